@@ -1,0 +1,7 @@
+package com.welvotec.unicorn;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+
+}

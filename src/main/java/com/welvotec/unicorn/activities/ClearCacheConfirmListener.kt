@@ -1,0 +1,61 @@
+package com.welvotec.unicorn.activities
+
+import android.content.DialogInterface
+import com.welvotec.unicorn.dal.models.NotificationCount
+import com.welvotec.unicorn.dal.models.Organization
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.dal.models.UserAccount
+import com.welvotec.unicorn.dal.models.delete
+import com.welvotec.unicorn.transactions.WriteTransaction
+import com.welvotec.unicorn.utils.DefaultTemplates
+import com.welvotec.unicorn.utils.RoadBlockMonitor
+import com.welvotec.unicorn.utils.Schedulers
+import com.bumptech.glide.Glide
+import io.reactivex.Completable
+
+class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.ClearCacheButtonClickListener):
+        DialogInterface.OnClickListener {
+
+    /**
+     * Wipes local data and restarts at the main screen.
+     */
+    override fun onClick(dialog: DialogInterface?, p1: Int) {
+
+        outer.activity.analytics.trackWithSource("ClearCacheConfirmed",
+                outer.activity.metricsSource)
+
+        // The inbox is cleared before the Realm wipe.
+        outer.activity.inbox.clear()
+
+        WriteTransaction.execute {
+            realm -> realm.deleteAll()
+        }
+
+        Glide.get(outer.activity).clearMemory()
+
+        // File cleanup runs on the disk2 scheduler, so it may still be running after startMain
+        // below; its errors are only logged.
+        Completable.fromAction(ClearCacheAction(this))
+                .subscribeOn(Schedulers.instance.disk2)
+                .observeOn(Schedulers.instance.disk2)
+                .subscribe(NoOpCompletionAction.instance,
+                           ClearCacheErrorLogger(this))
+
+        // Deleting the current user, account and notification count runs after the deleteAll
+        // transaction above.
+        User.getCurrent()?.delete()
+        UserAccount.getCurrent()?.delete()
+        NotificationCount.getInstance().delete()
+
+        Organization.getCurrent()
+
+        // Default templates are seeded again so the fresh session still has them.
+        DefaultTemplates.instance.seedTemplatesAsync()
+
+        RoadBlockMonitor.instance.unregister()
+
+        outer.activity.activityLauncher.startMain(outer.activity)
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.welvotec.unicorn.activities
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+
+class InboxRefreshRunnable internal constructor(private val activity: MainActivity) : Runnable {
+    override fun run() {
+        RecordedContent.RecordedContentRepository.refresh()
+
+        activity.inboxFragment.refresh()
+
+        // Drops any pending repeat of this runnable so a refresh runs once per post.
+        activity.handler.removeCallbacks(this)
+    }
+}

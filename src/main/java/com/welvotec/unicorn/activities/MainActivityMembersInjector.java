@@ -1,0 +1,18 @@
+package com.welvotec.unicorn.activities;
+
+import com.welvotec.unicorn.utils.UserSessionStore;
+
+import org.greenrobot.eventbus.e_2;
+
+public final class MainActivityMembersInjector implements c.b_2<MainActivity> {
+    /**
+     * Sets the event bus and the session store on the activity; each setter writes one field.
+     */
+    public static void injectEventBus(MainActivity instance, e_2 eventBus) {
+        instance.eventBus = eventBus;
+    }
+
+    public static void injectFactory(MainActivity instance, UserSessionStore userSessionProvider) {
+        instance.userSessionProvider = userSessionProvider;
+    }
+}

@@ -1,0 +1,11 @@
+package com.welvotec.unicorn.activities
+
+import android.content.DialogInterface
+
+/**
+ * Closes the dialog with no other effect.
+ */
+object NoOpDialogListener : DialogInterface.OnClickListener {
+
+  override fun onClick(dialog: DialogInterface?, which: Int) {}
+}

@@ -1,0 +1,12 @@
+package com.welvotec.unicorn.activities
+
+import android.content.DialogInterface
+
+/**
+ * Closes the dialog with no other effect.
+ */
+object NoOpDialogListener2 : DialogInterface.OnClickListener {
+
+  override fun onClick(dialog: DialogInterface?, which: Int) {
+  }
+}

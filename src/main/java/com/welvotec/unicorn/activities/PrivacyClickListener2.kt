@@ -1,0 +1,13 @@
+package com.welvotec.unicorn.activities
+
+import android.view.View
+
+internal class PrivacyClickListener2(val activity: ProfileActivity) : View.OnClickListener
+{
+    override fun onClick(v: View)
+    {
+        // The event is tracked before the privacy page opens.
+        activity.analytics.trackWithSource("PrivacyButtonPressed", activity.metricsSourceOf())
+        activity.activityLauncher.startWebActivity(activity, "https://www.company.example/privacy", screenName = "https://www.company.example/privacy")
+    }
+}

@@ -1,0 +1,20 @@
+package com.welvotec.unicorn.activities
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.enums.MediaAssetType
+import io.reactivex.functions.Action
+
+class RecordedContentUpdateAction(private val activity: VideoRecorderActivity, private val contentId: String) : Action {
+    override fun run() {
+        // Unsaved recordings are left untouched.
+        if (activity.viewModel.isSaved) {
+            val recordedContent = RecordedContent.factory.getById(contentId)
+
+            updateModel(recordedContent) {
+                // The asset type is reset to unknown.
+                it.assetType = MediaAssetType.UNKNOWN
+            }
+        }
+    }
+}

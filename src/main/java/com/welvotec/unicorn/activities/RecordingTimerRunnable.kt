@@ -1,0 +1,21 @@
+package com.welvotec.unicorn.activities
+
+class RecordingTimerRunnable(private val recorderActivity: VideoRecorderActivity) : Runnable {
+    override fun run() {
+        // A start time of -1 means no recording is active, so the timer stops rescheduling.
+        if (recorderActivity.currentRecordingStartTime.toInt() == -1) {
+            return
+        }
+
+        recorderActivity.currentRecordingDuration = System.currentTimeMillis() - recorderActivity.currentRecordingStartTime
+
+        // update the duration in real time
+        val realTimeDuration = recorderActivity.viewModel.totalDuration + recorderActivity.currentRecordingDuration
+        recorderActivity.handleDurationChange(realTimeDuration)
+
+        if (recorderActivity.timerHandler != null) {
+            // Reschedules itself about every 200 ms while a handler exists.
+            recorderActivity.timerHandler!!.postDelayed(this, 200)
+        }
+    }
+}

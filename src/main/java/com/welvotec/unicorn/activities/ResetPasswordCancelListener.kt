@@ -1,0 +1,16 @@
+package com.welvotec.unicorn.activities
+
+import android.content.DialogInterface
+
+/**
+ * Sends the cancel choice to the reset password activity through its owner.
+ */
+internal class ResetPasswordCancelListener(private val owner: ResetPasswordCancelOwner)
+    : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+        // Hand the choice back to the activity
+        ResetPasswordActivity.onResetDialogClick(owner.outer)
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvotec.unicorn.activities
+
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import org.reactivestreams.Publisher
+import java.util.concurrent.TimeUnit
+
+object RetryDelayFunction : Function<Flowable<Throwable>, Publisher<*>> {
+
+    /**
+     * Applies MissingPhotoFilter2 to the error stream, then the values 5 and 200 milliseconds.
+     */
+    override fun apply(it: Flowable<Throwable>): Flowable<Throwable> {
+        return it.a(MissingPhotoFilter2).a(5L).a(200L, TimeUnit.MILLISECONDS)
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.welvotec.unicorn.activities
+
+import android.support.v7.widget.RecyclerView
+import com.welvotec.unicorn.ViewIds
+
+/**
+ * Listener for segments changed
+ */
+class SegmentThumbnailListener(private val activity: CameraActivity) : a.a.g.f.e_2 {
+    /**
+     * Changes to item contents do not alter the segment list, so they are ignored.
+     */
+    override fun a(position: Int, count: Int, payload: Any?) {
+        // do nothing
+    }
+
+    override fun a(fromPosition: Int, toPosition: Int) {
+        // do nothing
+    }
+
+    /**
+     * Any removal rebuilds the whole segment display from the view model.
+     */
+    override fun c(position: Int, count: Int) {
+
+        activity.setSegments2(activity.viewModel.segments)
+    }
+
+    override fun b(position: Int, count: Int) {
+        
+        // Inserts scroll to the view model's stored position rather than the inserted index.
+        activity.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler).smoothScrollToPosition(activity.viewModel.scrollPosition)
+    }
+}

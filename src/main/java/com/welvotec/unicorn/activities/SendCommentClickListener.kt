@@ -1,0 +1,20 @@
+package com.welvotec.unicorn.activities
+
+import android.view.View
+import android.widget.EditText
+import com.welvotec.unicorn.ViewIds
+import com.welvotec.unicorn.viewmodels.CommentPageViewModel
+
+internal class SendCommentClickListener(private val activity: CommentActivity, private val viewModel: CommentPageViewModel) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val comment = activity.findViewById<EditText>(ViewIds.comment_input_text)
+        // The text is read before the field is cleared, so the posted comment keeps what was
+        // typed.
+        viewModel.postComment(comment.text.toString())
+        activity.findViewById<EditText>(ViewIds.comment_input_text).text.clear()
+        activity.findViewById<EditText>(ViewIds.comment_input_text).requestFocus()
+        // Records that a comment has been posted. Focus stays in the input so the next comment can
+        // be typed.
+        activity.hasPostedComment.set(true)
+    }
+}

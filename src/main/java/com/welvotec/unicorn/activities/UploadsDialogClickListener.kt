@@ -1,0 +1,24 @@
+package com.welvotec.unicorn.activities
+
+import android.view.View
+import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
+import com.welvotec.unicorn.utils.trackWithSource
+
+/**
+ * Opens the queued uploads dialog from the upload session screen.
+ */
+internal class UploadsDialogClickListener(private val activity: UploadSessionActivity)
+    : View.OnClickListener {
+    /**
+     * The tag identifies the dialog fragment in the fragment manager.
+     */
+    override fun onClick(v: View?) {
+
+        // Track with metrics
+        activity.analytics.trackWithSource(action = "UploadsClick", source = activity.screenName)
+
+        // View Queued Uploads
+        CancelledUploadRegistry.CancelledUploads.newInstance()
+                .show(activity.supportFragmentManager, "UPLOADS_DIALOG")
+    }
+}

@@ -1,0 +1,13 @@
+package com.welvotec.unicorn.activities
+
+import android.view.View
+
+class VerifyLinkLoginClickListener(private val scope: VerifyCodeScope) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val activity = scope.activity
+        activity.analytics.trackWithSource("VerifyLinkLogin", activity.metricsSource)
+        // Sends the user from code verification to the login and signup flow.
+        activity.activityLauncher.startLoginAndSignupActivity(activity)
+    }
+}

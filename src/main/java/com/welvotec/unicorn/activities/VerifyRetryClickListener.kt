@@ -1,0 +1,12 @@
+package com.welvotec.unicorn.activities
+
+import android.view.View
+
+class VerifyRetryClickListener(private val activity: VerifyLinkActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The retry is logged before verification is run again.
+        activity.analytics.trackWithSource("VerifyLinkRetry", VerifyLinkActivity.getMetricsSource(activity))
+        VerifyLinkActivity.retryVerification(activity)
+    }
+
+}

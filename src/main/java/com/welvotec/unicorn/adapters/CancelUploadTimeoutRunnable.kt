@@ -1,0 +1,18 @@
+package com.welvotec.unicorn.adapters
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.enums.UploadState
+
+/**
+ * Runs after the cancel delay and moves the record from CANCELLING to CANCELLED. It then clears
+ * every pending callback on the shared handler, including those queued for other uploads.
+ */
+internal class CancelUploadTimeoutRunnable(private val host: UploadActionClickListener) : Runnable {
+    override fun run() {
+        RecordedContent.RecordedContentRepository.find(host.upload.id).updateModel {
+            it.uploadState = UploadState.CANCELLED
+        }
+        UploadsAdapter.cancelHandlerOf(host.adapter).removeCallbacksAndMessages(null)
+    }
+}

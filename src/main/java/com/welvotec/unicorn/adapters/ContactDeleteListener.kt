@@ -1,0 +1,14 @@
+package com.welvotec.unicorn.adapters
+
+import android.view.View
+import com.welvotec.unicorn.dal.models.Contact2
+
+/**
+ * Hands the contact's id to the adapter's delegate, with no confirmation step here.
+ */
+class ContactDeleteListener(private val adapter: ContactsAdapter,
+                            private val contact: Contact2) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        adapter.delegate.onDelete(contact.id)
+    }
+}

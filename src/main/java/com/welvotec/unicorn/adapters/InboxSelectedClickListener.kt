@@ -1,0 +1,19 @@
+package com.welvotec.unicorn.adapters
+
+import android.view.View
+import com.welvotec.unicorn.dal.models.Inbox
+import com.welvotec.unicorn.events.InboxEvent
+import com.welvotec.unicorn.utils.Analytics
+import org.greenrobot.eventbus.EventBus
+
+internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        Analytics.instance.trackWithSource("InboxSelected", adapter.tag, mapOf("InboxId" to inbox.idValue))
+
+        // The event is posted before the store selection changes, and notifyDataSetChanged redraws
+        // every row so the previous highlight is cleared.
+        EventBus.getDefault().post(InboxEvent(id = inbox.idValue, title = inbox.nameValue, isPrivate = inbox.isPrivateValue()))
+        adapter.inboxStore.select(inbox.idValue)
+        adapter.notifyDataSetChanged()
+    }
+}

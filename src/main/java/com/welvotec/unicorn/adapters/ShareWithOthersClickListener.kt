@@ -1,0 +1,35 @@
+package com.welvotec.unicorn.adapters
+
+import android.view.View
+import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.UserAccount
+import com.welvotec.unicorn.utils.Analytics
+
+/**
+ *   Click listener that shares the active user's own contact with others.
+ */
+internal class ShareWithOthersClickListener internal constructor(
+    private val adapter: OrganizationsRecyclerAdapter,
+    private val enabled: Boolean
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        if (enabled) {
+            Analytics.lazyInstance.trackWithSource(
+                "ContactClick",
+                "ContactsActivity",
+                mapOf(
+                    "ContactType" to "share_with_others"
+                )
+            )
+
+            // Looks up the active user's own contact by preferred id; throws if no account is
+            // active.
+            val self: Contact2 = Contact2.dataSource
+                .findById(UserAccount.active!!.preferredIdString)
+            // Hands the own contact id to the delegate for sharing; throws if the adapter has no
+            // delegate.
+            adapter.getRecipientsDelegate()!!.shareWith(self.id)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvotec.unicorn.adapters
+
+import android.content.Intent
+import android.view.View
+import com.welvotec.unicorn.activities.VideoPlayerActivity
+import com.welvotec.unicorn.dal.models.Post
+
+/**
+ * Opens the player for the holder's thread, starting at this post's primary id.
+ */
+internal class VideoPlayClickListener(val host: PostViewHolder, val post: Post) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val intent = Intent(host.context, VideoPlayerActivity::class.java)
+        intent.putExtra("thread_id", host.thread.idValue)
+        intent.putExtra("post_id", post.readPrimaryId())
+        host.context.startActivity(intent)
+    }
+}

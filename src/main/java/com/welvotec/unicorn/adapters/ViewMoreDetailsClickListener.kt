@@ -1,0 +1,16 @@
+package com.welvotec.unicorn.adapters
+
+import android.content.Intent
+import android.view.View
+import com.welvotec.unicorn.activities.TapeDetailsActivity
+
+internal class ViewMoreDetailsClickListener(val adapter: InboxItemPostsRecyclerAdapter) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        adapter.analytics.trackWithSource("ViewMoreDetailsPressed", "InboxFragment")
+        val intent = Intent(adapter.activity, TapeDetailsActivity::class.java)
+        intent.putExtra("thread_id", adapter.item!!.threadIdValue)
+        // The "inbox_id" extra carries titleValue, not an id.
+        intent.putExtra("inbox_id", adapter.item!!.titleValue)
+        adapter.activity.startActivity(intent)
+    }
+}

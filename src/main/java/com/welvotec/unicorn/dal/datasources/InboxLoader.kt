@@ -1,0 +1,21 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.Inbox
+import com.welvotec.unicorn.dal.models.updateModel
+import java.util.concurrent.Callable
+
+/**
+ * Callable for loading a page of inbox
+ */
+internal class InboxLoader(private val inboxId: String) : Callable<InboxDataSource.InboxRequest> {
+
+  override fun call(): InboxDataSource.InboxRequest {
+    val model = Inbox.getOrCreate(inboxId)
+    // Marks the inbox before the request is built for the page.
+    updateModel(model) { inbox ->
+      inbox.hasContributed = true
+    }
+    // Cursor is null when no paging has been stored yet.
+    return InboxDataSource.InboxRequest(inboxId, model.paging?.first)
+  }
+}

@@ -1,0 +1,53 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.NotificationCount
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.NotificationCountResponse
+import com.welvotec.unicorn.utils.Schedulers
+import io.reactivex.s
+
+class NotificationCountDataSource : BaseDataSource<NotificationCount>(
+    NotificationCount::class.java) {
+
+    /**
+     * Fetches the latest data from the server
+     */
+    override fun refresh(model: NotificationCount) {
+
+        // Start the request
+        s
+            .a(NotificationCountFetcher)
+            .f()
+            .g(PassThroughMapper)
+            .b(Schedulers.instance.ioScheduler())
+            .a(Schedulers.instance.mainScheduler())
+            .a(NotificationCountConsumer(this),
+                ErrorLogger)
+    }
+
+    override fun build(response: DataResponse): NotificationCount {
+        response as NotificationCountResponse
+
+        return NotificationCount().apply {
+            // The id is fixed, so every response overwrites the same stored count record.
+            id = "total"
+            total = response.count
+        }
+    }
+
+    override fun makeWithId(id: String) {
+        // Starts from total 0, so the decrement below leaves -1 on this detached placeholder.
+        decrementTotal(NotificationCount().apply {
+            this.id = id
+            this.total = 0
+        })
+    }
+
+    fun decrementTotal(model: NotificationCount) {
+        // Subtracts one inside a Realm write, with no lower bound.
+        model.executeInRealm { notificationCount ->
+            notificationCount.total -= 1
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.OrganizationContacts
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateInRealm
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.RealmAsync
+import io.realm.Case
+import io.realm.RealmResults
+import java.util.Date
+
+class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(OrganizationContacts::class.java) {
+	override fun refresh(model: OrganizationContacts) {
+		val id = model.id
+		RealmAsync.run(this) {
+			inBackground {
+				val organizationContactsResponse = Network.mapper.getContacts(id).fetch()
+				val newContacts: List<Contact2>? = organizationContactsResponse.data?.map { Contact2.fromResponse(it) }
+
+				// Work on a fresh handle for the id captured above rather than on the passed-in
+				// model, so the background thread does not touch that instance.
+				val organizationContacts = OrganizationContacts.getOrCreate(id)
+				organizationContacts.executeInRealm { realm, contacts ->
+					contacts.contacts.clear()
+					realm.a(newContacts)
+					// If the response had no data this throws, and the onError branch below runs
+					// instead.
+					contacts.contacts.addAll(newContacts!!)
+					// The sync time is stamped only after the new list is in place.
+					contacts.lastServerSync = Date()
+				}
+			}
+		}.onError {
+			Logger.instance.log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
+			// A failed refresh still stamps lastServerSync, so the failure counts as a sync
+			// attempt.
+			val organizationContacts = OrganizationContacts.getOrCreate(id)
+			organizationContacts.updateInRealm { contacts ->
+				contacts.lastServerSync = Date()
+			}
+		}
+	}
+
+	/**
+	 * The new record is stored with only its id set; refresh fills in the contacts later.
+	 */
+	override fun makeWithId(id: String) = OrganizationContacts().let { contacts ->
+		contacts.id = id
+		save(contacts)
+	}
+
+	/**
+	 * Returns organization's group or a user's first name starts with text.
+	 */
+	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact2> {
+		val query = model.contacts.where()
+		query.beginsWith("group.name", beginsWith, Case.INSENSITIVE)
+		query.g()
+		query.beginsWith("user.firstName", beginsWith, Case.INSENSITIVE)
+		return query.findAll()
+	}
+
+	/**
+	 * Returns organization's group or a user's first name starts with any of the characters in a string.
+	 */
+	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
+		val query = model.contacts.where()
+		alphabet.forEachIndexed { index, char ->
+			if (index != 0) {
+				query.a()
+			}
+
+			query.f()
+			query.beginsWith("group.name", char.toString(), Case.INSENSITIVE)
+			query.a()
+			query.f()
+			query.beginsWith("user.firstName", char.toString(), Case.INSENSITIVE)
+		}
+		return query.findAll()
+	}
+}

@@ -1,0 +1,23 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.Participant
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.ParticipantResponse
+
+class ParticipantDataSource : ModelDataSource<Participant>(Participant::class.java) {
+	/**
+	 * Only ParticipantResponse is accepted; any other response type throws ClassCastException.
+	 */
+	override fun build3(response: DataResponse): Participant {
+		response as ParticipantResponse
+		return Participant().apply {
+			// The key joins thread id and participant id, for example "t1:p7", so one user in two
+			// threads gives two records.
+			idValue = "${response.threadId}:${response.id}"
+			id = response.id
+			userValue = User.make(response.user)
+			contributed = response.hasContributed
+		}
+	}
+}

@@ -1,0 +1,236 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.InboxItem
+import com.welvotec.unicorn.dal.models.Post
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.Reaction
+import com.welvotec.unicorn.dal.models.ReactionType
+import com.welvotec.unicorn.dal.models.Session
+import com.welvotec.unicorn.dal.models.Thread
+import com.welvotec.unicorn.dal.models.UploadInfo
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.enums.PostStatus
+import com.welvotec.unicorn.events.ThreadIdEvent
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.PostResponse
+import com.welvotec.unicorn.network.responses.UploadInfoResponse
+import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.realmAsync
+import org.greenrobot.eventbus.EventBus
+
+class PostDataSource : BaseDataSource<Post>(Post::class.java) {
+    fun remoteCreate(
+        thread: Thread,
+        duration: Long,
+        recordedContentId: String
+    ) {
+        val body = mapOf("duration" to duration)
+        val threadId = thread.readId()
+        val response = Network.createPost(threadId).create(
+            body
+        ).execute()
+        val recordedContent = RecordedContent.findById(recordedContentId)
+        // Throws if the response carries no thread, after the network call has already created the
+        // post remotely.
+        val responseThread = response.getThread()!!
+
+        responseThread.getPost()?.let {
+            addPostToInboxItem(Post.build(it), threadId)
+        }
+        // postId may be null when the response has no post. Every later write of the post id is
+        // then skipped.
+        val postId = responseThread.getPost()?.getId()
+
+        val upload = response.getUploadInfo()
+        if (upload != null) {
+            // Upload info is keyed by recordedContentId, so repeated calls for the same content
+            // reuse one record.
+            val uploadInfo = UploadInfo.factory.getOrCreate(recordedContentId)
+            uploadInfo.updateModel { m1 ->
+                m1.setImageUrl(upload.getImage())
+                m1.setVideoUrl(upload.getVideo())
+                postId?.let {
+                    m1.setPostId(postId)
+                }
+            }
+            // Links the recorded content to the upload record only when the response carries
+            // upload info.
+            recordedContent.updateModel { m1 ->
+                m1.setUploadInfo(uploadInfo)
+            }
+        }
+
+        postId?.let { id ->
+            recordedContent.updateModel { m1 ->
+                m1.setPostId(id)
+            }
+        }
+    }
+
+    private fun addPostToInboxItem(post: Post, threadId: String) {
+        // Only the inbox item matching this threadId is updated. If none matches, the post is not
+        // added anywhere.
+        InboxItem.where().apply {
+            a("threadId", threadId)
+        }.d()?.executeInRealm { _, inboxItem ->
+            inboxItem.getAuthorsValue().add(post)
+        }
+    }
+
+    fun remoteRequestUpload(
+        thread: Thread,
+        duration: Long,
+        postSessionId: String,
+        contentKeys: List<String>
+    ): UploadInfoResponse {
+        val body = mapOf(
+            "duration" to duration,
+            "postSessionId" to postSessionId,
+            "contentKeys" to contentKeys.toTypedArray()
+        )
+        val threadId = thread.readId()
+        val response = Network.createPost(threadId).create(
+            body
+        ).execute()
+        // Unlike remoteCreate, this stores nothing locally and just hands the upload info to the
+        // caller.
+        return response.getUploadInfo()
+    }
+
+    fun view(model: Post) {
+        // A post that is already viewed is never counted again, so repeated calls add at most one
+        // view.
+        if (!model.readViewed()) {
+            model.updateModel { m1 ->
+                m1.view(true)
+                m1.setViews(m1.readViews() + 1)
+            }
+
+            // The id and author id are read up front so the async block and its error handler
+            // don't touch the model later.
+            val postId = model.readPrimaryId()
+            val authorId = model.readAuthor()?.fetchId()
+            realmAsync {
+                runInBackground {
+                    Network.createPartial(postId).getView().send()
+                }
+                // Only a view by someone other than the author raises the event
+                if (authorId != Session.current()?.readUserId()) {
+                    EventBus.getDefault().a(ThreadIdEvent(model.readThreadId()))
+                }
+            }.onError {
+                // Rolls back the optimistic view applied above. It re-reads the post by id instead
+                // of using the captured model, because that instance may not be usable from this
+                // callback.
+                Post.findById(postId).updateModel { m1 ->
+                    m1.view(false)
+                    m1.setViews(m1.readViews() - 1)
+                }
+            }
+        }
+    }
+
+    fun remoteDeleteUpload(postId: String) {
+        realmAsync {
+            runInBackground {
+                Network.createPartial(postId).cancelUpload()
+            }
+        }.onError {
+            // Failure is only logged; no local state depends on the cancel succeeding.
+            it.printStackTrace()
+            Logger.getInstance().error("failed to delete upload: [$postId], e: ${it.localizedMessage}")
+        }
+    }
+
+    override fun build(response: DataResponse): Post {
+        (response as PostResponse).let {
+            return Post().apply {
+                setPrimaryId(it.getId())
+                updateId(it.getThreadId())
+                it.getAuthor()?.let { userResponse ->
+                    setAuthor(User.build(userResponse))
+                }
+                // Throws if the response has no video URL or no preview image URL.
+                updateThreadId(it.getVideoUrl()!!)
+                updateGifSmsUrl(it.getPreviewImageUrl()!!)
+                setDuration(it.getDuration())
+                updateCreatedAt(it.getCreatedAt())
+                if (it.getReaction() != null) {
+                    updateReaction(Reaction.createFromName(it.getReaction()!!))
+                }
+                view(it.getViewed())
+                setViews(it.getViews())
+                updatePreviewImageUrl(it.getType())
+                // The total is set only when a reactions object is present, so otherwise the new
+                // Post keeps its default.
+                if (it.getReactions() != null) {
+                    it.getReactions()?.getTypes()?.forEach { type ->
+                        readReactions().add(Reaction.createFromName(type))
+                    }
+                    setTotalReactions(it.getReactions().getTotal())
+                }
+
+                setPostStatus(PostStatus.fromCode(it.getStatus()))
+                setCommentCount(it.getCommentCount())
+                updateVideoUrl(it.getGifSmsUrl())
+
+                updateStreamUrl(it.getStreamUrl())
+
+            }
+        }
+    }
+
+    fun react(model: Post, type: ReactionType, remove: Boolean) {
+        // Captures the current reaction type before it is overwritten, so onError can restore it.
+        // If it is null, the rollback clears the reaction.
+        val reactionToRemove = model.readReaction()?.fetchType()
+
+        // Optimistic local update: the reaction shows at once, before the network call. When
+        // remove is true the reaction is cleared.
+        model.executeInRealm { r, m1 ->
+            val reaction = if (remove) {
+                null
+            } else {
+                r.b(Reaction.create(type))
+            }
+            m1.updateReaction(reaction)
+        }
+        val postId = model.readPrimaryId()
+        realmAsync {
+            val api = when(type) {
+                ReactionType.LIKE -> Network.createPartial(postId).getLike()
+                ReactionType.WILL_FOLLOW_UP -> Network.createPartial(postId).getWillFollowUp()
+                ReactionType.ON_IT -> Network.createPartial(postId).getOnIt()
+            }
+            runInBackground {
+                if (remove) {
+                    api.deleteReaction()
+                    // The total changes only after deleteReaction returns inside the background
+                    // block, so a failed call leaves the count as it was. Example: a total of 5
+                    // becomes 4 on removal or 6 on add.
+                    Post.findById(postId).updateModel { m1 ->
+                        m1.setTotalReactions(m1.readTotalReactions() - 1)
+                    }
+                } else {
+                    api.addReaction()
+                    Post.findById(postId).updateModel { m1 ->
+                        m1.setTotalReactions(m1.readTotalReactions() + 1)
+                    }
+
+                }
+            }
+        }.onError {
+            Logger.getInstance().error("Failed to react to post")
+            // Restore the reaction the post had before this call
+            Post.findById(postId).executeInRealm { r, m1 ->
+                val reaction = reactionToRemove?.let {
+                    r.b(Reaction.create(reactionToRemove))
+                }
+                m1.updateReaction(reaction)
+            }
+        }
+    }
+}

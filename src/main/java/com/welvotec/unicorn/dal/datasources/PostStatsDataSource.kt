@@ -1,0 +1,30 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.PostStats
+import com.welvotec.unicorn.utils.Schedulers
+import io.reactivex.Single
+
+class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
+    // Re-fetches the stats from the server rather than removing the local record
+    public override fun delete(model: PostStats) {
+        // Subscribes and discards the result, so the refresh runs in the background and errors go
+        // unseen.
+        this.fetchPostStats(model.id).d()
+    }
+
+    public override fun makeWithId(id: String) {
+        val obj = PostStats()
+        obj.updateId(id)
+        save(obj)
+    }
+
+    fun fetchPostStats(id: String): Single<PostStats> {
+        // Network fetch runs on the network scheduler; mapping and the write run on the database
+        // scheduler.
+        return Single.fromCallable(FetchPostStatsTask(id))
+                .subscribeOn(Schedulers.getNetwork2())
+                .observeOn(Schedulers.getDb2())
+                .map(PostStatsMapper(id))
+                .map(PostStatsRealmWriter(id))
+    }
+}

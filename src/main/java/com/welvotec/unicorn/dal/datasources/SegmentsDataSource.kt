@@ -1,0 +1,33 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.SegmentsAsset
+import com.welvotec.unicorn.dal.models.updateModel
+
+internal class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.java) {
+
+    fun updateSegments(id: String,
+                       videoUris: List<String>,
+                       photoUris: List<String>,
+                       videoLengths: List<Long>,
+                       duration: Long) {
+        updateModel(SegmentsAsset.find(id)) {
+
+            // video URIs are stored in the photo list and photo URIs in the video list
+            it.photoUrisList  . clear()
+            it.photoUrisList  . addAll(videoUris)
+            it.videoUrisList  . clear()
+            it.videoUrisList  . addAll(photoUris)
+            it.videoLengthsList . clear()
+            // videoLengths is copied as given, so it is paired by position with the video URIs
+            // that land in photoUrisList.
+            it.videoLengthsList . addAll(videoLengths)
+            it.duration = duration
+
+        }
+    }
+
+    override fun makeWithId(id: String) {
+        store(SegmentsAsset().also { it.primaryId = id })
+    }
+
+}

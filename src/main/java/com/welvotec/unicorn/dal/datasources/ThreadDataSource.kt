@@ -1,0 +1,263 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.Participant
+import com.welvotec.unicorn.dal.models.Post
+import com.welvotec.unicorn.dal.models.PublicLink
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.Thread
+import com.welvotec.unicorn.dal.models.ThreadDetails
+import com.welvotec.unicorn.dal.models.UploadInfo
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.events.ThreadEvent
+import com.welvotec.unicorn.network.ApiCall
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.network.internal.IUnicornRestClient
+import com.welvotec.unicorn.network.requests.CreateThreadRequest
+import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.NewThreadResponse
+import com.welvotec.unicorn.network.responses.ShareableLinkResponse
+import com.welvotec.unicorn.network.responses.ThreadResponse
+import com.welvotec.unicorn.network.responses.UploadInfoResponse
+import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.Schedulers
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
+import java.util.Date
+
+class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
+    val restClient: IUnicornRestClient by lazy {
+        Network.client.agent
+    }
+
+    override fun makeWithId(id: String) {
+        val thread = Thread()
+        thread.updateId(id)
+        save(thread)
+    }
+
+    fun fetchThread(id: String): Maybe<Thread> =
+            Single.fromCallable { Network.threadCall(id).execute() }
+                    .toMaybe()
+                    .filter { it.id != null }
+                    .subscribeOn(Schedulers.network)
+                    .subscribeOn(Schedulers.db)
+                    .map { Thread.create(it) }
+
+    fun remoteCreate(recordedContentId: String): Unit {
+        with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
+            // Both create methods require the recorded content to have a template; a missing
+            // template throws before any request is sent.
+            val template = this.template!!
+            val response: NewThreadResponse = run {
+                val request = CreateThreadRequest(
+                        Math.round(duration / 1000.0),
+                        template.durationLimit,
+                        template.blind,
+                        title,
+                        description,
+                        contentKeys.toTypedArray(),
+                        isShared
+                )
+
+                val call = Network.client.agent.newThread(request)
+                // A null result from the call throws here, so nothing is stored locally unless the
+                // server returned a body.
+                ApiCall.execute(call)!!
+            }
+
+            // The response must carry a thread; without one this throws after the server has
+            // already created it.
+            val thread: ThreadResponse = response.thread!!
+
+            val newThread: Thread = Thread.create(thread)
+            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            if (remoteLink != null) {
+                PublicLink.create(remoteLink).updateModel { m1 -> m1.thread = newThread }
+            }
+
+            val postId = thread.post?.id
+            response.uploadInfo?.let { uploadInfo ->
+                val info = UploadInfo.getOrCreate(recordedContentId)
+                info.updateModel { m1 ->
+                    m1.imageUrl = uploadInfo.image
+                    m1.videoUrl = uploadInfo.video
+                    // The post id is written only when the response has one, so an earlier stored
+                    // value is not overwritten with null.
+                    postId?.let { m1.postId = it }
+                }
+
+                // The content is linked to its upload info and given the server's title only when
+                // upload info came back.
+                this.updateModel { m1 ->
+                    m1.title = response.thread.title
+                    m1.uploadInfo = info
+                }
+            }
+
+            // The content's thread id is set from the post id in the response, not from the thread
+            // id.
+            postId?.let {
+                this.updateModel { m1 ->
+                    m1.threadId = it
+                }
+            }
+
+            // Only shared content announces the new thread, after the link and upload info have
+            // been stored.
+            if (isShared) {
+                EventBus.getDefault()
+                        .post(ThreadEvent(thread.id))
+            }
+        }
+    }
+
+    override fun build(response: DataResponse): Thread {
+        val threadResponse = response as ThreadResponse
+        return Thread().also { thread ->
+            thread.updateId(threadResponse.id)
+            thread.title = threadResponse.title
+            thread.updateCreatedAt(threadResponse.createdAt)
+            thread.updateUpdatedAt(Date())
+            thread.updateDurationLimit(threadResponse.durationLimit)
+            thread.updateBlind(threadResponse.isBlind)
+            thread.updateCanReply(threadResponse.canReply)
+            if (threadResponse.author != null) thread.updateAuthor(User.create(threadResponse.author))
+            // Only video posts are kept on the thread
+            val posts = threadResponse.posts
+                    ?.filter { it.type == "VIDEO" }
+                    ?.map { Post.create(it) }
+            // An empty or missing post list leaves the new thread's posts untouched.
+            if (posts != null && posts.isNotEmpty()) {
+                thread.posts.addAll(posts)
+            }
+        }
+    }
+
+    override fun refresh(model: Thread) {
+        val id = model.id
+
+        RealmAsync.runInBackground(this) {
+            execute {
+                val response: ThreadResponse = Network.threadCall(id).execute()
+                // The existing stored thread is updated in place, or created first if absent, so
+                // references to it stay valid.
+                Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->
+                    val author = response.author
+                    if (author != null) model.updateAuthor(realm.c(User.create(author)))
+                    val filteredValue = response.posts
+                            ?.filter { it.type == "VIDEO" }
+                            ?.map { Post.create(it) }
+                    val posts = realm.b(filteredValue)
+                    model.title = response.title
+                    model.updateCreatedAt(response.createdAt)
+                    model.updateCanReply(response.canReply)
+                    model.updateUpdatedAt(Date())
+                    // Clearing before adding replaces the stored video posts with the server's
+                    // current list, so posts the server no longer returns are dropped rather than
+                    // kept alongside the new ones.
+                    model.posts.clear()
+                    model.posts.addAll(posts)
+                    model.updateDurationLimit(response.durationLimit)
+                    model.updateBlind(response.isBlind)
+                }
+            }
+        }.onError { error: Exception ->
+            Logger.getInstance().error("Unable to refresh thread: $id\n ${error.localizedMessage}")
+            // On a failed refresh the sync time is still stamped, so the thread is treated as
+            // synced and is not immediately retried on every access.
+            Thread.getOrCreate(id).updateModel { m1 ->
+                m1.lastServerSyncAt = Date()
+            }
+        }
+    }
+
+    fun fromInboxItem(inboxItem: InboxThread) = Thread().also { thread ->
+        thread.updateId(inboxItem.threadId)
+        thread.title = inboxItem.title
+        thread.updateCreatedAt(inboxItem.createdAt)
+        thread.updateUpdatedAt(Date())
+        // The inbox item's total post count is stored as the duration limit.
+        thread.updateDurationLimit(inboxItem.totalPostsValue)
+        thread.updateBlind(inboxItem.isBlindValue)
+        // Threads built from inbox items are always marked as open to replies.
+        thread.updateCanReply(true)
+        // The first audience member becomes the author; an empty audience throws.
+        thread.updateAuthor(inboxItem.audienceValue.first())
+        thread.posts.clear()
+        thread.posts.addAll(inboxItem.postsValue)
+    }
+
+    /**
+     * Returns the upload info from the server, or null if none came back; unlike remoteCreate,
+     * nothing about the upload is stored on the content here.
+     */
+    fun remoteCreateWithContent(recordedContentId: String, postSessionId: String, contentKeys: List<String>): UploadInfoResponse? {
+        val uploadResponse: UploadInfoResponse?
+
+        with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
+            val template = this.template!!
+            val response: NewThreadResponse = run {
+                val request = CreateThreadRequest(
+                        Math.round(duration / 1000.0),
+                        template.durationLimit,
+                        template.blind,
+                        title,
+                        description,
+                        this.contentKeys.toTypedArray(),
+                        isShared,
+                        postSessionId,
+                        contentKeys.toTypedArray()
+                )
+
+                val call = Network.client.agent.newThread(request)
+                ApiCall.execute(call)!!
+            }
+
+            val thread: ThreadResponse = response.thread!!
+
+            val newThread: Thread = Thread.create(thread)
+            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            if (remoteLink != null) {
+                PublicLink.create(remoteLink).updateModel { m1 ->
+                    m1.thread = newThread
+                }
+            }
+
+            if (isShared) {
+                EventBus.getDefault()
+                        .post(ThreadEvent(thread.id))
+            }
+
+            uploadResponse = response.uploadInfo
+        }
+
+        return uploadResponse
+    }
+
+    fun setContacts(model: Thread, contacts: List<Contact2>) {
+        val id = model.id
+        val participants = contacts.map {
+            Participant.create(model, it)
+        }
+
+        ThreadDetails.getOrCreate(id).addParticipants(participants)
+    }
+
+    fun updateTitle(threadId: String, title: String) {
+        // The title update runs its call on the network scheduler and delivers the result on the
+        // db scheduler, where the consumer applies it.
+        Single.fromCallable(UpdateTitleCallable(this, threadId, title))
+                .toMaybe()
+                .flatMap(IdentityFunction)
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.db)
+                .subscribe(ThreadTitleUpdateConsumer(threadId, title), TitleUpdateErrorConsumer(threadId))
+    }
+}

@@ -1,0 +1,99 @@
+package com.welvotec.unicorn.dal.datasources
+
+import com.welvotec.unicorn.dal.models.Participant
+import com.welvotec.unicorn.dal.models.ThreadDetails
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.network.executeCall
+import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.ThreadDetailsResponse
+import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.execute
+
+class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::class.java) {
+
+  /**
+   * Saves a placeholder holding only the id, so later refreshes have a record to update.
+   */
+  override fun makeWithId(id: String) {
+    save(
+        ThreadDetails().apply {
+          identifier = id
+        }
+    )
+  }
+
+  override fun build(response: DataResponse): ThreadDetails {
+    val threadResponse = response as ThreadDetailsResponse
+    return ThreadDetails().apply {
+      threadResponse.participants.forEach {
+        participantList.add(Participant.fromResponse(it))
+      }
+    }
+  }
+
+  override fun refresh(model: ThreadDetails) {
+    // isLoadingMore blocks overlapping refreshes; both the success and failure paths clear it.
+    if (!model.isLoadingMore) {
+      updateModel(model) { m1 ->
+        m1.isLoadingMore = true
+      }
+
+      val s = model.identifier
+      execute {
+        execute {
+          // A null response fails the `!!` check, so it ends in the failure path.
+          val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
+          updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+            m1.isLoadingMore = false
+            // The server list replaces the stored list outright, and each entry is tagged with
+            // this thread's id.
+            m1.participantList.clear()
+            threadResponse.participants.forEach {
+              it.threadId = s
+              m1.participantList.add(Participant.fromResponse(it))
+            }
+          }
+        }
+      }.onFailure {
+        Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
+        updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+          m1.isLoadingMore = false
+        }
+      }
+    }
+  }
+
+  fun addParticipants(model: ThreadDetails, participants: List<Participant>) {
+    val s = model.identifier
+
+    // Each participant, stored or new, must have a user; `!!` throws otherwise.
+    val participantIds = model.participantList.map { it.user!!.fetchId() }
+    // Drops people already in the thread, matched by user id; duplicates inside `participants`
+    // itself are kept.
+    val unique = participants.filter { !participantIds.contains(it.user!!.fetchId()) }
+    if (unique.isEmpty()) return
+
+    // Added locally before the server call, so the new entries show at once.
+    model.executeInRealm { r, m ->
+      r.a(unique)
+      m.participantList.addAll(unique)
+    }
+
+    execute {
+      execute {
+        val recipients = unique.map { it.recipientId }
+        val to = mapOf("to" to recipients.toTypedArray())
+        executeCall(Network.client.agent.addRecipients(s, to))
+      }
+    }.onFailure {
+      Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
+
+      // Rolls back the local add when the server call fails.
+      updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+        m1.participantList.removeAll(unique)
+      }
+    }
+  }
+}

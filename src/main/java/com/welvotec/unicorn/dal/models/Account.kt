@@ -1,0 +1,54 @@
+package com.welvotec.unicorn.dal.models
+
+import com.welvotec.unicorn.dal.datasources.AccountDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
+import io.realm.RealmObject
+import java.util.Date
+
+/**
+ * Configuration of an account (userId + orgId)
+ */
+open class Account : RealmObject(), Model<Account> {
+  var id: String = ""
+
+  var userId: String = ""
+
+  var isPrimary: Boolean = false
+
+  var profilePictureUrl: String = ""
+
+  var organizationId: String? = null
+
+  var logo: String? = null
+
+  var name: String? = null
+
+  // Name of the account type
+  var _type: String = ""
+
+  /**
+   * Defaults to the time the object was created until a server sync sets it.
+   */
+  override var lastServerSync: Date? = Date()
+
+  /**
+   * Stores the enum's name, so renaming an AccountType constant leaves existing rows with a name
+   * that no longer matches.
+   */
+  fun setType(value: AccountType) {
+    _type = value.name
+  }
+
+  companion object : DataSourceModelFactory<Account, AccountDataSource>(
+      Account::class.java, AccountDataSource()) {
+  }
+
+  /**
+   * Every Account shares the single data source held by the companion factory.
+   */
+  override val dataSource: DataSource<Account>
+    get() = Companion.getDataSource()
+
+  override val primaryId: String
+    get() = id
+}

@@ -1,0 +1,35 @@
+package com.welvotec.unicorn.dal.models
+
+import com.welvotec.unicorn.utils.GlobalCache
+import io.realm.pa
+
+fun <T : Model<T>> T.updateModel(block: (T) -> Unit) {
+    return dataSource.save(this, block)
+}
+
+/**
+ * Delegates to the data source's refresh.
+ */
+fun <T : Model<T>> T.deleteModel() {
+    return dataSource.refresh(this)
+}
+
+fun <T : Model<T>> T.executeInRealm(block: (pa, T) -> Unit) {
+    return dataSource.save(this, block)
+}
+
+fun <T : Model<T>> T.copyFromRealm(): T {
+    return dataSource.detach(this)
+}
+
+/**
+ * Caches the given value under this model's primary id, or removes the cached entry when no value is given
+ */
+fun <T : Model<T>> T.cacheValue(value: Any? = null) {
+    // Passing no value, or null, removes the entry for this primary id instead of storing null.
+    if (value != null) {
+        GlobalCache.cache[this.primaryId] = value
+    } else {
+        GlobalCache.cache.remove(this.primaryId)
+    }
+}

@@ -1,0 +1,63 @@
+package com.welvotec.unicorn.dal.models
+
+import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.network.responses.ApiResponseMarker
+import com.welvotec.unicorn.network.responses.DataResponse
+import io.realm.Ba
+import io.realm.Ea
+
+/**
+ * Model generics used for building repositories
+ */
+open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
+    /**
+     * Subclasses must override this; touching the default throws IllegalAccessException on first
+     * access.
+     */
+    open val dataSource: DataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
+
+    /**
+     * Builds an instance from a response without the save step that fromData performs.
+     */
+    open fun fromDataResponse(response: DataResponse): T {
+        return dataSource.build(response)
+    }
+
+    open fun fromResponse(response: ApiResponseMarker): T {
+        return dataSource.build(response)
+    }
+
+    open fun fromData(data: DataResponse): T {
+        return dataSource.buildAndSave(data)
+    }
+
+    /**
+     * Never returns null: a missing id is created by the data source.
+     */
+    open fun findById(id: String): T {
+        return dataSource.getOrCreate(id)
+    }
+
+    open fun queryAll(): Ba<T> {
+        return dataSource.where()
+    }
+
+    open fun queryAllSorted(): Ea<T> {
+        return dataSource.findAllAsync()
+    }
+
+    open fun queryAllLive(): Ea<T> {
+        return dataSource.findAll()
+    }
+
+    open fun queryById(id: String): Ea<T> {
+        return dataSource.findAllById(id)
+    }
+
+    /**
+     * Unlike findById, returns null when no record has this id.
+     */
+    open fun getById(id: String): T? {
+        return dataSource.findById(id)
+    }
+}

@@ -1,0 +1,13 @@
+package com.welvotec.unicorn.dal.models
+
+import io.realm.wa
+
+/**
+ * A generic interface to ensure every entity has a method for cleaning its data.
+ */
+interface RealmEntity : wa {
+    /**
+     * Implementers reset their own stored fields here.
+     */
+    fun clear()
+}

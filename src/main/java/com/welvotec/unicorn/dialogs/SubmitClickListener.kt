@@ -1,0 +1,24 @@
+package com.welvotec.unicorn.dialogs
+
+import android.view.View
+import com.welvotec.unicorn.ViewIds
+import com.welvotec.unicorn.dal.models.Organization
+import com.welvotec.unicorn.views.TextInputContainer
+
+internal class SubmitClickListener(private val dialog: AddGroupDialog, private val view: View) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        try{
+
+            // Steps run in order. An exception from validation, lookup, rename or save skips
+            // dismiss, so the dialog stays open.
+            view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).validate(true)
+            val organization = Organization.findById(dialog.organizationId)
+            organization.rename(view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).getStringValue())
+            Organization.save()
+            dialog.dismiss()
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries a single visible state.
+ */
+class VisibilityEvent(val visible : Boolean)

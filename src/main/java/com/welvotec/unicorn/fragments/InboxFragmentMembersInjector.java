@@ -1,0 +1,36 @@
+package com.welvotec.unicorn.fragments;
+
+import com.welvotec.unicorn.utils.ActivityLauncher;
+import com.welvotec.unicorn.utils.Analytics;
+import com.welvotec.unicorn.utils.Logger;
+import com.welvotec.unicorn.utils.UserSessionStore;
+
+/**
+ * Each static setter writes one field of the fragment directly, so those fields cannot be private.
+ */
+public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> {
+    /**
+     * Assigns whatever is passed, including null, with no check.
+     */
+    public static void injectLogger(InboxFragment instance, Logger logger) {
+        instance.logger = logger;
+    }
+
+    /**
+     * The parameter type is what gets stored in the activityLauncher field.
+     */
+    public static void injectActivityLauncher(InboxFragment instance, UserSessionStore activityLauncher) {
+        instance.activityLauncher = activityLauncher;
+    }
+
+    public static void injectAnalytics(InboxFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
+    }
+
+    /**
+     * The parameter type is what gets stored in the userSessionProvider field.
+     */
+    public static void injectUserSessionProvider(InboxFragment instance, ActivityLauncher userSessionProvider) {
+        instance.userSessionProvider = userSessionProvider;
+    }
+}

@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.injectors
+
+/**
+ * Marker interface for listeners.
+ */
+interface Listener

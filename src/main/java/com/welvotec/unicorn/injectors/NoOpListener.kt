@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.injectors
+
+/**
+ * A [Listener] that does nothing.
+ */
+class NoOpListener: Listener

@@ -1,0 +1,66 @@
+package com.welvotec.unicorn.network.api
+
+import com.welvotec.unicorn.dal.models.Post as PostModel
+import com.welvotec.unicorn.network.api.Thread as ThreadModel
+import com.welvotec.unicorn.network.ApiCall
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.network.responses.ThreadResponse
+import com.welvotec.unicorn.storage.Storage
+import java.io.File
+import java.net.URL
+
+class Thread(private val id: String) {
+
+    class ShareableLink(private val threadId: String, val publicUrl: String, val name: String?, val filePath: String?)
+
+    fun get(): ThreadResponse {
+        val call = Network.client.agent.getThreadById(id)
+        /**
+         * ApiCall.execute may return null, and the !! turns that into a NullPointerException
+         * instead of a null ThreadResponse.
+         */
+        return ApiCall.execute(call)!!
+    }
+
+    fun post(params: Map<String, Any>): Post {
+        return Post(params).apply { this.threadId = this@Thread.id }
+    }
+
+    fun getShareableLink(name: String? = null): ShareableLink {
+        val call = Network.client.agent.getShareableLink(id)
+        val data = ApiCall.execute(call)!!
+        val shareable = data.data
+
+        // The cache file name comes from id.hashCode(), so two thread ids with the same hash share
+        // one cached gif.
+        val file: File = Storage.instance.getFile("${id.hashCode()}.gif")
+
+        // Reuse the cached gif if present, otherwise download the first post's video into the cache file
+        val filePath: String?
+        if (file.exists()) {
+            filePath = file.absolutePath
+        } else {
+            val thread = ThreadModel.findById(id)
+            // first() throws on a thread with no posts; a null post or missing video URL leaves
+            // filePath null.
+            filePath = (thread.readPosts().first() as PostModel?)
+                    ?.readVideoUrl()?.also {
+                        // The download runs on the calling thread and writes straight into the
+                        // cache file, so a failed copy can leave a partial file that later calls
+                        // reuse.
+                        URL(it).openStream().use { input ->
+                            file.outputStream().use { output ->
+                                input.copyTo(output)
+                            }
+                        }
+                    }
+                    ?.let {
+                        // Only reached when a video URL existed and its download finished without
+                        // throwing.
+                        file.absolutePath
+                    }
+        }
+
+        return ShareableLink(id, shareable.publicUrl, name, filePath)
+    }
+}

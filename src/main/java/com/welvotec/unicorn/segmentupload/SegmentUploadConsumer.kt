@@ -1,0 +1,72 @@
+package com.welvotec.unicorn.segmentupload
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.utils.Analytics
+import com.welvotec.unicorn.utils.CancellationToken
+import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.ThreadedRealmManager
+
+import java.util.concurrent.LinkedBlockingQueue
+
+class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
+                            private val delegate: SegmentUploadDelegate
+) : Runnable {
+
+    interface SegmentUploadDelegate {
+        fun onUploadFailed(recordedContentId: String)
+        fun onUploadCompleted(recordedContentId: String)
+    }
+
+    private var cancellationToken: CancellationToken? = null
+
+    /**
+     * atomically sets an abort flag and cancels segment upload task
+     */
+    @Synchronized
+    fun cancel(recordedContentId: String) {
+        cancellationToken?.cancel()
+        SegmentUploader.getInstance().cancel(recordedContentId)
+    }
+
+    /**
+     * Loops forever on one Realm; the first exception of any kind ends the loop, so later queued
+     * ids are not processed by this runnable.
+     */
+    override fun run() {
+        try {
+            while (true) {
+                // Blocks until an id is queued; an interrupt throws and exits through the generic
+                // handler.
+                val recordedContentId = queue.take()
+                ThreadedRealmManager.getInstance().openRealm()
+                val recordedContent = RecordedContent.repository.findById(recordedContentId)
+
+                // A fresh token per item so cancel() only aborts the upload in progress.
+                cancellationToken = CancellationToken()
+                SegmentUploader.setDelegate(delegate)
+                SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
+            }
+        } catch (e: SegmentUploadException) {
+            Analytics.lazyInstance().trackWithSource(
+                eventName = "SegmentUploadException",
+                source = "SegmentUploadConsumer",
+                properties = mapOf("Reason" to e.localizedMessage)
+            )
+            // Only this failure type is reported to the delegate; other exceptions are just
+            // tracked and logged.
+            delegate.onUploadFailed(e.recordedContentId)
+        } catch (e: Exception) {
+            Analytics.lazyInstance().trackWithSource(
+                eventName = "UploadError",
+                source = "SegmentUploadConsumer",
+                properties = mapOf("Reason" to e.localizedMessage)
+            )
+
+            Logger.getInstance().log("exception: $e")
+            e.printStackTrace()
+        } finally {
+            // Runs on every exit path, balancing the openRealm calls made on this thread.
+            ThreadedRealmManager.close()
+        }
+    }
+}

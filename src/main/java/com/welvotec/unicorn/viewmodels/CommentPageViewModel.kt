@@ -1,0 +1,54 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.dal.models.Comment
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Holds one post's comments and a refresh status; constructing it starts a fetch.
+ */
+class CommentPageViewModel(val postId: String) {
+    /**
+     * Starts as COMPLETE so subscribers get a value before any fetch reports.
+     */
+    val refreshStatusSubject: BehaviorSubject<RefreshStatus> = BehaviorSubject.createDefault(RefreshStatus.COMPLETE)
+
+    enum class RefreshStatus { IN_PROGRESS, COMPLETE }
+
+    init {
+        // Runs on construction, so the status moves to IN_PROGRESS before any caller subscribes.
+        refreshComments()
+    }
+
+    fun getComments(): Flowable<List<CommentItemViewModel>> {
+        return Comment.dataSource
+                .findAllByPostId(postId)
+                .c()
+                .map(CommentListMapper)
+                .observeOn(io.reactivex.h.b_2.a())
+                .flatMap(this::getViewModelFlowable)
+    }
+
+    /**
+     * Maps each comment in order and emits the whole mapped list as one item; an empty input gives
+     * an empty list.
+     */
+    private fun getViewModelFlowable(comments: List<Comment>): Flowable<List<CommentItemViewModel>> {
+        return Observable.fromIterable(comments)
+                .map(CommentItemMapper(this))
+                .toList()
+                .toFlowable()
+    }
+
+    fun postComment(comment: String) {
+        Comment.dataSource.postComment(postId, comment)
+    }
+
+    fun refreshComments() {
+        // Only a success value sets COMPLETE; on error the status stays IN_PROGRESS.
+        refreshStatusSubject.onNext(RefreshStatus.IN_PROGRESS)
+        Comment.dataSource.fetchComments(postId)
+                .subscribe { _ -> refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
+    }
+}

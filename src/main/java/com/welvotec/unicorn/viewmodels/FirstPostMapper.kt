@@ -1,0 +1,12 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.dal.models.PostStats
+import io.reactivex.functions.Function
+
+object FirstPostMapper : Function<io.realm.Ea<PostStats>, PostStats> {
+
+    /**
+     * Relies on an upstream filter having rejected empty results.
+     */
+    override fun apply(result: io.realm.Ea<PostStats>) = result.first()!!
+}

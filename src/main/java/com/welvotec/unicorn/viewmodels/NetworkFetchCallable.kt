@@ -1,0 +1,14 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.network.Network
+import com.welvotec.unicorn.network.api.ShareableLink
+import java.util.concurrent.Callable
+
+/**
+ * Asks the network for a shareable link for thread first, passing second, which may be null.
+ */
+internal class NetworkFetchCallable(private val first: String, private val second: String?) : Callable<ShareableLink> {
+    override fun call(): ShareableLink {
+        return Network.createThreadRequest(first).getShareableLink(second)
+    }
+}

@@ -1,0 +1,33 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.updateModel
+import io.reactivex.functions.Action
+
+class RecordSaveAction(private val viewModel: CameraViewModel)
+    : Action {
+    /**
+     * All three lists are cleared and refilled together so index i in each refers to the same
+     * segment.
+     */
+    override fun run() {
+        RecordedContent.find(viewModel.recordedContentId).apply {
+            updateModel { m1 ->
+                m1.segmentIds.clear()
+                m1.photoUris.clear()
+                m1.segmentDurations.clear()
+                viewModel.segments.forEach {
+                    m1.segmentIds.add(it.uri)
+                    m1.photoUris.add(it.path)
+                    m1.segmentDurations.add(it.durationMillis)
+                }
+                // Upload session, limits and title are copied from the view model on every save,
+                // replacing stored values.
+                m1.uploadSessionId = viewModel.uploadSessionId
+                m1.durationLimit = viewModel.durationLimit
+                m1.totalDuration = viewModel.totalDuration
+                m1.title = viewModel.titleSubject.value
+            }
+        }.save()
+    }
+}

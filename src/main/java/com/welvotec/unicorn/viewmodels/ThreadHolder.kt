@@ -1,0 +1,68 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.dal.models.Post
+import com.welvotec.unicorn.dal.models.Thread
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.enums.PostStatus
+import com.welvotec.unicorn.network.api.ShareableLink
+import com.welvotec.unicorn.utils.TapeSchedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlin.properties.Delegates
+
+/**
+ * Wraps one Thread record looked up or created from threadId.
+ */
+class ThreadHolder(threadId: String) {
+
+    // ====================================================================================================
+    // Properties and Fields.
+    // ====================================================================================================
+    private var thread: Thread by Delegates.notNull()
+
+    // ====================================================================================================
+    // Constructor.
+    // ====================================================================================================
+    init {
+        // getOrCreate means the holder always has a thread, even for an unknown id.
+        thread = Thread.getOrCreate(threadId)
+    }
+
+    // ====================================================================================================
+    // Public methods.
+    // ====================================================================================================
+    fun observeThreadTitle(): Observable<String> {
+        return thread.export()
+    }
+
+    /**
+     * Id and title are read now, on the calling thread; only the request runs on the network
+     * scheduler.
+     */
+    fun fetchThreadData(): Single<ShareableLink> {
+        val id: String = thread.readId()
+        val title: String? = thread.readTitle()
+        return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(TapeSchedulers.network)
+    }
+
+    fun getPostCount(): Int {
+        return thread.readPosts().size
+    }
+
+    /**
+     * When both the author id and the current user id are null, this returns true.
+     */
+    fun isCurrentThread(): Boolean {
+        val author = thread.readAuthor()
+        val authorId = author?.fetchId()
+        val currentUser = User.factory.currentUser
+        return authorId == currentUser?.fetchId()
+    }
+
+    fun isReady(): Boolean {
+        // first() throws NoSuchElementException when the thread has no posts, so this is not a
+        // safe check on an empty thread.
+        val firstPost : Post? = thread.readPosts().first()
+        return firstPost?.postStatus == PostStatus.READY
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvotec.unicorn.viewmodels
+
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.updateModel
+import io.reactivex.functions.Consumer
+
+/**
+ * Each emitted title is written straight into the stored record for the current id.
+ */
+class TitleConsumer(private val viewModel: CameraViewModel)
+    : Consumer<String> {
+    override fun accept(it: String) {
+        RecordedContent.find(viewModel.recordedContentId).updateModel { m1 ->
+            m1.title = it
+        }
+    }
+}
