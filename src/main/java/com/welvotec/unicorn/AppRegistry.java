@@ -4,24 +4,24 @@ import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApplicationContextHolder {
+public class AppRegistry {
 
-    public static volatile ApplicationContextHolder instance;
+    public static volatile AppRegistry instance;
     private static Object instanceLock = new Object();
     private String contextKey = "context";
     private ConcurrentHashMap<String, Object> contextMap = new ConcurrentHashMap<>();
 
-    protected ApplicationContextHolder() {
+    protected AppRegistry() {
 
     }
 
-    public static ApplicationContextHolder getInstance() {
+    public static AppRegistry getInstance() {
         if (instance == null) {
             // Double-checked locking; the volatile field makes the object built here visible to
             // other threads.
             synchronized (instanceLock) {
                 if (instance == null)
-                    instance = new ApplicationContextHolder();
+                    instance = new AppRegistry();
             }
         }
         return instance;
