@@ -5,9 +5,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     private int visibleThreshold = 2;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
@@ -42,16 +42,16 @@ public abstract class EndlessScrollListener extends RecyclerView.n {
         int[] lastVisibleItems;
 
         // Re-read on each scroll so shrinking or growing of the data is seen.
-        totalItemCount = layoutManager.j();
+        totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             // A staggered grid reports one last position per span, so the furthest one is used.
-            lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             lastVisibleItem = findMax(lastVisibleItems);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).H();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).H();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count has shrunk, assume the

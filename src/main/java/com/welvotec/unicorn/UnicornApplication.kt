@@ -22,7 +22,7 @@ import com.welvotec.unicorn.di.AppModule
 import com.welvotec.unicorn.di.DaggerAppComponent
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.EventRunner
-import com.welvotec.unicorn.utils.RoadBlockMonitor
+import com.welvotec.unicorn.utils.RoadBlockManager
 import com.welvotec.unicorn.utils.Schedulers
 
 import com.crashlytics.android.Crashlytics
@@ -67,41 +67,42 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
     override fun onCreate() {
         // Each startup step runs under its own EventRunner label; the order below is the startup
         // order.
-        EventRunner.onEvent("UnicornApplication.onCreate") {
+        EventRunner.runOnEvent("UnicornApplication.onCreate") {
             super.onCreate()
             // Injection must come before anything that reads the injected fields, such as
             // analytics in the lifecycle callbacks.
-            EventRunner.onEvent("component.inject") { component.inject(this) }
+            EventRunner.runOnEvent("component.inject") { component.inject(this) }
             AppRegistry.getInstance().context = applicationContext
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) configureNotificationChannels()
 
-            EventRunner.onEvent("initDebugFeatures") { initDebugFeatures() }
+            EventRunner.runOnEvent("initDebugFeatures") { initDebugFeatures() }
 
-            EventRunner.onEvent("Crashlytics.configuration") {
+            EventRunner.runOnEvent("Crashlytics.configuration") {
                 // Debug builds return early, so Fabric and Crashlytics are never started there.
                 if (BuildConfig.DEBUG) {
-                    return@onEvent
+                    return@runOnEvent
                 }
                 Fabric.with(this, Crashlytics())
                 Crashlytics.setString("version", "Tape")
             }
 
-            EventRunner.onEvent("Realm.init") {
+            EventRunner.runOnEvent("Realm.init") {
                 // Realm.init has to run before the configuration builder is created and applied.
                 Realm.init(this)
 
                 val builder = RealmConfiguration.Builder()
 
-                builder.b()
-                Realm.c(builder.build())
+                builder.deleteRealmIfMigrationNeeded()
+                Realm.setDefaultConfiguration(builder.build())
             }
 
-            EventRunner.onEvent("LifecycleListener.init") {
+            EventRunner.runOnEvent("LifecycleListener.init") {
                 // Observes the whole process lifecycle, so start and stop fire when the app as a
                 // whole enters or leaves the foreground, not for each Activity.
                 ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
             }
 
-            EventRunner.onEvent("NativeLibraryLoader.load") { NativeLibraryLoader.load() }
+            EventRunner.runOnEvent("NativeLibraryLoader.load") { NativeLibraryLoader.load() }
 
             // Called last, so the background work starts after every synchronous step above has
             // finished.
@@ -179,7 +180,7 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
     private fun initInBackground() {
         // Runs AppInitializer on the computation scheduler; subscribe() passes no error handler.
         Completable.create(AppInitializer(this))
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation)
                 .subscribe()
     }
 
@@ -188,12 +189,12 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
         fun onMoveToBackground() {
             // Unregistered on stop and registered again on start, so the monitor is active only
             // while the app is in the foreground.
-            RoadBlockMonitor.instance.unregister()
+            RoadBlockManager.instance.unregister()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onMoveToForeground() {
-            RoadBlockMonitor.instance.register()
+            RoadBlockManager.instance.register()
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     .cancelAll()
             (getSystemService(Context.POWER_SERVICE) as PowerManager)

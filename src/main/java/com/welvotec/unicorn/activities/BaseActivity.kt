@@ -1,8 +1,12 @@
 package com.welvotec.unicorn.activities
 
+import android.content.Context
 import android.content.pm.ActivityInfo
+import android.net.ConnectivityManager
 import android.os.Bundle
+import android.support.v7.app.AlertDialog
 import android.view.WindowManager
+import com.welvotec.unicorn.R
 import com.welvotec.unicorn.analytics.AnalyticsMarker
 import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.utils.ActivityLauncher
@@ -30,6 +34,32 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
    */
   val screenName: String = getScreen().analyticsName
 
+  /** Source name sent with tracked events; screens with their own source override it. */
+  open val metricsSource: String
+    get() = screenName
+
+  val connectivityMonitor = ConnectivityMonitor()
+
+  inner class ConnectivityMonitor {
+    val isNetworkActive: Boolean
+      get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+          .activeNetworkInfo?.isConnected == true
+  }
+
+  fun metricsSourceOf(): String = metricsSource
+
+  fun trackEvent(name: String) {
+    analytics.track(name, metricsSource)
+  }
+
+  fun showNetworkRequiredDialog() {
+    AlertDialog.Builder(this)
+        .setTitle(R.string.unicorn_dialog_error_title)
+        .setMessage(R.string.network_required_message)
+        .setPositiveButton(R.string.dialog_ok, null)
+        .show()
+  }
+
   override fun getScreen(): Screen {
     return screen
   }
@@ -39,19 +69,19 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
     // Needs analytics injected by the time super.onCreate returns.
     analytics.screen(this, getScreen())
     // Registered per activity class; onDestroy unregisters the same class.
-    ThreadedRealmManager.register(javaClass)
+    ThreadedRealmManager.registerClass(javaClass)
   }
 
   override fun onDestroy() {
-    analytics.reset()
-    ThreadedRealmManager.unregister(javaClass)
+    analytics.flush()
+    ThreadedRealmManager.unregisterClass(javaClass)
     // super is called last so cleanup runs while the activity is still set up.
     super.onDestroy()
   }
 
   override fun onRequestPermissionsResult(
       requestCode: Int,
-      permissions: Array<String>,
+      permissions: Array<out String>,
       grantResults: IntArray
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)

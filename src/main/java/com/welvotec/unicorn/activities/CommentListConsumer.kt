@@ -5,7 +5,7 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.viewmodels.CommentItemViewModel
 import io.reactivex.functions.Consumer
 
-internal class CommentListConsumer<in T>(private val activity: CommentActivity) : Consumer<List<CommentItemViewModel>> {
+internal class CommentListConsumer(private val activity: CommentActivity) : Consumer<List<CommentItemViewModel>> {
     override fun accept(items: List<CommentItemViewModel>) {
         activity.commentAdapter.setItems(items)
         // getAndSet(true) makes focus move to the input only on the first empty list, never on

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
  * Selected contact ids live in recipients, and every change is pushed to the fragments through
  * updateRecipients.
  */
-class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
+class ContactsActivity : BaseActivity(Screen.CONTACTS),
     SearchView.OnQueryTextListener,
     SearchableContactsFragment.OnHiddenChangeListener,
     MenuItem.OnActionExpandListener,

@@ -28,7 +28,7 @@ import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class CreateOrgActivity : BaseTapeActivity(Screen.CREATE_ORG) {
+class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
     private var orgPhotoUri: Uri? = null
 

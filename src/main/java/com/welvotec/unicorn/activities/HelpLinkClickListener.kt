@@ -11,9 +11,8 @@ internal class HelpLinkClickListener(private val activity: ProfileActivity) : Vi
     )
 
     // Launch Help Website
-    activity.activityLauncher.startReplyActivity(activity,
-        "https://help.company.example/#contact",
-        baseUrl = "https://help.company.example"
+    activity.activityLauncher.startWebActivity(activity,
+        "https://help.company.example/#contact"
     )
   }
 }

@@ -9,9 +9,9 @@ import com.welvotec.unicorn.ViewIds
  * The last page shows finishLabelRes on the next button, and every other page shows the standard
  * next label.
  */
-class InstructionsPageChangeListener internal constructor(val activity: InstructionsActivity, val pages: List<*>, val finishLabelRes: Int) : ViewPager.j()
+class InstructionsPageChangeListener internal constructor(val activity: InstructionsActivity, val pages: List<*>, val finishLabelRes: Int) : ViewPager.SimpleOnPageChangeListener()
 {
-    override fun b(position: Int)
+    override fun onPageSelected(position: Int)
     {
         // Updates the adapter's selection and redraws all pages so the selected-page styling
         // follows the swipe.

@@ -12,13 +12,13 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.analytics.Screen
-import com.welvotec.unicorn.config.AppConfig
 import com.welvotec.unicorn.dal.datasources.AppDataSource
 import com.welvotec.unicorn.dal.models.App
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.network.requests.AnonymousAuthRequest
 import com.welvotec.unicorn.network.requests.AuthRequest
+import com.welvotec.unicorn.network.responses.AuthResponse
 import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.TermsTextBuilder
 import com.welvotec.unicorn.utils.VisibilityUtils
@@ -30,10 +30,11 @@ import io.reactivex.functions.Consumer
 /**
  * Entry screen offering signup, login and, behind a feature flag, an anonymous skip into the app.
  */
-class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
+class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
 
     // Metrics Source
     private val METRICS_SOURCE = "LoginAndSignupActivity"
+    override val metricsSource get() = METRICS_SOURCE
 
     /**
      * Holds the anonymous login subscription so onDestroy can dispose it and no consumer touches a
@@ -103,7 +104,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
 
         // Parent Behavior
         super.onDestroy()
-        subscriptions.a()
+        subscriptions.dispose()
     }
 
     override fun onPause() {
@@ -139,7 +140,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
             outer.analytics.trackWithSource("SignupButtonPressed", outer.screenName)
             // The analytics event is sent before navigation so it is recorded even if the launch
             // fails.
-            outer.activityLauncher.startSignup(outer)
+            outer.activityLauncher.startSignupActivity(outer)
 
         }
     }
@@ -194,19 +195,19 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
 
     // One Shot Consumer for login request
     private class LoginResponseConsumer(private val activity: LoginAndSignupActivity):
-            Consumer<Pair<AppConfig, Session>> {
+            Consumer<AuthResponse> {
 
         /**
          * Runs on the main scheduler, so touching views here is allowed.
          */
-        override fun accept(loginResponse: Pair<AppConfig, Session>) {
+        override fun accept(loginResponse: AuthResponse) {
 
             // Hide Progress Bar
             activity.findViewById<ProgressBar>(R.id.progress_bar)
                     .setVisibility(View.GONE)
 
             // Display Welcome for users without profiles
-            when (loginResponse.second.doesUserProfileExist) {
+            when (loginResponse.isRegistrationComplete) {
                 // Users who already have a profile go straight to the main screen.
                 true -> {
                     // Start Main Activity
@@ -217,7 +218,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
                 }
 
                 // Without a profile the user must confirm the welcome dialog before continuing.
-                false -> {
+                else -> {
                     // Alert the user to some basic information
                     activity.showWelcomeDialogForAnonymousUser()
                 }
@@ -271,7 +272,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
     /**
      * The skip button is disabled first so repeated taps cannot send parallel anonymous logins.
      */
-    private fun registerAnonymousAccount() {
+    internal fun registerAnonymousAccount() {
 
         // Disable Button
         findViewById<Button>(R.id.skip_button)
@@ -286,50 +287,50 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
                 .login(AuthRequest(credentials = AnonymousAuthRequest()))
 
         // Emit
-        subscriptions.b(loginResponse
-                .a(Schedulers.main)
-                .a(ShowLoginControlsAction(this))
+        subscriptions.add(loginResponse
+                .observeOn(Schedulers.main)
+                .doOnComplete(ShowLoginControlsAction(this))
                 .subscribe(LoginResponseConsumer(this), AnonymousLoginErrorConsumer(this)))
     }
 
     /**
      * Informs the user that anonymous registration failed; the OK button only dismisses it.
      */
-    private fun showErrorDialogForAnonymousUser() {
+    internal fun showErrorDialogForAnonymousUser() {
         val builderCompat = AlertDialog.Builder(this)
-        builderCompat.b(R.string.anonymous_register_error)
-        builderCompat.c(R.string.dialog_ok, NoOpDialogClickListenerB)
+        builderCompat.setMessage(R.string.anonymous_register_error)
+        builderCompat.setPositiveButton(R.string.dialog_ok, NoOpDialogClickListenerB)
 
-        builderCompat.c()
+        builderCompat.show()
     }
 
     /**
      * Combines the account description and terms text with a blank line between them.
      */
-    private fun showWelcomeDialogForAnonymousUser() {
+    internal fun showWelcomeDialogForAnonymousUser() {
 
         // Construct Welcome Message
         val welcomeMessage = TextUtils.concat(
                 getString(R.string.signup_anonymous_account_description),
                 "\n\n",
-                TermsTextBuilder.instance.buildRegisterTermsText(this, METRICS_SOURCE))
+                TermsTextBuilder.buildRegisterTermsText(this, METRICS_SOURCE))
 
         // Create Alert Dialog
         val builderCompat = AlertDialog.Builder(this)
-        builderCompat.c(R.string.welcome_title)
-        builderCompat.a(welcomeMessage)
-        builderCompat.c(
+        builderCompat.setTitle(R.string.welcome_title)
+        builderCompat.setMessage(welcomeMessage)
+        builderCompat.setPositiveButton(
                 R.string.dialog_ok,
                 LoginDialogClickListener(this))
-        builderCompat.b(
+        builderCompat.setNegativeButton(
                 R.string.login_text_signup,
                 AnonymousLogoutListener(this))
         // Not cancellable, so the user has to pick OK or signup instead of dismissing by tapping
         // outside.
-        builderCompat.a(false)
+        builderCompat.setCancelable(false)
 
         // Show Dialog
-        val dialog = builderCompat.c()
+        val dialog = builderCompat.show()
 
         // Enable Links
         (dialog.findViewById<View>(android.R.id.message) as TextView)
@@ -350,8 +351,8 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
         // Visibility
         findViewById<Button>(R.id.skip_button)
                 .setVisibility(VisibilityUtils
-                        .instance.toGone(
-                        isFeatureEnabled =
+                        .toGone(
+                        hidden =
                         !FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.BABY_UNICORN)))
         // The skip button's visibility follows the BABY_UNICORN feature flag.
         findViewById<Button>(R.id.skip_button)

@@ -4,7 +4,7 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import com.welvotec.unicorn.R
 
-class LogoutButtonClickListener(private val settingsActivity: SettingsActivity) : View.OnClickListener {
+class LogoutButtonClickListener(val settingsActivity: SettingsActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         settingsActivity.analytics.trackWithSource("LogoutButtonPressed", settingsActivity.screenName)

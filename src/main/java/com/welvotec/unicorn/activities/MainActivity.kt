@@ -18,13 +18,11 @@ import com.welvotec.unicorn.dal.models.Installation
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Session
-import com.welvotec.unicorn.dal.models.UserAccount
-import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.events.InboxSelectedEvent
 import com.welvotec.unicorn.events.SessionRefreshEvent
 import com.welvotec.unicorn.fragments.InboxFragment
-import com.welvotec.unicorn.keyvaluestores.InboxStore
+import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.EventRunner
@@ -41,7 +39,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissListener {
+class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListener {
     companion object {
         val INBOX_ID_BUNDLE_KEY = "inbox_id"
     }
@@ -50,9 +48,9 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     lateinit var userSessionProvider: UserSessionProvider
 
     private var drawerListener: DrawerLayout.DrawerListener by Delegates.notNull()
-    private val inboxStore: InboxStore by lazy { InboxStore() }
+    private val inboxStore: LastVisitedStore by lazy { LastVisitedStore() }
     private var uploads: RealmResults<RecordedContent> by Delegates.notNull()
-    private var inboxFragment: InboxFragment by Delegates.notNull()
+    internal var inboxFragment: InboxFragment by Delegates.notNull()
     private val preferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
     /**
      * Takes the first session that passes SessionValidPredicate and completes empty if the source
@@ -64,10 +62,10 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     }
     private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-    private var notificationCount: NotificationCount = NotificationCount.current()
-    private var uploadDialogShowing: Boolean = false
+    private var notificationCount: NotificationCount = NotificationCount.fetchTotal()
+    internal var uploadDialogShowing: Boolean = false
 
-    private var recordedContentCleanerHandler: Handler = Handler()
+    internal var recordedContentCleanerHandler: Handler = Handler()
     private var recordedContentCleanerRunnable: Runnable = InboxRefreshRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +86,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
             drawerListener = InboxDrawerListener(this)
             main_container.addDrawerListener(drawerListener)
 
-            EventRunner.runOnEvent("MainActivity.startGcmRegistrationService", { GooglePlayServiceUtils.startGcmRegistrationService(this@MainActivity) })
+            EventRunner.runOnEvent("MainActivity.startGcmRegistrationService", { GooglePlayServiceUtils.registerForPush(this@MainActivity) })
             EventRunner.runOnEvent("MainActivity.query", {
                 uploads = RecordedContent.query()
                 uploads.addChangeListener { ea ->
@@ -112,7 +110,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         if (notificationCount.isValid) notificationCount.deleteFromRealm()
         main_container.removeDrawerListener(drawerListener)
         eventBus.unregister(this)
-        super<BaseTapeActivity>.onDestroy()
+        super<BaseActivity>.onDestroy()
         // Disposes the session subscriptions but leaves the composite usable.
         subscriptions.clear()
     }
@@ -121,7 +119,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         if (main_container.isDrawerOpen(GravityCompat.START)) {
             main_container.closeDrawers()
         } else {
-            super<BaseTapeActivity>.onBackPressed()
+            super<BaseActivity>.onBackPressed()
         }
     }
 
@@ -158,17 +156,14 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
             val bundle: Bundle = Bundle()
-            CameraUtils.handlePermissionsResult(this, bundle, requestCode, permissions, grantResults, false)
+            CameraUtils.onRequestPermissionsResult(this, bundle, requestCode, permissions, grantResults, false)
         })
     }
 
     override fun onResume() {
         EventRunner.runOnEvent("MainActivity.onResume", {
             super.onResume()
-            Session.reload()
-            val userAccount = UserAccount.current()
-            // Any stored UserAccount is deleted each time the screen resumes.
-            if (userAccount != null) userAccount.deleteModel()
+            Session.loadSession()
             // A new subscription is added on every resume; they are only cleared in onDestroy.
             subscriptions.add(validUserSession.subscribe(ProfileImageConsumer(this)))
         })
@@ -182,14 +177,14 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     private fun bindNotificationCountListener() {
         // The badge and its listener are bound only when the feature flag is on, which matches
         // configureMenuNavIcon showing the badge only in that case.
-        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             unicorn_toolbar_nav_badge.setBadgeCount(notificationCount.total, true)
             notificationCount.addChangeListener(BadgeCountListener(this))
         }
     }
 
     private fun configureMenuNavIcon() {
-        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             val profileView = unicorn_toolbar_nav_profile
             profileView.setVisibility(View.GONE)
 
@@ -205,9 +200,9 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     }
 
     private fun configureToolbar() {
-        // Crashes with a NullPointerException when the launching intent carries no extras; an
-        // extras bundle without the key falls back to the last visited inbox.
-        updateToolbarForInbox(intent.extras!!.getString(INBOX_ID_BUNDLE_KEY) ?: inboxStore.getLastVisited())
+        // An intent without the inbox id, such as the launcher's, falls back to the last visited
+        // inbox.
+        updateToolbarForInbox(intent.getStringExtra(INBOX_ID_BUNDLE_KEY) ?: inboxStore.getLastVisited())
         unicorn_toolbar.setPadding(0, DisplayUtils.getInstance().statusBarHeight(resources), 0, 0)
         configureMenuNavIcon()
         // Sets the pill from the current uploads right away, since the change listener only reacts
@@ -225,9 +220,9 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         logger.log("initForLauncherPath fromLauncher=" + fromLauncher)
 
         if (fromLauncher) {
-            Installation.get().save()
-            if (Session.current() != null) {
-               Session.reload()
+            Installation.load().save()
+            if (Session.current != null) {
+               Session.loadSession()
             } else {
                 // No stored session means the user must log in; launchLoginScreen also finishes
                 // this activity.
@@ -237,7 +232,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     }
 
     private fun launchLoginScreen() {
-        activityLauncher.launchLogin(this)
+        activityLauncher.startLoginAndSignupActivity(this)
         finish()
     }
 
@@ -268,7 +263,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
      * still running, which win over all succeeded. An empty result set matches none of them and
      * hides the pill.
      */
-    private fun handleRecordedContentChanges(ea: RealmResults<RecordedContent>) {
+    internal fun handleRecordedContentChanges(ea: RealmResults<RecordedContent>) {
         val anyError = ea.any({
             it.uploadState == UploadState.ERROR || it.uploadState == UploadState.CANCELLED
         })
@@ -310,9 +305,9 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     }
 
     private fun updateToolbarForInbox(inboxId: String) {
-        val inbox: Inbox = Inbox.find(inboxId)
+        val inbox: Inbox = Inbox.findById(inboxId)
         unicorn_toolbar_title.setText("TAPE")
-        unicorn_toolbar_private.setVisibility(if (inbox.isPrivateValue()) View.VISIBLE else View.GONE)
+        unicorn_toolbar_private.setVisibility(if (inbox.isPrivate) View.VISIBLE else View.GONE)
     }
 
     private fun initDebugTool() {

@@ -1,14 +1,21 @@
 package com.welvotec.unicorn.activities;
 
+import dagger.MembersInjector;
+
 import com.welvotec.unicorn.utils.UserSessionStore;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-public final class MainActivityMembersInjector implements c.b_2<MainActivity> {
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+    @Override
+    public void injectMembers(MainActivity instance) {
+        // Members are set through the static inject methods.
+    }
+
     /**
      * Sets the event bus and the session store on the activity; each setter writes one field.
      */
-    public static void injectEventBus(MainActivity instance, e_2 eventBus) {
+    public static void injectEventBus(MainActivity instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
 

@@ -6,15 +6,15 @@ import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
 
 /**
- * T is never used; the listener is fixed to recorded-content results.
+ * The listener is fixed to recorded-content results.
  */
-class MainResultsListener <T>(
-        private val owner: OnCreateCallback
+class MainResultsListener(
+        private val mainActivity: MainActivity
 ) : OrderedRealmCollectionChangeListener<RealmResults<RecordedContent>> {
     /**
      * The change set is ignored, so every change hands the full result list over.
      */
     override fun onChange(results: RealmResults<RecordedContent>, changeSet: OrderedCollectionChangeSet) {
-        owner.mainActivity.handleRecordedContentChanges(results)
+        mainActivity.handleRecordedContentChanges(results)
     }
 }

@@ -7,7 +7,7 @@ class PrivacyClickListener(private val activity: SettingsActivity) : View.OnClic
         // The event is logged before the page opens, with this settings screen as its source.
         activity.analytics.trackWithSource("PrivacyButtonPressed", activity.screenName)
         activity.activityLauncher.startWebActivity(activity, "https://www.company.example/privacy",
-                analyticsSource = "https://www.company.example/privacy")
+                title = "https://www.company.example/privacy")
     }
 
 }

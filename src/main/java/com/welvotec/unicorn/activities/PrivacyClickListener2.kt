@@ -8,6 +8,6 @@ internal class PrivacyClickListener2(val activity: ProfileActivity) : View.OnCli
     {
         // The event is tracked before the privacy page opens.
         activity.analytics.trackWithSource("PrivacyButtonPressed", activity.metricsSourceOf())
-        activity.activityLauncher.startWebActivity(activity, "https://www.company.example/privacy", screenName = "https://www.company.example/privacy")
+        activity.activityLauncher.startWebActivity(activity, "https://www.company.example/privacy", title = "https://www.company.example/privacy")
     }
 }

@@ -1,5 +1,6 @@
 package com.welvotec.unicorn.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import com.welvotec.unicorn.R
@@ -8,28 +9,30 @@ import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.enums.UserType
-import com.welvotec.unicorn.keyvaluestores.InboxStore
+import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.UserSessionProvider
-import com.welvotec.unicorn.utils.VisibilityUtils.Companion.toGone
+import com.welvotec.unicorn.utils.VisibilityUtils
 import com.welvotec.unicorn.viewmodels.ProfileViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import co.metalab.asyncawait.async
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_profile.*
 
-class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
+class ProfileActivity : BaseActivity(Screen.PROFILE) {
 
     // Starts as a no-op so onResume before the first view model arrives does nothing; replaced on
     // each view model update.
     private var refreshUser: () -> Unit = {}
 
     private val METRICS_SOURCE = "Profile"
+    override val metricsSource get() = METRICS_SOURCE
 
     private val subscriptions = CompositeDisposable()
 
-    private val inboxStore by lazy { InboxStore() }
+    private val inboxStore by lazy { LastVisitedStore() }
 
     @Inject
     lateinit var userSessionProvider: UserSessionProvider
@@ -56,18 +59,18 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         // session rebuilds the view model and rebinds the screen.
         subscriptions.add(
                 userSessionProvider.currentUserSession
-                        .a { UserAccount.forUserId(it.userId()).existingOrEmpty }
-                        .d { ProfileViewModel(it) }
-                        .c()
+                        .doOnNext { UserAccount.findById(it.userId) }
+                        .map(UserSessionViewModelMapper)
+                        .distinctUntilChanged()
                         .subscribe(::onViewModelChanged)
         )
     }
 
     override fun onDestroy() {
-        co.metalab.asyncawait.e_2.b(this).a()
+        async.cancelAll()
 
         super.onDestroy()
-        subscriptions.a()
+        subscriptions.dispose()
     }
 
     private fun bindClickListeners() {
@@ -77,7 +80,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         profile_photo.setOnClickListener(ProfileImageClickListener(this))
         profile_name.setOnClickListener(ProfileNameClickListener(this))
         profile_edit.setOnClickListener(ProfileEditClickListener(this))
-        profile_reset_password.setOnClickListener(ResetPasswordClickListener(this))
+        profile_reset_password.setOnClickListener { startActivity(Intent(this, ResetPasswordActivity::class.java)) }
         faq_link.setOnClickListener(FaqLinkClickListener(this))
         uses_link.setOnClickListener(UsesLinkClickListener(this))
         contact_link.setOnClickListener(HelpLinkClickListener(this))
@@ -108,7 +111,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         logger.log("onViewModelChanged $viewModel")
 
         // Captures this view model's userId so later resumes load the same user.
-        refreshUser = { User.factory.existingOrEmpty(viewModel.userId) }
+        refreshUser = { User.findById(viewModel.userId) }
 
         val isAnonymous = viewModel.userType == UserType.ANONYMOUS
 
@@ -117,21 +120,21 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         Glide
                 .with(applicationContext)
                 .load(viewModel.profilePictureUrl)
-                .f()
+                .asBitmap()
                 .override(200, 200)
-                .d()
-                .c()
+                .dontAnimate()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(ProfilePhotoTarget(this))
+                .into(profile_photo)
 
-        profile_reset_password.visibility = isAnonymous.toGone
+        profile_reset_password.visibility = VisibilityUtils.toGone(isAnonymous)
 
         profile_name.text = viewModel.fullName
         profile_email.text = viewModel.email
         // An empty email hides the field instead of showing a blank line.
-        profile_email.visibility = viewModel.email.isEmpty().toGone
+        profile_email.visibility = VisibilityUtils.toGone(viewModel.email.isEmpty())
 
-        profile_edit.visibility = isAnonymous.toGone
+        profile_edit.visibility = VisibilityUtils.toGone(isAnonymous)
 
         // Anonymous users get the sign-up button and no editing; signed-in users get the reverse.
         val showSignup = !isAnonymous
@@ -142,7 +145,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
 //      no name clicking for anonymous users
         profile_name.isClickable = showSignup
 
-        signup_button.visibility = showSignup.toGone
+        signup_button.visibility = VisibilityUtils.toGone(showSignup)
 
         // The logout link is relabelled and rewired on every update, so switching between
         // anonymous and signed-in always leaves one matching listener.
@@ -158,7 +161,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         }
     }
 
-    private fun logout() {
+    internal fun logout() {
         // The inbox store is cleared before the session ends, so the next user does not see this
         // one's inbox.
         inboxStore.clear()

@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.activities
 
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.utils.UserSession
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -9,21 +8,19 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.welvotec.unicorn.R
 import io.reactivex.functions.Consumer
 
-class ProfileImageConsumer <T>(
-        private val owner: OnResumeCallback
+class ProfileImageConsumer(
+        private val mainActivity: MainActivity
 ) : Consumer<UserSession> {
     override fun accept(userSession: UserSession) {
-        // The user model is deleted before its field is read for the image load below.
-        userSession.user.deleteModel()
 
-        val request = Glide.with(owner.mainActivity)
-            .load(userSession.user.unreadCountRollup)
-            .f()
+        val request = Glide.with(mainActivity)
+            .load(userSession.user.profilePictureUrl)
+            .asBitmap()
         // Every cache level is used, so a changed image at the same source may still show from
         // cache.
         request.diskCacheStrategy(DiskCacheStrategy.ALL)
         // The profile icon is set before the request goes into the toolbar view.
-        request.a_8(R.drawable.ic_action_profile)
-        request.into(owner.mainActivity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
+        request.placeholder(R.drawable.ic_action_profile)
+        request.into(mainActivity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
     }
 }

@@ -5,7 +5,7 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.viewmodels.CommentPageViewModel
 import io.reactivex.functions.Consumer
 
-internal class RefreshStatusConsumer<in T>(private val activity: CommentActivity) : Consumer<CommentPageViewModel.RefreshStatus> {
+internal class RefreshStatusConsumer(private val activity: CommentActivity) : Consumer<CommentPageViewModel.RefreshStatus> {
     override fun accept(refreshStatus: CommentPageViewModel.RefreshStatus?) {
         // A null status is ignored. Only IN_PROGRESS and COMPLETE change the refresh icon; other
         // values leave it as it is.

@@ -3,13 +3,13 @@ package com.welvotec.unicorn.activities
 import android.content.DialogInterface
 
 /**
- * Sends the dialog choice to the reset password activity reached through the owner chain.
+ * Sends the dialog choice to the reset password activity.
  */
-internal class ResetPasswordDialogListener(private val owner: ResetPasswordDialogOwner)
+internal class ResetPasswordDialogListener(private val activity: ResetPasswordActivity)
     : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        ResetPasswordActivity.onResetDialogClick(owner.outer.outer.outer)
+        activity.onResetDialogClick()
     }
 }

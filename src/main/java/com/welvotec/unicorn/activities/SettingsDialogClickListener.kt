@@ -10,6 +10,6 @@ internal class SettingsDialogClickListener(private val owner: LogoutButtonClickL
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        SettingsActivity.onLogoutDialogClick(owner.settingsActivity)
+        owner.settingsActivity.onLogoutDialogClick()
     }
 }

@@ -7,8 +7,8 @@ class SettingsTermsClickListener (private val activity: SettingsActivity) : View
     override fun onClick(view: View) {
         activity.analytics.trackWithSource("TermsButtonPressed", activity.metricsSource)
         // Opens the terms page with its address as the title too.
-        activity.activityLauncher.startReplyActivity(
-            activity = activity,
+        activity.activityLauncher.startWebActivity(
+            context = activity,
                 url = "https://www.product.example/terms",
                 title = "https://www.product.example/terms")
     }

@@ -9,6 +9,6 @@ internal class TermsClickListener(val activity: ProfileActivity) : View.OnClickL
         // The event is tracked before navigating, so it is recorded even if the launch fails.
         activity.analytics.trackWithSource("TermsButtonPressed", activity.metricsSourceOf())
         // The same URL is passed as both the target and the screen name.
-        activity.activityLauncher.startWebActivity(activity, "https://www.company.example/terms", screenName = "https://www.company.example/terms")
+        activity.activityLauncher.startWebActivity(activity, "https://www.company.example/terms", title = "https://www.company.example/terms")
     }
 }

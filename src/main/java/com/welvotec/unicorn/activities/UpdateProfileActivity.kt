@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.properties.Delegates
 
-class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
+class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         PhotoUploadDialog.PhotoSelectMethodHandler,
         InviteGateDialog.InviteGateHandler {
 

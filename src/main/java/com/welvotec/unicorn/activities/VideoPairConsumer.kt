@@ -3,10 +3,9 @@ package com.welvotec.unicorn.activities
 import io.reactivex.functions.Consumer
 
 /**
- * Receives a pair of strings for a recorded segment, plus its recording time; the type parameter T
- * is not used.
+ * Receives a pair of strings for a recorded segment, plus its recording time.
  */
-class VideoPairConsumer<T>(private val activity: VideoRecorderActivity, private val recordTime: Long) : Consumer<Pair<String?, String?>> {
+class VideoPairConsumer(private val activity: VideoRecorderActivity, private val recordTime: Long) : Consumer<Pair<String?, String?>> {
     override fun accept(stringStringPair: Pair<String?, String?>) {
         // A segment is added only when both strings are non-null and non-empty; otherwise nothing
         // is added.

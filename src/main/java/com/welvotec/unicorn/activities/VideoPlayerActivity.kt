@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Core video player.
  */
-class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
+class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     // ------------------------------ Lazy properties ------------------------------
 

@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
  * Launch with the "thread_id", "parent_id" and "inbox_id" extras.
  */
 class VideoRecorderActivity :
-        BaseTapeActivity(Screen.CAMERA),
+        BaseActivity(Screen.CAMERA),
         AudioManager.OnAudioFocusChangeListener,
         TemplatesAdapter.TemplateSelectedListener,
         PreviewThumbnailRecyclerAdapter.PreviewSegmentHandler,

@@ -1,13 +1,14 @@
 package com.welvotec.unicorn.activities
 
 import android.content.DialogInterface
+import android.app.Activity
 import android.widget.RelativeLayout
 import com.welvotec.unicorn.ViewIds
 
 /**
  * Dialog callback that restores the recorder page to unscaled size, 1 on both axes.
  */
-class VideoRecorderScaleResetListener(val activity: CameraActivity):
+class VideoRecorderScaleResetListener(val activity: Activity):
         DialogInterface.OnClickListener {
 
     override fun onClick(p0: DialogInterface?, p1: Int) {

@@ -8,6 +8,6 @@ class WebsiteButtonListener(
     override fun onClick(v: View?) {
         activity.analytics.trackWithSource("WebsiteButtonPressed", activity.screenName)
         // The same address is used as the page title.
-        activity.activityLauncher.startReplyActivity(activity, "https://www.website.example", title = "https://www.website.example")
+        activity.activityLauncher.startWebActivity(activity, "https://www.website.example", title = "https://www.website.example")
     }
 }

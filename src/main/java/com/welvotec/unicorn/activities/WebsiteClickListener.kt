@@ -8,6 +8,6 @@ internal class WebsiteClickListener(val activity: ProfileActivity) : View.OnClic
     {
         // The event is tracked before the website opens, using the same URL as the screen name.
         activity.analytics.trackWithSource("WebsiteButtonPressed", activity.metricsSourceOf())
-        activity.activityLauncher.startWebActivity(activity, "https://www.company.example", screenName = "https://www.company.example")
+        activity.activityLauncher.startWebActivity(activity, "https://www.company.example", title = "https://www.company.example")
     }
 }

@@ -1,6 +1,7 @@
 package com.welvotec.unicorn.adapters
 
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -12,14 +13,14 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.Organization
-import com.welvotec.unicorn.keyvaluestores.InboxStore
+import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.matrixxun.starry.badgetextview.MaterialBadgeTextView
-import io.realm.ya
+import io.realm.RealmModel
 import kotlin.properties.Delegates
 
-class DrawerRecyclerViewAdapter(private val context: Context, organizations: List<Organization>) :
+class DrawerRecyclerViewAdapter(internal val context: Context, organizations: List<Organization>) :
         RecyclerView.Adapter<DrawerRecyclerViewAdapter.DrawerItemViewHolder>() {
 
     enum class DrawerItemType {
@@ -28,9 +29,9 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
         HELP
     }
 
-    inner class RecyclerDataHolder(val data: ya, val type: DrawerItemType)
+    inner class RecyclerDataHolder(val data: RealmModel, val type: DrawerItemType)
 
-    private val METRICS_SOURCE = "DrawerFragment"
+    internal val METRICS_SOURCE = "DrawerFragment"
 
     @Suppress("WeakerAccess")
     open inner class DrawerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -65,7 +66,7 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
     }
 
     private var data: List<RecyclerDataHolder> by Delegates.notNull()
-    private val inboxStore: InboxStore by lazy { InboxStore() }
+    internal val inboxStore: LastVisitedStore by lazy { LastVisitedStore() }
 
     init {
         setOrganizations(organizations)
@@ -91,11 +92,11 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
 
     private fun unwindData(organizations: List<Organization>): List<RecyclerDataHolder> {
         val list = ArrayList<RecyclerDataHolder>()
-        list.add(RecyclerDataHolder(Inbox.allInbox(), DrawerItemType.INBOX))
+        list.add(RecyclerDataHolder(Inbox.findById(Inbox.getSelfId()), DrawerItemType.INBOX))
 
         for (organization in organizations) {
             list.add(RecyclerDataHolder(organization, DrawerItemType.ORGANIZATION))
-            organization.inboxesValue.sortedWith(ItemComparator()).forEach {
+            organization.inboxes.sortedWith(ItemComparator()).forEach {
                 list.add(RecyclerDataHolder(it, DrawerItemType.INBOX))
             }
         }
@@ -146,10 +147,10 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
         val organization = data[holder.adapterPosition].data as Organization
 
         holder.organization = organization
-        holder.sectionName.text = organization.idValue
+        holder.sectionName.text = organization.name
         holder.sectionIcon.visibility = View.GONE
 
-        val imageUrl = organization.typeValue
+        val imageUrl = organization.logo
 
         if (!imageUrl.isNullOrEmpty()) {
             Glide.with(context)
@@ -167,16 +168,16 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
         val inbox = data[holder.adapterPosition].data as Inbox
 
         holder.inbox = inbox
-        holder.name.text = inbox.nameValue
-        holder.privateIcon.visibility = if (inbox.isPrivateValue) View.VISIBLE else View.GONE
+        holder.name.text = inbox.name
+        holder.privateIcon.visibility = if (inbox.isPrivate) View.VISIBLE else View.GONE
         holder.icon.visibility = View.GONE
 
-        if (inbox.isRefreshingValue) {
+        if (inbox.isSlack) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.scaleType = ImageView.ScaleType.CENTER_INSIDE
             holder.icon.setImageResource(R.drawable.ic_slack_logo)
         } else {
-            val imageUrl = inbox.displayNameValue
+            val imageUrl = inbox.menuIcon
 
             if (!imageUrl.isNullOrEmpty()) {
                 Glide.with(context)
@@ -187,13 +188,13 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
             }
         }
 
-        holder.notificationBadge.setBadgeCount(inbox.unreadCountValue, true)
+        holder.notificationBadge.setBadgeCount(inbox.unreadCount, true)
 
-        if (inbox.idValue == Inbox.allInboxId()) {
+        if (inbox.id == Inbox.getSelfId()) {
             holder.subscribedButton.visibility = View.GONE
         } else {
-            val buttonImage = if (inbox.hasMoreItemsValue) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
-            holder.subscribedButton.setImageDrawable(a.a.f.a.a_2.c(context, buttonImage))
+            val buttonImage = if (inbox.subscribed) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
+            holder.subscribedButton.setImageDrawable(ContextCompat.getDrawable(context, buttonImage))
 
             holder.subscribedButton.visibility = View.VISIBLE
 
@@ -202,7 +203,7 @@ class DrawerRecyclerViewAdapter(private val context: Context, organizations: Lis
 
         holder.container.setOnClickListener(InboxSelectedClickListener(this, inbox))
 
-        if (inboxStore.lastVisited == inbox.idValue) {
+        if (inboxStore.getLastVisited() == inbox.id) {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_highlight))
         } else {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_dark))

@@ -12,7 +12,7 @@ class InboxItemClickListener(private val adapter: RedesignedInboxRecyclerAdapter
      * fails.
      */
     override fun onClick(view: View?) {
-        adapter.analytics.trackWithSource("InboxItemCellPress", adapter.METRICS_SOURCE)
+        adapter.analytics.track("InboxItemCellPress", adapter.METRICS_SOURCE)
         val intent = Intent(adapter.activity, TapeDetailsActivity::class.java)
         // The details screen receives this item's thread id and title as its two extras.
         intent.putExtra("thread_id", inboxItem.threadId)

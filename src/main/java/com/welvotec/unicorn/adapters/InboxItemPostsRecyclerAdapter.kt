@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
  */
 class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewAdapter<Post, InboxItemPostsRecyclerAdapter.ViewHolder>(null, true) {
 
-    private val analytics: Analytics by lazy { Analytics.getInstance() }
+    private val analytics: Analytics by lazy { Analytics.instance }
     private val activityLauncher: ActivityLauncher by lazy { ActivityLauncher() }
     /**
      * The listener holds only a weak reference to this adapter, so a live Realm listener does not
@@ -61,7 +61,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
             removeItemListener()
             field = value
             addItemListener()
-            updateData(value!!.getAuthorsValue())
+            updateData(value!!.authors)
         }
 
     private fun addItemListener() {
@@ -92,7 +92,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         if (position >= data!!.size) {
             return position.toLong()
         }
-        return getItem(position)?.readPrimaryId()?.hashCode()?.toLong() ?: 0
+        return getItem(position)?.primaryId?.hashCode()?.toLong() ?: 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -164,13 +164,13 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         val context = holder.itemView.context
         // The preview is sized to fit between 80 and 128 and within half the screen width and the
         // full screen height.
-        val imageDimensions = FileUtils.fitDimensionsBetween(
+        val imageDimensions = FileUtils.aspect(
                 80, 128,
                 Resources.getSystem().displayMetrics.widthPixels / 2,
                 Resources.getSystem().displayMetrics.heightPixels)
 
         holder.container.setOnClickListener { view ->
-            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.readPrimaryId())
+            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.primaryId)
             activity.startActivityForResult(intent, Uni.REQUEST_FEED)
         }
 
@@ -179,11 +179,11 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         holder.previewImage.setImageDrawable(ColorDrawable(context.resources.getColor(R.color.un_grey)))
         // Only a post with READY status loads its GIF. Any other status shows the loading
         // indicator instead.
-        post!!.readStatus().let { status ->
+        post!!.postStatus.let { status ->
             if (status == PostStatus.READY) {
                 holder.loadingIndicator.visibility = View.GONE
                 Glide.with(context)
-                        .load(post!!.readGifSmsUrl())
+                        .load(post!!.gifSmsUrl)
                         .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
@@ -195,8 +195,8 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 holder.loadingIndicator.visibility = View.VISIBLE
             }
         }
-        post!!.readAuthor().let { author ->
-            val unread = author?.fetchId() == User.factory.currentUser()?.fetchId() || post!!.readViewed()
+        post!!.author.let { author ->
+            val unread = author?.id == User.currentUser?.id || post!!.viewed
             holder.unreadIndicator.visibility = VisibilityUtils.toGone(unread)
         }
     }
@@ -213,13 +213,13 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
 
     private fun bindAddViewHolder(holder: AddViewHolder) {
         holder.container.setOnClickListener { view ->
-            analytics.trackWithSource("AddButtonTap", "InboxFragment")
+            analytics.track("AddButtonTap", "InboxFragment")
             // The current user is left out of the list. The remaining users are copied out of
             // Realm so they can be put into the intent as parcelables.
-            val authors = item!!.getAuthorsValue()
+            val authors = item!!.authors
             val otherAuthors = authors
                     .filterNotNull()
-                    .filter { it.fetchId() != User.factory.currentUser()?.fetchId() }
+                    .filter { it.id != User.currentUser?.id }
                     .map { it.realm.copyFromRealm(it) }
             val intent = activityLauncher.usersSuggestions
                     .putExtra(UsersSuggestionsFragment.KEY_INBOX_TYPE_ARG, InboxType.USERS)
@@ -236,7 +236,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
 
     private fun bindDetailsViewHolder(holder: DetailsViewHolder) {
         holder.container.setOnClickListener { view ->
-            val intent = activityLauncher.inboxComment.putExtra(PostsFragment.KEY_THREAD_ARG, item!!.readPrimaryId())
+            val intent = activityLauncher.inboxComment.putExtra(PostsFragment.KEY_THREAD_ARG, item!!.primaryId)
             activity.startActivityForResult(intent, Uni.REQUEST_INBOX)
         }
     }
@@ -250,12 +250,12 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         }
 
         override fun onLongClick(view: View?): Boolean {
-            analytics.trackWithSource("InboxItemLongPress", "InboxFragment")
+            analytics.track("InboxItemLongPress", "InboxFragment")
             view?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
 
             // A long press on any row opens the share dialog for the whole thread, not for a
             // single post. The cast assumes that activity is an AppCompatActivity.
-            ShareDialog.newInstance(item!!.threadIdValue)
+            ShareDialog.newInstance(item!!.threadId)
                     .show((activity as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")
             return true
         }
@@ -275,7 +275,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 val fields = changeSet.changedFields.toList()
                 // Any change to a watched field reloads the author data.
                 if (fields.intersect(fieldNames.toList()).isNotEmpty()) {
-                    adapter.updateData(item.getAuthorsValue())
+                    adapter.updateData(item.authors)
                 }
                 if (fields.intersect(listOf(commentCountKey)).isNotEmpty()) {
                     // When the comment count changes, only the trailing "details" row is redrawn.

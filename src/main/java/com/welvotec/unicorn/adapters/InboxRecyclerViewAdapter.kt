@@ -47,7 +47,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     }
 
     private var inbox: Inbox? = null
-    private val logger by lazy { Logger.instance }
+    private val logger by lazy { Logger.getInstance() }
     private val METRICS_SOURCE = "InboxFragment"
     private val inboxChangeListener: RealmObjectChangeListener<Inbox> = InboxChangeListener(this)
 
@@ -110,7 +110,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     private fun selectThread(item: InboxItem) {
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         intent.putExtra("inbox_item_id", item.id)
-        item.post?.let { intent.putExtra("post_id", it.readPrimaryId()) }
+        item.post?.let { intent.putExtra("post_id", it.primaryId) }
         activity.startActivity(intent)
     }
 
@@ -122,7 +122,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         removeInboxListener()
         this.inbox = inbox
         addInboxListener()
-        updateData(this.inbox!!.itemsValue)
+        updateData(this.inbox!!.items)
     }
 
     override fun updateData(data: OrderedRealmCollection<InboxItem>?) {
@@ -146,18 +146,18 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
                 displayHeightPx)
 
         val post = item.post!!
-        val comments = activity.resources.getQuantityString(R.plurals.comments, post.readCommentCount(), post.readCommentCount())
-        val likes = activity.resources.getQuantityString(R.plurals.likes, post.readTotalReactions(), post.readTotalReactions())
+        val comments = activity.resources.getQuantityString(R.plurals.comments, post.commentCount, post.commentCount)
+        val likes = activity.resources.getQuantityString(R.plurals.likes, post.totalReactions, post.totalReactions)
 
         // Shows both counts when both are non-zero, one when only one is, and hides the line when
         // there are none.
-        if (post.readTotalReactions() > 0 && post.readCommentCount() > 0) {
+        if (post.totalReactions > 0 && post.commentCount > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = String.format(activity.getString(R.string.inbox_item_comments_likes_format), comments, likes)
-        } else if (post.readCommentCount() > 0) {
+        } else if (post.commentCount > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = comments
-        } else if (post.readTotalReactions() > 0) {
+        } else if (post.totalReactions > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = likes
         } else {
@@ -168,18 +168,18 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         holder.authorNames.text = audienceString(item)
         holder.totalPosts.text = item.unseenPosts.toString()
         holder.audienceText.text = authorsString(item)
-        holder.lastUpdatedText.text = DateFormatter.instance.formatRelative(item.createdAt)
+        holder.lastUpdatedText.text = DateFormatter.formatRelative(item.createdAt)
         holder.notificationBadge.setBadgeCount(item.durationLimit, true)
-        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributedValue()) View.VISIBLE else View.GONE
+        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributed) View.VISIBLE else View.GONE
 
         // Clears the recycled image first so a reused row never shows the previous item's picture
         // while the new one loads.
         holder.authorImage.setImageDrawable(ColorDrawable(activity.resources.getColor(R.color.un_grey_medium)))
         val authorImageRequest = Glide.with(activity)
-                .load(item.audience.first()?.gender)
-                .f()
+                .load(item.audience.first()?.profilePictureUrl)
+                .asBitmap()
         authorImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
-        authorImageRequest.a(R.color.un_grey_medium)
+        authorImageRequest.placeholder(R.color.un_grey_medium)
         authorImageRequest.into(holder.authorImage)
 
         val postStatus = item.post!!.postStatus
@@ -189,13 +189,13 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
             holder.loadingIndicator.visibility = View.GONE
 
             val previewRequest = Glide.with(activity)
-                    .load(item.post!!.readGifSmsUrl())
-                    .f()
+                    .load(item.post!!.gifSmsUrl)
+                    .asBitmap()
             previewRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
-            previewRequest.d()
-            previewRequest.c()
+            previewRequest.crossFade()
+            previewRequest.centerCrop()
             previewRequest.override(aspect.width, aspect.height)
-            previewRequest.a(R.color.un_grey_medium)
+            previewRequest.placeholder(R.color.un_grey_medium)
             previewRequest.into(holder.previewImage)
         } else {
             holder.loadingIndicator.visibility = View.VISIBLE
@@ -210,10 +210,10 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
 
         // The same flag picks both icon and label, keeping the reply button's icon and text
         // consistent.
-        val replyIconResId = if (AppConfig.instance.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
+        val replyIconResId = if (AppConfig.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
         val replyIcon = activity.getDrawable(replyIconResId)
         holder.replyButton.setCompoundDrawablesWithIntrinsicBounds(replyIcon, null, null, null)
-        holder.replyButton.text = activity.getString(if (AppConfig.instance.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
+        holder.replyButton.text = activity.getString(if (AppConfig.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
         holder.replyButton.setOnClickListener(ReplyClickListener(this, item))
 
         holder.shareButton.setOnClickListener(ShareClickListener(this, item))
@@ -242,7 +242,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
      */
     private fun isPersonal(): Boolean = inbox?.logo == "personal"
 
-    private fun isSlack(): Boolean = inbox?.isRefreshingValue ?: false
+    private fun isSlack(): Boolean = inbox?.isSlack ?: false
 
 
     inner class InboxItemViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
@@ -269,7 +269,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         init {
             // The row view is its own click target; taps go through onClick to whatever listener
             // the last bind set.
-            BounceUtils.instance.applyBounce(view)
+            BounceUtils.applyBounce(view)
             view.setOnClickListener(this)
         }
 

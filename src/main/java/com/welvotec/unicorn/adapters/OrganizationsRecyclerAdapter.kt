@@ -75,7 +75,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         get() = recordedContent != null
 
     val organization: Organization?
-        get() = inbox?.inboxTypeValue?.let { Organization.fromInboxType(it) }
+        get() = inbox?.inboxType?.let { Organization.fromInboxType(it) }
 
     override fun getItemCount(): Int = contactOptions.size + POSITION_OFFSET
 
@@ -133,9 +133,9 @@ class OrganizationsRecyclerAdapter(var context: Context,
             itemViewHolder.photoImageView.setCornerRadiusDimen(R.dimen.icon_corner_radius)
 
             Glide.with(context).load(option.photoUrl)
-                    .f()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a_8(R.color.un_grey_medium)
+                    .placeholder(R.color.un_grey_medium)
                     .into(itemViewHolder.photoImageView)
         } else if (option.imageResource != null) {
             itemViewHolder.photoImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -170,17 +170,17 @@ class OrganizationsRecyclerAdapter(var context: Context,
         // Prefers the single thumbnail and falls back to the first item of the thumbnail list;
         // both may be null when there is no recorded content.
         Glide.with(context).load(recordedContent?.thumbnail ?: recordedContent?.thumbnails?.get(0))
-                .f()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a_8(R.color.un_grey_medium)
-                .d()
-                .c()
+                .placeholder(R.color.un_grey_medium)
+                .crossFade()
+                .centerCrop()
                 .into(headerViewHolder.previewImage)
 
         headerViewHolder.previewImageButton.setOnClickListener(
                 OrganizationClickListener(this@OrganizationsRecyclerAdapter))
 
-        headerViewHolder.titleEditText.hint = context.getString(R.string.contacts_default_title_format, DateFormatter.instance.formatDateWithYear(Date()))
+        headerViewHolder.titleEditText.hint = context.getString(R.string.contacts_default_title_format, DateFormatter.formatDateWithYear(Date()))
         // Setting the text here fires any watchers already attached from earlier binds.
         headerViewHolder.titleEditText.setText(title)
         // Puts the cursor after the last character of the restored title.
@@ -209,9 +209,9 @@ class OrganizationsRecyclerAdapter(var context: Context,
             }
 
             Glide.with(context).load(it.profilePictureUrl)
-                    .f()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a_8(R.color.un_grey_medium)
+                    .placeholder(R.color.un_grey_medium)
                     .into(headerViewHolder.addToSelfPhoto)
 
             // The check mark appears only when self is actually selected, not merely when the row
@@ -239,7 +239,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         }
 
         inbox?.let {
-            val isSelected = recipientsDelegate.contains(it.idValue)
+            val isSelected = recipientsDelegate.contains(it.id)
 
             // The group row is greyed only when some contact type is chosen and this inbox is not
             // among the recipients; with no choice at all it stays active.
@@ -249,9 +249,9 @@ class OrganizationsRecyclerAdapter(var context: Context,
             headerViewHolder.sendToGroupBorder.visibility = View.VISIBLE
 
             Glide.with(context).load(it.logo)
-                    .f()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a_8(R.color.un_grey_light)
+                    .placeholder(R.color.un_grey_light)
                     .into(headerViewHolder.sendToGroupPhoto)
 
             if (unselected) {
@@ -267,16 +267,16 @@ class OrganizationsRecyclerAdapter(var context: Context,
             if (organization != null) {
                 // With a known organization the name reads as the inbox name followed by the
                 // organization id in parentheses.
-                headerViewHolder.sendToGroupName.text = "${it.nameValue} (${organization.idValue})"
+                headerViewHolder.sendToGroupName.text = "${it.name} (${organization.name})"
                 headerViewHolder.sendToGroupBadge.visibility = View.VISIBLE
 
                 Glide.with(context).load(organization.logo)
-                        .f()
+                        .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a_8(R.color.un_grey_light)
+                        .placeholder(R.color.un_grey_light)
                         .into(headerViewHolder.sendToGroupBadge)
             } else {
-                headerViewHolder.sendToGroupName.text = it.nameValue
+                headerViewHolder.sendToGroupName.text = it.name
                 headerViewHolder.sendToGroupBadge.visibility = View.GONE
             }
 
@@ -291,7 +291,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
             headerViewHolder.sendToGroupBorder.visibility = View.GONE
         }
 
-        headerViewHolder.timeDurationText.text = recordedContent?.template?.readInfo()
+        headerViewHolder.timeDurationText.text = recordedContent?.template?.info
     }
 
     enum class RecyclerItemType {

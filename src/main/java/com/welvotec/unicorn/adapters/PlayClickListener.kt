@@ -9,9 +9,9 @@ internal class PlayClickListener(val adapter: TapeDetailsRecyclerAdapter, privat
     override fun onClick(v: View?) {
         // The event is logged before the player opens, tagged with the adapter's log tag as its
         // source.
-        Analytics.instance.trackWithSource("PlayButtonPressed",
+        Analytics.instance.track("PlayButtonPressed",
                 adapter.logTag)
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.readId())
+                adapter.thread.id)
     }
 }

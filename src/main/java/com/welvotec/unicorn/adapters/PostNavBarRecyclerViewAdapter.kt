@@ -43,13 +43,13 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
         val post = posts[holder.adapterPosition]!!
         val focused = holder.adapterPosition == currentPosition
 
-        com.bumptech.glide.k
-                .b(holder.view.context)
-                .a<String>(post.readGifSmsUrl())
-                .f()
-                .a_10(DiskCacheStrategy.ALL)
-                .a_8(R.color.un_transparent)
-                .a(holder.imageView)
+        com.bumptech.glide.Glide
+                .with(holder.view.context)
+                .load(post.gifSmsUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.color.un_transparent)
+                .into(holder.imageView)
 
         // The focused item eases back to full size over 100 ms, while others snap to 70% with no
         // animation.

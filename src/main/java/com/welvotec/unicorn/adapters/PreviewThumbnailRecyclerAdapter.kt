@@ -84,12 +84,12 @@ class PreviewThumbnailRecyclerAdapter(private val context: Context, internal val
         // Indexes by adapterPosition, which matches position for a fresh bind.
         val segment = segments[segmentViewHolder.adapterPosition]
 
-        com.bumptech.glide.k
-                .b(context)
-                .a<String>(segment.thumbnail)
-                .a_9(DiskCacheStrategy.ALL)
-                .a_8(R.color.un_grey_medium)
-                .a(segmentViewHolder.imageView)
+        com.bumptech.glide.Glide
+                .with(context)
+                .load(segment.photoPath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.color.un_grey_medium)
+                .into(segmentViewHolder.imageView)
 
         // The label comes from the segment's own index plus one, not the row position, so it can
         // differ after removals.

@@ -41,7 +41,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         return getItem(position)?.id?.hashCode()?.toLong() ?: 0L
     }
 
-    internal val analytics by lazy { Analytics.getInstance() }
+    internal val analytics by lazy { Analytics.instance }
     internal val logger by lazy { Logger.getInstance() }
 
     private val viewPool = RecyclerView.RecycledViewPool()
@@ -101,7 +101,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         holder.authorImage.setImageDrawable(ColorDrawable(activity.resources.getColor(R.color.un_grey)))
 
         Glide.with(activity)
-                .load(thread.audience.first()?.fetchGender())
+                .load(thread.audience.first()?.profilePictureUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey)
@@ -125,7 +125,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
      * Audience members are deduplicated by id, so [A, B, A] gives "A, B"; a limit of -1 means the
      * list is never truncated.
      */
-    private fun authorsString(item: InboxItem) = item.audience.distinctBy({ it?.fetchId() }).map { it?.fetchFirstName() }.joinToString(
+    private fun authorsString(item: InboxItem) = item.audience.distinctBy({ it?.id }).map { it?.firstName }.joinToString(
             separator = ", ",
             prefix = "",
             postfix = "",
@@ -176,7 +176,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         }
 
         override fun onLongClick(v: View?): Boolean {
-            analytics.trackWithSource("InboxItemLongPress", METRICS_SOURCE)
+            analytics.track("InboxItemLongPress", METRICS_SOURCE)
             v?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             // Relies on setItem having run in onBindViewHolder before any long press.
             ShareDialog.newInstance(item!!.id).show((activity as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")

@@ -16,7 +16,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.RecordedContent
-import com.welvotec.unicorn.dal.models.SearchResult
+import com.welvotec.unicorn.dal.models.ContactResult
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -29,7 +29,7 @@ import kotlin.properties.Delegates
  */
 class SearchResultsRecyclerViewAdapter(
         private val context: Context,
-        data: Map<ContactType, List<SearchResult>>
+        data: Map<ContactType, List<ContactResult>>
 ) : SectionedRecyclerViewAdapter<SearchResultsRecyclerViewAdapter.SearchResultsViewHolder>() {
 
     /**
@@ -43,7 +43,7 @@ class SearchResultsRecyclerViewAdapter(
      */
     var contactClickListener : ContactClickListener by Delegates.notNull()
 
-    var data : Map<ContactType, List<SearchResult>> = data
+    var data : Map<ContactType, List<ContactResult>> = data
 
     var recordedContent : RecordedContent? = null
 
@@ -51,7 +51,7 @@ class SearchResultsRecyclerViewAdapter(
         get() = recipientsDelegate.selectedContactType()
 
     private val selectedContacts : LinkedHashSet<String>
-        get() = recipientsDelegate.selectedContacts()
+        get() = recipientsDelegate.recipients
 
     override fun getItemCount(section: Int): Int {
         // The !! relies on every section index mapping to a key present in data, which holds while
@@ -126,8 +126,8 @@ class SearchResultsRecyclerViewAdapter(
         holder.photoBadge.visibility = View.VISIBLE
         // Badge priority is organization image, then Slack logo, then a tinted generic group icon.
         if (group.organization != null) {
-            Glide.with(context).load(group.organization!!.typeValue)
-                    .f()
+            Glide.with(context).load(group.organization!!.logo)
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.color.un_grey_medium)
                     .into(holder.photoBadge)
@@ -143,7 +143,7 @@ class SearchResultsRecyclerViewAdapter(
 
         Glide.with(context)
                 .load(group.logo)
-                .f()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(holder.photoImage)
@@ -156,7 +156,7 @@ class SearchResultsRecyclerViewAdapter(
         } else {
             holder.nameText.setTextColor(context.resources.getColor(R.color.un_black))
         }
-        holder.nameText.text = user.fetchFullName()
+        holder.nameText.text = user.fullName
         // This repeats the store lookup from onBindViewHolder, so for a selected contact it
         // reloads an already reloaded contact.
         val contactFromStore =
@@ -168,14 +168,14 @@ class SearchResultsRecyclerViewAdapter(
         holder.photoBadge.visibility = if (primaryAccount.organizationId == null) View.GONE else View.VISIBLE
         Glide.with(context)
                 .load(primaryAccount.logo)
-                .f()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(holder.photoBadge)
 
         Glide.with(context)
-                .load(user.fetchGender())
-                .f()
+                .load(user.profilePictureUrl)
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(holder.photoImage)

@@ -18,7 +18,7 @@ internal class SelfContactClickListener internal constructor(
      */
     override fun onClick(v: View?) {
         if (enabled) {
-            Analytics.lazyInstance.trackWithSource(
+            Analytics.instance.track(
                 "ContactClick",
                 "ContactsActivity",
                 mapOf(

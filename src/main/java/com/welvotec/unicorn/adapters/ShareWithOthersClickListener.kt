@@ -15,7 +15,7 @@ internal class ShareWithOthersClickListener internal constructor(
 
     override fun onClick(v: View?) {
         if (enabled) {
-            Analytics.lazyInstance.trackWithSource(
+            Analytics.instance.track(
                 "ContactClick",
                 "ContactsActivity",
                 mapOf(

@@ -68,7 +68,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
         if (!path.isNullOrEmpty()) {
             holder.previewImage.setImageURI(Uri.parse(path))
         } else {
-            analytics.trackWithSource("PreviewImageNull", "UploadsDialog",
+            analytics.track("PreviewImageNull", "UploadsDialog",
                     mapOf(
                             "PostId" to (item.postId ?: "null"),
                             "ThreadId" to item.threadId,
@@ -77,11 +77,11 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         //Title
         val title = if (!item.title.isNullOrEmpty()) item.title else {
-            if (!Thread.findById(item.threadId).readTitle().isNullOrEmpty()) {
-                Thread.findById(item.threadId).readTitle()
+            if (!Thread.findById(item.threadId).title.isNullOrEmpty()) {
+                Thread.findById(item.threadId).title
             } else {
                 item.createdAt?.let {
-                    DateFormatter.instance.formatDateTime(it)
+                    DateFormatter.formatDateTime(it)
                 }
             }
         }
@@ -176,7 +176,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         // item.uploadState still holds the value the view model had before this update, so the log
         // records the state being retried from.
-        analytics.trackWithSource("RetryUpload", "UploadsDialog",
+        analytics.track("RetryUpload", "UploadsDialog",
                 mapOf("UploadState" to item.uploadState.name))
 
         // Refresh the list so the new upload state is shown

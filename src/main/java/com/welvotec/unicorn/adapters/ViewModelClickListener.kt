@@ -7,6 +7,6 @@ internal class ViewModelClickListener(private val viewModel: PublisherItem) : Vi
     override fun onClick(v: View?) {
         // Hands this item to the shared selection holder, so the click only records the choice and
         // leaves any redraw to that holder.
-        viewModel.selectedPublisher.select(viewModel)
+        viewModel.selectedPublisher.onNext(viewModel)
     }
 }

@@ -31,7 +31,7 @@ object AppConfig {
             )
 
             FeatureFlagStore.Value.NGROK -> {
-                SystemPropertyReader.getInstance()
+                SystemPropertyReader
                 ServerEndpointConfig(
                         "https://${featureFlagStore.string(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.ngrok.io/v1.3/",
                         "web.example"
@@ -40,7 +40,7 @@ object AppConfig {
 
             else -> {
                 ServerEndpointConfig(
-                        "https://backend.example/v1.3/",
+                        System.getProperty("unicorn.api") ?: "https://backend.example/v1.3/",
                         "web.example"
                 )
             }
@@ -93,7 +93,17 @@ object AppConfig {
         return when (FeatureFlagStore().get(FeatureFlagStore.FeatureFlag.PROJECT_SOCCER)) {
             FeatureFlagStore.Value.TRUE -> true
             FeatureFlagStore.Value.FALSE -> false
-            else -> Session.current()?.userId in InternalAccounts.getUserIds()
+            else -> Session.current?.userId in InternalAccounts.userIds
         }
     }
+
+    /**
+     * Crashlytics is started only in release builds (UnicornApplication), so debug builds skip it.
+     */
+    fun isCrashlyticsDisabled(): Boolean = BuildConfig.DEBUG
+
+    /**
+     * The project soccer look (reply buttons) exists only in the old inbox, so it keeps that one.
+     */
+    fun excludesRedesign(): Boolean = isProjectSoccerEnabled()
 }

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CameraActivitySubcomponentProvider implements Provider<CameraActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  CameraActivitySubcomponentProvider(AppComponent component) {
+  CameraActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

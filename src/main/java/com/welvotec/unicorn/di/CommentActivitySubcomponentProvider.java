@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CommentActivitySubcomponentProvider implements Provider<CommentActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  CommentActivitySubcomponentProvider(AppComponent component) {
+  CommentActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

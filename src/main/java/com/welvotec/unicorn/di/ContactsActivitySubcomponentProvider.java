@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class ContactsActivitySubcomponentProvider implements Provider<ContactsActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  ContactsActivitySubcomponentProvider(AppComponent component) {
+  ContactsActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CreateOrgActivitySubcomponentProvider implements Provider<CreateOrgActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  CreateOrgActivitySubcomponentProvider(AppComponent component) {
+  CreateOrgActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class InboxFragmentSubcomponentProvider implements Provider<InboxFragmentSubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  InboxFragmentSubcomponentProvider(AppComponent component) {
+  InboxFragmentSubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class JoinOrgActivitySubcomponentProvider implements Provider<JoinOrgActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  JoinOrgActivitySubcomponentProvider(AppComponent component) {
+  JoinOrgActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

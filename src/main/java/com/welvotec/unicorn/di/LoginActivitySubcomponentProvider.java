@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class LoginActivitySubcomponentProvider implements Provider<LoginActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  LoginActivitySubcomponentProvider(AppComponent component) {
+  LoginActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class LoginAndSignupActivitySubcomponentProvider implements Provider<LoginAndSignupActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  LoginAndSignupActivitySubcomponentProvider(AppComponent component) {
+  LoginAndSignupActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class MainActivitySubcomponentProvider implements Provider<MainActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  MainActivitySubcomponentProvider(AppComponent component) {
+  MainActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

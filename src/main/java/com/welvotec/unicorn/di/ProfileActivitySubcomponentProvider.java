@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class ProfileActivitySubcomponentProvider implements Provider<ProfileActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  ProfileActivitySubcomponentProvider(AppComponent component) {
+  ProfileActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class SettingsActivitySubcomponentProvider implements Provider<SettingsActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  SettingsActivitySubcomponentProvider(AppComponent component) {
+  SettingsActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

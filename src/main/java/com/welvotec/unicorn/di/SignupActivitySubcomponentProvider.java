@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class SignupActivitySubcomponentProvider implements Provider<SignupActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  SignupActivitySubcomponentProvider(AppComponent component) {
+  SignupActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

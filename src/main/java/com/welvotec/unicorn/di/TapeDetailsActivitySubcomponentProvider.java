@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class TapeDetailsActivitySubcomponentProvider implements Provider<TapeDetailsActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  TapeDetailsActivitySubcomponentProvider(AppComponent component) {
+  TapeDetailsActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

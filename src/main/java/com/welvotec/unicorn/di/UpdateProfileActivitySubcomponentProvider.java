@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class UpdateProfileActivitySubcomponentProvider implements Provider<UpdateProfileActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  UpdateProfileActivitySubcomponentProvider(AppComponent component) {
+  UpdateProfileActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class UploadSessionActivitySubcomponentProvider implements Provider<UploadSessionActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  UploadSessionActivitySubcomponentProvider(AppComponent component) {
+  UploadSessionActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

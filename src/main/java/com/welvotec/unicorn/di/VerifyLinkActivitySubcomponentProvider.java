@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VerifyLinkActivitySubcomponentProvider implements Provider<VerifyLinkActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  VerifyLinkActivitySubcomponentProvider(AppComponent component) {
+  VerifyLinkActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

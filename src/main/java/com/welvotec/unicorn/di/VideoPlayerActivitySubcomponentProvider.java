@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VideoPlayerActivitySubcomponentProvider implements Provider<VideoPlayerActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  VideoPlayerActivitySubcomponentProvider(AppComponent component) {
+  VideoPlayerActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

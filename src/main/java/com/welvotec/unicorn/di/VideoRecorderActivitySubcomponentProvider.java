@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VideoRecorderActivitySubcomponentProvider implements Provider<VideoRecorderActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  VideoRecorderActivitySubcomponentProvider(AppComponent component) {
+  VideoRecorderActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class WebViewActivitySubcomponentProvider implements Provider<WebViewActivitySubcomponent.Builder> {
 
-  final AppComponent component;
+  final DaggerAppComponent component;
 
-  WebViewActivitySubcomponentProvider(AppComponent component) {
+  WebViewActivitySubcomponentProvider(DaggerAppComponent component) {
     this.component = component;
   }
 

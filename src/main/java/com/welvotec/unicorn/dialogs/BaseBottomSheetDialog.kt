@@ -38,7 +38,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         if (this.mCancelable != cancelable) {
             this.mCancelable = cancelable
             if (mBehavior != null) {
-                mBehavior!!.a(cancelable)
+                mBehavior!!.setHideable(cancelable)
             }
         }
     }
@@ -82,7 +82,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         val bottomSheet = coordinator.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
         mBehavior = BottomSheetBehavior.from(bottomSheet)
         mBehavior!!.setBottomSheetCallback(mBottomSheetCallback)
-        mBehavior!!.a(mCancelable)
+        mBehavior!!.setHideable(mCancelable)
         if (params == null) {
             bottomSheet.addView(view)
         } else {
@@ -92,7 +92,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         coordinator.findViewById<View>(R.id.touch_outside).setOnClickListener{ cancel() }
         ViewCompat.setAccessibilityDelegate(bottomSheet, AccessibilityDismissDelegate(this))
 
-        bottomSheet.setOnTouchListener(ConsumeTouchListener.getInstance())
+        bottomSheet.setOnTouchListener(ConsumeTouchListener.INSTANCE)
 
         return container
     }
@@ -116,7 +116,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
 
     override fun onStart() {
         super.onStart()
-        mBehavior?.c(4)
+        mBehavior?.setState(4)
     }
 
     /**

@@ -13,7 +13,7 @@ class BottomSheetShowListener(private val dialog: OrganizationContactsDialog): D
         val behavior = BottomSheetBehavior.from(
                 (dialog.dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout))
         // Opens the sheet fully expanded rather than at its peek height.
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.b(true)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setSkipCollapsed(true)
     }
 }

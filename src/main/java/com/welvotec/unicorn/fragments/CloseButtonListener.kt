@@ -7,9 +7,9 @@ import com.welvotec.unicorn.utils.Analytics
 internal class CloseButtonListener(private val fragment: VideoPreviewFragment): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        Analytics.lazyInstance.trackWithSource("CloseButtonPressed", fragment.METRICS_SOURCE)
+        Analytics.instance.track("CloseButtonPressed", fragment.METRICS_SOURCE)
         // Same action as tapping the dismiss overlay. Only the logged event name differs.
-        fragment.activity!!.i().f()
+        fragment.activity!!.supportFragmentManager.popBackStack()
     }
 
 }

@@ -32,10 +32,10 @@ class ContactsFragment : Fragment(), RecipientsListener {
     fun onSearchButtonClick()
   }
 
-  private lateinit var organizationsAdapter: OrganizationsRecyclerAdapter
+  internal lateinit var organizationsAdapter: OrganizationsRecyclerAdapter
   private var recordedContent: RecordedContent? = null
 
-  private val keyboard by lazy { Keyboard() }
+  internal val keyboard by lazy { Keyboard() }
   private var recipientsDelegate: RecipientsDelegate by Delegates.notNull()
 
   private var organizations: RealmResults<Organization> = Organization.queryAllLive()
@@ -60,7 +60,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   private fun bindChangeListeners() {
     val organizationsListener =
-      OrganizationChangeListener(this)
+      ContactsChangeListener<Organization>(this)
     organizations.addChangeListener(organizationsListener)
   }
 
@@ -72,9 +72,9 @@ class ContactsFragment : Fragment(), RecipientsListener {
     val activity = activity!!
 
     val options = listOf(
-      ContactOption.topOption(),
-      ContactOption.middleOption(),
-      ContactOption.bottomOption()
+      ContactOption.everyone(),
+      ContactOption.recent(),
+      ContactOption.invite()
     )
     organizationsAdapter = OrganizationsRecyclerAdapter(
       activity,
@@ -83,23 +83,23 @@ class ContactsFragment : Fragment(), RecipientsListener {
       searchButtonClickListener = this.activity as SearchButtonClickListener
     ).apply {
       inbox = this@ContactsFragment.inbox
-      setRecordedContent(this@ContactsFragment.recordedContent)
-      setOrganization(User.currentOrganization())
+      recordedContent = this@ContactsFragment.recordedContent
+      user = User.currentUser
     }
 
-    val recyclerView = requireView().findViewById<RecyclerView>(R.id.organizations_recycler_view)
+    val recyclerView = view!!.findViewById<RecyclerView>(R.id.organizations_recycler_view)
     recyclerView.adapter = organizationsAdapter
     organizationsAdapter.notifyDataSetChanged()
   }
 
   private fun configureViews() {
     // Add scroll handler to the organizations list
-    requireView().findViewById<RecyclerView>(R.id.organizations_recycler_view)
+    view!!.findViewById<RecyclerView>(R.id.organizations_recycler_view)
       .addOnScrollListener(ContactsScrollListener(this))
   }
 
   fun scrollToTop() {
-    organizationsAdapter.setFocusEditTitle(true)
+    organizationsAdapter.focusEditTitle = true
     organizationsAdapter.notifyDataSetChanged()
     view?.findViewById<RecyclerView>(R.id.organizations_recycler_view)?.let { recycler ->
       recycler.smoothScrollToPosition(0)
@@ -113,7 +113,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ThreadedRealmManager.register(ContactsFragment::class.java)
+    ThreadedRealmManager.registerClass(ContactsFragment::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, state: Bundle?): View? {
@@ -124,8 +124,8 @@ class ContactsFragment : Fragment(), RecipientsListener {
     // Removing listeners from invalid results would throw, so they are only removed while the
     // results are still valid.
     if (organizations.isValid) organizations.removeAllChangeListeners()
-    Analytics.getLazyInstance().reset()
-    ThreadedRealmManager.unregister(ContactsFragment::class.java)
+    Analytics.instance.flush()
+    ThreadedRealmManager.unregisterClass(ContactsFragment::class.java)
     super.onDestroy()
   }
 
@@ -147,7 +147,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
     configureViews()
     configureAdapters()
     bindChangeListeners()
-    Organization.refresh()
+    Organization.syncAll()
   }
 
   override fun onDataUpdated(newData: LinkedHashSet<String>) {

@@ -18,8 +18,9 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.ThreadedRealmManager
-import com.bumptech.glide.k
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import kotlinx.android.synthetic.main.fragment_drawer.*
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +41,7 @@ class DrawerFragment : Fragment() {
     // Adapters & listeners
 
     private var recyclerAdapter: DrawerRecyclerViewAdapter? = null
-    private var changeListener: ((RealmResults<Organization>) -> Unit)? = null
+    private var changeListener: RealmChangeListener<RealmResults<Organization>>? = null
 
     //------------------------------------------------------------
     // Lifecycle hooks
@@ -49,7 +50,7 @@ class DrawerFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the registration lasts for the
         // fragment's whole life rather than the view's.
-        ThreadedRealmManager.register(DrawerFragment::class.java)
+        ThreadedRealmManager.registerClass(DrawerFragment::class.java)
         EventBus.getDefault().register(this)
     }
 
@@ -65,13 +66,13 @@ class DrawerFragment : Fragment() {
     override fun onDestroy() {
         // Only a still-valid result set is asked to drop the listener.
         if (results?.isValid == true) {
-            results?.removeChangeListener(changeListener)
+            results?.removeChangeListener(changeListener!!)
             results = null
         }
-        // Analytics is reset when the drawer is destroyed.
-        Analytics.getInstance().reset()
+        // Pending analytics events are sent when the drawer is destroyed.
+        Analytics.instance.flush()
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.unregister(DrawerFragment::class.java)
+        ThreadedRealmManager.unregisterClass(DrawerFragment::class.java)
         super.onDestroy()
     }
 
@@ -79,14 +80,14 @@ class DrawerFragment : Fragment() {
         EventRunner.runOnEvent("DrawerFragment.onResume") {
             // super.onResume is inside the block, so it only runs if the block does.
             super.onResume()
-            Organization.sync()
+            Organization.syncAll()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         EventRunner.runOnEvent("DrawerFragment.onViewCreated") {
             EventRunner.runOnEvent("DrawerFragment.Inbox.me") {
-                Inbox.fetchMe()
+                Inbox.findById(Inbox.getSelfId())
             }
 
             // Top padding equal to the status bar height keeps the header below it.
@@ -106,14 +107,14 @@ class DrawerFragment : Fragment() {
             organizations_list?.adapter = recyclerAdapter
 
             // Hands the adapter a plain list copied from the live results on each change.
-            changeListener = {
+            changeListener = RealmChangeListener {
                 recyclerAdapter!!.setOrganizations(it.toList())
             }
 
-            results = Organization.findAll()
+            results = Organization.queryAllLive()
             // The listener is attached after the adapter exists, since it dereferences
             // recyclerAdapter with !!.
-            results?.addChangeListener(changeListener)
+            results?.addChangeListener(changeListener!!)
         }
     }
 
@@ -123,7 +124,7 @@ class DrawerFragment : Fragment() {
      */
     @Subscribe
     fun onDrawerOpenedEvent(event: DrawerOpenedEvent) {
-        Organization.sync()
+        Organization.syncAll()
         updateHeader()
     }
 
@@ -138,17 +139,17 @@ class DrawerFragment : Fragment() {
 
     private fun updateHeader() {
         // Without a current user, or with an invalid one, the header is left as it is.
-        val user = User.currentUser() ?: return
+        val user = User.currentUser ?: return
         if (user.isValid) {
-            drawer_header_name?.text = user.fetchFullName()
+            drawer_header_name?.text = user.fullName
 
-            val request = k.b(context)
-                .a(user.fetchGender())
-                .f()
+            val request = Glide.with(context)
+                .load(user.profilePictureUrl)
+                .asBitmap()
 
-            request.a_10(DiskCacheStrategy.ALL)
-            request.a_8(R.drawable.ic_action_profile)
-            request.a(drawer_header_icon)
+            request.diskCacheStrategy(DiskCacheStrategy.ALL)
+            request.placeholder(R.drawable.ic_action_profile)
+            request.into(drawer_header_icon)
         }
     }
 

@@ -34,7 +34,7 @@ import com.welvotec.unicorn.viewmodels.InboxViewModel
 
 import dagger.android.support.AndroidSupportInjection
 
-import io.reactivex.a
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmChangeListener
@@ -54,14 +54,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InboxFragment : Fragment() {
-    private val METRICS_SOURCE = "InboxFragment"
-    private val viewModel: InboxViewModel by lazy { InboxViewModel().apply { subscriptions.b(this) } }
-    private var shouldScroll: Boolean = false
+    internal val METRICS_SOURCE = "InboxFragment"
+    internal val viewModel: InboxViewModel by lazy { InboxViewModel().apply { subscriptions.add(this) } }
+    internal var shouldScroll: Boolean = false
     private var recyclerAdapterDataObserver: RecyclerView.AdapterDataObserver? = null
 
     // The redesigned inbox is shown only when its feature flag is on and the app config does not exclude it
     private val showRedesign: Boolean by lazy {
-        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.instance.excludesRedesign()
+        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.excludesRedesign()
     }
 
     /**
@@ -93,7 +93,7 @@ class InboxFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the release in onDestroy under the same class key.
-        ThreadedRealmManager.acquire(InboxFragment::class.java)
+        ThreadedRealmManager.registerClass(InboxFragment::class.java)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is not yet created or already destroyed.
         EventBus.getDefault().register(this)
@@ -120,7 +120,7 @@ class InboxFragment : Fragment() {
             super.onResume()
             // false so that coming back to the screen refreshes without scrolling.
             refresh(false)
-            a.b { viewModel.dirtyInboxAndFetch() }.b(Schedulers.instance.background()).b()
+            Completable.fromAction { viewModel.refresh() }.subscribeOn(Schedulers.main).subscribe()
         }
     }
 
@@ -128,13 +128,13 @@ class InboxFragment : Fragment() {
         // The observer is removed from the same adapter it was added to, because showRedesign is
         // computed only once.
         unregisterAdapterDataObserver()
-        analytics.reset()
+        analytics.flush()
         // The bus is unregistered before the Realm release, so no handler runs after the Realm is
         // released.
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.release(InboxFragment::class.java)
+        ThreadedRealmManager.unregisterClass(InboxFragment::class.java)
         super.onDestroy()
-        subscriptions.a()
+        subscriptions.dispose()
     }
 
     /**
@@ -164,7 +164,7 @@ class InboxFragment : Fragment() {
 
     @Subscribe
     fun onViewPostEvent(event: ViewPostEvent) {
-        viewModel.markPostAsViewed(InboxItem.find(event.threadId))
+        viewModel.markPostAsViewed(InboxItem.findById(event.threadId))
     }
 
     /**
@@ -212,7 +212,7 @@ class InboxFragment : Fragment() {
 
     private fun setInbox() {
         when {
-            showRedesign -> newInboxRecyclerAdapter.setInbox(viewModel.inbox)
+            showRedesign -> newInboxRecyclerAdapter.inbox = viewModel.inbox
             else -> oldInboxRecyclerAdapter.setInbox(viewModel.inbox)
         }
     }
@@ -223,14 +223,14 @@ class InboxFragment : Fragment() {
         adapter.unregisterAdapterDataObserver(recyclerAdapterDataObserver!!)
     }
 
-    private fun updateEmptyTextIfNecessary() {
+    internal fun updateEmptyTextIfNecessary() {
         // Runs only when the inbox has no items. Otherwise the current text is left as it is.
-        if (viewModel.inbox.itemsValue.isEmpty()) {
+        if (viewModel.inbox.items.isEmpty()) {
             // The default inbox gets the generic text, any other inbox a text naming it
-            if (viewModel.inbox.idValue == Inbox.defaultInbox().idValue) {
+            if (viewModel.inbox.id == Inbox.getSelfId()) {
                 emptyView.text = context!!.resources.getString(R.string.inbox_empty_text)
             } else {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.nameValue)
+                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
             }
         }
     }

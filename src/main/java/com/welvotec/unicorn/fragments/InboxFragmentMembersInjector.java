@@ -5,10 +5,17 @@ import com.welvotec.unicorn.utils.Analytics;
 import com.welvotec.unicorn.utils.Logger;
 import com.welvotec.unicorn.utils.UserSessionStore;
 
+import dagger.MembersInjector;
+
 /**
  * Each static setter writes one field of the fragment directly, so those fields cannot be private.
  */
-public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> {
+public final class InboxFragmentMembersInjector implements MembersInjector<InboxFragment> {
+    @Override
+    public void injectMembers(InboxFragment instance) {
+        // Members are set through the static inject methods.
+    }
+
     /**
      * Assigns whatever is passed, including null, with no check.
      */
@@ -16,10 +23,7 @@ public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> 
         instance.logger = logger;
     }
 
-    /**
-     * The parameter type is what gets stored in the activityLauncher field.
-     */
-    public static void injectActivityLauncher(InboxFragment instance, UserSessionStore activityLauncher) {
+    public static void injectActivityLauncher(InboxFragment instance, ActivityLauncher activityLauncher) {
         instance.activityLauncher = activityLauncher;
     }
 
@@ -27,10 +31,7 @@ public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> 
         instance.analytics = analytics;
     }
 
-    /**
-     * The parameter type is what gets stored in the userSessionProvider field.
-     */
-    public static void injectUserSessionProvider(InboxFragment instance, ActivityLauncher userSessionProvider) {
+    public static void injectUserSessionProvider(InboxFragment instance, UserSessionStore userSessionProvider) {
         instance.userSessionProvider = userSessionProvider;
     }
 }

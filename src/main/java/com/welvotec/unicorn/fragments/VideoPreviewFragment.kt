@@ -46,7 +46,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
      * Marks "no single item chosen": the whole list plays, starting at index 0, and segment
      * deletion is disabled.
      */
-    private val UNSET = -1
+    internal val UNSET = -1
     internal val TIMER_DELAY = 500L
 
     /**
@@ -73,7 +73,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
     private val videos: List<String>
         get() =
             if (segments.isNotEmpty()) {
-                segments.map { it.uri }
+                segments.map { it.videoPath }
             } else {
                 videoUris
             }
@@ -84,7 +84,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThreadedRealmManager.register(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.registerClass(VideoPreviewFragment::class.java)
 
         // Focus is held for the fragment's whole life with `this` as the listener, the same object
         // onDestroy passes when abandoning it.
@@ -113,10 +113,10 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         timerHandler.removeCallbacksAndMessages(null)
 
         // The timer callbacks are cleared first, so no queued tick runs once these calls begin.
-        player.i()
-        player.o()
+        player.stop()
+        player.release()
 
-        ThreadedRealmManager.unregister(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.unregisterClass(VideoPreviewFragment::class.java)
 
         // Release audio focus
         val audiomanager = activity!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -134,12 +134,12 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         return true
     }
 
-    inner class PlayerListener : com.google.android.exoplayer2.x.b() {
+    inner class PlayerListener : com.google.android.exoplayer2.Player.DefaultEventListener() {
 
         // Resets the video length once playback is back at the first video
-        override fun c(playbackState: Int) {
+        override fun onPositionDiscontinuity(playbackState: Int) {
             // Both conditions must hold; videoLength is left unchanged in every other state.
-            if (playbackState == 0 && player.c() == 0) {
+            if (playbackState == 0 && player.currentWindowIndex == 0) {
                 videoLength = 0
             }
         }
@@ -161,7 +161,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         // Keeps the order of videos, so a list index is also the index that seekTo takes.
         val mediaSource = ConcatenatingMediaSource(*mediaSources.toTypedArray())
 
-        Analytics.lazyInstance.trackWithSource(
+        Analytics.instance.track(
                 "VideoPreviewStarted",
                 METRICS_SOURCE,
                 mapOf(
@@ -175,13 +175,13 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         timerHandler.post(timerRunnable)
 
         // init preview screen
-        player.a(view!!.findViewById<TextureView>(ViewIds.video_preview))
-        player.a(PlayerListener())
+        player.setVideoTextureView(view!!.findViewById<TextureView>(ViewIds.video_preview))
+        player.addListener(PlayerListener())
         player.prepare(mediaSource)
         // The branch follows the same rule as the RepeatMode value logged above: UNSET means ALL,
         // otherwise ONE.
-        player.a(if (position == UNSET) 2 else 1)
-        player.b(true)
+        player.repeatMode = if (position == UNSET) 2 else 1
+        player.playWhenReady = true
         // Seeks to window index position at 0 ms, e.g. position 2 opens the third video from its
         // start.
         player.seekTo(if (position == UNSET) 0 else position, 0)

@@ -26,7 +26,7 @@ public class GCMRegistrationService extends IntentService {
      * that point leaves the flag unchanged here.
      */
     private void saveToken(String pushToken) {
-        Installation installation = Installation.Companion.getInstance();
+        Installation installation = Installation.Companion.load();
         installation.setPushToken(pushToken);
         Logger.getInstance().info("set token: " + installation.getPushToken());
         installation.save();
@@ -36,11 +36,11 @@ public class GCMRegistrationService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        FirebaseInstanceId instanceID = FirebaseInstanceId.b();
+        FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         getResources().getString(R.string.gcm_defaultSenderId);
 
         try {
-            String token = instanceID.d();
+            String token = instanceID.getToken();
             Logger.getInstance().info("FCM Registration Token: " + token);
 
             // The token is written to preferences before saveToken, so it is kept locally even if

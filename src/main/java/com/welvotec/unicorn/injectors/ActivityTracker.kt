@@ -20,7 +20,7 @@ class ActivityTracker : Resettable {
      * Held softly so this tracker alone does not keep an activity reachable; it starts empty, so
      * readers get null until an activity resumes.
      */
-    private var activity: SoftReference<Activity> = SoftReference(null)
+    private var activity: SoftReference<Activity> = SoftReference<Activity>(null)
 
     override fun reset() {
     }
@@ -28,28 +28,27 @@ class ActivityTracker : Resettable {
     // Keeps a soft reference to the most recently resumed activity
     internal class ActivityLoader(private val activityTracker: ActivityTracker)
         : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         }
 
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
         }
 
-        override fun onActivityResumed(activity: Activity?) {
-            // Each resume replaces the reference, so only the latest resumed activity is kept; a
-            // null activity stores an empty reference.
+        override fun onActivityResumed(activity: Activity) {
+            // Each resume replaces the reference, so only the latest resumed activity is kept.
             activityTracker.activity = SoftReference<Activity>(activity)
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
         }
     }
 

@@ -18,11 +18,11 @@ class LastVisitedStore {
      * Falls back to the "me" inbox whenever Project Soccer is off, ignoring any stored value.
      */
     fun getLastVisited():String {
-        if (!AppConfig.instance.isProjectSoccerEnabled()) {
-            return Inbox.ME_ID
+        if (!AppConfig.isProjectSoccerEnabled()) {
+            return Inbox.getSelfId()
         }
         // The !! holds because the non-null default is returned when the key is absent.
-        return sharedPreferences.getString(key,Inbox.ME_ID)!!
+        return sharedPreferences.getString(key,Inbox.getSelfId())!!
     }
 
     fun clear() {

@@ -1,15 +1,15 @@
 package com.welvotec.unicorn.network
 
 import com.welvotec.unicorn.config.AppConfig
-import com.welvotec.unicorn.network.extensions.Auth
-import com.welvotec.unicorn.network.extensions.Contacts
-import com.welvotec.unicorn.network.extensions.Inboxes
-import com.welvotec.unicorn.network.extensions.Installation
-import com.welvotec.unicorn.network.extensions.Organization
-import com.welvotec.unicorn.network.extensions.Post
-import com.welvotec.unicorn.network.extensions.Thread
-import com.welvotec.unicorn.network.extensions.User
-import com.welvotec.unicorn.network.extensions.UserAccount
+import com.welvotec.unicorn.network.api.AuthApi as Auth
+import com.welvotec.unicorn.network.api.ContactsApi as Contacts
+import com.welvotec.unicorn.network.api.AvailableInboxesApi as Inboxes
+import com.welvotec.unicorn.network.api.InstallationApi as Installation
+import com.welvotec.unicorn.network.api.OrganizationApi as Organization
+import com.welvotec.unicorn.network.api.PostApi as Post
+import com.welvotec.unicorn.network.api.Thread
+import com.welvotec.unicorn.network.api.User
+import com.welvotec.unicorn.network.api.UserAccountsRequest as UserAccount
 import com.welvotec.unicorn.network.internal.UnicornRestClient
 import com.welvotec.unicorn.network.requests.AuthRequest
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
@@ -77,7 +77,7 @@ object Network {
      */
     fun Organization(orgId: String? = null): Organization {
         // Qualified so the call reaches the class constructor rather than this function.
-        return com.welvotec.unicorn.network.extensions.Organization(orgId)
+        return com.welvotec.unicorn.network.api.OrganizationApi(orgId)
     }
 
     fun createUserAccount(id: String): UserAccount {
@@ -98,8 +98,8 @@ object Network {
          * call.
          */
         fun fetchInbox(id: String, cursor: String? = null): JsonInboxItemsResponse {
-            Logger.getLog().addBreadcrumb("fetch inbox id=$id cursor=$cursor")
-            val call = client.agent.inboxItems(id, cursor, AppConfig.inboxCursorVersion)
+            Logger.getInstance().log("fetch inbox id=$id cursor=$cursor")
+            val call = client.agent.inboxItems(id, cursor, AppConfig.inboxSyncVersion())
             // The non-null assertion throws when a successful response has an empty body.
             return call.executeOrThrow()!!
         }

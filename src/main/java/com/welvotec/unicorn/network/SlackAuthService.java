@@ -2,9 +2,9 @@ package com.welvotec.unicorn.network;
 
 import com.welvotec.unicorn.network.responses.SlackAuthResponse;
 
-import retrofit2.b_2;
-import retrofit2.b.e_2;
-import retrofit2.b.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints for the Slack OAuth token exchange.
@@ -20,12 +20,12 @@ public interface SlackAuthService {
      * @param redirectUri  The redirect URI of our slack application.
      * @return A call that yields the Slack auth response.
      */
-    @e_2("/api/oauth.access")
-    b_2<SlackAuthResponse> requestSlackAccessToken(
-            @q("code") String code,
-            @q("client_id") String clientId,
-            @q("client_secret") String clientSecret,
-            @q("redirect_uri") String redirectUri
+    @GET("/api/oauth.access")
+    Call<SlackAuthResponse> requestSlackAccessToken(
+            @Query("code") String code,
+            @Query("client_id") String clientId,
+            @Query("client_secret") String clientSecret,
+            @Query("redirect_uri") String redirectUri
     );
 
 }

@@ -25,7 +25,7 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
     @Synchronized
     fun cancel(recordedContentId: String) {
         cancellationToken?.cancel()
-        SegmentUploader.getInstance().cancel(recordedContentId)
+        SegmentUploader.instance.cancel(recordedContentId)
     }
 
     /**
@@ -39,12 +39,12 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                 // handler.
                 val recordedContentId = queue.take()
                 ThreadedRealmManager.getInstance().openRealm()
-                val recordedContent = RecordedContent.repository.findById(recordedContentId)
+                val recordedContent = RecordedContent.findById(recordedContentId)
 
                 // A fresh token per item so cancel() only aborts the upload in progress.
                 cancellationToken = CancellationToken()
-                SegmentUploader.setDelegate(delegate)
-                SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
+                SegmentUploader.delegate = delegate
+                SegmentUploader.instance.process(recordedContent, cancellationToken!!)
             }
         } catch (e: SegmentUploadException) {
             Analytics.lazyInstance().trackWithSource(

@@ -35,26 +35,26 @@ class Analytics private constructor() {
     private var mixpanel: MixpanelAPI by Delegates.notNull<MixpanelAPI>()
 
     private fun mixpanelIdentify(user: User) {
-        mixpanel.a(user.fetchId())
-        mixpanel.j().b(user.fetchId())
-        mixpanel.j().a("Username", user.fetchUsername())
+        mixpanel.identify(user.id)
+        mixpanel.getPeople().identify(user.id)
+        mixpanel.getPeople().set("Username", user.username)
     }
 
     fun flush() {
-        mixpanel.c()
+        mixpanel.flush()
     }
 
     fun reset() {
-        mixpanel.c()
-        mixpanel.r()
+        mixpanel.flush()
+        mixpanel.reset()
         // Empty strings overwrite the user properties that firebaseIdentify set.
         firebaseAnalytics.setUserProperty("id", "")
         firebaseAnalytics.setUserProperty("name", "")
         // Crashlytics is skipped when AppConfig disables it, the same check crashlyticsIdentify
         // uses.
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
-            Crashlytics.b("")
-            Crashlytics.c("")
+        if (!AppConfig.isCrashlyticsDisabled()) {
+            Crashlytics.setUserIdentifier("")
+            Crashlytics.setUserName("")
         }
     }
 
@@ -69,14 +69,14 @@ class Analytics private constructor() {
         return this
     }
 
-    @JvmOverloads fun track(eventName: String, params: Map<String, Any> = emptyMap()) {
+    @JvmOverloads fun track(eventName: String, params: Map<String, Any?> = emptyMap()) {
         firebaseTrack(eventName, params)
         mixpanelTrack(eventName, params)
 
         log("track (event: $eventName)", params)
     }
 
-    private fun mixpanelTrack(eventName: String, params: Map<String, Any> = emptyMap()) {
+    private fun mixpanelTrack(eventName: String, params: Map<String, Any?> = emptyMap()) {
         val json = JSONObject()
         // Values go into the JSONObject unchanged from params.
         for ((key, value) in params) {
@@ -101,23 +101,23 @@ class Analytics private constructor() {
         firebaseIdentify(user)
         crashlyticsIdentify(user)
 
-        log("identify", mapOf(Pair("id", user.fetchId()), Pair("name", user.fetchFullName())))
+        log("identify", mapOf(Pair("id", user.id), Pair("name", user.fullName)))
     }
 
     private fun crashlyticsIdentify(user: User) {
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
-            Crashlytics.b(user.fetchId())
-            Crashlytics.c(user.fetchFullName())
+        if (!AppConfig.isCrashlyticsDisabled()) {
+            Crashlytics.setUserIdentifier(user.id)
+            Crashlytics.setUserName(user.fullName)
         }
     }
 
     private fun firebaseIdentify(user: User) {
-        firebaseAnalytics.setUserProperty("id", user.fetchId())
-        firebaseAnalytics.setUserProperty("name", user.fetchFullName())
+        firebaseAnalytics.setUserProperty("id", user.id)
+        firebaseAnalytics.setUserProperty("name", user.fullName)
     }
 
     fun screen(activity: Activity, screen: com.welvotec.unicorn.analytics.Screen) {
-        this.screen(activity, screen.fetchName())
+        this.screen(activity, screen.analyticsName)
     }
 
     private fun firebaseScreen(activity: Activity, name: String) {
@@ -131,7 +131,7 @@ class Analytics private constructor() {
         log("screen", mapOf(Pair("name", name)))
     }
 
-    private fun firebaseTrack(eventName: String, params: Map<String, Any> = emptyMap()) {
+    private fun firebaseTrack(eventName: String, params: Map<String, Any?> = emptyMap()) {
         val bundle = Bundle()
         for ((key, value) in params) {
             // Only Int keeps its type in the Bundle. Every other value, including Long, Double or
@@ -145,9 +145,9 @@ class Analytics private constructor() {
         firebaseAnalytics.logEvent(eventName, bundle)
     }
 
-    fun track(eventName: String, source: String, params: Map<String, Any> = emptyMap()) {
+    fun track(eventName: String, source: String, params: Map<String, Any?> = emptyMap()) {
         // Source is added first, so a "Source" key in params replaces the source argument.
-        val map = mutableMapOf<String, Any>(Pair("Source", source))
+        val map = mutableMapOf<String, Any?>(Pair("Source", source))
         map.putAll(params)
 
         firebaseTrack(eventName, map)
@@ -156,7 +156,7 @@ class Analytics private constructor() {
         log("track (event: $eventName)", map)
     }
 
-    fun log(message: String, extras: Map<String, Any>) {
+    fun log(message: String, extras: Map<String, Any?>) {
         val stringBuilder = StringBuilder()
         // Each entry becomes "(key: value) ", e.g. "(id: 7) (name: Ann) ".
         extras.keys

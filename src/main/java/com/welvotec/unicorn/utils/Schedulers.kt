@@ -3,7 +3,7 @@ package com.welvotec.unicorn.utils
 import android.os.HandlerThread
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.welvotec.unicorn.utils.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 object Schedulers {
     /**
@@ -12,8 +12,8 @@ object Schedulers {
      */
     val db : Scheduler by lazy { createBackgroundScheduler("RealmBackgroundThread") }
     val main : Scheduler by lazy { AndroidSchedulers.mainThread() }
-    val network : Scheduler by lazy { RxSchedulers.b() }
-    val disk : Scheduler by lazy { RxSchedulers.b() }
+    val network : Scheduler by lazy { RxSchedulers.io() }
+    val disk : Scheduler by lazy { RxSchedulers.io() }
     val computation: Scheduler by lazy { createBackgroundScheduler("TapeComputationThread") }
 
     private fun createBackgroundScheduler(name: String): Scheduler {

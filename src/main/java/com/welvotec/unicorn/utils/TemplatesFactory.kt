@@ -113,8 +113,8 @@ object TemplatesFactory {
      * thread, off the caller's thread.
      */
     fun seedTemplatesAsync(){
-        io.reactivex.a.b(SeedDefaultTemplatesAction)
-                .b(Schedulers.db)
-                .b()
+        io.reactivex.Completable.fromAction(SeedDefaultTemplatesAction)
+                .subscribeOn(Schedulers.db)
+                .subscribe()
     }
 }

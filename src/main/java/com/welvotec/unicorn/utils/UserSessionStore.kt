@@ -8,7 +8,6 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.copyFromRealm
-import com.welvotec.unicorn.interfaces.ContactSelectionListener
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -17,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Session updates are listened to and reported to the session subject.
  *
  */
-class UserSessionStore : ContactSelectionListener {
+class UserSessionStore : UserSessionProvider {
 
   lateinit var logger: Logger
   lateinit var application: Application
@@ -26,7 +25,7 @@ class UserSessionStore : ContactSelectionListener {
    * Holds the session pinned in preferences. Updated by {@link prefsListener} and
    * subscribed to by {@link currentUserSession}.
    */
-  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.sessionFromPrefs())
+  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.loadSession()!!)
 
   /**
    * Emits a freshly read session only when the session preference key changes; other preference
@@ -34,8 +33,8 @@ class UserSessionStore : ContactSelectionListener {
    */
   private val prefsListener =
     SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-      if (TextUtils.equals(Session.sessionStore, key)) {
-        sessionSubject.onNext(Session.sessionFromPrefs())
+      if (TextUtils.equals(Session.userIdKey, key)) {
+        sessionSubject.onNext(Session.loadSession()!!)
       }
     }
 
@@ -51,16 +50,16 @@ class UserSessionStore : ContactSelectionListener {
    */
   private val currentUserSessionLazy = lazy {
     // Each session emission runs a new User query for that session's userId on the
-    // AppSchedulers.main2 scheduler.
-    sessionSubject.a(AppSchedulers.main2)
-            .g { session ->
+    // Schedulers.main scheduler.
+    sessionSubject.observeOn(Schedulers.main)
+            .switchMap { session ->
               logger.log("query User by userId=" + session.userId)
               // Queries the User table on the Realm held for the current thread.
-              val query = ThreadedRealmManager.realmsByThread.c(User.factory.e())
-              query.a("id", session.userId)
-              query.e().db()
-                .a { user -> user.isLoaded }
-                .b { user ->
+              val query = ThreadedRealmManager.getRealm().where(User::class.java)
+              query.equalTo("id", session.userId)
+              query.findFirstAsync().asFlowable<User>()
+                .filter { user -> user.isLoaded() }
+                .map { user ->
                   logger.log("currentUserSession user=" + user)
                   // An invalid Realm user is replaced by an empty User so the stream keeps
                   // emitting.
@@ -72,34 +71,30 @@ class UserSessionStore : ContactSelectionListener {
                     User()
                   }
                 }
-                .b { user ->
+                .map { user ->
                   logger.log(
                     "updated query result id=" + user.id + " username=" + user.username
                   )
                   createUserSession(session, user)
                 }
-                .g()
+                .toObservable()
             }
-            .a(1)
-            .k()
-            .b { userSession ->
+            .replay(1)
+            .refCount()
+            .doOnNext { userSession ->
               logger.log(
                 "currentUserSession userId=" + userSession.userId +
-                  " hasValidUser=" + userSession.isUserIdValid +
+                  " hasValidUser=" + userSession.isUserIdValid() +
                   " expiresAt=" + userSession.expiresAt
               )
             }
-            .a(AppSchedulers.main2)
-  }
-
-  override fun getCurrentUserSession2(): Observable<UserSession> {
-    return currentUserSession
+            .observeOn(Schedulers.main)
   }
 
   /**
    * Get updates to the pinned user session.
    */
-  private val currentUserSession: Observable<UserSession>
+  override val currentUserSession: Observable<UserSession>
     get() {
       // The observable chain is built only once, on first access, and reused afterwards.
       return currentUserSessionLazy.value

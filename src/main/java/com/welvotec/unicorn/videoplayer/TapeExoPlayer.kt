@@ -16,8 +16,10 @@ import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DataSource
@@ -59,14 +61,13 @@ class TapeExoPlayer(private val context: Context,
         // progressive videos are cached.
         hlsFactory = HlsMediaSource.Factory(defaultDataSourceFactory).setAllowChunklessPreparation(true)
         extractorFactory = ExtractorMediaSource.Factory(getDataSourceFactory(userAgent))
-        val trackSelectionFactory = com.google.android.exoplayer2.e.a_2.a_3()
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
         player = ExoPlayerFactory.newSimpleInstance(context, DefaultRenderersFactory(context), DefaultTrackSelector(trackSelectionFactory),
             DefaultLoadControl(), null, bandwidthMeter).apply {
-            b(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
-            a(playerView)
-            a(Player.REPEAT_MODE_OFF)
-            a(PlayerEventListener())
-            f()
+            setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+            setVideoSurfaceView(playerView)
+            setRepeatMode(Player.REPEAT_MODE_OFF)
+            addListener(PlayerEventListener())
         }
     }
 
@@ -74,7 +75,7 @@ class TapeExoPlayer(private val context: Context,
      * @return the current duration in milliseconds
      */
     val currentVideoDuration: Long
-        get() = player.k()
+        get() = player.duration
 
     /**
      * The current playback position in milliseconds. Setting it seeks to that position.
@@ -93,7 +94,7 @@ class TapeExoPlayer(private val context: Context,
         get() = eventSubject.distinctUntilChanged()
 
     val playbackState: Int
-        get() = player.n()
+        get() = player.playbackState
 
     /**
      * Runs after the player is built, since Kotlin runs initializers and init blocks in
@@ -108,7 +109,7 @@ class TapeExoPlayer(private val context: Context,
      * Setting it back to 1 is sufficient to go back to the default playback speed.
      */
     var speed: Float
-        get() = player.m().b
+        get() = player.playbackParameters.speed
         set(value) {
             // Pitch is fixed at 1, so changing speed does not change the pitch of the audio.
             player.setPlaybackParameters(PlaybackParameters(value, 1f))
@@ -125,8 +126,8 @@ class TapeExoPlayer(private val context: Context,
             if (it.isHls) hlsFactory.createMediaSource(it.uri)
             else extractorFactory.createMediaSource(it.uri)
         }
-        val source = com.google.android.exoplayer2.source.s()
-        source.a(mediaSources)
+        val source = ConcatenatingMediaSource()
+        source.addMediaSources(mediaSources)
         player.prepare(source)
     }
 
@@ -135,7 +136,7 @@ class TapeExoPlayer(private val context: Context,
      */
     fun pauseVideo() {
         logger.debug("pauseVideo")
-        player.b(false)
+        player.playWhenReady = false
     }
 
     /**
@@ -143,21 +144,21 @@ class TapeExoPlayer(private val context: Context,
      */
     fun playVideo() {
         logger.debug("playVideo")
-        player.b(true)
+        player.playWhenReady = true
     }
 
     /**
      * Gets whether the player should be playing.
      */
     val isPlaying: Boolean
-        get() = player.l()
+        get() = player.playWhenReady
 
     /**
      * Index of the video playing. Index count starts at 0.
      * Setting it plays the video at that index from its start.
      */
     var currentVideoIndex: Int
-        get() = player.j()
+        get() = player.currentWindowIndex
         set(value) {
             // Always starts the target video from position 0.
             player.seekTo(value, 0)
@@ -173,10 +174,10 @@ class TapeExoPlayer(private val context: Context,
         // may still be reading from it until the player is gone.
         logger.debug("release")
         playerView.visibility = View.GONE
-        player.b(false)
-        player.i()
-        player.o()
-        cache.b()
+        player.playWhenReady = false
+        player.stop()
+        player.release()
+        cache.release()
     }
 
     /**
@@ -185,8 +186,8 @@ class TapeExoPlayer(private val context: Context,
      */
     fun getVideoUris(posts: RealmList<Post>): List<VideoUri> {
         return posts.map {
-            val isHls = it.readStreamUrl() != null
-            val uri = Uri.parse(if (isHls) it.readStreamUrl() else it.videoUrl)
+            val isHls = it.streamUrl != null
+            val uri = Uri.parse(if (isHls) it.streamUrl else it.videoUrl)
             VideoUri(uri, isHls)
         }
     }
@@ -250,7 +251,7 @@ class TapeExoPlayer(private val context: Context,
             emitEvent(EventType.ERROR)
         }
 
-        override fun c(reason: Int) {
+        override fun onPositionDiscontinuity(reason: Int) {
             // Only transitions to the next period in the list count as automatic, so seeks made
             // through currentVideoIndex do not emit AUTO_PLAYBACK_TRANSITION.
             if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {

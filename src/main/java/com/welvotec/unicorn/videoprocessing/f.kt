@@ -1,42 +1,42 @@
 package com.welvotec.unicorn.videoprocessing
 
-import com.googlecode.mp4parser.a.a_2
-import com.googlecode.mp4parser.a.g
+import com.googlecode.mp4parser.authoring.AbstractTrack
+import com.googlecode.mp4parser.authoring.Track
 import java.io.IOException
 
 /**
  * Wraps a track so that its last trimSampleCount samples count for no time; every other member is
  * passed straight to the wrapped track.
  */
-class TrimmedTrack(val track: g, private val trimSampleCount: Int) : a_2(track.getName()) {
+class TrimmedTrack(val track: Track, private val trimSampleCount: Int) : AbstractTrack(track.getName()) {
 
     override fun getDuration() = trimmedDuration
 
-    override fun n() = track.n()
+    override fun getTrackMetaData() = track.getTrackMetaData()
     override fun getSampleDescriptionBox() = track.getSampleDescriptionBox()
 
     @Throws(IOException::class)
     override fun close() = track.close()
     override fun getHandler() = track.getHandler()
     override fun getName(): String = track.getName()
-    override fun k() = track.k()
-    override fun l() = track.l()
-    override fun m() = track.m()
-    override fun o() = track.o()
-    override fun p() = track.p()
-    override fun r() = track.r()
-    override fun u() = track.u()
+    override fun getCompositionTimeEntries() = track.getCompositionTimeEntries()
+    override fun getSyncSamples() = track.getSyncSamples()
+    override fun getSampleDependencies() = track.getSampleDependencies()
+    override fun getSamples() = track.getSamples()
+    override fun getSubsampleInformationBox() = track.getSubsampleInformationBox()
+    override fun getEdits() = track.getEdits()
+    override fun getSampleGroups() = track.getSampleGroups()
 
-    override fun q(): LongArray {
+    override fun getSampleDurations(): LongArray {
         return trimmedSampleDurations
     }
 
     private val trimmedSampleDurations: LongArray by lazy {
         // Zero the durations of the last samples so they no longer count
-        for (i in (track.q().size - trimSampleCount)..(track.q().size - 1)) {
-            track.q()[i] = 0L
+        for (i in (track.getSampleDurations().size - trimSampleCount)..(track.getSampleDurations().size - 1)) {
+            track.getSampleDurations()[i] = 0L
         }
-        track.q()
+        track.getSampleDurations()
     }
 
     /**

@@ -19,7 +19,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
         Logger.getInstance()
     }
 
-    private val ffmpegProcessor by lazy { FFMpegProcessor() }
+    private val ffmpegProcessor by lazy { FFMpegVideoProcessor() }
     private val mp4ParserProcessor by lazy { Mp4ParserProcessor() }
 
     /**
@@ -46,7 +46,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 // item is visible.
                 ThreadedRealmManager.getRealm().refresh()
                 val recordedContent =
-                    RecordedContent.dao.findById(recordedContentId)
+                    RecordedContent.findById(recordedContentId)
                 // A fresh token per item, so a cancel on one item does not carry over to the next.
                 cancellationToken = CancellationToken()
                 if (shouldUseMp4Parser) {

@@ -11,9 +11,9 @@ import io.reactivex.subjects.BehaviorSubject
  * defaultAccountId marks the selected item until the user picks an account.
  */
 class AccountSelectorListViewModel(
-    modelId: String,
-    contactId: String,
-    internal var defaultAccountId: String)
+    modelId: String?,
+    contactId: String?,
+    internal var defaultAccountId: String?)
     : Disposable {
     private val accountSelectorsSubject: BehaviorSubject<List<PublisherItem>> = BehaviorSubject.create()
     private val selectedAccountSubject: BehaviorSubject<PublisherItem> = BehaviorSubject.create()
@@ -65,10 +65,10 @@ class AccountSelectorListViewModel(
                 id = account.id,
                 name = account.name ?: "Personal",
                 userId = account.userId,
-                organizationId = account.organizationId,
-                profilePictureUrl = account.logo ?: account.profilePictureUrl,
-                isSelected = selectedItemId == account.id,
-                selectedPublisherItemSubject = this.selectedAccountSubject))
+                avatarUrl = account.logo ?: account.profilePictureUrl,
+                email = null,
+                selected = selectedItemId == account.id,
+                selectedPublisher = this.selectedAccountSubject))
         }
 
         accountSelectorsSubject.onNext(publisherItems)

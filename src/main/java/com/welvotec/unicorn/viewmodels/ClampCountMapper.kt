@@ -1,14 +1,14 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.models.PostStats
+import com.welvotec.unicorn.dal.models.Post
 import io.reactivex.functions.Function
 
-class ClampCountMapper(private val post: PostStats) : Function<Int, Int> {
+class ClampCountMapper(private val post: Post) : Function<Int, Int> {
 
     override fun apply(it: Int) = clampCount(it)
 
     /**
-     * [Math.max] of [it] and [PostStats.readCommentCount].
+     * [Math.max] of [it] and [Post.commentCount].
      */
-    fun clampCount(it: Int) = Math.max(it, post.readCommentCount())
+    fun clampCount(it: Int) = Math.max(it, post.commentCount)
 }

@@ -4,12 +4,12 @@ import android.view.View
 import com.welvotec.unicorn.dal.models.Comment
 
 /**
- * Flags the comment, passing the page's post id along with the comment's own ids.
+ * Sends the comment again under the page's post id; its pending copy is replaced by the new one.
  */
 class CommentClickListener(private val owner: CommentItemMapper,
                            private val comment: Comment)
     : View.OnClickListener {
     override fun onClick(v: View) {
-        Comment.getRepository().flag(owner.viewModel.postId, comment.postId, comment.id)
+        Comment.dataSource.postComment(owner.viewModel.postId, comment.message, comment.id)
     }
 }

@@ -11,11 +11,11 @@ class CommentItemMapper(val viewModel: CommentPageViewModel)
     override fun apply(comment: Comment): CommentItemViewModel =
             CommentItemViewModel(
                     id = comment.id,
-                    image = comment.author!!.fetchGender(),
-                    authorName = comment.author!!.fetchFullName(),
-                    comment = comment.postId,
+                    image = comment.author!!.profilePictureUrl,
+                    authorName = comment.author!!.fullName,
+                    comment = comment.message,
                     createdAt = comment.createdAt,
-                    status = PostStatus.fromString(comment.status),
+                    status = PostStatus.parse(comment.status),
                     onClickListener = CommentClickListener(this, comment),
                     onDeleteClickListener = CommentDeleteClickListener(comment))
 }

@@ -23,10 +23,10 @@ class CommentPageViewModel(val postId: String) {
 
     fun getComments(): Flowable<List<CommentItemViewModel>> {
         return Comment.dataSource
-                .findAllByPostId(postId)
-                .c()
+                .commentsForPost(postId)
+                .asFlowable()
                 .map(CommentListMapper)
-                .observeOn(io.reactivex.h.b_2.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap(this::getViewModelFlowable)
     }
 
@@ -46,9 +46,11 @@ class CommentPageViewModel(val postId: String) {
     }
 
     fun refreshComments() {
-        // Only a success value sets COMPLETE; on error the status stays IN_PROGRESS.
+        // A failed fetch completes without a value, so the status is also set COMPLETE on
+        // completion.
         refreshStatusSubject.onNext(RefreshStatus.IN_PROGRESS)
         Comment.dataSource.fetchComments(postId)
-                .subscribe { _ -> refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
+                .doOnComplete { refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
+                .subscribe(CompleteRefreshConsumer(this))
     }
 }

@@ -1,22 +1,26 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.keyvaluestores.InboxStore
+import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.realm.OrderedRealmCollectionChangeListener
+import io.realm.RealmChangeListener
+import io.realm.RealmList
 
 class InboxViewModel : Disposable {
 
     var inbox = Inbox()
         private set
 
-    private val inboxStore by lazy { InboxStore() }
+    private val inboxStore by lazy { LastVisitedStore() }
 
     private val logger by lazy { Logger.getInstance() }
 
@@ -42,12 +46,12 @@ class InboxViewModel : Disposable {
     private fun subscribeToInbox() {
         // Reads the inbox lazily, skips it unless still valid and managed, copies it, then hands
         // it to the saver on the scheduler given last.
-        io.reactivex.s.a(InboxCallable(this))
-                .a(ValidInboxFilter(this))
-                .a(InboxCopyMapper(this))
-                .b(Schedulers.instance.main2)
-                .a(Schedulers.instance.db2)
-                .b(UnmanagedInboxSaver)
+        Single.fromCallable(InboxCallable(this))
+                .filter(ValidInboxFilter(this))
+                .map(InboxCopyMapper(this))
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.db)
+                .subscribe(UnmanagedInboxSaver)
     }
 
     /**
@@ -61,9 +65,9 @@ class InboxViewModel : Disposable {
             inbox.removeAllChangeListeners()
         }
         // The items list gets the same guard as the inbox itself.
-        if (inbox.readItems().k() && inbox.readItems().isValid) {
+        if (inbox.items.isManaged && inbox.items.isValid) {
             logger.debug("removeAllChangeListeners inbox.items")
-            inbox.readItems().b()
+            inbox.items.removeAllChangeListeners()
         }
     }
 
@@ -73,21 +77,21 @@ class InboxViewModel : Disposable {
     private fun resetRefreshStates() {
         // Clears flags that may still be set from an earlier session, so the inbox never starts
         // out looking busy.
-        logger.debug("resetInboxRefreshStates refreshing=${inbox.readLoadingMore()} loadingMore=${inbox.readHasContributed()}")
-        if (inbox.readLoadingMore() || inbox.readHasContributed())
-            inbox.executeInRealm {
-                it.writeLoadingMore(false)
-                it.writeHasContributed(false)
+        logger.debug("resetInboxRefreshStates refreshing=${inbox.refreshing} loadingMore=${inbox.loadingMore}")
+        if (inbox.refreshing || inbox.loadingMore)
+            inbox.executeInRealm { _, it ->
+                it.refreshing = false
+                it.loadingMore = false
             }
     }
 
     fun loadMoreIfNecessary(): Boolean {
         // Loads the next page only when paging remains and no load is already flagged as in
         // progress.
-        val shouldLoadMore = inbox.hasPaging() && !inbox.readHasContributed()
-        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasPaging()} loadingMore=${inbox.readHasContributed()}")
+        val shouldLoadMore = inbox.hasMoreItems && !inbox.loadingMore
+        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasMoreItems} loadingMore=${inbox.loadingMore}")
         if (shouldLoadMore) {
-            Inbox.repository().loadMore(inbox.readId())
+            Inbox.dataSource.loadNextPage(inbox.id)
                     .subscribe(LoadMoreSuccessAction(this), LoadMoreErrorConsumer(this))
             // True tells the caller a load was started.
             return true
@@ -98,7 +102,7 @@ class InboxViewModel : Disposable {
     fun refresh() {
         logger.debug("refresh")
         // Both deletions run as named events through EventRunner instead of inline.
-        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.current().deleteModel() }
+        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.fetchTotal().deleteModel() }
         // Skips the deletion when the inbox is already invalid.
         EventRunner.runOnEvent("Inbox.refresh") { if (inbox.isValid) inbox.deleteModel() }
     }
@@ -117,7 +121,7 @@ class InboxViewModel : Disposable {
         removeChangeListeners()
         // A null or empty id falls back to the last visited inbox.
         inbox =
-                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.lastVisited)
+                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.getLastVisited())
                 else Inbox.findById(inboxId!!)
         // Runs against the newly loaded inbox.
         resetRefreshStates()
@@ -126,12 +130,12 @@ class InboxViewModel : Disposable {
     /**
      * Store [inboxItem], update its inbox and decrement the notification count.
      */
-    fun markPostAsViewed(inboxItem: InboxThread) {
+    fun markPostAsViewed(inboxItem: InboxItem) {
         logger.debug("markPostAsViewed $inboxItem")
-        InboxThread.repository().store(inboxItem)
-        // Refreshes the inbox that readTitle names.
-        Inbox.repository().fromData(Inbox.findById(inboxItem.readTitle()))
-        NotificationCount.current().decrementTotal()
+        InboxItem.dataSource.save(inboxItem)
+        // Counts the post as read in the inbox the item belongs to.
+        Inbox.dataSource.decrementUnreadCount(Inbox.findById(inboxItem.inboxId))
+        NotificationCount.fetchTotal().decrementTotal()
     }
 
     /**
@@ -140,11 +144,11 @@ class InboxViewModel : Disposable {
      * @param inboxListener Gets notified whenever the Inbox object changes.
      * @param inboxItemsListener Gets notified whenever the [Inbox.items] object changes.
      */
-    fun addChangeListeners(inboxListener: io.realm.ra<Inbox>,
-                           inboxItemsListener: io.realm.O<io.realm.ua<InboxThread>>
+    fun addChangeListeners(inboxListener: RealmChangeListener<Inbox>,
+                           inboxItemsListener: OrderedRealmCollectionChangeListener<RealmList<InboxItem>>
     ) {
         // Attaches to the current inbox only; loadInbox detaches them when it swaps.
         inbox.addChangeListener(inboxListener)
-        inbox.readItems().a(inboxItemsListener)
+        inbox.items.addChangeListener(inboxItemsListener)
     }
 }

@@ -11,6 +11,6 @@ internal class PublicLinkQueryCallable(
         private val shortcode: String) : Callable<PublicLink> {
     override fun call(): PublicLink {
         repository.logger.info("Query PublicLink from database. shortcode=$shortcode")
-        return PublicLink.dataSource.findById(shortcode)
+        return PublicLink.dataSource.findById(shortcode)!!
     }
 }

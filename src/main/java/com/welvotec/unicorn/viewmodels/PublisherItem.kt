@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.viewmodels
 
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Carries its own subject so a click on this row can publish the item to whoever listens for the
@@ -8,8 +8,8 @@ import io.reactivex.subjects.b_2
  */
 class PublisherItem(val id: String,
                     private val userId: String,
-                    private val name: String?,
+                    val name: String?,
                     val avatarUrl: String?,
                     val email: String?,
                     val selected: Boolean,
-                    val selectedPublisher: b_2<PublisherItem>)
+                    val selectedPublisher: BehaviorSubject<PublisherItem>)

@@ -33,10 +33,10 @@ class RecorderViewModel(
         init {
             // Prefilling the title with the current user's name and today's date.
             val context = AppRegistry.instance.context
-            val user = User.factory.getCurrentUser()
+            val user = User.currentUser
             DEFAULT_TITLE = context.getString(
-                R.string.default_title_format, user?.fetchFirstName(),
-                DateFormatter.instance.formatDateWithYear(Date())
+                R.string.default_title_format, user?.firstName,
+                DateFormatter.formatDateWithYear(Date())
             )
         }
     }
@@ -51,16 +51,16 @@ class RecorderViewModel(
         set(value) {
             field = value
             // Reads the just-assigned backing field, so the template always matches the new id.
-            val template = Template.getById(templateId)
+            val template = Template.findById(templateId)
             
             // Updating the persisted model with the selected template. Additionally, updating the
             // reactive stuff.
-            updateModel(recordedContent) { model -> model.template = template }
-            durationLimit = template.readDurationLimit()
+            recordedContent.updateModel { model -> model.template = template }
+            durationLimit = template.durationLimit
             // The default template id always gets the generated title; any other template uses its
             // info, falling back to the generated title when that is null.
             threadTitle = if (templateId == "TT:1") DEFAULT_TITLE
-                else recordedContent.template?.readInfo() ?: DEFAULT_TITLE
+                else recordedContent.template?.info ?: DEFAULT_TITLE
         }
     
     val segmentsSubject = BehaviorSubject.create<List<VideoSegment>>()
@@ -72,7 +72,7 @@ class RecorderViewModel(
      */
     val durationLimitSubject = BehaviorSubject.createDefault(90)
     
-    private val segments: MutableList<VideoSegment> = mutableListOf()
+    internal val segments: MutableList<VideoSegment> = mutableListOf()
     
     var durationLimit: Int
         get() = durationLimitSubject.value!!
@@ -81,10 +81,6 @@ class RecorderViewModel(
     val durationLimitMillis: Long
         get() = durationLimit * 1000L
     
-    /**
-     * Starts at zero per view model, so ids can repeat positions assigned by updateSegments for
-     * loaded segments.
-     */
     private var index: Int = 0    // Id for the next segment added in this session.
     
     private var recordedContent = RecordedContent()
@@ -100,14 +96,14 @@ class RecorderViewModel(
         // Assigning a segment data structure to this recorded content.
         val recordedContentLoad =
             Single.fromCallable(RecordedContentLoader(this))
-                .filter(RecordedContentValidPredicate())
+                .filter(RecordedContentValidPredicate)
         // Invalid loads are filtered out, so segments stay empty rather than being cleared with
         // bad content.
         subscriptions.add(recordedContentLoad.subscribe(KotlinFunctionConsumer(::updateSegments)))
         
         if (threadId.isNotEmpty()) {
             // A thread id exists, so grabbing the metadata from that thread.
-            val modelObservable = Thread.getById(threadId).asObservable()
+            val modelObservable = Thread.findById(threadId).asFlowable<Thread>()
                 .filter { thread -> thread.isValid() }
             subscriptions.add(modelObservable.subscribe(KotlinFunctionConsumer(::updateMetadata)))
         } else {
@@ -119,7 +115,7 @@ class RecorderViewModel(
             // Additionally, observing changes to the title.
             subscriptions.add(
                 titleSubject
-                    .observeOn(Schedulers.instance.scheduler)
+                    .observeOn(Schedulers.db)
                     .subscribe(RecordingTitleConsumer(this))
             )
         }
@@ -130,7 +126,7 @@ class RecorderViewModel(
     fun refresh() {
         // Only relevant when recording for an existing thread: deletes the loaded thread model.
         if (threadId.isNotEmpty()) {
-            deleteModel(thread)
+            thread.deleteModel()
         }
     }
     
@@ -138,7 +134,7 @@ class RecorderViewModel(
         // Saving the recording asynchronously.
         subscriptions.add(
             Completable.fromAction(RecordingSaveAction(this))
-                .subscribeOn(Schedulers.instance.scheduler)
+                .subscribeOn(Schedulers.db)
                 .subscribe()
         )
     }
@@ -180,6 +176,8 @@ class RecorderViewModel(
             this.segments.add(VideoSegment(position, videoUri, previewUri, duration))
             position += 1
         }
+        // Segments added later get ids after the loaded ones.
+        index = position
         // Emits the same mutable list instance each time, so observers see later edits to it.
         segmentsSubject.onNext(this.segments)
     }
@@ -218,7 +216,7 @@ class RecorderViewModel(
         val timestamp: Long = System.currentTimeMillis()
         // Millisecond timestamps keep names unique per type, e.g. 1700000000000.mp4 and
         // 1700000000000.jpg can share a stamp but differ by extension.
-        return Storage.instance.createFile(recordedContentId, "$timestamp${fileType.extension}")
+        return Storage.CAPTURED_MEDIA.getFile(recordedContentId, "$timestamp${fileType.extension}")
             .absolutePath
     }
 }

@@ -24,15 +24,15 @@ import java.util.concurrent.TimeUnit
  */
 class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>): Disposable {
     private val uploadSessionStore by lazy { UploadSessionStore() }
-    private fun getLastUploadSessionIdEntered(): String = uploadSessionStore.uploadSessionId
+    private fun getLastUploadSessionIdEntered(): String = uploadSessionStore.getUploadSessionId()
     /**
      * The seed of false means the view state shows no progress until a lookup starts.
      */
-    private val displayProgressSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    internal val displayProgressSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     /**
      * An empty string means no valid id, so the seed starts the view state with none.
      */
-    private val validUploadSessionIdSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
+    internal val validUploadSessionIdSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     private val toastMessageSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
@@ -60,22 +60,20 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
                 .doOnNext { displayProgressSubject.onNext(true) }
                 .observeOn(Schedulers.network)
                 .flatMap { uploadSessionId -> getUploadSession(uploadSessionId) }
-                .subscribe { uploadSession -> validUploadSessionIdSubject.onNext(uploadSession?.id ?: "") }
+                .subscribe(UploadSessionIdConsumer(this))
         )
     }
 
     private fun saveLastUploadSessionIdEntered(uploadSessionId: String) {
-        uploadSessionStore.uploadSessionId = uploadSessionId
+        uploadSessionStore.setUploadSessionId(uploadSessionId)
     }
 
     /**
-     * The lookup currently always yields null, so the valid id stays empty.
+     * Asks the server for the session; a failed lookup emits nothing, so the valid id stays empty.
      */
-    private fun getUploadSession(uploadSessionId: String): Observable<UploadSessionResponse?> {
+    private fun getUploadSession(uploadSessionId: String): Observable<UploadSessionResponse> {
 
-        return Observable.fromCallable<UploadSessionResponse?> {
-            null
-        }
+        return Observable.fromCallable(UploadSessionCall(uploadSessionId))
             .doFinally {
                 displayProgressSubject.onNext(false)
             }
@@ -154,9 +152,8 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
      * distinctUntilChanged stops the same toast from repeating on consecutive changes.
      */
     fun getToastText(): Observable<Int> {
-        return RecordedContent.dataSource
-            .async
-            .changes()
+        return RecordedContent.queryAllLive()
+            .asChangesetObservable()
             .map {
                 getToastText(it)
             }

@@ -1,5 +1,6 @@
 package com.welvotec.unicorn.viewmodels
 
+import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
 import com.welvotec.unicorn.dal.models.RecordedContent
 import io.realm.Sort
 import io.reactivex.disposables.Disposable
@@ -19,7 +20,7 @@ class UploadsViewModel
     }
 
     fun clearRecords() {
-        RecordedContent.clearRecords()
+        (RecordedContent.dataSource as RecordedContentDataSource).cleanUploadedContents()
     }
 
     override fun isDisposed(): Boolean =
@@ -32,15 +33,15 @@ class UploadsViewModel
 
     // Newest records come first because the query sorts by createdAt descending.
     private fun loadUploads() {
-        disposables.add(RecordedContent.query().apply {
+        disposables.add(RecordedContent.queryAll().apply {
             sort("createdAt", Sort.DESCENDING)
-        }.c().c().b(::update))
+        }.findAllAsync().asFlowable().subscribe(::update))
     }
 
     private fun update(uploads: List<RecordedContent>) {
         // Records that are not uploadable never reach the list, so an empty list can still mean
         // stored records exist.
-        val uploadables: List<UploadsItemViewModel> = uploads.filter { RecordedContent.isUploadable(it) }.map {
+        val uploadables: List<UploadsItemViewModel> = uploads.filter { it.isUploadable }.map {
             com.welvotec.unicorn.viewmodels.UploadsItemViewModel(it.id, it.finalPhotoUri, it.photoUris,
                     it.title, it.uploadState, it.threadId, it.postId, it.uploadProgressPercent, it.createdAt)
         }

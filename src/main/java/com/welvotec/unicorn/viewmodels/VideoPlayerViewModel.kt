@@ -16,8 +16,8 @@ import io.reactivex.subjects.BehaviorSubject
 
 class VideoPlayerViewModel {
 
-    private val logger: Logger by lazy { Logger.getInstance() }
-    private val threadIdSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    internal val logger: Logger by lazy { Logger.getInstance() }
+    internal val threadIdSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
     private val currentPostStateSubject: BehaviorSubject<CurrentPostState> = BehaviorSubject.create<CurrentPostState>()
     private val curPostPosSubject = BehaviorSubject.create<Int>()
     private var initialPostId: String? = null
@@ -26,7 +26,7 @@ class VideoPlayerViewModel {
         threadIdSubject
                 .distinctUntilChanged()
                 .filter { it.isNotEmpty() }
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap(::getThreadById)
                 .replay(1)
                 .refCount()
@@ -45,19 +45,19 @@ class VideoPlayerViewModel {
 
     private val currentPostIdObservable: Observable<String> by lazy {
         currentPostObservable
-                .map { it.post.getPrimaryKey() }
+                .map { it.post.primaryId }
                 .distinctUntilChanged()
     }
 
     val currentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap { getPostStats(it) }
     }
 
     val refreshCurrentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .switchMap { PostStats.dataSource.refresh(it) }
+                .switchMap { PostStats.dataSource.fetchPostStats(it).toObservable() }
     }
 
     fun initThread(threadId: String?, postId: String?, inboxItemId: String?, shortcode: String?): Observable<String> {
@@ -111,21 +111,22 @@ class VideoPlayerViewModel {
         // while the fetch runs. When the fetch fails, the error is swallowed and the requested id
         // is emitted instead.
         return Completable.fromAction { threadIdSubject.onNext(threadId) }
-                .subscribeOn(Schedulers.instance.network)
+                .subscribeOn(Schedulers.network)
                 .andThen(Thread.dataSource.fetchThread(threadId))
-                .map { it.getPrimaryKey() }
+                .map { it.primaryId }
                 .onErrorReturn {
                     logger.warn("initThread failed threadId=$threadId: ${it.message}")
                     threadId
                 }
+                .toObservable()
     }
 
     private fun initThreadFromPublicLink(shortcode: String): Observable<String> {
         // The stored public link is read first; the remote fetch is used only when the lookup
         // throws. Both paths push the resolved thread id into the subject.
-        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.threadId }
+        val publicLinkFromDb = Single.fromCallable(PublicLinkQueryCallable(this, shortcode)).map(PublicLinkThreadIdFunction)
 
-        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.threadId }
+        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.primaryId }
         return publicLinkFromDb
                 .toObservable()
                 .doOnError { logger.warn("initThreadFromPublicLink failed shortcode=$shortcode: ${it.message}") }
@@ -139,8 +140,8 @@ class VideoPlayerViewModel {
         // The database read runs on the db scheduler. An invalid inbox item completes without
         // emitting anything.
         return Single.fromCallable { InboxItem.findById(inboxItemId) }
-                .subscribeOn(Schedulers.instance.db)
-                .observeOn(Schedulers.instance.db)
+                .subscribeOn(Schedulers.db)
+                .observeOn(Schedulers.db)
                 .filter { it.isValid }
                 .map { it.threadId }
                 .toObservable()
@@ -161,7 +162,7 @@ class VideoPlayerViewModel {
     }
 
     private fun getThreadById(id: String): Observable<Thread> {
-        return Thread.findByIdAsync(id)
+        return Thread.queryById(id)
                 .asFlowable()
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
@@ -169,22 +170,22 @@ class VideoPlayerViewModel {
                 .doOnNext(::initCurrentPostPosition)
     }
 
-    private fun getPostStats(postId: String): Observable<PostStats> {
-        return PostStats.dataSource.findByPostIdAsync(postId)
+    internal fun getPostStats(postId: String): Observable<PostStats> {
+        return PostStats.queryById(postId)
                 .asFlowable()
-                .subscribeOn(Schedulers.instance.main)
+                .subscribeOn(Schedulers.main)
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
                 .toObservable()
     }
 
     fun getUpdatedCommentCount(post: Post): Observable<Int> {
-        return Comment.dataSource.findAllByPostIdAsync(post.getPrimaryKey())
+        return Comment.dataSource.commentsForPost(post.primaryId)
                 .asFlowable()
                 .filter { it.isValid }
                 .map { it.size }
-                .map { Math.max(it, post.getCommentCount()) }
-                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.getPrimaryKey()} count=$it") }
+                .map { Math.max(it, post.commentCount) }
+                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.primaryId} count=$it") }
                 .toObservable()
     }
     //endregion
@@ -193,7 +194,7 @@ class VideoPlayerViewModel {
     // Index of the post with the given id in the thread, or 0 when it isn't there
     private fun getPostPosition(thread: Thread, postId: String): Int {
         thread.posts.forEachIndexed { index, post ->
-            if (postId == post.getPrimaryKey()) {
+            if (postId == post.primaryId) {
                 return index
             }
         }

@@ -9,5 +9,5 @@ private class AuthCallable(private val request: AuthRequest) : Callable<AuthResp
 	/**
 	 * A blocking network call, so it has to run off the main thread.
 	 */
-	override fun call() = Network.mapper.createAuth(request).execute()
+	override fun call() = Network.createAuth(request).register()
 }

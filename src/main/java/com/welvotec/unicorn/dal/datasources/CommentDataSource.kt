@@ -20,16 +20,16 @@ import io.realm.Sort
 import java.util.Date
 import java.util.UUID
 
-class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
+class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
 
     val logger by lazy { Logger.getInstance() }
 
-    val restClient: IUnicornRestClient by lazy { Network.instance.restClient }
+    val restClient: IUnicornRestClient by lazy { Network.client.agent }
 
     /**
      * Async query sorted oldest first; results fill in after loading and stay live.
      */
-    fun commentsForPost(postId: String): RealmResults<Comment> = query()
+    fun commentsForPost(postId: String): RealmResults<Comment> = where()
         .equalTo("postId", postId)
         .sort("createdAt", Sort.ASCENDING)
         .findAllAsync()
@@ -43,7 +43,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
 
             val tmpId = newTempId()
             comment = buildComment(tmpId, postId, message)
-            it.copyToRealmOrUpdate(comment)
+            it.copyToRealmOrUpdate(comment!!)
         }
         // The write block assigns comment before the transaction returns, so the non-null
         // assertion holds unless the block threw.
@@ -52,7 +52,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
 
     fun deleteComment(id: String) {
         Single.fromCallable(DeleteCommentTask(this, id))
-            .subscribeOn(Schedulers.Db)
+            .subscribeOn(Schedulers.db)
             .subscribe()
     }
 
@@ -63,9 +63,9 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
     fun fetchComments(postId: String): Observable<List<Comment>> = Single.fromCallable(FetchCommentsTask(this, postId))
         .toObservable()
         .flatMap { it }
-        .subscribeOn(Schedulers.Network)
-        .observeOn(Schedulers.Db)
-        .map(CommentsMapper(this))
+        .subscribeOn(Schedulers.network)
+        .observeOn(Schedulers.db)
+        .flatMap(CommentsMapper(this))
         .doOnNext { storeComments(postId, it) }
         .doOnError(CommentsErrorHandler(this))
         .onErrorResumeNext(Observable.empty<List<Comment>>())
@@ -76,34 +76,34 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
      */
     fun postComment(postId: String, message: String, pendingId: String? = null) {
         Single.fromCallable { createPendingComment(postId, message, pendingId) }
-            .subscribeOn(Schedulers.Db)
-            .observeOn(Schedulers.Network)
-            .subscribe(FunctionConsumer(this::performPostCommentNetwork))
+            .subscribeOn(Schedulers.db)
+            .observeOn(Schedulers.network)
+            .subscribe(FunctionConsumer { performPostCommentNetwork(it as Comment) })
     }
 
-    override fun build3(response: DataResponse): Comment {
+    override fun build(response: DataResponse): Comment {
         val realResponse = response as CommentResponse
         return Comment().apply {
-            this.setId(realResponse.id)
-            this.setAuthor(User.fromResponse(realResponse.author))
-            this.setPostId(realResponse.postId)
-            this.setMessage(realResponse.message)
-            this.setCreatedAt(realResponse.createdAt)
+            this.id = realResponse.id
+            this.author = User.fromDataResponse(realResponse.author)
+            this.postId = realResponse.postId
+            this.message = realResponse.message
+            this.createdAt = realResponse.createdAt
         }
     }
 
     private fun buildComment (id: String, postId: String, message: String): Comment {
         return Comment().apply {
-            this.setId(id)
-            this.setAuthor(User.currentUser())
-            this.setPostId(postId)
-            this.setMessage(message)
-            this.setCreatedAt(Date())
-            this.setStatus(PostStatus.POSTING.name)
+            this.id = id
+            this.author = User.currentUser
+            this.postId = postId
+            this.message = message
+            this.createdAt = Date()
+            this.status = PostStatus.POSTING.name
         }
     }
 
-    private fun deleteCommentsFor(postId: String) = query()
+    private fun deleteCommentsFor(postId: String) = where()
         .equalTo("postId", postId)
         .findAll()
         .deleteAllFromRealm()
@@ -118,43 +118,43 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
         ?: throw RuntimeException("Failed to find a unique/temporary ID for a pending comment.")
 
     private fun performPostCommentNetwork(comment: Comment) {
-        val request = PostCommentRequest(comment.getId(), comment.getPostId())
+        val request = PostCommentRequest(comment.id, comment.postId)
         Single.fromCallable(PostCommentTask(this, comment, request))
             .toObservable()
             .flatMap {it }
-            .subscribeOn(Schedulers.Network)
-            .observeOn(Schedulers.Db)
+            .subscribeOn(Schedulers.network)
+            .observeOn(Schedulers.db)
             .subscribe({ storeResponse(it) },
-                       { markFailed(comment.getId(), it) })
+                       { markFailed(comment.id, it) })
     }
 
     /**
      * Deleting first drops comments that no longer exist on the server; both steps share one
      * transaction, so readers never see the post emptied.
      */
-    private fun storeComments(postId: String, comments: List<Comment>) = WriteTransaction.execute {
+    internal fun storeComments(postId: String, comments: List<Comment>) = WriteTransaction.execute {
         deleteCommentsFor(postId)
         it.copyToRealmOrUpdate(comments)
     }
 
-    private fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
+    internal fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
         // The server's copy replaces the pending one found by request id, so the temporary comment
         // never shows next to the real comment.
         findById(response!!.requestId!!)?.deleteFromRealm()
-        it.copyToRealmOrUpdate(build3(response!!.comment!!))
+        it.copyToRealmOrUpdate(build(response!!.comment!!))
     }
 
     /**
      * A missing pending comment, for example one already deleted, leaves nothing to mark.
      */
-    private fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
+    internal fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
         findById(id)?.let {
             // status code 69 is treated as a failure while offline
-            if (error is HttpErrorException && error.statusCode() == 69) {
-                it.setStatus(PostStatus.FAILED_OFFLINE.name)
+            if (error is HttpErrorException && error.statusCode == 69) {
+                it.status = PostStatus.FAILED_OFFLINE.name
             } else {
 
-                it.setStatus(PostStatus.FAILED_ONLINE.name)
+                it.status = PostStatus.FAILED_ONLINE.name
             }
 
             realm.copyToRealmOrUpdate(it)

@@ -13,8 +13,8 @@ internal class CommentsMapper(val source: CommentDataSource) : Function<JsonComm
                             null -> false
                             else -> true
                         }})
-                    .map(CommentListMapper)
-                    .flatMap(CommentResponseMapper(this))
+                    .flatMapIterable(CommentListMapper)
+                    .map(CommentResponseMapper(this))
                     .toList()
                     .toObservable()
 }

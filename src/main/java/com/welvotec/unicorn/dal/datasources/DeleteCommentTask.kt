@@ -5,10 +5,10 @@ import java.util.concurrent.Callable
 
 internal class DeleteCommentTask(val repository: CommentDataSource, val id: String) : Callable<Unit> {
     override fun call() {
-        WriteTransaction {
+        WriteTransaction.execute {
             // A missing comment is skipped silently, so the task does nothing for an unknown id.
-            val comment = repository.find(id)
-            comment?.E()
+            val comment = repository.findById(id)
+            comment?.deleteFromRealm()
         }
     }
 }

@@ -8,27 +8,27 @@ import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.IDataResponse
+import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.InboxResponse
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
 import com.welvotec.unicorn.utils.Schedulers
+import com.welvotec.unicorn.utils.realmAsync
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlin.math.min
 
-class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
+class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   private val PAGE_SIZE = 10
-  private val isInboxSyncV2Enabled: Boolean by lazy {
+  internal val isInboxSyncV2Enabled: Boolean by lazy {
     FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_SYNC_V2)
   }
-  private val logger: Logger by lazy { Logger.getInstance() }
+  internal val logger: Logger by lazy { Logger.getInstance() }
 
   fun decrementUnreadCount(model: Inbox) {
     // There is no lower bound here, so calling this at zero makes the count negative.
-    updateModel(model) { m1 -> m1.unreadCount-- }
+    model.updateModel { m1 -> m1.unreadCount-- }
   }
 
   fun subscribe(model: Inbox) = setSubscription(model, true)
@@ -37,29 +37,28 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   override fun refresh(model: Inbox) {
     val inboxId = model.id
     logger.log("refresh inboxId=$inboxId")
-    // Reads the inbox on db2. If InboxVisibleFilter rejects it, the chain completes with no
-    // cursor, and the page fetch runs on network2 before results are handled back on db2.
+    // Reads the inbox on db. If InboxVisibleFilter rejects it, the chain completes with no
+    // fetch; otherwise the page fetch runs on network before results are handled back on db.
     Single
         .fromCallable(InboxFetcher(inboxId))
-        .subscribeOn(Schedulers.instance.db2)
-        .observeOn(Schedulers.instance.db2)
+        .subscribeOn(Schedulers.db)
+        .observeOn(Schedulers.db)
         .filter(InboxVisibleFilter)
         .doOnSuccess(InboxMarkReadConsumer)
         .map(CursorExtractor(this))
-        .ignoreElement()
-        .observeOn(Schedulers.instance.network2)
-        .doOnComplete(PageFetcher(inboxId))
-        .observeOn(Schedulers.instance.db2)
-        .doOnComplete(PageResultHandler(this, inboxId))
-        .doOnError(InboxMarkUnreadAction(inboxId))
+        .observeOn(Schedulers.network)
+        .map(PageFetcher(inboxId))
+        .observeOn(Schedulers.db)
+        .map(PageResultHandler(this, inboxId))
+        .doAfterTerminate(InboxMarkUnreadAction(inboxId))
         .subscribe(RefreshSuccessLogger(this, inboxId), RefreshErrorLogger(this))
 
   }
 
-  private fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
+  internal fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
-      inbox.hasContributed = false
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
+      inbox.loadingMore = false
 
       val clearClientCache = json.paging?.clearClientCache ?: false
       val items = createRealmInboxItems(inboxId, json)
@@ -75,24 +74,24 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       // both cursors and all cached items are replaced.
       when (if (clearClientCache) PageRequestType.FRESH else pageRequestType) {
         PageRequestType.FRESH -> {
-          inbox.paging!!.second = json.paging?.previous
-          inbox.paging!!.first = json.paging?.next
+          inbox.paging!!.setSecond(json.paging?.previous)
+          inbox.paging!!.setFirst(json.paging?.next)
           inbox.items.clear()
           inbox.items.addAll(items)
         }
         PageRequestType.PREVIOUS -> {
-          inbox.paging!!.second = json.paging?.previous
+          inbox.paging!!.setSecond(json.paging?.previous)
           appendTo(AppendTarget.HEAD, inbox, items)
         }
         PageRequestType.NEXT -> {
-          inbox.paging!!.first = json.paging?.next
+          inbox.paging!!.setFirst(json.paging?.next)
           appendTo(AppendTarget.TAIL, inbox, items)
         }
       }
 
       // Cursors are Base64 text; they are decoded only for the log line and stored undecoded.
-      val previousPage = decodePageCursor(inbox.paging!!.second)
-      val nextPage = decodePageCursor(inbox.paging!!.first)
+      val previousPage = decodePageCursor(inbox.paging!!.getSecond())
+      val nextPage = decodePageCursor(inbox.paging!!.getFirst())
       logger.log("handleInboxResponse END: size=${inbox.items.size} previous=$previousPage next=$nextPage")
     }
   }
@@ -124,31 +123,31 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   }
 
   fun loadNextPage(inboxId: String): Completable {
-    // The cursor is read on db2, the request runs on network2, and the response is stored back on
-    // db2. Errors go to InboxErrorHandler before reaching the subscriber.
+    // The cursor is read on db, the request runs on network, and the response is stored back on
+    // db. Errors go to InboxErrorHandler before reaching the subscriber.
     return Single
-        .fromCallable(NextPageCallable(inboxId))
-        .subscribeOn(Schedulers.instance.db2)
-        .observeOn(Schedulers.instance.network2)
+        .fromCallable(InboxLoader(inboxId))
+        .subscribeOn(Schedulers.db)
+        .observeOn(Schedulers.network)
         .map(InboxRequestMapper)
-        .observeOn(Schedulers.instance.db2)
+        .observeOn(Schedulers.db)
         .doOnSuccess(InboxResponseConsumer(this, inboxId))
         .ignoreElement()
-        .doOnError(InboxErrorHandler(inboxId))
+        .doOnError(InboxErrorHandler<Unit>(inboxId))
   }
 
-  private fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
+  internal fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
     logger.log("handleInboxNextPageResponseV1 inboxId=$inboxId")
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
-      inbox.hasContributed = false
-      inbox.paging?.first = json.paging?.next
-      inbox.paging?.second = json.paging?.previous
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
+      inbox.loadingMore = false
+      inbox.paging?.setFirst(json.paging?.next)
+      inbox.paging?.setSecond(json.paging?.previous)
       // Only VIDEO posts are kept. json.data must be non-null or this throws.
       val items = json.data!!
           .asSequence()
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.build(it) }
+          .map { InboxItem.fromDataResponse(it) }
           .toList()
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { inboxItem -> inboxItem.inboxId = inboxId } }
@@ -169,11 +168,11 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     }
   }
 
-  private fun handleInboxRefreshResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
+  internal fun handleInboxRefreshResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
 
     logger.log("handleInboxRefreshResponseV1 inboxId=$inboxId")
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
 
       if (inbox.paging == null) {
         inbox.paging = realm.createObject(StringPair::class.java)
@@ -182,14 +181,14 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       val paging = json.paging
       val items = json.data!!
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.build(it) }
+          .map { InboxItem.fromDataResponse(it) }
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { it.inboxId = inboxId } }
 
       // Cursors are only replaced while at most one page is cached.
       if (inbox.items.size <= PAGE_SIZE) {
-        inbox.paging?.first = paging?.next
-        inbox.paging?.second = paging?.previous
+        inbox.paging?.setFirst(paging?.next)
+        inbox.paging?.setSecond(paging?.previous)
       }
 
       // Counts cached items on page 1 that the response lacks, which shrinks the window
@@ -242,26 +241,26 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   private fun setSubscription(inbox: Inbox, isInSubscribedList: Boolean) {
     // The flag changes before the network call, so the UI reflects it at once. On error, the value
     // stored at that time is inverted.
-    updateModel(inbox) { m1 -> m1.hasMoreItems = isInSubscribedList }
+    inbox.updateModel { m1 -> m1.subscribed = isInSubscribedList }
     val inboxId = inbox.id
-    RealmAsync.execute(this) {
-      runAsync {
-        if (isInSubscribedList) Network.InboxService.subscribe(inbox.id)
-        else Network.InboxService.unsubscribe(inbox.id)
+    realmAsync {
+      await {
+        if (isInSubscribedList) Network.Inbox.subscribe(inboxId)
+        else Network.Inbox.unsubscribe(inboxId)
       }
-    }.doOnError { updateModel(Inbox.getOrCreate(inboxId)) { m1 -> m1.hasMoreItems = !m1.hasMoreItems } }
+    }.onError { Inbox.findById(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
-  override fun build(response: IDataResponse): Inbox {
+  override fun build(response: DataResponse): Inbox {
     val inboxResponse = response as InboxResponse
     return Inbox().apply {
       id = inboxResponse.id
       name = inboxResponse.name
       inboxType = inboxResponse.inboxType
-      organizationId = inboxResponse.logo
-      displayName = inboxResponse.menuIcon
+      logo = inboxResponse.logo
+      menuIcon = inboxResponse.menuIcon
       isPrivate = inboxResponse.isPrivate
-      refreshing = inboxResponse.isSlack
+      isSlack = inboxResponse.isSlack
       unreadCount = inboxResponse.unreadCount
     }
   }
@@ -271,13 +270,13 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       this.id = id
       name = "Inbox"
       inboxType = "personal"
-      organizationId = "https://assets.example/app/menu/Inbox.png"
-      displayName = "https://assets.example/app/menu/Inbox.png"
-      hasMoreItems = true
+      logo = "https://assets.example/app/menu/Inbox.png"
+      menuIcon = "https://assets.example/app/menu/Inbox.png"
+      subscribed = true
       isPrivate = false
       unreadCount = 0
     }
-    cleanOldItems(inbox)
+    save(inbox)
   }
 
   fun insert(model: Inbox, items: List<InboxItem>, offset: Int = 0) {
@@ -289,14 +288,14 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     items.forEach { sorted[it.id] = it }
     // The merged list is reordered by InboxItemComparator, so any position implied by offset does
     // not survive this sort.
-    val newItems = sorted.values.sortedWith(InboxItemComparator())
+    val newItems = sorted.values.sortedWith(InboxRecencyComparator<InboxItem>())
     model.items.clear()
     model.items.addAll(newItems)
   }
 
   fun cleanOldItems(model: Inbox) {
     if (model.items.size > PAGE_SIZE) {
-      updateModel(model) { m1 ->
+      model.updateModel { m1 ->
         val overflowingItems = m1.items.slice(PAGE_SIZE..(m1.items.size - 1))
         m1.items.removeAll(overflowingItems)
       }
@@ -330,7 +329,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
   data class InboxRequest(val id: String, val cursor: String?)
 
-  private enum class PageRequestType {
+  internal enum class PageRequestType {
     FRESH, PREVIOUS, NEXT
   }
 }

@@ -1,17 +1,17 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import io.reactivex.functions.Consumer
 
 /**
- * Undoes an optimistic contribution by clearing the inbox's hasContributed flag when the request
+ * Clears the inbox's loadingMore flag when the request
  * fails.
  */
 class InboxErrorHandler<T>(private val inboxId: String): Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        executeInRealm(Inbox.find(inboxId)) { it -> it.hasContributed = false }
+        Inbox.findById(inboxId).updateModel { it.loadingMore = false }
     }
 
 }

@@ -44,7 +44,7 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     open fun buildAndSave(data: DataResponse): T {
         val models = build(data)
         this.save(models)
-        return getOrCreate(models.getPrimaryId())
+        return getOrCreate(models.primaryId)
     }
 
     open fun detach(model: T): T {
@@ -90,7 +90,7 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
 
     open fun save(model: T) {
         WriteTransaction.execute { r ->
-            r.d(model)
+            r.copyToRealmOrUpdate(model)
         }
     }
 

@@ -1,12 +1,12 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.OrganizationContacts
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.dal.models.updateInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import io.realm.Case
 import io.realm.RealmResults
 import java.util.Date
@@ -14,17 +14,18 @@ import java.util.Date
 class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(OrganizationContacts::class.java) {
 	override fun refresh(model: OrganizationContacts) {
 		val id = model.id
-		RealmAsync.run(this) {
-			inBackground {
-				val organizationContactsResponse = Network.mapper.getContacts(id).fetch()
-				val newContacts: List<Contact2>? = organizationContactsResponse.data?.map { Contact2.fromResponse(it) }
+		realmAsync {
+			await {
+				// The empty id stands for the contacts of every organization
+				val organizationContactsResponse = Network.createContacts(id.ifEmpty { null }).getContacts()
+				val newContacts: List<Contact>? = organizationContactsResponse.data?.map { Contact.fromDataResponse(it) }
 
 				// Work on a fresh handle for the id captured above rather than on the passed-in
 				// model, so the background thread does not touch that instance.
-				val organizationContacts = OrganizationContacts.getOrCreate(id)
+				val organizationContacts = OrganizationContacts.findById(id)
 				organizationContacts.executeInRealm { realm, contacts ->
 					contacts.contacts.clear()
-					realm.a(newContacts)
+					realm.insertOrUpdate(newContacts!!)
 					// If the response had no data this throws, and the onError branch below runs
 					// instead.
 					contacts.contacts.addAll(newContacts!!)
@@ -33,11 +34,11 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 				}
 			}
 		}.onError {
-			Logger.instance.log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
+			Logger.getInstance().log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
 			// A failed refresh still stamps lastServerSync, so the failure counts as a sync
 			// attempt.
-			val organizationContacts = OrganizationContacts.getOrCreate(id)
-			organizationContacts.updateInRealm { contacts ->
+			val organizationContacts = OrganizationContacts.findById(id)
+			organizationContacts.updateModel { contacts ->
 				contacts.lastServerSync = Date()
 			}
 		}
@@ -54,10 +55,10 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with text.
 	 */
-	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact2> {
+	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact> {
 		val query = model.contacts.where()
 		query.beginsWith("group.name", beginsWith, Case.INSENSITIVE)
-		query.g()
+		query.or()
 		query.beginsWith("user.firstName", beginsWith, Case.INSENSITIVE)
 		return query.findAll()
 	}
@@ -65,18 +66,18 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with any of the characters in a string.
 	 */
-	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
+	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact> {
 		val query = model.contacts.where()
 		alphabet.forEachIndexed { index, char ->
 			if (index != 0) {
-				query.a()
+				query.or()
 			}
 
-			query.f()
+			query.beginGroup()
 			query.beginsWith("group.name", char.toString(), Case.INSENSITIVE)
-			query.a()
-			query.f()
+			query.or()
 			query.beginsWith("user.firstName", char.toString(), Case.INSENSITIVE)
+			query.endGroup()
 		}
 		return query.findAll()
 	}

@@ -7,9 +7,9 @@ import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.Organization
 import com.welvotec.unicorn.events.ToggleEvent
-import com.welvotec.unicorn.events.VisibilityEvent
+import com.welvotec.unicorn.events.UpdateOrganizationPhotoEvent
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.IDataResponse
+import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.JsonAvailableInboxesResponse
 import com.welvotec.unicorn.network.responses.OrganizationResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
@@ -17,16 +17,16 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.runRealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
 import net.gotev.uploadservice.UploadStatusDelegate
 import org.greenrobot.eventbus.EventBus
 
-class OrganizationDataSource : DataSource<Organization>(Organization::class.java) {
+class OrganizationDataSource : ModelDataSource<Organization>(Organization::class.java) {
     
-    private val logger: Logger by lazy { Logger.getInstance() }
+    internal val logger: Logger by lazy { Logger.getInstance() }
     
     override fun makeWithId(id: String) {
         val orgDao = Organization().apply {
@@ -36,9 +36,9 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     }
     
     fun refreshAll() {
-        if (AppConfig.isProjectSoccerEnabled) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             EventRunner.runOnEvent("Organization.refreshAll") {
-                Network.getInstance().getAvailableInboxes()
+                Network.createInboxes().availableInboxes()
                         .subscribeOn(Schedulers.network)
                         .observeOn(Schedulers.main)
                         .subscribe({ response ->
@@ -53,7 +53,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
         }
     }
     
-    override fun build(data: IDataResponse): Organization {
+    override fun build(data: DataResponse): Organization {
         val orgDataResponse = data as OrganizationResponse
         
         val orgDao = Organization().apply organization@{
@@ -64,10 +64,10 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
             this.isSlack = orgDataResponse.isSlack
     
             orgDataResponse.inboxes?.forEach {inboxResponse ->
-                Inbox.build(inboxResponse).apply{
+                Inbox.fromDataResponse(inboxResponse).apply{
                     this.organizationId = this@organization.id
                 }.also {
-                    inboxes.add(Inbox.build(inboxResponse))
+                    inboxes.add(it)
                 }
             }
         }
@@ -75,50 +75,51 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
         return orgDao
     }
     
-    private fun processInboxesResponse(response: JsonAvailableInboxesResponse) {
+    internal fun processInboxesResponse(response: JsonAvailableInboxesResponse) {
         WriteTransaction.execute { realm ->
             val previousOrgIdsSet = mutableSetOf<String>()
             val availableOrgsList = mutableListOf<Organization>()
             val availableOrgIdsSet = mutableSetOf<String>()
             var unreadCount = 0
             
-            val organizationDaoIterator = Organization.findAll().iterator()
+            val organizationDaoIterator = Organization.queryAllLive().iterator()
             while (organizationDaoIterator.hasNext()) {
                 previousOrgIdsSet.add(organizationDaoIterator.next().id)
             }
             
             response.data!!.let {
-                val meInboxDao = Inbox.createEmpty()
-                mergeInbox(meInboxDao, Inbox.build(it.me))
+                val meInboxDao = Inbox.findById(Inbox.getSelfId())
+                mergeInbox(meInboxDao, Inbox.fromDataResponse(it.me))
                 unreadCount += meInboxDao.unreadCount
                 
                 for (orgJSON in it.organizations) {
-                    val org = Organization.build(orgJSON)
+                    val org = Organization.fromDataResponse(orgJSON)
                     availableOrgsList.add(org)
                     availableOrgIdsSet.add(org.id)
-                    unreadCount += org.unreadCountRollup
+                    unreadCount += org.unreadCountRollup()
                 }
             }
     
             previousOrgIdsSet.filter{ id -> id !in availableOrgIdsSet }
             .takeIf { it.isNotEmpty() }
             ?.let { removedOrgIds ->
-                val query = Organization.where()
-                query.f()
+                val query = Organization.queryAll()
+                query.beginGroup()
                 query.`in`("id", removedOrgIds.toTypedArray())
-                query.b().a()
+                query.endGroup()
+                query.findAll().deleteAllFromRealm()
             }
             
             for (newOrg in availableOrgsList) {
                 if (newOrg.id in previousOrgIdsSet) {
-                    val orgToUpdate = Organization.getOrCreate(newOrg.id)
+                    val orgToUpdate = Organization.findById(newOrg.id)
                     mergeOrganization(orgToUpdate, newOrg)
                 } else {
-                    realm.d(newOrg)
+                    realm.copyToRealmOrUpdate(newOrg)
                 }
             }
             
-            val notif = NotificationCount.getOrCreate()
+            val notif = NotificationCount.fetchTotal()
             notif.total = unreadCount
         }
     }
@@ -126,10 +127,10 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     private fun mergeInbox(old: Inbox, new: Inbox) {
         old.name = new.name
         old.inboxType = new.inboxType
-        old.displayName = new.displayName
-        old.hasMoreItems = new.hasMoreItems
-        old.setPrivate(new.isPrivate)
-        old.isRefreshing = new.isRefreshing
+        old.menuIcon = new.menuIcon
+        old.subscribed = new.subscribed
+        old.isPrivate = new.isPrivate
+        old.isSlack = new.isSlack
         old.unreadCount = new.unreadCount
         old.organizationId = new.organizationId
     }
@@ -149,7 +150,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
         for (inbox in new.inboxes) {
             inbox.organizationId = new.id
             if (inbox.id in oldIds) {
-                mergeInbox(Inbox.getOrCreate(inbox.id), inbox)
+                mergeInbox(Inbox.findById(inbox.id), inbox)
             } else {
                 old.inboxes.add(inbox)
             }
@@ -159,11 +160,11 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     fun remoteCreateGroup(model: Organization, name: String) {
         val organizationId = model.id
         
-        runRealmAsync(this) {
-            execute {
-                Network.organizations(organizationId)
-                        .CreateGroupRequest(name)
-                        .execute()
+        realmAsync {
+            await {
+                Network.Organization(organizationId)
+                        .GroupApi(name)
+                        .createGroup()
             }
         }.onError { e ->
                     e.printStackTrace()
@@ -172,32 +173,32 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     }
     
     fun remoteCreate(name: String, logoPath: String?, menuIconPath: String?) {
-        runRealmAsync(this) {
-            execute {
-                val json = Network.organizations().create(name)
+        realmAsync {
+            await {
+                val json = Network.Organization().createOrganization(name)
     
                 if (logoPath == null || menuIconPath == null) {
-                    Analytics.get().trackWithSource(
+                    Analytics.instance.track(
                             "CreateOrganization",
                             "CreateOrgActivity",
                             mapOf("UploadImage" to false))
     
-                    EventBus.getDefault().post(VisibilityEvent(true))
-                    return@execute
+                    EventBus.getDefault().post(UpdateOrganizationPhotoEvent(true))
+                    return@await
                 }
     
-                Analytics.get().trackWithSource(
+                Analytics.instance.track(
                         "CreateOrganization",
                         "CreateOrgActivity",
                         mapOf("UploadImage" to true))
     
                 val menuIconDelegate = object : OrganizationPhotoUploadStatusDelegate() {
                     override fun onCompleted(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {
-                        EventBus.getDefault().post(VisibilityEvent(true))
+                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(true))
                     }
     
                     override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
-                        EventBus.getDefault().post(VisibilityEvent(false))
+                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
                     }
                 }
     
@@ -208,7 +209,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
                     }
     
                     override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
-                        EventBus.getDefault().post(VisibilityEvent(false))
+                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
                     }
                 }
     
@@ -220,14 +221,14 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
         }.onError { e ->
                     e.printStackTrace()
                     logger.error("failed to remote create organization: ${e.localizedMessage}")
-                    EventBus.getDefault().post(VisibilityEvent(false))
+                    EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
                 }
     }
     
     fun remoteJoin(code: String) {
-        runRealmAsync(this) {
-            execute {
-                Network.organizations().joinOrganization(code)
+        realmAsync {
+            await {
+                Network.Organization().joinOrganization(code)
                 EventBus.getDefault().post(ToggleEvent(true))
             }
         }.onError { e ->
@@ -237,7 +238,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
                 }
     }
     
-    private fun upload(path: String, url: String, delegate: UploadStatusDelegate) {
+    internal fun upload(path: String, url: String, delegate: UploadStatusDelegate) {
         val context = AppRegistry.instance.context
     
         val request = BinaryUploadRequest(context, url)

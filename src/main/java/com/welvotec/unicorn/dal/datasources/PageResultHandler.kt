@@ -20,13 +20,13 @@ internal class PageResultHandler(
         if (source.isInboxSyncV2Enabled) {
             source.handleInboxResponse(
                 inboxId = inboxId,
-                requestType = requestType,
-                response = response
+                pageRequestType = requestType,
+                json = response
             )
         } else {
             source.handleInboxRefreshResponseV1(
                 inboxId = inboxId,
-                response = response
+                json = response
             )
         }
     }

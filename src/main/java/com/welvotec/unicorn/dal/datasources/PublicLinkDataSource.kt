@@ -3,6 +3,7 @@ package com.welvotec.unicorn.dal.datasources
 import android.net.Uri
 import com.welvotec.unicorn.dal.models.PublicLink
 import com.welvotec.unicorn.dal.models.Thread
+import com.welvotec.unicorn.dal.models.cacheValue
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.Network
@@ -26,11 +27,11 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
   /**
    * Each thread emitted for the shortcode is linked to a stored PublicLink through
-   * PublicLinkAssociator.
+   * SaveThreadConsumer.
    */
   fun fetchPublicLink(shortcode: String): Observable<Thread> =
       (Thread.dataSource as ThreadDataSource).getThreadByShortcode(shortcode)
-          .doOnNext(PublicLinkAssociator(shortcode))
+          .doOnNext(SaveThreadConsumer(shortcode))
 
   override fun build(response: DataResponse) =
       (response as ShareableLinkResponse).let { temp ->
@@ -47,14 +48,14 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
     realmAsync {
       // Fetch the thread off the main thread, then attach it to the stored link
-      inBackground {
-        val latestApiModel = Network.fetchThread(modelId).blockingGet()
-        val latestLink = Thread.build(latestApiModel)
+      await {
+        val latestApiModel = Network.createThread(modelId).get()
+        val latestLink = Thread.fromDataResponse(latestApiModel)
 
         // Re-fetch the link by id inside the background block rather than reusing the passed
         // model, which may belong to another thread's realm.
         val liveModel = PublicLink.getOrCreate(modelId)
-        liveModel.updateModel()
+        liveModel.cacheValue()
         liveModel.executeInRealm { _, m1 ->
           m1.thread = latestLink
           // The sync time is stamped on both success and failure, so a failed refresh still counts
@@ -64,8 +65,8 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
       }
     }.onError { e ->
       val liveModel = PublicLink.getOrCreate(modelId)
-      liveModel.updateModel(e.cause)
-      liveModel.executeInRealm { m1 ->
+      liveModel.cacheValue(e.cause)
+      liveModel.updateModel { m1 ->
         m1.lastServerSync = Date()
       }
     }

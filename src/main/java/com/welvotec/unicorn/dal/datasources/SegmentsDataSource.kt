@@ -10,24 +10,22 @@ internal class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset
                        photoUris: List<String>,
                        videoLengths: List<Long>,
                        duration: Long) {
-        updateModel(SegmentsAsset.find(id)) {
+        SegmentsAsset.findById(id).updateModel {
 
-            // video URIs are stored in the photo list and photo URIs in the video list
-            it.photoUrisList  . clear()
-            it.photoUrisList  . addAll(videoUris)
-            it.videoUrisList  . clear()
-            it.videoUrisList  . addAll(photoUris)
-            it.videoLengthsList . clear()
-            // videoLengths is copied as given, so it is paired by position with the video URIs
-            // that land in photoUrisList.
-            it.videoLengthsList . addAll(videoLengths)
-            it.duration = duration
+            it.photoUris  . clear()
+            it.photoUris  . addAll(photoUris)
+            it.videoUris  . clear()
+            it.videoUris  . addAll(videoUris)
+            it.videoLengths . clear()
+            // videoLengths is copied as given, so it is paired by position with the video URIs.
+            it.videoLengths . addAll(videoLengths)
+            it.finalDuration = duration
 
         }
     }
 
     override fun makeWithId(id: String) {
-        store(SegmentsAsset().also { it.primaryId = id })
+        save(SegmentsAsset().also { it.id = id })
     }
 
 }

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact2
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.Contact
+import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.Participant
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.PublicLink
@@ -13,7 +13,7 @@ import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.events.ThreadEvent
-import com.welvotec.unicorn.network.ApiCall
+import com.welvotec.unicorn.network.executeOrThrow
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.internal.IUnicornRestClient
 import com.welvotec.unicorn.network.requests.CreateThreadRequest
@@ -23,9 +23,10 @@ import com.welvotec.unicorn.network.responses.ShareableLinkResponse
 import com.welvotec.unicorn.network.responses.ThreadResponse
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
 import com.welvotec.unicorn.utils.Schedulers
+import com.welvotec.unicorn.utils.realmAsync
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
@@ -38,17 +39,25 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
     override fun makeWithId(id: String) {
         val thread = Thread()
-        thread.updateId(id)
+        thread.id = id
         save(thread)
     }
 
     fun fetchThread(id: String): Maybe<Thread> =
-            Single.fromCallable { Network.threadCall(id).execute() }
+            Single.fromCallable { Network.createThread(id).get() }
                     .toMaybe()
                     .filter { it.id != null }
                     .subscribeOn(Schedulers.network)
-                    .subscribeOn(Schedulers.db)
-                    .map { Thread.create(it) }
+                    .observeOn(Schedulers.db)
+                    .map { Thread.fromData(it) }
+
+    fun getThreadByShortcode(shortcode: String): Observable<Thread> =
+            Single.fromCallable(ThreadLoader(shortcode))
+                    .toObservable()
+                    .flatMap(IdentityThreadMapper)
+                    .subscribeOn(Schedulers.network)
+                    .observeOn(Schedulers.db)
+                    .map(ThreadResponseMapper)
 
     fun remoteCreate(recordedContentId: String): Unit {
         with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
@@ -57,9 +66,9 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(duration / 1000.0),
+                        Math.round(finalDuration / 1000.0),
                         template.durationLimit,
-                        template.blind,
+                        template.isBlind,
                         title,
                         description,
                         contentKeys.toTypedArray(),
@@ -69,17 +78,17 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 val call = Network.client.agent.newThread(request)
                 // A null result from the call throws here, so nothing is stored locally unless the
                 // server returned a body.
-                ApiCall.execute(call)!!
+                call.executeOrThrow()!!
             }
 
             // The response must carry a thread; without one this throws after the server has
             // already created it.
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.create(thread)
-            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            val newThread: Thread = Thread.fromData(thread)
+            val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
-                PublicLink.create(remoteLink).updateModel { m1 -> m1.thread = newThread }
+                PublicLink.fromData(remoteLink).updateModel { m1 -> m1.thread = newThread }
             }
 
             val postId = thread.post?.id
@@ -101,11 +110,10 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 }
             }
 
-            // The content's thread id is set from the post id in the response, not from the thread
-            // id.
+            // The content is linked to the post the server created for it.
             postId?.let {
                 this.updateModel { m1 ->
-                    m1.threadId = it
+                    m1.postId = it
                 }
             }
 
@@ -121,18 +129,18 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun build(response: DataResponse): Thread {
         val threadResponse = response as ThreadResponse
         return Thread().also { thread ->
-            thread.updateId(threadResponse.id)
+            thread.id = threadResponse.id
             thread.title = threadResponse.title
-            thread.updateCreatedAt(threadResponse.createdAt)
-            thread.updateUpdatedAt(Date())
-            thread.updateDurationLimit(threadResponse.durationLimit)
-            thread.updateBlind(threadResponse.isBlind)
-            thread.updateCanReply(threadResponse.canReply)
-            if (threadResponse.author != null) thread.updateAuthor(User.create(threadResponse.author))
+            thread.createdAt = threadResponse.createdAt
+            thread.updatedAt = Date()
+            thread.durationLimit = threadResponse.durationLimit
+            thread.isBlind = threadResponse.isBlind
+            thread.canReply = threadResponse.canReply
+            if (threadResponse.author != null) thread.author = User.fromDataResponse(threadResponse.author)
             // Only video posts are kept on the thread
             val posts = threadResponse.posts
                     ?.filter { it.type == "VIDEO" }
-                    ?.map { Post.create(it) }
+                    ?.map { Post.fromDataResponse(it) }
             // An empty or missing post list leaves the new thread's posts untouched.
             if (posts != null && posts.isNotEmpty()) {
                 thread.posts.addAll(posts)
@@ -143,29 +151,29 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun refresh(model: Thread) {
         val id = model.id
 
-        RealmAsync.runInBackground(this) {
-            execute {
-                val response: ThreadResponse = Network.threadCall(id).execute()
+        realmAsync {
+            await {
+                val response: ThreadResponse = Network.createThread(id).get()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
                 Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->
                     val author = response.author
-                    if (author != null) model.updateAuthor(realm.c(User.create(author)))
+                    if (author != null) model.author = realm.copyToRealmOrUpdate(User.fromDataResponse(author))
                     val filteredValue = response.posts
                             ?.filter { it.type == "VIDEO" }
-                            ?.map { Post.create(it) }
-                    val posts = realm.b(filteredValue)
+                            ?.map { Post.fromDataResponse(it) }
+                    val posts = realm.copyToRealmOrUpdate(filteredValue.orEmpty())
                     model.title = response.title
-                    model.updateCreatedAt(response.createdAt)
-                    model.updateCanReply(response.canReply)
-                    model.updateUpdatedAt(Date())
+                    model.createdAt = response.createdAt
+                    model.canReply = response.canReply
+                    model.updatedAt = Date()
                     // Clearing before adding replaces the stored video posts with the server's
                     // current list, so posts the server no longer returns are dropped rather than
                     // kept alongside the new ones.
                     model.posts.clear()
                     model.posts.addAll(posts)
-                    model.updateDurationLimit(response.durationLimit)
-                    model.updateBlind(response.isBlind)
+                    model.durationLimit = response.durationLimit
+                    model.isBlind = response.isBlind
                 }
             }
         }.onError { error: Exception ->
@@ -178,20 +186,19 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         }
     }
 
-    fun fromInboxItem(inboxItem: InboxThread) = Thread().also { thread ->
-        thread.updateId(inboxItem.threadId)
+    fun fromInboxItem(inboxItem: InboxItem) = Thread().also { thread ->
+        thread.id = inboxItem.threadId
         thread.title = inboxItem.title
-        thread.updateCreatedAt(inboxItem.createdAt)
-        thread.updateUpdatedAt(Date())
-        // The inbox item's total post count is stored as the duration limit.
-        thread.updateDurationLimit(inboxItem.totalPostsValue)
-        thread.updateBlind(inboxItem.isBlindValue)
+        thread.createdAt = inboxItem.createdAt
+        thread.updatedAt = Date()
+        thread.durationLimit = inboxItem.durationLimit
+        thread.isBlind = inboxItem.isBlind
         // Threads built from inbox items are always marked as open to replies.
-        thread.updateCanReply(true)
-        // The first audience member becomes the author; an empty audience throws.
-        thread.updateAuthor(inboxItem.audienceValue.first())
+        thread.canReply = true
+        // The first author becomes the thread's author; no authors throws.
+        thread.author = inboxItem.authors.first()
         thread.posts.clear()
-        thread.posts.addAll(inboxItem.postsValue)
+        thread.posts.addAll(inboxItem.posts)
     }
 
     /**
@@ -205,9 +212,9 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(duration / 1000.0),
+                        Math.round(finalDuration / 1000.0),
                         template.durationLimit,
-                        template.blind,
+                        template.isBlind,
                         title,
                         description,
                         this.contentKeys.toTypedArray(),
@@ -217,15 +224,15 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 )
 
                 val call = Network.client.agent.newThread(request)
-                ApiCall.execute(call)!!
+                call.executeOrThrow()!!
             }
 
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.create(thread)
-            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            val newThread: Thread = Thread.fromData(thread)
+            val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
-                PublicLink.create(remoteLink).updateModel { m1 ->
+                PublicLink.fromData(remoteLink).updateModel { m1 ->
                     m1.thread = newThread
                 }
             }
@@ -241,7 +248,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         return uploadResponse
     }
 
-    fun setContacts(model: Thread, contacts: List<Contact2>) {
+    fun setContacts(model: Thread, contacts: List<Contact>) {
         val id = model.id
         val participants = contacts.map {
             Participant.create(model, it)
@@ -254,10 +261,10 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         // The title update runs its call on the network scheduler and delivers the result on the
         // db scheduler, where the consumer applies it.
         Single.fromCallable(UpdateTitleCallable(this, threadId, title))
-                .toMaybe()
+                .toObservable()
                 .flatMap(IdentityFunction)
                 .subscribeOn(Schedulers.network)
                 .observeOn(Schedulers.db)
-                .subscribe(ThreadTitleUpdateConsumer(threadId, title), TitleUpdateErrorConsumer(threadId))
+                .subscribe(ThreadTitleUpdateConsumer<Unit>(threadId, title), TitleUpdateErrorConsumer<Unit>(threadId))
     }
 }

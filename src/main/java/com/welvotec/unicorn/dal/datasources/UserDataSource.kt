@@ -4,7 +4,7 @@ import com.welvotec.unicorn.dal.models.AuthResponseStore
 import com.welvotec.unicorn.network.responses.AuthResponse
 import com.welvotec.unicorn.network.responses.DataResponse
 
-class UserDataSource : ModelDataSource<AuthResponseStore>(AuthResponseStore::class.java) {
+class AuthResponseStoreDataSource : ModelDataSource<AuthResponseStore>(AuthResponseStore::class.java) {
     /**
      * Saves an empty store holding just the id, so getOrCreate can find it.
      */

@@ -1,14 +1,16 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.AccountDataSource
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
  * Configuration of an account (userId + orgId)
  */
 open class Account : RealmObject(), Model<Account> {
+  @PrimaryKey
   var id: String = ""
 
   var userId: String = ""
@@ -46,8 +48,8 @@ open class Account : RealmObject(), Model<Account> {
   /**
    * Every Account shares the single data source held by the companion factory.
    */
-  override val dataSource: DataSource<Account>
-    get() = Companion.getDataSource()
+  override val dataSource: ModelDataSource<Account>
+    get() = Companion.dataSource
 
   override val primaryId: String
     get() = id

@@ -4,17 +4,17 @@ import com.welvotec.unicorn.dal.datasources.ContactDataSource
 import com.welvotec.unicorn.network.responses.DataResponse
 import kotlin.properties.Delegates
 
-class Contact(private var response: DataResponse) {
+class ContactResult(private var response: DataResponse) {
     var id: String by Delegates.notNull()
     var type : ContactType by Delegates.notNull()
 
     init {
         // The contact is written locally only when its id is not already stored; an existing
         // record is left as is.
-        val contact = ContactModel.fromResponse(response)
+        val contact = Contact.fromResponse(response)
         // Store the contact locally if it is not known yet
-        if (ContactModel.findById(contact.id) == null) {
-            (ContactModel.grabDataSource() as ContactDataSource).save(contact)
+        if (Contact.getById(contact.id) == null) {
+            (Contact.dataSource as ContactDataSource).save(contact)
         }
         // These must be set here, since notNull delegates throw if read before assignment.
         id = contact.id
@@ -24,6 +24,6 @@ class Contact(private var response: DataResponse) {
     /**
      * Looked up on every access, so it reflects later changes and may be null.
      */
-    val contactObject: ContactModel?
-        get() = ContactModel.getById(id)
+    val contactObject: Contact?
+        get() = Contact.getById(id)
 }

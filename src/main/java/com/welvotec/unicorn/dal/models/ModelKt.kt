@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.utils.GlobalCache
-import io.realm.pa
+import io.realm.Realm
 
 fun <T : Model<T>> T.updateModel(block: (T) -> Unit) {
     return dataSource.save(this, block)
@@ -14,7 +14,7 @@ fun <T : Model<T>> T.deleteModel() {
     return dataSource.refresh(this)
 }
 
-fun <T : Model<T>> T.executeInRealm(block: (pa, T) -> Unit) {
+fun <T : Model<T>> T.executeInRealm(block: (Realm, T) -> Unit) {
     return dataSource.save(this, block)
 }
 

@@ -1,10 +1,10 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.DataResponse
-import io.realm.Ba
-import io.realm.Ea
+import io.realm.RealmQuery
+import io.realm.RealmResults
 
 /**
  * Model generics used for building repositories
@@ -14,7 +14,7 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
      * Subclasses must override this; touching the default throws IllegalAccessException on first
      * access.
      */
-    open val dataSource: DataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
+    open val dataSource: ModelDataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
 
     /**
      * Builds an instance from a response without the save step that fromData performs.
@@ -38,19 +38,19 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
         return dataSource.getOrCreate(id)
     }
 
-    open fun queryAll(): Ba<T> {
+    open fun queryAll(): RealmQuery<T> {
         return dataSource.where()
     }
 
-    open fun queryAllSorted(): Ea<T> {
-        return dataSource.findAllAsync()
+    open fun queryAllSorted(): RealmResults<T> {
+        return dataSource.findAllSync()
     }
 
-    open fun queryAllLive(): Ea<T> {
+    open fun queryAllLive(): RealmResults<T> {
         return dataSource.findAll()
     }
 
-    open fun queryById(id: String): Ea<T> {
+    open fun queryById(id: String): RealmResults<T> {
         return dataSource.findAllById(id)
     }
 

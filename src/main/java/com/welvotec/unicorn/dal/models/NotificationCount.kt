@@ -1,8 +1,9 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.NotificationCountDataSource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -11,9 +12,10 @@ import java.util.Date
 open class NotificationCount: RealmObject(), Model<NotificationCount> {
 
     //Properties
+    @PrimaryKey
     var id: String = "total"
     var total: Int = 0
-    var lastServerSync: Date? = null
+    override var lastServerSync: Date? = null
 
     //Constructor
     constructor(): super() {
@@ -25,12 +27,12 @@ open class NotificationCount: RealmObject(), Model<NotificationCount> {
         return id
     }
     //Model methods
-    override val dataSource: DataSource<NotificationCount> get() {
+    override val dataSource: ModelDataSource<NotificationCount> get() {
         return Companion.dataSource
     }
 
     fun decrementTotal() {
-        (dataSource as NotificationCountDataSource).save(this)
+        (dataSource as NotificationCountDataSource).decrementTotal(this)
     }
 
     /**
@@ -38,7 +40,7 @@ open class NotificationCount: RealmObject(), Model<NotificationCount> {
      * straight from the class.
      */
     companion object : ModelRepository<NotificationCount>(NotificationCount::class.java) {
-        override val dataSource: DataSource<NotificationCount> by lazy { NotificationCountDataSource() }
+        override val dataSource: ModelDataSource<NotificationCount> by lazy { NotificationCountDataSource() }
 
         /**
          * Same fixed id as the default id field, so this always resolves to the one counter row,

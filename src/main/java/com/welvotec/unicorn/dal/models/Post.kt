@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.PostDataSource
 import com.welvotec.unicorn.enums.PostStatus
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
@@ -10,8 +10,8 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Post: RealmObject(), Model<Post> {
-    override val dataSource: DataSource<Post>
-        get() = Companion.getDataSource()
+    override val dataSource: ModelDataSource<Post>
+        get() = Companion.dataSource
 
     companion object : ModelRepository<Post>(Post::class.java) {
         fun uploadContent(
@@ -20,9 +20,9 @@ open class Post: RealmObject(), Model<Post> {
             postSessionId: String,
             contentKeys: List<String>
         ): UploadInfoResponse {
-            // The shared data source is typed as DataSource<Post>, so upload calls cast it to
+            // The shared data source is typed as ModelDataSource<Post>, so upload calls cast it to
             // PostDataSource; the cast holds because getDataSource always builds one.
-            return (getDataSource() as PostDataSource).remoteRequestUpload(
+            return (dataSource as PostDataSource).remoteRequestUpload(
                 thread,
                 creationTimestamp,
                 postSessionId,
@@ -35,7 +35,7 @@ open class Post: RealmObject(), Model<Post> {
             creationTimeStamp: Long,
             recordedContentId: String
         ) {
-            (getDataSource() as PostDataSource).remoteCreate(
+            (dataSource as PostDataSource).remoteCreate(
                 thread,
                 creationTimeStamp,
                 recordedContentId
@@ -43,14 +43,13 @@ open class Post: RealmObject(), Model<Post> {
         }
 
         fun removePost(postId: String) {
-            (getDataSource() as PostDataSource).remoteDeleteUpload(postId)
+            (dataSource as PostDataSource).remoteDeleteUpload(postId)
         }
 
-        override fun getDataSource(): DataSource<Post> {
-            // A new PostDataSource is built on every call, so each companion helper and each
-            // dataSource read gets its own instance.
-            return PostDataSource()
-        }
+        // A new PostDataSource is built on every read, so each companion helper and each
+        // dataSource read gets its own instance.
+        override val dataSource: ModelDataSource<Post>
+            get() = PostDataSource()
     }
 
     override val primaryId: String
@@ -94,22 +93,22 @@ open class Post: RealmObject(), Model<Post> {
     open var totalReactions: Int = 0
 
     // Stored as the status code, exposed through postStatus
-    private var _postStatus = PostStatus.READY.code
+    private var _postStatus = PostStatus.READY.status
 
     /**
      * Realm persists only _postStatus; this property is a computed view over it, and valueOf maps
      * the stored code back to a PostStatus.
      */
     var postStatus: PostStatus
-        get() = PostStatus.valueOf(_postStatus)
+        get() = PostStatus.fromCode(_postStatus)
         set(value) {
-            _postStatus = value.code
+            _postStatus = value.status
         }
 
     /**
      * Starts at the creation time of this object.
      */
-    open var lastServerSync: Date? = Date()
+    override var lastServerSync: Date? = Date()
 
     /**
      * Same LIKE reaction as like(), but with the third react argument set to true instead of

@@ -22,7 +22,7 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
     /**
      * Defaults to the creation time, not null, so a new link counts as already synced.
      */
-    open var lastServerSync: Date? = Date()
+    override var lastServerSync: Date? = Date()
     open var url: String? = null
     open var thread: Thread? = null
 

@@ -1,11 +1,11 @@
 package com.welvotec.unicorn.dal.models
 
-import io.realm.wa
+import io.realm.RealmModel
 
 /**
  * A generic interface to ensure every entity has a method for cleaning its data.
  */
-interface RealmEntity : wa {
+interface RealmEntity : RealmModel {
     /**
      * Implementers reset their own stored fields here.
      */

@@ -1,11 +1,12 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.BaseDataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.SegmentsDataSource
 import com.welvotec.unicorn.enums.MediaAssetType
 import com.welvotec.unicorn.services.UploadPaths
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
@@ -14,10 +15,10 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
 
     companion object : DataSourceModelFactory<SegmentsAsset, SegmentsDataSource>(SegmentsAsset::class.java, SegmentsDataSource())
 
-    override val dataSource: BaseDataSource<SegmentsAsset>
-        get() = Companion.grabDataSource()
+    override val dataSource: ModelDataSource<SegmentsAsset>
+        get() = Companion.dataSource
 
-    open fun mapTo(uploadInfo: Any): List<UploadPaths> {
+    override fun mapTo(uploadInfo: Any): List<UploadPaths> {
         /**
          * Callers must pass a PostSession, or the cast throws ClassCastException.
          */
@@ -26,20 +27,21 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
          * Gives one UploadPaths per video URI, in the same order; photo URIs are not included.
          */
         return videoUris.map { path ->
-            val key = postSession.generateSegment().contentKeys
+            val key = postSession.generateSegment().uploadUrl
             UploadPaths(path, key)
         }
     }
 
-    var id: String = ""
-    var photoUris: RealmList<String> = RealmList()
-    var videoUris: RealmList<String> = RealmList()
-    var videoLengths: RealmList<Long> = RealmList()
-    var finalDuration: Long = 0
+    @PrimaryKey
+    override var id: String = ""
+    override var photoUris: RealmList<String> = RealmList()
+    override var videoUris: RealmList<String> = RealmList()
+    override var videoLengths: RealmList<Long> = RealmList()
+    override var finalDuration: Long = 0
     /**
      * Holds the enum ordinal, so reordering MediaAssetType changes what stored values mean.
      */
-    var _type: Int = MediaAssetType.SEGMENTS.ordinal
-    var lastServerSync: Date? = Date()
+    override var _type: Int = MediaAssetType.SEGMENTS.ordinal
+    override var lastServerSync: Date? = Date()
 
 }

@@ -7,8 +7,8 @@ import com.welvotec.unicorn.network.responses.SessionResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
 import com.welvotec.unicorn.utils.ActivityLauncher
 import com.welvotec.unicorn.utils.Analytics
-import com.welvotec.unicorn.utils.AppSchedulers
 import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.Schedulers
 import com.facebook.login.LoginManager
 import io.reactivex.Completable
 
@@ -85,7 +85,7 @@ open class Session {
     /**
      * Each use of current re-reads preferences, so the saved session is a second, separate read.
      */
-    fun saveCurrentSession() { if (current != null) sessionStore.save(current!!) }
+    fun saveCurrentSession() { if (current != null) sessionStore.refreshToken(current!!) }
     /**
      * Always returns a Session, even when nothing is stored; unset fields keep their defaults.
      */
@@ -113,18 +113,18 @@ open class Session {
      * method.
      */
     fun logout(logoutReason: LogoutReason) {
-      Logger.get().log("logout $logoutReason")
+      Logger.getInstance().log("logout $logoutReason")
       clearSessionPrefs()
       LoginManager.getInstance().logOut()
-      Analytics.getLazyInstance().logout()
+      Analytics.instance.reset()
 
       // Removes every object in the Realm, not just this user's session data.
-      WriteTransaction { realm -> realm.deleteAll() }
+      WriteTransaction.execute { realm -> realm.deleteAll() }
 
       // Fire-and-forget on the disk scheduler. It may still be running when the main screen
       // starts.
       Completable.fromAction(StorageClearAction)
-          .subscribeOn(AppSchedulers.disk2()).subscribe()
+          .subscribeOn(Schedulers.disk).subscribe()
 
       // For these two reasons the main screen is not relaunched; the caller stays in control of
       // navigation.
@@ -179,7 +179,7 @@ open class Session {
   }
 
   /**
-   * Writes asynchronously through apply(). preferredAccountId is not written here.
+   * Writes asynchronously through apply().
    */
   fun save() {
     val context = AppRegistry.getInstance().context
@@ -190,6 +190,7 @@ open class Session {
     editor.putString(refreshTokenKey, refreshToken)
     editor.putLong(expiresAtKey, expiresAt)
     editor.putString(tokenTypeKey, tokenType)
+    editor.putString(preferredAccountIdKey, preferredAccountId)
     editor.apply()
   }
 }

@@ -41,7 +41,7 @@ open class Template: RealmObject(), Model<Template> {
 		get() = id
 
 	override val dataSource: ModelDataSource<Template>
-		get() = dataSource3
+		get() = Companion.dataSource
 
 	companion object : ModelRepository<Template>(Template::class.java) {
         private val datePlaceholder = "{{DATE}}"
@@ -49,7 +49,7 @@ open class Template: RealmObject(), Model<Template> {
 		/**
 		 * A getter, so each read builds a new TemplateDataSource rather than reusing one.
 		 */
-		override val dataSource3: ModelDataSource<Template>
+		override val dataSource: ModelDataSource<Template>
 			get() = TemplateDataSource()
 	}
 }

@@ -41,8 +41,8 @@ open class Thread : RealmObject(), Model<Thread> {
 
     fun export(): Observable<String> {
         // One entry per post, in the order the posts are stored in the list.
-        val postIds = posts.map { it.readThreadId() }
-        return ExportUtils.downloadVideos(postIds)
+        val videoUrls = posts.map { it.videoUrl }
+        return ExportUtils.downloadVideos(videoUrls)
     }
 
     open var posts: RealmList<Post> = RealmList()

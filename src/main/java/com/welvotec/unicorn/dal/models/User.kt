@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.UserDataSource
 import com.welvotec.unicorn.enums.UserType
 import io.realm.RealmObject
@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class User : RealmObject(), Model<User> {
-    override val dataSource: DataSource<User>
+    override val dataSource: ModelDataSource<User>
         get() = Companion.dataSource
 
     @PrimaryKey
@@ -41,7 +41,7 @@ open class User : RealmObject(), Model<User> {
                 val session = Session.current
                 return if (session != null) {
 
-                    User.findById(session.getUserId())
+                    User.findById(session.userId)
 
                 } else null
             }
@@ -54,7 +54,7 @@ open class User : RealmObject(), Model<User> {
      * The cast holds because the companion was built with a UserDataSource.
      */
     fun save() {
-        (dataSource as UserDataSource).save(this)
+        (dataSource as UserDataSource).saveRemote(this)
     }
 
 }

@@ -32,9 +32,8 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
     }
 
     companion object : ModelRepository<UserAccount>(UserAccount::class.java) {
-        override fun getDataSource(): ModelDataSource<UserAccount> {
-            return UserAccountDataSource()
-        }
+        override val dataSource: ModelDataSource<UserAccount>
+            get() = UserAccountDataSource()
 
         /**
          * Gets the UserAccount of the current session and, when its preferred account id
@@ -43,7 +42,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
          * @return the current UserAccount, or null when there is no session
          */
         fun getCurrentUserAccount(): UserAccount? {
-            val currentSession = Session.currentSession ?: return null
+            val currentSession = Session.current ?: return null
             // The account is looked up by the session's user id; the result is used without a null
             // check.
             val model = findById(currentSession.userId)
@@ -51,9 +50,9 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
             // Only an empty preferred account id is filled in from the session; one already set is
             // left as it is.
             if(model.preferredAccountId.isEmpty()) {
-                // The write goes through executeInRealm so the field change runs inside the
+                // The write goes through updateModel so the field change runs inside the
                 // model's Realm context.
-                model.executeInRealm { m1 ->
+                model.updateModel { m1 ->
                     m1.preferredAccountId = currentSession.preferredAccountId
                 }
             }
@@ -63,7 +62,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
     }
 
     override val dataSource: ModelDataSource<UserAccount>
-        get() = Companion.getDataSource()
+        get() = Companion.dataSource
 
     override val primaryId: String
         get() = id

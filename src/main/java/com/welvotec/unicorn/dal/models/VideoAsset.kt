@@ -9,15 +9,15 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
-open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
+open class VideoAsset : RealmObject(), Model<VideoAsset>, IMediaAsset {
 
     @PrimaryKey
     override var id: String
     override var videoUris: RealmList<String>
     override var photoUris: RealmList<String>
     override var videoLengths: RealmList<Long>
-    override var finalVideoUri: String? = null
-    override var finalPhotoUri: String? = null
+    var finalVideoUri: String? = null
+    var finalPhotoUri: String? = null
     override var finalDuration: Long = 0
     override var _type: Int
     override var lastServerSync: Date?
@@ -36,7 +36,7 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
 
 
     override val dataSource: ModelDataSource<VideoAsset>
-        get() = Companion.getDataSource()
+        get() = Companion.dataSource
 
     override val primaryId: String
         get() = id
@@ -49,11 +49,11 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
 
     // Pairs the final photo and video with their upload destinations
     override fun mapTo(uploadInfo: Any): List<UploadPaths> {
-        val media = uploadInfo as UploadInfo2
-        // Throws when the final photo uri or the upload info's video url is null.
-        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.readVideoUrl()!!)
-        // Throws when the final video uri or the post id is null.
-        val uploadVideo = UploadPaths(finalVideoUri!!, media.readPostId()!!)
+        val media = uploadInfo as UploadInfo
+        // Throws when the final photo uri or the upload info's image url is null.
+        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.imageUrl!!)
+        // Throws when the final video uri or the upload info's video url is null.
+        val uploadVideo = UploadPaths(finalVideoUri!!, media.videoUrl!!)
 
         // Photo first, then video; callers receive exactly two entries in this order.
         return listOf(uploadPhoto, uploadVideo)

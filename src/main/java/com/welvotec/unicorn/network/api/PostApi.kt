@@ -2,7 +2,7 @@ package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.dal.models.ReactionType
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.execute
+import com.welvotec.unicorn.network.executeOrThrow
 import com.welvotec.unicorn.network.responses.JsonPostStatsResponse
 import com.welvotec.unicorn.network.responses.NewThreadResponse
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
@@ -38,13 +38,13 @@ class PostApi {
         // Throws a NullPointerException if setThreadId was not called or was given null; params
         // may be null.
         val request = Network.client.agent.addToThread(threadId!!, params)
-        return execute(request)!!
+        return request.executeOrThrow()!!
     }
 
     fun cancelUpload() : Void? {
         // Unlike the other id calls, id is passed without an assertion, so it may be null here.
         val request = Network.client.agent.cancelUpload(id)
-        return execute(request)
+        return request.executeOrThrow()
     }
 
     /**
@@ -94,14 +94,14 @@ class PostApi {
     inner class UploadUrlsApi(private val postId: String) {
 
         fun refreshUploadUrls(): UploadInfoResponse {
-            return execute(Network.client.agent.refreshUploadUrls(postId))!!
+            return Network.client.agent.refreshUploadUrls(postId).executeOrThrow()!!
         }
     }
 
     inner class UploadStatusApi(private val postId: String) {
 
         fun getUploadStatus(): UploadStatusResponse {
-            return execute(Network.client.agent.getUploadStatus(postId))!!
+            return Network.client.agent.getUploadStatus(postId).executeOrThrow()!!
         }
     }
 
@@ -110,27 +110,27 @@ class PostApi {
         fun deleteReaction() {
             // The type is not sent, so deleting works the same whatever reaction type this
             // instance holds.
-            execute(Network.client.agent.postDeleteReaction(postId))
+            Network.client.agent.postDeleteReaction(postId).executeOrThrow()
         }
 
         fun addReaction() {
             // Sends the enum constant name, so renaming a ReactionType constant changes the
             // request.
             val params = mapOf("type" to type.name)
-            execute(Network.client.agent.postReaction(postId, params))
+            Network.client.agent.postReaction(postId, params).executeOrThrow()
         }
     }
 
     inner class ViewApi(private val postId: String) {
         fun viewPost() {
-            execute(Network.client.agent.viewPost(postId))
+            Network.client.agent.viewPost(postId).executeOrThrow()
         }
     }
 
     inner class StatsApi(private val postId: String) {
 
         fun getPostStats(): JsonPostStatsResponse {
-            return execute(Network.client.agent.getPostStats(postId))!!
+            return Network.client.agent.getPostStats(postId).executeOrThrow()!!
         }
     }
 }

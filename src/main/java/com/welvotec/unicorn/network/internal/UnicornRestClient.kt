@@ -4,6 +4,7 @@ import com.welvotec.unicorn.config.AppConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 class UnicornRestClient {
 
@@ -28,9 +29,9 @@ class UnicornRestClient {
      */
     private val retrofitDelegate by lazy {
         Retrofit.Builder()
-                .baseUrl(AppConfig.instance.serverEndpoint2.inboxSyncVersion())
+                .baseUrl(AppConfig.getServerEndpoint().API_URI)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(JacksonConverterFactory.create())
                 .client(createClient())
                 .build()
     }

@@ -1,0 +1,147 @@
+package com.welvotec.unicorn.dal.models
+
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
+import com.welvotec.unicorn.enums.MediaAssetType
+import com.welvotec.unicorn.enums.UploadState
+import com.welvotec.unicorn.storage.Storage
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import java.util.Date
+
+/**
+ * One recording, from the camera to its upload: its segments and final files, where it goes (a new
+ * thread for the recipients, or a post in threadId) and how far its upload got.
+ */
+open class RecordedContent : RealmObject(), Model<RecordedContent> {
+    @PrimaryKey
+    var id: String = ""
+
+    var title: String? = null
+
+    var description: String? = null
+
+    // Empty for a recording that starts a new thread
+    var threadId: String = ""
+
+    var parentId: String? = null
+
+    // The post made for this recording, once the server created it
+    var postId: String? = null
+
+    var template: Template? = null
+
+    var durationLimit: Int = 90
+
+    var isShared: Boolean = false
+
+    var contentKeys: RealmList<String> = RealmList()
+
+    var uploadInfo: UploadInfo? = null
+
+    var uploadSessionId: String? = null
+
+    var preferredAccountId: String? = null
+
+    // Preferred account ids of the recipients of a new thread
+    var recipients: RealmList<String> = RealmList()
+
+    var videoUris: RealmList<String> = RealmList()
+
+    var photoUris: RealmList<String> = RealmList()
+
+    var videoLengths: RealmList<Long> = RealmList()
+
+    var finalVideoUri: String? = null
+
+    var finalPhotoUri: String? = null
+
+    var finalDuration: Long = 0
+
+    var uploadedBytes: Long = 0
+
+    var totalBytes: Long = 0
+
+    var createdAt: Date = Date()
+
+    // UploadState and MediaAssetType are stored by ordinal
+    var _uploadState: Int = UploadState.NOT_STARTED.ordinal
+
+    var _mediaAssetType: Int = MediaAssetType.UNKNOWN.ordinal
+
+    override var lastServerSync: Date? = Date()
+
+    var uploadState: UploadState
+        get() = UploadState.values()[_uploadState]
+        set(value) {
+            _uploadState = value.ordinal
+        }
+
+    var mediaAssetType: MediaAssetType
+        get() = MediaAssetType.values()[_mediaAssetType]
+        set(value) {
+            _mediaAssetType = value.ordinal
+        }
+
+    override val primaryId: String
+        get() = id
+
+    override val dataSource: ModelDataSource<RecordedContent>
+        get() = RecordedContentRepository.dataSource
+
+    // Notifications about this recording share one id, so each replaces the one before
+    val notificationId: Int
+        get() = id.hashCode()
+
+    val contentVersion: Int
+        get() = id.hashCode()
+
+    val uploadProgressPercent: Long
+        get() = if (totalBytes > 0) uploadedBytes * 100 / totalBytes else 0
+
+    val isMediaReady: Boolean
+        get() = finalVideoUri != null
+
+    // The processed video that gets uploaded
+    val filePath: String?
+        get() = finalVideoUri
+
+    val isUploadable: Boolean
+        get() = uploadState != UploadState.DELETED && uploadState != UploadState.SUCCESS
+
+    // The recorded file, before processing
+    fun getVideoPath(): String = videoUris.first()!!
+
+    fun needsProcessing(): Boolean = finalVideoUri == null && videoUris.isNotEmpty()
+
+    fun isAwaitingQueue(): Boolean = uploadState == UploadState.PROCESSING
+
+    fun markUploadComplete() {
+        updateModel { it.uploadState = UploadState.SUCCESS }
+    }
+
+    /**
+     * The media asset stored under this recording's id.
+     */
+    val asset: RealmObject?
+        get() = when (mediaAssetType) {
+            MediaAssetType.VIDEO -> VideoAsset.getById(id)
+            MediaAssetType.SEGMENTS -> SegmentsAsset.getById(id)
+            MediaAssetType.UNKNOWN -> null
+        }
+
+    val linkedObject: UploadInfo?
+        get() = uploadInfo
+
+    /**
+     * Deletes the recording's files from disk.
+     */
+    fun releaseResources() {
+        Storage.CAPTURED_MEDIA.getFile(id).deleteRecursively()
+    }
+
+    companion object RecordedContentRepository : ModelRepository<RecordedContent>(RecordedContent::class.java) {
+        override val dataSource: ModelDataSource<RecordedContent> by lazy { RecordedContentDataSource() }
+    }
+}

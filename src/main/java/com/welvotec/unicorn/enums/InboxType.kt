@@ -1,0 +1,5 @@
+package com.welvotec.unicorn.enums
+
+enum class InboxType {
+    USERS
+}

@@ -1,0 +1,7 @@
+package com.welvotec.unicorn.enums
+
+enum class InstructionSet {
+    WELCOME,
+    RECORDER,
+    PLAYER
+}

@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.enums
+
+enum class RoadBlockType {
+    UPDATE,
+    REQUIRED
+}

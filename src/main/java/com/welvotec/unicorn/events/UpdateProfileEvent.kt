@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries whether the profile update succeeded.
+ */
+class UpdateProfileEvent(val success: Boolean)

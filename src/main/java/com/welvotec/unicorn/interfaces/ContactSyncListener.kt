@@ -1,6 +1,0 @@
-package com.welvotec.unicorn.interfaces
-
-/**
- * Marker type with no members.
- */
-interface ContactSyncListener

@@ -1,0 +1,129 @@
+// Stand-in for Realm Java 5's io.realm.RealmObject (base class of the models kept by the in-memory store)
+package io.realm;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Cancellable;
+
+public abstract class RealmObject implements RealmModel {
+    transient RealmStore.State realmState;
+
+    public final void deleteFromRealm() {
+        deleteFromRealm(this);
+    }
+
+    public static <E extends RealmModel> void deleteFromRealm(E object) {
+        RealmStore.State s = RealmStore.managedState(object);
+        s.store.delete(object);
+    }
+
+    public final boolean isValid() {
+        return isValid(this);
+    }
+
+    public static <E extends RealmModel> boolean isValid(E object) {
+        return RealmStore.isValid(object);
+    }
+
+    public final boolean isManaged() {
+        return isManaged(this);
+    }
+
+    public static <E extends RealmModel> boolean isManaged(E object) {
+        return RealmStore.state(object) != null;
+    }
+
+    public final boolean isLoaded() {
+        return isLoaded(this);
+    }
+
+    /** Queries run at once here, so every object is loaded. */
+    public static <E extends RealmModel> boolean isLoaded(E object) {
+        return true;
+    }
+
+    public final boolean load() {
+        return load(this);
+    }
+
+    public static <E extends RealmModel> boolean load(E object) {
+        return true;
+    }
+
+    public Realm getRealm() {
+        RealmStore.State s = RealmStore.state(this);
+        return s == null ? null : s.store.realmForThread();
+    }
+
+    public final <E extends RealmModel> void addChangeListener(RealmObjectChangeListener<E> listener) {
+        RealmStore.managedState(this).store.addListener(this, listener);
+    }
+
+    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
+        RealmStore.managedState(this).store.addListener(this, listener);
+    }
+
+    public static <E extends RealmModel> void addChangeListener(E object, RealmObjectChangeListener<E> listener) {
+        RealmStore.managedState(object).store.addListener(object, listener);
+    }
+
+    public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {
+        RealmStore.managedState(object).store.addListener(object, listener);
+    }
+
+    public final void removeChangeListener(RealmObjectChangeListener listener) {
+        RealmStore.managedState(this).store.removeListener(this, listener);
+    }
+
+    public final void removeChangeListener(RealmChangeListener listener) {
+        RealmStore.managedState(this).store.removeListener(this, listener);
+    }
+
+    public static <E extends RealmModel> void removeChangeListener(E object, RealmObjectChangeListener listener) {
+        RealmStore.managedState(object).store.removeListener(object, listener);
+    }
+
+    public static <E extends RealmModel> void removeChangeListener(E object, RealmChangeListener<E> listener) {
+        RealmStore.managedState(object).store.removeListener(object, listener);
+    }
+
+    public final void removeAllChangeListeners() {
+        removeAllChangeListeners(this);
+    }
+
+    public static <E extends RealmModel> void removeAllChangeListeners(E object) {
+        RealmStore.managedState(object).store.removeAllListeners(object);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <E extends RealmObject> Flowable<E> asFlowable() {
+        return (Flowable<E>) asFlowable(this);
+    }
+
+    /** Emits the object now and again after each commit that changes it. */
+    public static <E extends RealmModel> Flowable<E> asFlowable(final E object) {
+        return Flowable.create(new FlowableOnSubscribe<E>() {
+            @Override
+            public void subscribe(final FlowableEmitter<E> emitter) {
+                final RealmChangeListener<E> listener = new RealmChangeListener<E>() {
+                    @Override
+                    public void onChange(E e) {
+                        if (!emitter.isCancelled()) {
+                            emitter.onNext(e);
+                        }
+                    }
+                };
+                addChangeListener(object, listener);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        removeChangeListener(object, listener);
+                    }
+                });
+                emitter.onNext(object);
+            }
+        }, BackpressureStrategy.LATEST);
+    }
+}
