@@ -8,24 +8,9 @@ public interface OrderedRealmCollection<E> extends List<E>, RealmCollection<E> {
     @Nullable
     E first();
 
-    @Nullable
-    E first(@Nullable E defaultValue);
-
-    @Nullable
-    E last();
-
-    @Nullable
-    E last(@Nullable E defaultValue);
-
     RealmResults<E> sort(String fieldName);
 
     RealmResults<E> sort(String fieldName, Sort sortOrder);
 
     RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders);
-
-    void deleteFromRealm(int location);
-
-    boolean deleteFirstFromRealm();
-
-    boolean deleteLastFromRealm();
 }

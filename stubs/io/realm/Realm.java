@@ -63,15 +63,16 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
-        if (applicationContext == null) {
-            Context app = context.getApplicationContext();
-            applicationContext = app != null ? app : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (applicationContext != app) {
+            // Realm's files live in the app's own folder: another application instance (a new test
+            // under Robolectric) starts from empty stores.
+            if (applicationContext != null) {
+                RealmStore.clearAll();
+            }
+            applicationContext = app;
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
-    }
-
-    public static Context getApplicationContext() {
-        return applicationContext;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -81,12 +82,11 @@ public class Realm implements Closeable {
         defaultConfiguration = configuration;
     }
 
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
     public static Realm getDefaultInstance() {
-        RealmConfiguration configuration = getDefaultConfiguration();
+        RealmConfiguration configuration;
+        synchronized (Realm.class) {
+            configuration = defaultConfiguration;
+        }
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
@@ -100,7 +100,7 @@ public class Realm implements Closeable {
         }
         Map<RealmConfiguration, Realm> open = INSTANCES.get();
         Realm realm = open.get(configuration);
-        if (realm == null) {
+        if (realm == null || realm.store != RealmStore.get(configuration)) {
             realm = new Realm(configuration);
             open.put(configuration, realm);
         }
@@ -111,19 +111,11 @@ public class Realm implements Closeable {
     /** The instance an object or list read on this thread belongs to (opened if this thread has none). */
     static Realm forThread(RealmConfiguration configuration) {
         Realm realm = INSTANCES.get().get(configuration);
-        if (realm == null) {
+        if (realm == null || realm.store != RealmStore.get(configuration)) {
             realm = new Realm(configuration);
             realm.references = 1;
         }
         return realm;
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public String getPath() {
-        return configuration.getRealmFileName();
     }
 
     @Override
@@ -138,7 +130,6 @@ public class Realm implements Closeable {
             cancelTransaction();
         }
         closed = true;
-        store.removeAllListeners(this);
         Map<RealmConfiguration, Realm> open = INSTANCES.get();
         if (open.get(configuration) == this) {
             open.remove(configuration);
@@ -153,11 +144,6 @@ public class Realm implements Closeable {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
-    }
-
-    public boolean isEmpty() {
-        checkIfValid();
-        return store.isEmpty();
     }
 
     /** Data is shared by every thread here, so there is nothing to advance. */
@@ -313,106 +299,77 @@ public class Realm implements Closeable {
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
         checkIfValid();
-        return store.create(clazz, null);
+        return store.create(clazz);
     }
 
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        checkIfValid();
-        return store.create(clazz, primaryKeyValue);
-    }
-
-    private <E extends RealmModel> E copy(E object, boolean update) {
+    /** update: objects with a primary key already stored are updated; checkKey: the class must have one. */
+    private <E extends RealmModel> E copy(E object, boolean update, boolean checkKey) {
         checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        if (update && !RealmStore.hasPrimaryKey(object.getClass())) {
+        if (checkKey && !RealmStore.hasPrimaryKey(object.getClass())) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         return store.copyIn(object, update, new IdentityHashMap<Object, Object>());
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
-        return copy(object, false);
+        return copy(object, false, false);
     }
 
     public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
         List<E> out = new ArrayList<>();
         if (objects != null) {
             for (E e : objects) {
-                out.add(copy(e, false));
+                out.add(copy(e, false, false));
             }
         }
         return out;
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return copy(object, true);
+        return copy(object, true, true);
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         List<E> out = new ArrayList<>();
         if (objects != null) {
             for (E e : objects) {
-                out.add(copy(e, true));
+                out.add(copy(e, true, true));
             }
         }
         return out;
     }
 
-    public void insert(RealmModel object) {
-        copy(object, false);
-    }
-
-    public void insert(Collection<? extends RealmModel> objects) {
-        for (RealmModel e : objects) {
-            copy(e, false);
-        }
-    }
-
+    /** Objects of a class without a primary key are inserted. */
     public void insertOrUpdate(RealmModel object) {
-        copy(object, true);
+        copy(object, true, false);
     }
 
     public void insertOrUpdate(Collection<? extends RealmModel> objects) {
         for (RealmModel e : objects) {
-            copy(e, true);
+            copy(e, true, false);
         }
     }
 
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
-        return copyFromRealm(realmObject, Integer.MAX_VALUE);
-    }
-
-    public <E extends RealmModel> E copyFromRealm(E realmObject, int maxDepth) {
         checkIfValid();
-        if (maxDepth < 0) {
-            throw new IllegalArgumentException("maxDepth must be > 0. It was: " + maxDepth);
-        }
-        if (realmObject == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
-        }
-        if (!RealmObject.isManaged(realmObject) || !RealmObject.isValid(realmObject)) {
+        if (realmObject == null || !RealmObject.isManaged(realmObject) || !RealmObject.isValid(realmObject)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return RealmStore.copyOut(realmObject, 0, maxDepth, new IdentityHashMap<Object, Object>());
+        return RealmStore.copyOut(realmObject, new IdentityHashMap<Object, Object>());
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
-        return copyFromRealm(realmObjects, Integer.MAX_VALUE);
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects, int maxDepth) {
+        checkIfValid();
         List<E> out = new ArrayList<>();
-        if (realmObjects == null) {
-            return out;
-        }
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (E e : realmObjects) {
             if (!RealmObject.isManaged(e) || !RealmObject.isValid(e)) {
                 throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
             }
-            out.add(RealmStore.copyOut(e, 0, maxDepth, done));
+            out.add(RealmStore.copyOut(e, done));
         }
         return out;
     }
@@ -426,20 +383,5 @@ public class Realm implements Closeable {
         checkIfValid();
         store.checkInTransaction();
         store.deleteAll();
-    }
-
-    // ---- listeners ----
-
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        checkIfValid();
-        store.addListener(this, listener);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        store.removeListener(this, listener);
-    }
-
-    public void removeAllChangeListeners() {
-        store.removeAllListeners(this);
     }
 }

@@ -12,7 +12,5 @@ public interface RealmCollection<E> extends Collection<E> {
 
     boolean isLoaded();
 
-    boolean load();
-
     boolean deleteAllFromRealm();
 }

@@ -3,7 +3,6 @@ package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.RandomAccess;
@@ -17,15 +16,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     public RealmList() {
         this.store = null;
         this.owner = null;
-    }
-
-    @SafeVarargs
-    public RealmList(E... objects) {
-        this();
-        if (objects == null) {
-            throw new IllegalArgumentException("The objects argument cannot be null");
-        }
-        items.addAll(Arrays.asList(objects));
     }
 
     RealmList(RealmStore store, RealmModel owner) {
@@ -45,11 +35,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
 
     @Override
     public boolean isLoaded() {
-        return true;
-    }
-
-    @Override
-    public boolean load() {
         return true;
     }
 
@@ -122,36 +107,12 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return items.remove(location);
     }
 
-    public void move(int oldPos, int newPos) {
-        checkWrite();
-        items.add(newPos, items.remove(oldPos));
-        modCount++;
-    }
-
     @Override
     public E first() {
         if (items.isEmpty()) {
             throw new IndexOutOfBoundsException("The list is empty.");
         }
         return items.get(0);
-    }
-
-    @Override
-    public E first(E defaultValue) {
-        return items.isEmpty() ? defaultValue : items.get(0);
-    }
-
-    @Override
-    public E last() {
-        if (items.isEmpty()) {
-            throw new IndexOutOfBoundsException("The list is empty.");
-        }
-        return items.get(items.size() - 1);
-    }
-
-    @Override
-    public E last(E defaultValue) {
-        return items.isEmpty() ? defaultValue : items.get(items.size() - 1);
     }
 
     @Override
@@ -178,31 +139,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     @Override
     public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
         return where().sort(fieldNames, sortOrders).findAll();
-    }
-
-    @Override
-    public void deleteFromRealm(int location) {
-        checkManaged();
-        checkWrite();
-        store.delete((RealmModel) items.remove(location));
-    }
-
-    @Override
-    public boolean deleteFirstFromRealm() {
-        if (items.isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(0);
-        return true;
-    }
-
-    @Override
-    public boolean deleteLastFromRealm() {
-        if (items.isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(items.size() - 1);
-        return true;
     }
 
     @Override

@@ -11,12 +11,7 @@ public abstract class RealmObject implements RealmModel {
     transient RealmStore.State realmState;
 
     public final void deleteFromRealm() {
-        deleteFromRealm(this);
-    }
-
-    public static <E extends RealmModel> void deleteFromRealm(E object) {
-        RealmStore.State s = RealmStore.managedState(object);
-        s.store.delete(object);
+        RealmStore.managedState(this).store.delete(this);
     }
 
     public final boolean isValid() {
@@ -35,20 +30,8 @@ public abstract class RealmObject implements RealmModel {
         return RealmStore.state(object) != null;
     }
 
-    public final boolean isLoaded() {
-        return isLoaded(this);
-    }
-
     /** Queries run at once here, so every object is loaded. */
-    public static <E extends RealmModel> boolean isLoaded(E object) {
-        return true;
-    }
-
-    public final boolean load() {
-        return load(this);
-    }
-
-    public static <E extends RealmModel> boolean load(E object) {
+    public final boolean isLoaded() {
         return true;
     }
 
@@ -65,14 +48,6 @@ public abstract class RealmObject implements RealmModel {
         RealmStore.managedState(this).store.addListener(this, listener);
     }
 
-    public static <E extends RealmModel> void addChangeListener(E object, RealmObjectChangeListener<E> listener) {
-        RealmStore.managedState(object).store.addListener(object, listener);
-    }
-
-    public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {
-        RealmStore.managedState(object).store.addListener(object, listener);
-    }
-
     public final void removeChangeListener(RealmObjectChangeListener listener) {
         RealmStore.managedState(this).store.removeListener(this, listener);
     }
@@ -81,29 +56,15 @@ public abstract class RealmObject implements RealmModel {
         RealmStore.managedState(this).store.removeListener(this, listener);
     }
 
-    public static <E extends RealmModel> void removeChangeListener(E object, RealmObjectChangeListener listener) {
-        RealmStore.managedState(object).store.removeListener(object, listener);
-    }
-
-    public static <E extends RealmModel> void removeChangeListener(E object, RealmChangeListener<E> listener) {
-        RealmStore.managedState(object).store.removeListener(object, listener);
-    }
-
     public final void removeAllChangeListeners() {
-        removeAllChangeListeners(this);
-    }
-
-    public static <E extends RealmModel> void removeAllChangeListeners(E object) {
-        RealmStore.managedState(object).store.removeAllListeners(object);
-    }
-
-    @SuppressWarnings("unchecked")
-    public final <E extends RealmObject> Flowable<E> asFlowable() {
-        return (Flowable<E>) asFlowable(this);
+        RealmStore.managedState(this).store.removeAllListeners(this);
     }
 
     /** Emits the object now and again after each commit that changes it. */
-    public static <E extends RealmModel> Flowable<E> asFlowable(final E object) {
+    @SuppressWarnings("unchecked")
+    public final <E extends RealmObject> Flowable<E> asFlowable() {
+        final E object = (E) this;
+        final RealmStore store = RealmStore.managedState(this).store;
         return Flowable.create(new FlowableOnSubscribe<E>() {
             @Override
             public void subscribe(final FlowableEmitter<E> emitter) {
@@ -115,11 +76,11 @@ public abstract class RealmObject implements RealmModel {
                         }
                     }
                 };
-                addChangeListener(object, listener);
+                store.addListener(object, listener);
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
-                        removeChangeListener(object, listener);
+                        store.removeListener(object, listener);
                     }
                 });
                 emitter.onNext(object);

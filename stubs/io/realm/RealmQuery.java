@@ -104,10 +104,6 @@ public class RealmQuery<E> {
         return new RealmQuery<>(this, fields, orders);
     }
 
-    public boolean isValid() {
-        return realm != null && !realm.isClosed();
-    }
-
     // ---- building ----
 
     private RealmQuery<E> add(Condition c) {
@@ -256,29 +252,12 @@ public class RealmQuery<E> {
         });
     }
 
-    private RealmQuery<E> notEqual(String fieldName, final Object value, final Case casing) {
-        return where(fieldName, new ValueTest() {
-            @Override
-            public boolean test(Object v) {
-                return !same(v, value, casing);
-            }
-        });
-    }
-
     public RealmQuery<E> equalTo(String fieldName, String value) {
         return equal(fieldName, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
         return equal(fieldName, value, casing);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Byte value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Short value) {
-        return equal(fieldName, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
@@ -289,44 +268,8 @@ public class RealmQuery<E> {
         return equal(fieldName, value, Case.SENSITIVE);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Float value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
-        return notEqual(fieldName, value, casing);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Date value) {
-        return notEqual(fieldName, value, Case.SENSITIVE);
     }
 
     private RealmQuery<E> anyOf(String fieldName, final Object[] values, final Case casing) {
@@ -352,18 +295,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> in(String fieldName, String[] values, Case casing) {
         return anyOf(fieldName, values, casing);
-    }
-
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, Boolean[] values) {
-        return anyOf(fieldName, values, Case.SENSITIVE);
     }
 
     public RealmQuery<E> isNull(String fieldName) {
@@ -398,15 +329,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> isNotEmpty(String fieldName) {
-        return where(fieldName, new ValueTest() {
-            @Override
-            public boolean test(Object v) {
-                return v != null && !empty(v);
-            }
-        });
-    }
-
     private interface TextTest {
         boolean test(String value, String operand);
     }
@@ -435,12 +357,6 @@ public class RealmQuery<E> {
             return value.startsWith(operand);
         }
     };
-    private static final TextTest ENDS = new TextTest() {
-        @Override
-        public boolean test(String value, String operand) {
-            return value.endsWith(operand);
-        }
-    };
     private static final TextTest CONTAINS = new TextTest() {
         @Override
         public boolean test(String value, String operand) {
@@ -456,14 +372,6 @@ public class RealmQuery<E> {
         return text(fieldName, value, casing, BEGINS);
     }
 
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return text(fieldName, value, Case.SENSITIVE, ENDS);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, ENDS);
-    }
-
     public RealmQuery<E> contains(String fieldName, String value) {
         return text(fieldName, value, Case.SENSITIVE, CONTAINS);
     }
@@ -472,97 +380,40 @@ public class RealmQuery<E> {
         return text(fieldName, value, casing, CONTAINS);
     }
 
-    private RealmQuery<E> range(String fieldName, final Object bound, final int sign, final boolean orEqual) {
+    private RealmQuery<E> range(String fieldName, final Object bound, final int sign) {
         return where(fieldName, new ValueTest() {
             @Override
             public boolean test(Object v) {
                 if (v == null) {
                     return false;
                 }
-                int c = compare(v, bound);
-                return c == 0 ? orEqual : Integer.signum(c) == sign;
+                return Integer.signum(compare(v, bound)) == sign;
             }
         });
     }
 
     public RealmQuery<E> greaterThan(String fieldName, int value) {
-        return range(fieldName, value, 1, false);
+        return range(fieldName, value, 1);
     }
 
     public RealmQuery<E> greaterThan(String fieldName, long value) {
-        return range(fieldName, value, 1, false);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, double value) {
-        return range(fieldName, value, 1, false);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, float value) {
-        return range(fieldName, value, 1, false);
+        return range(fieldName, value, 1);
     }
 
     public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        return range(fieldName, value, 1, false);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
-        return range(fieldName, value, 1, true);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
-        return range(fieldName, value, 1, true);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) {
-        return range(fieldName, value, 1, true);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
-        return range(fieldName, value, 1, true);
+        return range(fieldName, value, 1);
     }
 
     public RealmQuery<E> lessThan(String fieldName, int value) {
-        return range(fieldName, value, -1, false);
+        return range(fieldName, value, -1);
     }
 
     public RealmQuery<E> lessThan(String fieldName, long value) {
-        return range(fieldName, value, -1, false);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, double value) {
-        return range(fieldName, value, -1, false);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, float value) {
-        return range(fieldName, value, -1, false);
+        return range(fieldName, value, -1);
     }
 
     public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return range(fieldName, value, -1, false);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
-        return range(fieldName, value, -1, true);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return range(fieldName, value, -1, true);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
-        return range(fieldName, value, -1, true);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
-        return range(fieldName, value, -1, true);
-    }
-
-    public RealmQuery<E> between(String fieldName, long from, long to) {
-        return beginGroup().greaterThanOrEqualTo(fieldName, from).lessThanOrEqualTo(fieldName, to).endGroup();
-    }
-
-    public RealmQuery<E> between(String fieldName, Date from, Date to) {
-        return beginGroup().greaterThanOrEqualTo(fieldName, from).lessThanOrEqualTo(fieldName, to).endGroup();
+        return range(fieldName, value, -1);
     }
 
     // ---- sorting ----
@@ -573,10 +424,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         return sort(new String[]{fieldName}, new Sort[]{sortOrder});
-    }
-
-    public RealmQuery<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return sort(new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
     }
 
     public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {

@@ -84,12 +84,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     @Override
-    public boolean load() {
-        loaded = true;
-        return true;
-    }
-
-    @Override
     public RealmQuery<E> where() {
         return RealmQuery.over(this);
     }
@@ -104,10 +98,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return sort(new String[]{fieldName}, new Sort[]{sortOrder});
     }
 
-    public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return sort(new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
-    }
-
     @Override
     public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
         return new RealmResults<>(realm, query.sorted(fieldNames, sortOrders), false);
@@ -120,50 +110,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
             throw new IndexOutOfBoundsException("No results were found.");
         }
         return r.get(0);
-    }
-
-    @Override
-    public E first(E defaultValue) {
-        List<E> r = rows();
-        return r.isEmpty() ? defaultValue : r.get(0);
-    }
-
-    @Override
-    public E last() {
-        List<E> r = rows();
-        if (r.isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return r.get(r.size() - 1);
-    }
-
-    @Override
-    public E last(E defaultValue) {
-        List<E> r = rows();
-        return r.isEmpty() ? defaultValue : r.get(r.size() - 1);
-    }
-
-    @Override
-    public void deleteFromRealm(int location) {
-        realm.store.delete((RealmModel) rows().get(location));
-    }
-
-    @Override
-    public boolean deleteFirstFromRealm() {
-        if (rows().isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(0);
-        return true;
-    }
-
-    @Override
-    public boolean deleteLastFromRealm() {
-        if (rows().isEmpty()) {
-            return false;
-        }
-        deleteFromRealm(rows().size() - 1);
-        return true;
     }
 
     @Override

@@ -32,7 +32,6 @@ import java.util.concurrent.locks.ReentrantLock;
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
     private static final Map<Class<?>, Field[]> FIELDS = new HashMap<>();
-    private static final Map<RealmModel, State> MODEL_STATES = Collections.synchronizedMap(new IdentityHashMap<RealmModel, State>());
     private static final int SIGNATURE_DEPTH = 2;
 
     final RealmConfiguration configuration;
@@ -79,6 +78,10 @@ final class RealmStore {
             STORES.put(configuration.getRealmFileName(), store);
         }
         return store;
+    }
+
+    static synchronized void clearAll() {
+        STORES.clear();
     }
 
     // ---- reflection over the model classes ----
@@ -154,19 +157,13 @@ final class RealmStore {
 
     // ---- managed state ----
 
+    /** The models are RealmObjects here; the state is kept on them. */
     static State state(Object o) {
-        if (o instanceof RealmObject) {
-            return ((RealmObject) o).realmState;
-        }
-        return o instanceof RealmModel ? MODEL_STATES.get(o) : null;
+        return o instanceof RealmObject ? ((RealmObject) o).realmState : null;
     }
 
-    private static void setState(RealmModel o, State s) {
-        if (o instanceof RealmObject) {
-            ((RealmObject) o).realmState = s;
-        } else {
-            MODEL_STATES.put(o, s);
-        }
+    private static void setState(Object o, State s) {
+        ((RealmObject) o).realmState = s;
     }
 
     static boolean isValid(Object o) {
@@ -300,15 +297,6 @@ final class RealmStore {
         return t == null ? Collections.<E>emptyList() : (List<E>) new ArrayList<>(t.rows);
     }
 
-    synchronized boolean isEmpty() {
-        for (Table t : tables.values()) {
-            if (!t.rows.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     static boolean hasPrimaryKey(Class<?> type) {
         for (Field f : fields(type)) {
             if (f.isAnnotationPresent(PrimaryKey.class)) {
@@ -318,21 +306,14 @@ final class RealmStore {
         return false;
     }
 
-    synchronized <E extends RealmModel> E create(Class<E> type, Object primaryKey) {
+    synchronized <E extends RealmModel> E create(Class<E> type) {
         checkInTransaction();
         Table t = table(type);
-        if (t.primaryKey != null && primaryKey == null) {
+        if (t.primaryKey != null) {
             throw new RealmException("'" + type.getSimpleName() + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
-        }
-        if (t.primaryKey != null && t.byKey.containsKey(primaryKey)) {
-            throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + primaryKey);
         }
         E o = instantiate(type);
         setState(o, new State(this));
-        if (t.primaryKey != null) {
-            write(t.primaryKey, o, primaryKey);
-            t.byKey.put(primaryKey, o);
-        }
         t.rows.add(o);
         adoptLinks(o);
         version++;
@@ -344,7 +325,7 @@ final class RealmStore {
         E o = instantiate(type);
         State s = new State(this);
         s.deleted = true;
-        setState((RealmModel) o, s);
+        setState(o, s);
         return o;
     }
 
@@ -494,9 +475,9 @@ final class RealmStore {
         }
     }
 
-    /** copyFromRealm: a detached deep copy, down to maxDepth links. */
+    /** copyFromRealm: a detached deep copy. */
     @SuppressWarnings("unchecked")
-    static <E> E copyOut(E src, int depth, int maxDepth, IdentityHashMap<Object, Object> done) {
+    static <E> E copyOut(E src, IdentityHashMap<Object, Object> done) {
         Object prior = done.get(src);
         if (prior != null) {
             return (E) prior;
@@ -506,13 +487,11 @@ final class RealmStore {
         for (Field f : fields(src.getClass())) {
             Object v = read(f, src);
             if (v instanceof RealmModel) {
-                v = depth < maxDepth && isValid(v) ? copyOut(v, depth + 1, maxDepth, done) : null;
+                v = isValid(v) ? copyOut(v, done) : null;
             } else if (v instanceof RealmList) {
                 RealmList<Object> list = new RealmList<>();
-                if (depth < maxDepth) {
-                    for (Object e : (RealmList<Object>) v) {
-                        list.items.add(e instanceof RealmModel ? copyOut(e, depth + 1, maxDepth, done) : e);
-                    }
+                for (Object e : (RealmList<Object>) v) {
+                    list.items.add(e instanceof RealmModel ? copyOut(e, done) : e);
                 }
                 v = list;
             } else {
@@ -639,14 +618,7 @@ final class RealmStore {
             if (gone || listeners.isEmpty()) {
                 return;
             }
-            if (target instanceof Realm) {
-                if (((Realm) target).isClosed()) {
-                    return;
-                }
-                for (Object l : listeners) {
-                    ((RealmChangeListener<Object>) l).onChange(target);
-                }
-            } else if (target instanceof RealmModel) {
+            if (target instanceof RealmModel) {
                 checkObject();
             } else {
                 OrderedRealmCollection<?> collection = (OrderedRealmCollection<?>) target;

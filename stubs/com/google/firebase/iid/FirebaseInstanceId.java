@@ -9,18 +9,20 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
+    private final Application application;
     private final SharedPreferences preferences;
 
     private FirebaseInstanceId(Application application) {
+        this.application = application;
         this.preferences = application.getSharedPreferences("com.google.android.gms.appid", 0);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            Application application = ActivityThread.currentApplication();
-            if (application == null) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-            }
+        Application application = ActivityThread.currentApplication();
+        if (application == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        if (instance == null || instance.application != application) {
             instance = new FirebaseInstanceId(application);
         }
         return instance;

@@ -21,8 +21,9 @@ import com.welvotec.unicorn.di.AppComponent
 import com.welvotec.unicorn.di.AppModule
 import com.welvotec.unicorn.di.DaggerAppComponent
 import com.welvotec.unicorn.utils.Analytics
+import com.welvotec.unicorn.utils.ConnectivityManager
 import com.welvotec.unicorn.utils.EventRunner
-import com.welvotec.unicorn.utils.RoadBlockManager
+import com.welvotec.unicorn.utils.RoadBlockMonitor
 import com.welvotec.unicorn.utils.Schedulers
 
 import com.crashlytics.android.Crashlytics
@@ -39,6 +40,7 @@ import io.realm.RealmConfiguration
 
 import javax.inject.Inject
 
+import org.greenrobot.eventbus.EventBus
 import org.wysaid.nativePort.NativeLibraryLoader
 
 /**
@@ -67,26 +69,27 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
     override fun onCreate() {
         // Each startup step runs under its own EventRunner label; the order below is the startup
         // order.
-        EventRunner.runOnEvent("UnicornApplication.onCreate") {
+        EventRunner.onEvent("UnicornApplication.onCreate") {
             super.onCreate()
             // Injection must come before anything that reads the injected fields, such as
             // analytics in the lifecycle callbacks.
-            EventRunner.runOnEvent("component.inject") { component.inject(this) }
+            EventRunner.onEvent("component.inject") { component.inject(this) }
             AppRegistry.getInstance().context = applicationContext
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) configureNotificationChannels()
+            EventBus.getDefault().register(ConnectivityManager.instance)
 
-            EventRunner.runOnEvent("initDebugFeatures") { initDebugFeatures() }
+            EventRunner.onEvent("initDebugFeatures") { initDebugFeatures() }
 
-            EventRunner.runOnEvent("Crashlytics.configuration") {
+            EventRunner.onEvent("Crashlytics.configuration") {
                 // Debug builds return early, so Fabric and Crashlytics are never started there.
                 if (BuildConfig.DEBUG) {
-                    return@runOnEvent
+                    return@onEvent
                 }
                 Fabric.with(this, Crashlytics())
                 Crashlytics.setString("version", "Tape")
             }
 
-            EventRunner.runOnEvent("Realm.init") {
+            EventRunner.onEvent("Realm.init") {
                 // Realm.init has to run before the configuration builder is created and applied.
                 Realm.init(this)
 
@@ -96,13 +99,13 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
                 Realm.setDefaultConfiguration(builder.build())
             }
 
-            EventRunner.runOnEvent("LifecycleListener.init") {
+            EventRunner.onEvent("LifecycleListener.init") {
                 // Observes the whole process lifecycle, so start and stop fire when the app as a
                 // whole enters or leaves the foreground, not for each Activity.
                 ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
             }
 
-            EventRunner.runOnEvent("NativeLibraryLoader.load") { NativeLibraryLoader.load() }
+            EventRunner.onEvent("NativeLibraryLoader.load") { NativeLibraryLoader.load() }
 
             // Called last, so the background work starts after every synchronous step above has
             // finished.
@@ -180,7 +183,7 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
     private fun initInBackground() {
         // Runs AppInitializer on the computation scheduler; subscribe() passes no error handler.
         Completable.create(AppInitializer(this))
-                .subscribeOn(Schedulers.computation)
+                .subscribeOn(Schedulers.computation())
                 .subscribe()
     }
 
@@ -189,12 +192,12 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
         fun onMoveToBackground() {
             // Unregistered on stop and registered again on start, so the monitor is active only
             // while the app is in the foreground.
-            RoadBlockManager.instance.unregister()
+            RoadBlockMonitor.instance.unregister()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onMoveToForeground() {
-            RoadBlockManager.instance.register()
+            RoadBlockMonitor.instance.register()
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     .cancelAll()
             (getSystemService(Context.POWER_SERVICE) as PowerManager)

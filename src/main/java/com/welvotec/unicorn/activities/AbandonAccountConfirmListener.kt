@@ -12,6 +12,6 @@ internal class AbandonAccountConfirmListener(private val owner: AbandonAccountCl
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
-        owner.activity.logout()
+        ProfileActivity.logoutOf(owner.activity)
     }
 }

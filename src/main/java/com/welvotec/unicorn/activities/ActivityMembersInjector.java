@@ -1,7 +1,5 @@
 package com.welvotec.unicorn.activities;
 
-import dagger.MembersInjector;
-
 import com.welvotec.unicorn.utils.ActivityLauncher;
 import com.welvotec.unicorn.utils.Analytics;
 import com.welvotec.unicorn.utils.AppUtils;
@@ -12,12 +10,7 @@ import com.welvotec.unicorn.utils.Logger;
  * Fills the shared fields of BaseActivity; method names do not match the types they set, so go by
  * the parameter type.
  */
-public final class ActivityMembersInjector implements MembersInjector<BaseActivity> {
-    @Override
-    public void injectMembers(BaseActivity instance) {
-        // Members are set through the static inject methods.
-    }
-
+public final class ActivityMembersInjector implements c.b_2<BaseActivity> {
     public static void injectHelper(BaseActivity instance, Analytics analytics) {
         instance.analytics = analytics;
     }

@@ -5,7 +5,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import io.reactivex.functions.Consumer
 
-internal class AnonymousLoginErrorConsumer(private val activity: LoginAndSignupActivity) : Consumer<Throwable> {
+internal class AnonymousLoginErrorConsumer<in T>(private val activity: LoginAndSignupActivity) : Consumer<Throwable> {
 
     /**
      * On failure the skip button gets new text and the user sees the anonymous-user error dialog.

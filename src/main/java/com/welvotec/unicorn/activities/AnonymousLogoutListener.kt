@@ -19,6 +19,6 @@ internal class AnonymousLogoutListener(private val activity: LoginAndSignupActiv
         Session.logout(Session.LogoutReason.ANONYMOUS_USER_CANCELLED)
 
         // Launch Main
-        activity.activityLauncher.getMainIntent(activity)
+        activity.startActivity(activity.activityLauncher.getMainIntent(activity))
     }
 }

@@ -40,10 +40,20 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
 
   val connectivityMonitor = ConnectivityMonitor()
 
+  /** The launches a screen asks for by purpose: the player's instructions and the end card. */
+  val router = Router()
+
   inner class ConnectivityMonitor {
     val isNetworkActive: Boolean
       get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
           .activeNetworkInfo?.isConnected == true
+  }
+
+  inner class Router {
+    fun launch(activity: android.app.Activity) = activityLauncher.startPlayerInstructions(activity)
+
+    fun showEndCard(context: Context, threadId: String?, postId: String?, shortCode: String?) =
+        activityLauncher.startReplyActivity(context, threadId, postId, shortCode)
   }
 
   fun metricsSourceOf(): String = metricsSource
@@ -69,12 +79,12 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
     // Needs analytics injected by the time super.onCreate returns.
     analytics.screen(this, getScreen())
     // Registered per activity class; onDestroy unregisters the same class.
-    ThreadedRealmManager.registerClass(javaClass)
+    ThreadedRealmManager.register(javaClass)
   }
 
   override fun onDestroy() {
     analytics.flush()
-    ThreadedRealmManager.unregisterClass(javaClass)
+    ThreadedRealmManager.unregister(javaClass)
     // super is called last so cleanup runs while the activity is still set up.
     super.onDestroy()
   }

@@ -11,4 +11,6 @@ internal object CharSequenceToStringFunction : Function<CharSequence, String> {
         // Convert to String
         return t.toString()
     }
+
+    val instance get() = this
 }

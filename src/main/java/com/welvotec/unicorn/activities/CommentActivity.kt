@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Comment thread screen for one post, whose id arrives in the "post_id" intent extra.
  */
-class CommentActivity : BaseActivity(Screen.COMMENT) {
+class CommentActivity : BaseTapeActivity(Screen.COMMENT) {
 
     private lateinit var recyclerViewAdapter: CommentRecyclerViewAdapter
 
@@ -93,4 +93,9 @@ class CommentActivity : BaseActivity(Screen.COMMENT) {
         findViewById<ImageView>(ViewIds.refresh_button).setOnClickListener(CommentPageClickListener(model))
     }
 
+
+    // The names the comment listeners use.
+    internal val commentAdapter: CommentRecyclerViewAdapter get() = recyclerViewAdapter
+    internal val rotateAnimation: Animation get() = startRotateAnimation
+    internal val hasPostedComment: AtomicBoolean get() = shouldScrollToBottom
 }

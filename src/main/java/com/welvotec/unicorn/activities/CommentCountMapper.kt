@@ -14,8 +14,8 @@ internal class CommentCountMapper(val activity: VideoPlayerActivity) : Function<
         t as Post
 
         return VideoPlayerActivity.getViewModel(activity).getUpdatedCommentCount(t)
-                .a(Schedulers.instance.main)
-                .b(LambdaCallbackConsumer { commentCount -> activity.displayCommentCount(commentCount as Int) })
+                .observeOn(Schedulers.instance.main)
+                .subscribe(LambdaCallbackConsumer { commentCount -> activity.displayCommentCount(commentCount as Int) })
     }
 
 }

@@ -9,7 +9,7 @@ class ContactsAccountClickListener(private val activity: ContactsActivity) : Vie
         activity.analytics.trackWithSource("CurrentUserAccountPress", activity.metricsSource)
         // Fragment tag for the account selector dialog.
         AccountSelectorDialog
-            .newInstance(application = activity.accountSession.readApplication(), listener = activity.accountSelectorListener)
+            .newInstance(activity.selectorUserAccountId, activity.selectorPreferredAccountId)
             .show(activity.supportFragmentManager, "ACCOUNT_SELECTOR")
     }
 }

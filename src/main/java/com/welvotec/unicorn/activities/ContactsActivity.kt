@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
  * Selected contact ids live in recipients, and every change is pushed to the fragments through
  * updateRecipients.
  */
-class ContactsActivity : BaseActivity(Screen.CONTACTS),
+class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     SearchView.OnQueryTextListener,
     SearchableContactsFragment.OnHiddenChangeListener,
     MenuItem.OnActionExpandListener,
@@ -86,7 +86,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
      * A LinkedHashSet keeps insertion order. The first element is treated as the selection that
      * decides the contact type, so the order of adds and removes matters.
      */
-    private val recipients = LinkedHashSet<String>()
+    override val recipients = LinkedHashSet<String>()
 
     private val recipientsFragment = RecipientsFragment()
     private var contactsFragment: ContactsFragment by Delegates.notNull()
@@ -142,7 +142,6 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         searchableContactsFragment.setThread(thread)
 
         contactsDialog = OrganizationContactsDialog.newInstance(this, threadId)
-        contactsDialog.setNewThread(true)
 
         recipientsFragment.setRecipientsDelegate(this)
         recipientsFragment.setNewThread(recordedContent != null)
@@ -237,8 +236,8 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         currentUserButton?.setOnClickListener(ContactsAccountClickListener(this))
         if (currentUserButton != null) {
             Glide.with(applicationContext)
-            .load(currentUser!!.fetchGender())
-            .circleCrop()
+            .load(currentUser!!.profilePictureUrl)
+            .asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.color.un_grey_medium)
             .into(currentUserButton)
@@ -323,7 +322,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         searchItem?.expandActionView()
     }
 
-    override fun onSelectShare(contactId: String) {
+    override fun shareWith(contactId: String) {
         val shareContact = Contact.findById(contactId)
 
         // Works as a toggle. It selects only when nothing is selected. With any existing selection
@@ -341,7 +340,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         updateRecipients()
     }
 
-    override fun onSelect(contactId: String) {
+    override fun selectContact(contactId: String) {
         val firstRecipient = if (this.recipients.isEmpty()) null else Contact.findById(this.recipients.first())
         val selectedContact = Contact.findById(contactId)
         // Adding to a non-empty selection is allowed only when both the first recipient and the
@@ -361,11 +360,11 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         updateRecipients()
     }
 
-    override fun getMembers(): LinkedHashSet<String> {
+    fun getMembers(): LinkedHashSet<String> {
         return recipients
     }
 
-    override fun onSelectSendToGroup(contactId: String) {
+    override fun selectInbox(contactId: String) {
         val sendToGroupContact = Contact.findById(contactId)
 
         // Same toggle rule as share: it selects only on an empty set, and otherwise deselects.
@@ -398,7 +397,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         updateRecipients()
     }
 
-    override fun getSelectedContactType(): ContactType? = when {
+    override fun selectedContactType(): ContactType? = when {
         recipients.isEmpty() -> null
         // The share flag wins over the first recipient's own type.
         shareWithOthers -> ContactType.SHARE_WITH_OTHERS
@@ -409,7 +408,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
      * Hiding search clears the query and re-enables the account button. Showing it disables the
      * button.
      */
-    override fun onHiddenChanged(hidden: Boolean) {
+    override fun onHiddenChanged2(hidden: Boolean) {
         if (hidden) {
             searchItem?.collapseActionView()
             currentUserButton?.isEnabled = true
@@ -465,7 +464,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
                 AlertDialog.Builder(this)
                     .setTitle(R.string.contacts_error_dialog_title)
                     .setMessage(R.string.contacts_error_dialog_invalid_title_message)
-                    .setPositiveButton(R.string.dialog_ok, ContactsDialogClickListener(this))
+                    .setPositiveButton(R.string.dialog_ok, NoOpDialogClickListenerC)
                     .setCancelable(false)
                     .show()
             } else {
@@ -599,11 +598,29 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         if (currentUserBadge != null) {
             Glide.with(applicationContext)
                 .load(logo)
-                .circleCrop()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(currentUserBadge)
         }
     }
 
+
+    fun getSelectedContactType(): ContactType? = selectedContactType()
+
+    override fun removeContact(contactId: String) {
+        removeRecipient(Contact.findById(contactId))
+        updateRecipients()
+    }
+
+    // The forms under which the account listeners reach this screen.
+    internal val selectorUserAccountId: String get() = userAccount.id
+    internal val selectorPreferredAccountId: String get() = preferredAccountId
+    internal val contactId: String get() = preferredAccountId
+
+    internal fun updatePreferredId(id: String) {
+        preferredAccountId = id
+    }
+
+    internal fun refreshContacts() = updateUserAccountBadge()
 }

@@ -28,7 +28,7 @@ import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
+class CreateOrgActivity : BaseTapeActivity(Screen.CREATE_ORG) {
 
     private var orgPhotoUri: Uri? = null
 
@@ -39,7 +39,7 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
     private val GALLERY_REQUEST_CODE = 626
 
-    private var galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
+    internal var galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
         type = "image/*"
         putExtra(Intent.EXTRA_LOCAL_ONLY, true)
     }
@@ -183,12 +183,12 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
         findViewById<ImageButton>(ViewIds.org_photo_button).setOnClickListener(PhotoButtonClickListener(this))
     }
 
-    private val orgLogoPath: String
+    internal val orgLogoPath: String
         get() {
             return Storage.CAPTURED_MEDIA.getFile("org_logo.jpeg").absolutePath
         }
 
-    private val orgMenuIconPath: String
+    internal val orgMenuIconPath: String
         get() {
             return Storage.CAPTURED_MEDIA.getFile("org_menu_icon.jpeg").absolutePath
         }
@@ -201,9 +201,9 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
         when {
             badPermissions -> {
-                // The request code is used as an index into PhotoSelectMethod, so permission
-                // requests must pass a method's ordinal; any other code throws here.
-                analytics.trackEvent("PermissionDenied", METRICS_SOURCE, mapOf(Pair("Permission", PhotoUploadDialog.PhotoSelectMethod.values()[requestCode].name)))
+                // The denied permissions are reported by name; the request code (69 for the
+                // gallery) is no index into PhotoSelectMethod.
+                analytics.trackEvent("PermissionDenied", METRICS_SOURCE, mapOf(Pair("Permission", permissions.joinToString())))
 
                 val messageId = if (requestCode == PhotoUploadDialog.PhotoSelectMethod.GALLERY.ordinal) R.string.create_org_dialog_permissions_message_upload else R.string.create_org_dialog_permissions_message
 
@@ -231,4 +231,16 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
         if (event.success) progressToNextStep() else showCreateErrorDialog()
     }
 
+
+    override val metricsSource get() = METRICS_SOURCE
+    internal val galleryRequestCode get() = GALLERY_REQUEST_CODE
+    internal val permissionsRequestCode get() = PERMISSIONS_REQUEST_CODE
+
+    internal fun getOrgPhotoUri() = orgPhotoUri
+    internal fun getOrgLogoPathOf() = orgLogoPath
+    internal fun getOrgMenuIconPathOf() = orgMenuIconPath
+    internal fun setViewsLoading(loading: Boolean) = updateViews(loading)
+    internal fun runShowCreateErrorDialog() = showCreateErrorDialog()
+    internal fun runShowAreYouSureDialog() = showAreYouSureDialog()
+    internal fun skipToNextStep() = progressToNextStep()
 }

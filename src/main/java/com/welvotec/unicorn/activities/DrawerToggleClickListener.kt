@@ -17,11 +17,11 @@ internal class DrawerToggleClickListener(private val activity: MainActivity)
 
         // Open the drawer only if it isn't already showing
         if (!activity.findViewById<DrawerLayout>(R.id.main_container)
-                        .e(GravityCompat.START)) {
+                        .isDrawerOpen(GravityCompat.START)) {
 
             // Open
             activity.findViewById<DrawerLayout>(R.id.main_container)
-                    .f(GravityCompat.START)
+                    .openDrawer(GravityCompat.START)
         }
     }
 }

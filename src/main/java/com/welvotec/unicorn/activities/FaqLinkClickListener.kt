@@ -5,7 +5,7 @@ import android.view.View
 internal class FaqLinkClickListener(private val activity: ProfileActivity) : View.OnClickListener {
 
   override fun onClick(v: View?) {
-    activity.analytics.trackWithSource("HelpLinkPressed",
+    activity.analytics.track("HelpLinkPressed",
         activity.metricsSource, mapOf("Link" to "FAQ")
     )
     activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#faq")

@@ -12,7 +12,8 @@ internal class HelpLinkClickListener(private val activity: ProfileActivity) : Vi
 
     // Launch Help Website
     activity.activityLauncher.startWebActivity(activity,
-        "https://help.company.example/#contact"
+        "https://help.company.example/#contact",
+        title = "https://help.company.example"
     )
   }
 }

@@ -25,7 +25,7 @@ internal class LikeButtonClickListener(
     if (state.thread.allowsLikes) {
       // A post already liked is un-liked; any other reaction or none becomes a like.
       if (ReactionType.LIKE === post.readReaction()?.type) {
-        post.onIt()
+        post.undoLike()
         val likeButton = activity.findViewById(ViewIds.like_button) as ImageButton
         likeButton.setImageResource(R.drawable.ic_like_unselected)
       } else {

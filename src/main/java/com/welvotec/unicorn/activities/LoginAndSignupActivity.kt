@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.analytics.Screen
+import com.welvotec.unicorn.config.AppConfig
 import com.welvotec.unicorn.dal.datasources.AppDataSource
 import com.welvotec.unicorn.dal.models.App
 import com.welvotec.unicorn.dal.models.Session
@@ -30,11 +31,10 @@ import io.reactivex.functions.Consumer
 /**
  * Entry screen offering signup, login and, behind a feature flag, an anonymous skip into the app.
  */
-class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
+class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
 
     // Metrics Source
     private val METRICS_SOURCE = "LoginAndSignupActivity"
-    override val metricsSource get() = METRICS_SOURCE
 
     /**
      * Holds the anonymous login subscription so onDestroy can dispose it and no consumer touches a
@@ -56,6 +56,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     }
 
     companion object
+    {}
 
     // MARK: Lifecycle Hooks
 
@@ -140,7 +141,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
             outer.analytics.trackWithSource("SignupButtonPressed", outer.screenName)
             // The analytics event is sent before navigation so it is recorded even if the launch
             // fails.
-            outer.activityLauncher.startSignupActivity(outer)
+            outer.activityLauncher.startSignup(outer)
 
         }
     }
@@ -218,7 +219,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
                 }
 
                 // Without a profile the user must confirm the welcome dialog before continuing.
-                else -> {
+                false -> {
                     // Alert the user to some basic information
                     activity.showWelcomeDialogForAnonymousUser()
                 }
@@ -272,7 +273,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     /**
      * The skip button is disabled first so repeated taps cannot send parallel anonymous logins.
      */
-    internal fun registerAnonymousAccount() {
+    private fun registerAnonymousAccount() {
 
         // Disable Button
         findViewById<Button>(R.id.skip_button)
@@ -307,13 +308,13 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     /**
      * Combines the account description and terms text with a blank line between them.
      */
-    internal fun showWelcomeDialogForAnonymousUser() {
+    private fun showWelcomeDialogForAnonymousUser() {
 
         // Construct Welcome Message
         val welcomeMessage = TextUtils.concat(
                 getString(R.string.signup_anonymous_account_description),
                 "\n\n",
-                TermsTextBuilder.buildRegisterTermsText(this, METRICS_SOURCE))
+                TermsTextBuilder.instance.buildRegisterTermsText(this, METRICS_SOURCE))
 
         // Create Alert Dialog
         val builderCompat = AlertDialog.Builder(this)
@@ -351,7 +352,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
         // Visibility
         findViewById<Button>(R.id.skip_button)
                 .setVisibility(VisibilityUtils
-                        .toGone(
+                        .instance.toGone(
                         hidden =
                         !FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.BABY_UNICORN)))
         // The skip button's visibility follows the BABY_UNICORN feature flag.
@@ -362,4 +363,9 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
 
         // Do nothing
     }
+
+    override val metricsSource get() = METRICS_SOURCE
+
+    internal fun registerAnonymousAccountOf() = registerAnonymousAccount()
+    internal fun showWelcomeDialogOf() = showWelcomeDialogForAnonymousUser()
 }

@@ -9,7 +9,7 @@ import com.welvotec.unicorn.R
  */
 internal class LogoutClickListener(val activity: ProfileActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.analytics.trackWithSource("LogoutButtonPressed", activity.metricsSource)
+        activity.analytics.track("LogoutButtonPressed", activity.metricsSource)
         AlertDialog.Builder(activity)
                 .setTitle(R.string.profile_logout_dialog_title)
                 .setMessage(R.string.profile_logout_dialog_message)

@@ -18,11 +18,13 @@ import com.welvotec.unicorn.dal.models.Installation
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Session
+import com.welvotec.unicorn.dal.models.UserAccount
+import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.events.InboxSelectedEvent
 import com.welvotec.unicorn.events.SessionRefreshEvent
 import com.welvotec.unicorn.fragments.InboxFragment
-import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
+import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.EventRunner
@@ -39,7 +41,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListener {
+class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissListener {
     companion object {
         val INBOX_ID_BUNDLE_KEY = "inbox_id"
     }
@@ -48,7 +50,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     lateinit var userSessionProvider: UserSessionProvider
 
     private var drawerListener: DrawerLayout.DrawerListener by Delegates.notNull()
-    private val inboxStore: LastVisitedStore by lazy { LastVisitedStore() }
+    private val inboxStore: InboxStore by lazy { InboxStore() }
     private var uploads: RealmResults<RecordedContent> by Delegates.notNull()
     internal var inboxFragment: InboxFragment by Delegates.notNull()
     private val preferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
@@ -62,10 +64,10 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     }
     private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-    private var notificationCount: NotificationCount = NotificationCount.fetchTotal()
-    internal var uploadDialogShowing: Boolean = false
+    private var notificationCount: NotificationCount = NotificationCount.current()
+    private var uploadDialogShowing: Boolean = false
 
-    internal var recordedContentCleanerHandler: Handler = Handler()
+    private var recordedContentCleanerHandler: Handler = Handler()
     private var recordedContentCleanerRunnable: Runnable = InboxRefreshRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +88,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
             drawerListener = InboxDrawerListener(this)
             main_container.addDrawerListener(drawerListener)
 
-            EventRunner.runOnEvent("MainActivity.startGcmRegistrationService", { GooglePlayServiceUtils.registerForPush(this@MainActivity) })
+            EventRunner.runOnEvent("MainActivity.startGcmRegistrationService", { GooglePlayServiceUtils.startGcmRegistrationService(this@MainActivity) })
             EventRunner.runOnEvent("MainActivity.query", {
                 uploads = RecordedContent.query()
                 uploads.addChangeListener { ea ->
@@ -110,7 +112,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
         if (notificationCount.isValid) notificationCount.deleteFromRealm()
         main_container.removeDrawerListener(drawerListener)
         eventBus.unregister(this)
-        super<BaseActivity>.onDestroy()
+        super<BaseTapeActivity>.onDestroy()
         // Disposes the session subscriptions but leaves the composite usable.
         subscriptions.clear()
     }
@@ -119,7 +121,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
         if (main_container.isDrawerOpen(GravityCompat.START)) {
             main_container.closeDrawers()
         } else {
-            super<BaseActivity>.onBackPressed()
+            super<BaseTapeActivity>.onBackPressed()
         }
     }
 
@@ -156,14 +158,17 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
             val bundle: Bundle = Bundle()
-            CameraUtils.onRequestPermissionsResult(this, bundle, requestCode, permissions, grantResults, false)
+            CameraUtils.handlePermissionsResult(this, bundle, requestCode, permissions, grantResults, false)
         })
     }
 
     override fun onResume() {
         EventRunner.runOnEvent("MainActivity.onResume", {
             super.onResume()
-            Session.loadSession()
+            Session.reload()
+            val userAccount = UserAccount.current()
+            // Any stored UserAccount is deleted each time the screen resumes.
+            if (userAccount != null) userAccount.deleteModel()
             // A new subscription is added on every resume; they are only cleared in onDestroy.
             subscriptions.add(validUserSession.subscribe(ProfileImageConsumer(this)))
         })
@@ -177,14 +182,14 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     private fun bindNotificationCountListener() {
         // The badge and its listener are bound only when the feature flag is on, which matches
         // configureMenuNavIcon showing the badge only in that case.
-        if (AppConfig.isProjectSoccerEnabled()) {
+        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
             unicorn_toolbar_nav_badge.setBadgeCount(notificationCount.total, true)
             notificationCount.addChangeListener(BadgeCountListener(this))
         }
     }
 
     private fun configureMenuNavIcon() {
-        if (AppConfig.isProjectSoccerEnabled()) {
+        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
             val profileView = unicorn_toolbar_nav_profile
             profileView.setVisibility(View.GONE)
 
@@ -220,9 +225,9 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
         logger.log("initForLauncherPath fromLauncher=" + fromLauncher)
 
         if (fromLauncher) {
-            Installation.load().save()
-            if (Session.current != null) {
-               Session.loadSession()
+            Installation.get().save()
+            if (Session.current() != null) {
+               Session.reload()
             } else {
                 // No stored session means the user must log in; launchLoginScreen also finishes
                 // this activity.
@@ -232,7 +237,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     }
 
     private fun launchLoginScreen() {
-        activityLauncher.startLoginAndSignupActivity(this)
+        activityLauncher.launchLogin(this)
         finish()
     }
 
@@ -305,11 +310,19 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     }
 
     private fun updateToolbarForInbox(inboxId: String) {
-        val inbox: Inbox = Inbox.findById(inboxId)
+        val inbox: Inbox = Inbox.find(inboxId)
         unicorn_toolbar_title.setText("TAPE")
-        unicorn_toolbar_private.setVisibility(if (inbox.isPrivate) View.VISIBLE else View.GONE)
+        unicorn_toolbar_private.setVisibility(if (inbox.isPrivateValue()) View.VISIBLE else View.GONE)
     }
 
     private fun initDebugTool() {
     }
+
+    /** The cleanup handler, under the name InboxRefreshRunnable uses. */
+    internal val handler: Handler get() = recordedContentCleanerHandler
+
+    /** The uploads dialog flag, under the name UploadsPillClickListener sets. */
+    internal var uploadsDialogShown: Boolean
+        get() = uploadDialogShowing
+        set(value) { uploadDialogShowing = value }
 }

@@ -1,17 +1,10 @@
 package com.welvotec.unicorn.activities;
 
-import dagger.MembersInjector;
-
 import com.welvotec.unicorn.utils.UserSessionStore;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
-    @Override
-    public void injectMembers(MainActivity instance) {
-        // Members are set through the static inject methods.
-    }
-
+public final class MainActivityMembersInjector implements c.b_2<MainActivity> {
     /**
      * Sets the event bus and the session store on the activity; each setter writes one field.
      */

@@ -6,15 +6,15 @@ import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
 
 /**
- * The listener is fixed to recorded-content results.
+ * T is never used; the listener is fixed to recorded-content results.
  */
-class MainResultsListener(
-        private val mainActivity: MainActivity
+class MainResultsListener <T>(
+        private val owner: OnCreateCallback
 ) : OrderedRealmCollectionChangeListener<RealmResults<RecordedContent>> {
     /**
      * The change set is ignored, so every change hands the full result list over.
      */
     override fun onChange(results: RealmResults<RecordedContent>, changeSet: OrderedCollectionChangeSet) {
-        mainActivity.handleRecordedContentChanges(results)
+        owner.mainActivity.handleRecordedContentChanges(results)
     }
 }

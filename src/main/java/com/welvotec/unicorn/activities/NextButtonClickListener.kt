@@ -23,7 +23,7 @@ class NextButtonClickListener(private val activity: VideoRecorderActivity) : Vie
             val durationInSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.totalDuration)
             // Both sides are truncated to whole seconds, so a tape up to 999 ms over the limit
             // still passes.
-            val maxDurationInSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.durationLimit)
+            val maxDurationInSeconds = activity.viewModel.durationLimit.toLong()
             if (durationInSeconds > maxDurationInSeconds) {
                 val toast = Toast.makeText(activity, "Your tape is above the duration limit!", Toast.LENGTH_LONG)
                 toast.setGravity(Gravity.CENTER, 0, 0)

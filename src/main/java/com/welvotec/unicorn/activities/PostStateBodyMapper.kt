@@ -15,4 +15,6 @@ internal object PostStateBodyMapper : Function<Any, Any> {
 
         return currentPostState.post
     }
+
+    val INSTANCE get() = this
 }

@@ -9,10 +9,10 @@ import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.enums.UserType
-import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
+import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.UserSessionProvider
-import com.welvotec.unicorn.utils.VisibilityUtils
+import com.welvotec.unicorn.utils.VisibilityUtils.Companion.toGone
 import com.welvotec.unicorn.viewmodels.ProfileViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -21,18 +21,17 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_profile.*
 
-class ProfileActivity : BaseActivity(Screen.PROFILE) {
+class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
 
     // Starts as a no-op so onResume before the first view model arrives does nothing; replaced on
     // each view model update.
     private var refreshUser: () -> Unit = {}
 
     private val METRICS_SOURCE = "Profile"
-    override val metricsSource get() = METRICS_SOURCE
 
     private val subscriptions = CompositeDisposable()
 
-    private val inboxStore by lazy { LastVisitedStore() }
+    private val inboxStore by lazy { InboxStore() }
 
     @Inject
     lateinit var userSessionProvider: UserSessionProvider
@@ -59,8 +58,8 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         // session rebuilds the view model and rebinds the screen.
         subscriptions.add(
                 userSessionProvider.currentUserSession
-                        .doOnNext { UserAccount.findById(it.userId) }
-                        .map(UserSessionViewModelMapper)
+                        .doOnNext { UserAccount.forUserId(it.userId()).existingOrEmpty }
+                        .map { ProfileViewModel(it) }
                         .distinctUntilChanged()
                         .subscribe(::onViewModelChanged)
         )
@@ -111,7 +110,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         logger.log("onViewModelChanged $viewModel")
 
         // Captures this view model's userId so later resumes load the same user.
-        refreshUser = { User.findById(viewModel.userId) }
+        refreshUser = { User.factory.existingOrEmpty(viewModel.userId) }
 
         val isAnonymous = viewModel.userType == UserType.ANONYMOUS
 
@@ -127,14 +126,14 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(profile_photo)
 
-        profile_reset_password.visibility = VisibilityUtils.toGone(isAnonymous)
+        profile_reset_password.visibility = isAnonymous.toGone
 
         profile_name.text = viewModel.fullName
         profile_email.text = viewModel.email
         // An empty email hides the field instead of showing a blank line.
-        profile_email.visibility = VisibilityUtils.toGone(viewModel.email.isEmpty())
+        profile_email.visibility = viewModel.email.isEmpty().toGone
 
-        profile_edit.visibility = VisibilityUtils.toGone(isAnonymous)
+        profile_edit.visibility = isAnonymous.toGone
 
         // Anonymous users get the sign-up button and no editing; signed-in users get the reverse.
         val showSignup = !isAnonymous
@@ -145,7 +144,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
 //      no name clicking for anonymous users
         profile_name.isClickable = showSignup
 
-        signup_button.visibility = VisibilityUtils.toGone(showSignup)
+        signup_button.visibility = showSignup.toGone
 
         // The logout link is relabelled and rewired on every update, so switching between
         // anonymous and signed-in always leaves one matching listener.
@@ -161,7 +160,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         }
     }
 
-    internal fun logout() {
+    private fun logout() {
         // The inbox store is cleared before the session ends, so the next user does not see this
         // one's inbox.
         inboxStore.clear()
@@ -173,4 +172,15 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         finish()
     }
 
+
+    override val metricsSource get() = METRICS_SOURCE
+
+    /** The local inbox store, under the name ClearCacheConfirmListener uses. */
+    internal val inbox get() = inboxStore
+
+    companion object {
+        fun metricsSourceOf(activity: ProfileActivity) = activity.metricsSource
+
+        fun logoutOf(activity: ProfileActivity) = activity.logout()
+    }
 }

@@ -1,15 +1,8 @@
 package com.welvotec.unicorn.activities;
 
-import dagger.MembersInjector;
-
 import com.welvotec.unicorn.utils.UserSessionStore;
 
-public final class ProfileActivityMembersInjector implements MembersInjector<ProfileActivity> {
-    @Override
-    public void injectMembers(ProfileActivity instance) {
-        // Members are set through the static inject methods.
-    }
-
+public final class ProfileActivityMembersInjector implements c.b_2<ProfileActivity> {
     /**
      * The store passed as userSessionProvider is assigned directly, with no null check.
      */

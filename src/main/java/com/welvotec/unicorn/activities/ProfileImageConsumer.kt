@@ -1,6 +1,7 @@
 package com.welvotec.unicorn.activities
 
 import com.welvotec.unicorn.ViewIds
+import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.utils.UserSession
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -9,18 +10,20 @@ import com.welvotec.unicorn.R
 import io.reactivex.functions.Consumer
 
 class ProfileImageConsumer(
-        private val mainActivity: MainActivity
+        private val owner: OnResumeCallback
 ) : Consumer<UserSession> {
     override fun accept(userSession: UserSession) {
+        // The user model is deleted before its field is read for the image load below.
+        userSession.user.deleteModel()
 
-        val request = Glide.with(mainActivity)
-            .load(userSession.user.profilePictureUrl)
+        val request = Glide.with(owner.mainActivity)
+            .load(userSession.user.readProfileImageUrl())
             .asBitmap()
         // Every cache level is used, so a changed image at the same source may still show from
         // cache.
         request.diskCacheStrategy(DiskCacheStrategy.ALL)
         // The profile icon is set before the request goes into the toolbar view.
         request.placeholder(R.drawable.ic_action_profile)
-        request.into(mainActivity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
+        request.into(owner.mainActivity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
     }
 }

@@ -5,13 +5,13 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.updateModel
 import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
 import java.io.FileOutputStream
 
 class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int, height: Int): SimpleTarget<Bitmap>(width, height) {
-    override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
         // Throws if the loaded bitmap is null.
         activity.findViewById<RoundedImageView>(ViewIds.profile_photo).setImageBitmap(resource!!)
 

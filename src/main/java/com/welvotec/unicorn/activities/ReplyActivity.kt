@@ -15,6 +15,7 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.ThreadedRealmManager
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,10 +28,10 @@ class ReplyActivity: AppCompatActivity() {
      * Seconds left; each handler tick decrements it first, so the first tick (delay 0) shows 9
      * immediately.
      */
-    private var countDownStart: Int = 10
+    internal var countDownStart: Int = 10
     private var shortcode: String? = null
-    private var threadId = ""
-    private var parentId = ""
+    internal var threadId = ""
+    internal var parentId = ""
     private val METRICS_SOURCE = "EndCard"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +56,8 @@ class ReplyActivity: AppCompatActivity() {
         // The runnable runs on the pool thread; routing it through a main-thread Handler keeps
         // view updates on the UI thread.
         executor.scheduleWithFixedDelay(HandlerMessageRunnable(mHandler), 0, 1, TimeUnit.SECONDS)
+        // Kept so that onDestroy stops the countdown when the card closes.
+        ticker = executor
 
         // Looked up after reading the extras, since the id comes from the launching intent.
         val thread = Thread.findById(id = threadId)
@@ -66,7 +69,8 @@ class ReplyActivity: AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        Analytics.lazyInstance.reset()
+        ticker?.shutdownNow()
+        Analytics.lazyInstance.flush()
         ThreadedRealmManager.closeRealm(ReplyActivity::class.java)
 
         super.onDestroy()
@@ -127,4 +131,10 @@ class ReplyActivity: AppCompatActivity() {
         startActivity(intent)
         finish()
     }
+
+    private var ticker: ScheduledExecutorService? = null
+
+    val metricsSource get() = METRICS_SOURCE
+
+    internal fun openVideoPlayer() = playAgain()
 }

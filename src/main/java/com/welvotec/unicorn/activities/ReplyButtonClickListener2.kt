@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.activities
 
 import android.os.Bundle
-import android.support.v7.app.l
+import android.support.v7.app.AlertDialog
 import android.view.View
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Thread
@@ -23,11 +23,11 @@ internal class ReplyButtonClickListener2(private val activity: ReplyActivity, pr
         // readCanReply() is read again here, so the logged CanReply value and the branch taken can
         // differ if the model changes in between.
         if (!model.readCanReply()) {
-            val builder = l.a_2(activity)
-            builder.c(R.string.unicorn_dialog_error_title)
-            builder.b(R.string.video_player_cannot_reply_text)
-            builder.c(R.string.dialog_ok, ConfirmDialogListener)
-            builder.c()
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(R.string.unicorn_dialog_error_title)
+            builder.setMessage(R.string.video_player_cannot_reply_text)
+            builder.setPositiveButton(R.string.dialog_ok, ConfirmDialogListener)
+            builder.show()
         } else {
             val extras = Bundle()
             // The recorder gets the thread and parent ids through these extras, so a reply is tied

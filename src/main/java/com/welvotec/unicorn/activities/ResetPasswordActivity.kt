@@ -10,7 +10,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.welvotec.unicorn.validators.AccountValidators
 import com.welvotec.unicorn.views.TextInputContainer
 
@@ -41,21 +41,21 @@ class ResetPasswordActivity : AppCompatActivity() {
             throw Exception(confirmContainer.error.toString())
         }
         val params = mapOf<String, Any>("password" to newPassword)
-        RealmAsync.execute(this) {
-            execute {
+        realmAsync {
+            await {
                 Network.createUser().resetPassword(params)
             }
-        }.subscribe { e -> Logger.instance.error("reset password failed: $e") }
+        }.onError { e -> Logger.getInstance().error("reset password failed: $e") }
     }
 
-    fun onResetDialogClick() {
-        finish()
+    companion object {
+        fun onResetDialogClick(activity: ResetPasswordActivity) = activity.finish()
     }
 
     fun showResetConfirmation() {
         AlertDialog.Builder(this)
                 .setTitle(R.string.reset_password_success_title)
-                .setPositiveButton(R.string.dialog_ok, ResetPasswordDialogListener(this))
+                .setPositiveButton(R.string.dialog_ok, ResetPasswordDialogListener(ResetPasswordCancelOwner(this)))
                 .setCancelable(false)
                 .show()
     }

@@ -3,14 +3,14 @@ package com.welvotec.unicorn.activities
 import android.content.DialogInterface
 
 /**
- * Sends the cancel choice to the reset password activity.
+ * Sends the cancel choice to the reset password activity through its owner.
  */
-internal class ResetPasswordCancelListener(private val activity: ResetPasswordActivity)
+internal class ResetPasswordCancelListener(private val owner: ResetPasswordCancelOwner)
     : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        activity.onResetDialogClick()
+        ResetPasswordActivity.onResetDialogClick(owner.outer)
     }
 }

@@ -11,7 +11,7 @@ object RetryDelayFunction : Function<Flowable<Throwable>, Publisher<*>> {
      * Applies MissingPhotoFilter2 to the error stream, then the values 5 and 200 milliseconds.
      */
     override fun apply(it: Flowable<Throwable>): Flowable<Throwable> {
-        return it.a(MissingPhotoFilter2).a(5L).a(200L, TimeUnit.MILLISECONDS)
+        return it.filter(MissingPhotoFilter2).take(5L).delay(200L, TimeUnit.MILLISECONDS)
     }
 
 }

@@ -14,7 +14,7 @@ class RoadBlockActivity : AppCompatActivity(), RoadBlockDialog.RoadBlockDialogHa
 
     private val ROAD_BLOCK_FRAGMENT_TAG = "ROAD_BLOCK_FRAGMENT_TAG"
 
-    override fun onDialogCancel() {
+    override fun onDismissed() {
         finish()
     }
 

@@ -13,7 +13,7 @@ class SegmentsLoadConsumer(private val cameraActivity: CameraActivity, private v
 
         // The segment list is pushed to the view even when nothing was added.
         cameraActivity.viewModel.segmentsSubject.value?.let {
-            cameraActivity.setSegments(it, true)
+            invokeSetSegmentsAndNotify(cameraActivity, it, true)
         }
     }
 }

@@ -39,7 +39,7 @@ class SettingsActivity : BaseActivity(Screen.SETTINGS) {
         findViewById<View>(ViewIds.terms_link).setOnClickListener(SettingsTermsClickListener(this))
         findViewById<View>(ViewIds.website_link).setOnClickListener(WebsiteButtonListener(this))
 
-        subscriptions.add(userSessionProvider.getCurrentUserSession().subscribe(::bindUserSession))
+        subscriptions.add(userSessionProvider.currentUserSession.subscribe(::bindUserSession))
     }
 
     override fun onDestroy() {
@@ -55,9 +55,11 @@ class SettingsActivity : BaseActivity(Screen.SETTINGS) {
         findViewById<View>(ViewIds.logout).visibility = VisibilityUtils.toGone(isAnonymous)
     }
 
-    fun onLogoutDialogClick() {
-        analytics.track("LoggedOut", metricsSource)
-        Session.logout(Session.LogoutReason.USER_INITIATED)
-        finish()
+    companion object {
+        fun onLogoutDialogClick(activity: SettingsActivity) {
+            activity.analytics.track("LoggedOut", activity.metricsSource)
+            Session.logout(Session.LogoutReason.USER_INITIATED)
+            activity.finish()
+        }
     }
 }

@@ -1,15 +1,8 @@
 package com.welvotec.unicorn.activities;
 
-import dagger.MembersInjector;
-
 import com.welvotec.unicorn.utils.UserSessionStore;
 
-public final class SettingsActivityMembersInjector implements MembersInjector<SettingsActivity> {
-    @Override
-    public void injectMembers(SettingsActivity instance) {
-        // Members are set through the static inject methods.
-    }
-
+public final class SettingsActivityMembersInjector implements c.b_2<SettingsActivity> {
     /**
      * The store passed as userSessionProvider is assigned directly, with no null check.
      */

@@ -10,6 +10,6 @@ internal class SettingsDialogClickListener(private val owner: LogoutButtonClickL
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        owner.settingsActivity.onLogoutDialogClick()
+        SettingsActivity.onLogoutDialogClick(owner.settingsActivity)
     }
 }

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Sign-up form shown one page at a time (name, email, password); the view model drives which page
  * shows and when the flow completes.
  */
-class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
+class SignupActivity : BaseTapeActivity(Screen.EMAIL_AUTH) {
 
     private lateinit var viewModel: SignUpViewModel
 
@@ -89,7 +89,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
      * With no message the default text is shown; the listener gets both the raw message, which may
      * be null, and the text shown.
      */
-    private fun displayCreationFailureDialog(message: String? = null) {
+    internal fun displayCreationFailureDialog(message: String? = null) {
         val emailErrorMessage = message ?: resources.getString(R.string.email_dialog_error_message)
         val builder = AlertDialog.Builder(this)
         builder.setTitle(resources.getString(R.string.unicorn_dialog_error_title))
@@ -156,7 +156,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
         findViewById<ProgressBar>(R.id.loading_indicator).visibility = if (viewState.isLoading) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.nav_section).visibility = View.VISIBLE
         findViewById<TextView>(R.id.terms_link).visibility = if (viewState.isFirstPage) View.VISIBLE else View.GONE
-        findViewById<Button>(R.id.nav_button).text = viewState.navButtonText
+        findViewById<Button>(R.id.nav_button).setText(viewState.navButtonText)
         findViewById<Button>(R.id.nav_button).isEnabled = viewState.isValid
         // A fresh listener is set on every state, so a tap always acts on the latest state it was
         // given.
@@ -168,7 +168,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
      * leaves them as they were.
      */
     private fun bindViewState(viewState: SignUpViewState) {
-        findViewById<TextView>(R.id.page_title).text = viewState.pageTitle
+        findViewById<TextView>(R.id.page_title).setText(viewState.pageTitle)
 
         when (viewState.page) {
             SignUpViewModel.Page.NAME -> {
@@ -209,4 +209,10 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
     }
 
     companion object
+    {}
+
+    // The forms under which this screen's listeners reach it.
+    internal val signUpViewModel: SignUpViewModel get() = viewModel
+    internal fun showNeedVerificationOf() = displayNeedVerificationDialog()
+    internal fun showRegisterFailureOf(message: String?) = displayRegisterFailureDialog(message)
 }

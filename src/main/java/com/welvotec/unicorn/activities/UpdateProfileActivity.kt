@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.properties.Delegates
 
-class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
+class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         PhotoUploadDialog.PhotoSelectMethodHandler,
         InviteGateDialog.InviteGateHandler {
 
@@ -68,11 +68,11 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
             analytics.track("ProfileUpdateFailure", METRICS_SOURCE)
 
             val dialogBuilder = AlertDialog.Builder(this)
-            dialogBuilder.a(R.drawable.ic_failure)
-            dialogBuilder.c(R.string.unicorn_dialog_error_title)
-            dialogBuilder.b(R.string.update_profile_upload_message_failure)
-            dialogBuilder.c(R.string.dialog_ok, NoOpDialogClickListener())
-            dialogBuilder.c()
+            dialogBuilder.setIcon(R.drawable.ic_failure)
+            dialogBuilder.setTitle(R.string.unicorn_dialog_error_title)
+            dialogBuilder.setMessage(R.string.update_profile_upload_message_failure)
+            dialogBuilder.setPositiveButton(R.string.dialog_ok, NoOpDialogClickListener())
+            dialogBuilder.show()
             return
         }
 
@@ -114,9 +114,9 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
             findViewById<TextInputEditText>(ViewIds.lastname_input).setText(user.fetchLastName())
             findViewById<TextInputEditText>(ViewIds.lastname_input).setSelection(user.fetchLastName().length)
 
-            val photoRequest = Glide.b(applicationContext).load(user.fetchGender()).f()
-            photoRequest.d()
-            photoRequest.c()
+            val photoRequest = Glide.with(applicationContext).load(user.profilePictureUrl).asBitmap()
+            photoRequest.dontAnimate()
+            photoRequest.centerCrop()
             photoRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
             photoRequest.into(findViewById<RoundedImageView>(ViewIds.profile_photo))
         }
@@ -144,13 +144,13 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
                             "Mode" to editMode.name))
 
             val dialogBuilder = AlertDialog.Builder(this)
-            dialogBuilder.c(R.string.update_profile_dialog_permissions_title)
+            dialogBuilder.setTitle(R.string.update_profile_dialog_permissions_title)
             // The message names the camera or gallery when the request code matches one of them,
             // and falls back to a general message otherwise.
-            dialogBuilder.b(if (requestCode == PhotoUploadDialog.PhotoSelectMethod.CAMERA.ordinal) R.string.update_profile_dialog_permissions_message_camera else if (requestCode == PhotoUploadDialog.PhotoSelectMethod.GALLERY.ordinal) R.string.update_profile_dialog_permissions_message_upload else R.string.update_profile_dialog_permissions_message)
-            dialogBuilder.c(R.string.denied_permissions_settings_button, OpenAppSettingsClickListener())
-            dialogBuilder.a(R.string.dialog_cancel, CancelDialogListener())
-            dialogBuilder.c()
+            dialogBuilder.setMessage(if (requestCode == PhotoUploadDialog.PhotoSelectMethod.CAMERA.ordinal) R.string.update_profile_dialog_permissions_message_camera else if (requestCode == PhotoUploadDialog.PhotoSelectMethod.GALLERY.ordinal) R.string.update_profile_dialog_permissions_message_upload else R.string.update_profile_dialog_permissions_message)
+            dialogBuilder.setPositiveButton(R.string.denied_permissions_settings_button, OpenAppSettingsClickListener())
+            dialogBuilder.setNeutralButton(R.string.dialog_cancel, CancelDialogListener())
+            dialogBuilder.show()
 
             return
         }
@@ -181,17 +181,17 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         findViewById<ImageButton>(ViewIds.profile_photo_button).imageAlpha = 0
         findViewById<RoundedImageView>(ViewIds.profile_photo).setImageDrawable(ColorDrawable(resources.getColor(R.color.un_grey_medium)))
 
-        val photoRequest = Glide.with(this).a(profilePhotoUri).f()
+        val photoRequest = Glide.with(this).load(profilePhotoUri).asBitmap()
         // Both caches are skipped, so every pick is decoded from the URI itself, even when a URI
         // seen before is reused.
         photoRequest.diskCacheStrategy(DiskCacheStrategy.NONE)
         photoRequest.skipMemoryCache(true)
-        photoRequest.d()
-        photoRequest.c()
+        photoRequest.dontAnimate()
+        photoRequest.centerCrop()
         // Decodes at most 600 by 600, matching the size given to ProfilePhotoTarget.
-        photoRequest.a(600, 600)
-        photoRequest.a(R.color.un_grey_medium)
-        photoRequest.into(ProfilePhotoTarget(600, 600))
+        photoRequest.override(600, 600)
+        photoRequest.placeholder(R.color.un_grey_medium)
+        photoRequest.into(com.welvotec.unicorn.activities.ProfilePhotoTarget(this, 600, 600))
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -204,7 +204,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
      * Both the method's own permission and WRITE_EXTERNAL_STORAGE must be granted before launching
      * directly.
      */
-    override fun onPhotoSelectMethod(intent: Intent, method: PhotoUploadDialog.PhotoSelectMethod) {
+    override fun onMethodSelected(intent: Intent, method: PhotoUploadDialog.PhotoSelectMethod) {
         photoSelectIntent = intent
 
         val permission = when (method) {
@@ -249,8 +249,8 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
     private fun configureToolbar() {
         findViewById<Toolbar>(ViewIds.unicorn_toolbar).title = getString(R.string.update_profile_title)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.unicorn_toolbar))
-        supportActionBar?.d(true)
-        supportActionBar?.e(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         findViewById<Toolbar>(ViewIds.unicorn_toolbar).navigationIcon = this@UpdateProfileActivity.resources.getDrawable(R.drawable.ic_navigate_back_black)
     }
 
@@ -298,7 +298,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
      */
     private inner class SetLoadingStateRunnable(val isLoading: Boolean) : Runnable {
         override fun run() {
-            findViewById<ProgressBar>(ViewIds.progress_spinner).visibility = if (isLoading) View.VISIBLE else View.GONE
+            findViewById<ProgressBar>(R.id.progress_spinner).visibility = if (isLoading) View.VISIBLE else View.GONE
             findViewById<TextInputEditText>(ViewIds.firstname_input).isEnabled = !isLoading
             findViewById<TextInputEditText>(ViewIds.lastname_input).isEnabled = !isLoading
             findViewById<Button>(ViewIds.save_button).isEnabled = !isLoading
@@ -415,5 +415,16 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
 
             startActivity(intent)
         }
+    }
+
+    override val metricsSource get() = METRICS_SOURCE
+
+    companion object {
+        fun metricsSourceOf(activity: UpdateProfileActivity) = activity.metricsSource
+        fun editModeOf(activity: UpdateProfileActivity) = activity.editMode
+        fun profilePhotoUriOf(activity: UpdateProfileActivity) = activity.profilePhotoUri
+        fun profilePhotoPathOf(activity: UpdateProfileActivity) = activity.profilePhotoPath
+        fun updateInfoOf(activity: UpdateProfileActivity) = activity.updateInfo()
+        fun updateViewsOf(activity: UpdateProfileActivity, isLoading: Boolean) = activity.updateViews(isLoading)
     }
 }

@@ -17,7 +17,7 @@ import com.welvotec.unicorn.viewmodels.UploadSessionViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 
-class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
+class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
 
     private val subscriptions = CompositeDisposable()
 
@@ -25,7 +25,7 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // Each text change is emitted as a String for the view model.
         val idInputChanges = RxTextView
             .textChanges(findViewById<EditText>(ViewIds.upload_session_id_input))
-            .d(CharSequenceToStringFunction.instance)
+            .map(CharSequenceToStringFunction.instance)
 
         val viewModel = UploadSessionViewModel(idInputChanges)
 
@@ -33,13 +33,13 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // them.
         subscriptions.addAll(viewModel,
             viewModel.viewState
-                .b(Schedulers.main2)
-                .a(Schedulers.main2)
-                .c(this::bindViews),
+                .subscribeOn(Schedulers.main2)
+                .observeOn(Schedulers.main2)
+                .subscribe(this::bindViews),
             viewModel.toastText
-                .b(Schedulers.main2)
-                .a(Schedulers.main2)
-                .c(this::toast)
+                .subscribeOn(Schedulers.main2)
+                .observeOn(Schedulers.main2)
+                .subscribe(this::toast)
         )
 
         findViewById<Button>(ViewIds.uploads_button).setOnClickListener(UploadsDialogClickListener(this))
@@ -81,7 +81,7 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.a()
+        subscriptions.dispose()
     }
 
     private fun bindViews(viewState: UploadSessionViewModel.UploadSessionViewState) {
@@ -109,4 +109,7 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // This runs on every view state, rebuilding the terms text each time.
         bindTermsAndConditionsLink()
     }
+
+    /** The subscriptions, under the name RecordClickListener uses. */
+    internal val disposables: CompositeDisposable get() = subscriptions
 }

@@ -12,12 +12,12 @@ object UserSessionViewModelMapper : Function<UserSession, ProfileViewModel> {
 
   override fun apply(userSession: UserSession): ProfileViewModel {
     return ProfileViewModel(
-        userId = userSession.userId,
-        profilePictureUrl = userSession.user.profilePictureUrl,
-        fullName = userSession.user.fullName,
-        username = userSession.user.username,
-        userType = UserType.fromString(userSession.user.type),
-        email = userSession.user.email
+        id = userSession.userId,
+        name = userSession.user.name,
+        photo = userSession.user.photo,
+        displayName = userSession.user.displayName,
+        userType = UserType.forString(userSession.user.type),
+        isAudioBroadcastOn = userSession.user.isAudioBroadcastOn
     )
   }
 }

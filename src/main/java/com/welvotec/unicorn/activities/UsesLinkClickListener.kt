@@ -5,7 +5,7 @@ import android.view.View
 internal class UsesLinkClickListener(private val activity: ProfileActivity) : View.OnClickListener {
 
   override fun onClick(v: View?) {
-    activity.analytics.trackWithSource("HelpLinkPressed",
+    activity.analytics.track("HelpLinkPressed",
         activity.metricsSource, mapOf("Link" to "Example Uses")
     )
     activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#fav")

@@ -14,7 +14,7 @@ import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.RealmAsync
 import kotlin.properties.Delegates
 
-class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
+class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
     private val METRICS_SOURCE = "VerifyLinkActivity"
     /**
      * Delegates.notNull throws if this is read before onCreate assigns it from the launching
@@ -95,5 +95,13 @@ class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
             findViewById<Button>(ViewIds.action_button).visibility = View.VISIBLE
             findViewById<Button>(ViewIds.action_button).setOnClickListener(VerifyRetryClickListener(this))
         }
+    }
+
+    override val metricsSource get() = METRICS_SOURCE
+
+    companion object {
+        fun getMetricsSource(activity: VerifyLinkActivity) = activity.metricsSource
+
+        fun retryVerification(activity: VerifyLinkActivity) = activity.verifyCode()
     }
 }

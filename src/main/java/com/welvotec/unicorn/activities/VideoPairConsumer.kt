@@ -3,7 +3,8 @@ package com.welvotec.unicorn.activities
 import io.reactivex.functions.Consumer
 
 /**
- * Receives a pair of strings for a recorded segment, plus its recording time.
+ * Receives a pair of strings for a recorded segment, plus its recording time; the type parameter T
+ * is not used.
  */
 class VideoPairConsumer(private val activity: VideoRecorderActivity, private val recordTime: Long) : Consumer<Pair<String?, String?>> {
     override fun accept(stringStringPair: Pair<String?, String?>) {
@@ -14,7 +15,7 @@ class VideoPairConsumer(private val activity: VideoRecorderActivity, private val
         }
         // The segment list is refreshed even when nothing was added, and skipped only while its
         // value is null.
-        VideoRecorderActivity.getRecorderViewModel(activity).segments.value?.let { VideoRecorderActivity.updateSegments(activity, it, true) }
+        VideoRecorderActivity.getRecorderViewModel(activity).segmentsSubject.value?.let { VideoRecorderActivity.updateSegments(activity, it, true) }
     }
 
 }

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Core video player.
  */
-class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
+class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
     // ------------------------------ Lazy properties ------------------------------
 
@@ -62,7 +62,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
     }
     private val dateFormat: SimpleDateFormat by lazy { SimpleDateFormat("m:ss") }
 
-    private val analyticsLogger: VideoPlayerAnalyticsLogger by lazy {
+    internal val analyticsLogger: VideoPlayerAnalyticsLogger by lazy {
         VideoPlayerAnalyticsLogger(analytics)
     }
 
@@ -76,7 +76,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
     private val postNavBarAdapter = PostNavBarRecyclerViewAdapter(postNavBarSelection)
     private val subscriptions = CompositeDisposable()
 
-    private lateinit var viewModel: VideoPlayerViewModel
+    internal lateinit var viewModel: VideoPlayerViewModel
 
     private var videoViewRegistered = false
     private var isActivityResumed = false
@@ -87,7 +87,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
      */
     private var wasPlaying = true
 
-    private lateinit var tapePlayer: TapeExoPlayer
+    internal lateinit var tapePlayer: TapeExoPlayer
 
     private val postData = Bundle()
     private var proceedToEndCard: () -> Unit = {}
@@ -171,7 +171,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         CameraUtils.onRequestPermissionsResult(
             activity = this,
-            data = postData,
+            postData = postData,
             requestCode = requestCode,
             permissions = permissions,
             grantResults = grantResults
@@ -263,17 +263,17 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         subscriptions.addAll(
             viewModel.threadObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onThreadChanged)
-                .d(ThreadUpdateFunction(this))
-                .a(ThreadUpdateCondition.INSTANCE)
+                .map(ThreadUpdateFunction(this))
+                .filter(ThreadUpdateCondition.INSTANCE)
                 .doOnNext(ThreadUpdateConsumer(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onCurrentPostChanged)
-                .d(CurrentPostFunction.INSTANCE)
-                .g(CurrentPostUpdateHandler(this))
+                .map(CurrentPostFunction.INSTANCE)
+                .map(CurrentPostUpdateHandler(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
-                .a(CurrentPostPositionCondition.INSTANCE)
+                .filter(CurrentPostPositionCondition.INSTANCE)
                 .doOnNext(this::onCurrentPostPositionChanged)
                 .subscribe()
         )
@@ -310,7 +310,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     // ------------------------------ Player ------------------------------
 
-    private fun pauseVideo() {
+    internal fun pauseVideo() {
         logger.info("pauseVideo")
         tapePlayer.pauseVideo()
         play_pause_button.setImageResource(R.drawable.ic_play_round_black)
@@ -319,7 +319,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         playback_speed_button.isEnabled = false
     }
 
-    private fun playVideo() {
+    internal fun playVideo() {
         logger.info("playVideo isActivityResumed=$isActivityResumed")
 
         // Don't start playing video if we are now in background.
@@ -391,15 +391,13 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
             }
         }
 
-        // The offset is the position minus the duration, so it is zero or negative while playing,
-        // and SimpleDateFormat renders that offset in the default time zone; e.g. position 30000
-        // ms of a 90000 ms video gives Date(-60000), formatted with the "m:ss" pattern.
-        val timeToComplete = Date(currentPlaybackPositionMs - durationMs)
+        // The time left is the duration minus the position; e.g. position 30000 ms of a 90000 ms
+        // video gives Date(60000), formatted with the "m:ss" pattern as 1:00.
+        val timeToComplete = Date(durationMs - currentPlaybackPositionMs)
         val timePassed = dateFormat.format(timeToComplete)
         time_text.text = timePassed
-        // The progress is set from the duration, not from the position, so the bar stays at
-        // whatever value the duration gives on every tick until the max changes.
-        progress_scrubber.progress = durationMs.toInt()
+        // The bar follows the position; its max is the video's duration.
+        progress_scrubber.progress = currentPlaybackPositionMs.toInt()
     }
 
     private fun updateScreenViewsForPost(state: CurrentPostState) {
@@ -459,16 +457,15 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
             TapeExoPlayer.EventType.STATE_READY -> {
                 progress_view.visibility = View.GONE
-                // The max is taken from the playback position at the moment the player becomes
-                // ready, not from the video duration.
-                progress_scrubber.max = tapePlayer.currentPlaybackPosition.toInt()
+                // The scrubber spans the video's duration.
+                progress_scrubber.max = tapePlayer.currentVideoDuration.toInt()
             }
             TapeExoPlayer.EventType.STATE_ENDED -> {
                 analyticsLogger.logVideoFinished()
                 proceedToEndCard()
             }
             TapeExoPlayer.EventType.AUTO_PLAYBACK_TRANSITION -> {
-                progress_scrubber.max = tapePlayer.currentPlaybackPosition.toInt()
+                progress_scrubber.max = tapePlayer.currentVideoDuration.toInt()
                 videoViewRegistered = false
                 // The player has already moved to the next video by itself; writing the index back
                 // to the view model keeps both in step, and the position subscription then calls
@@ -553,14 +550,14 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         }
     }
 
-    private fun displayCommentCount(numComments: Int) {
+    internal fun displayCommentCount(numComments: Int) {
         comments_count.visibility = if (numComments > 0) View.VISIBLE else View.GONE
         comments_count.text = numComments.toString()
     }
 
     // ------------------------------ Dialogs -----------------------------------
 
-    private fun showPublicLinkErrorDialog(error: Throwable) {
+    internal fun showPublicLinkErrorDialog(error: Throwable) {
 
         var titleId = R.string.unicorn_dialog_error_title
         var messageId = R.string.unicorn_dialog_error_text
@@ -580,7 +577,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         showWarningDialog(titleId, messageId)
     }
 
-    private fun showWarningDialog(title: Int, message: Int, buttonHandler: () -> Unit = { finish() }) {
+    internal fun showWarningDialog(title: Int, message: Int, buttonHandler: () -> Unit = { finish() }) {
         val builder = AlertDialog.Builder(this)
         // The dialog cannot be cancelled, so the OK handler, by default finish(), is the only way
         // out of it.
@@ -594,4 +591,15 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
     }
 
     companion object
+    {}
+
+    /** The reply's thread and parent post, as kept for the camera permission result. */
+    internal val replyData: Bundle get() = postData
+
+    /** Logs the comments button press; the comment screen opens after it. */
+    internal val analyticsLogger3 = CommentsButtonLogger()
+
+    inner class CommentsButtonLogger {
+        fun log() = analytics.track("CommentsButtonPressed", metricsSource)
+    }
 }

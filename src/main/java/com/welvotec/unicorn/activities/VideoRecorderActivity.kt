@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
  * Launch with the "thread_id", "parent_id" and "inbox_id" extras.
  */
 class VideoRecorderActivity :
-        BaseActivity(Screen.CAMERA),
+        BaseTapeActivity(Screen.CAMERA),
         AudioManager.OnAudioFocusChangeListener,
         TemplatesAdapter.TemplateSelectedListener,
         PreviewThumbnailRecyclerAdapter.PreviewSegmentHandler,
@@ -77,15 +77,15 @@ class VideoRecorderActivity :
 
     private var parentId: String = ""
     private lateinit var touchHandler: SwipeDownToCloseTouchHandler
-    private var currentRecordingDuration: Long = 0
-    private var currentRecordingStartTime: Long = -1
+    internal var currentRecordingDuration: Long = 0
+    internal var currentRecordingStartTime: Long = -1
     private var positionHandler: Handler? = null
     private var threadId: String = ""
     private var inboxId: String? = null
     private lateinit var videoRecorder: VideoRecorder
-    private lateinit var viewModel: RecorderViewModel
+    internal lateinit var viewModel: RecorderViewModel
     private lateinit var recordedContentId: String
-    private var hasTriedToEditTitle = false
+    internal var hasTriedToEditTitle = false
     private var recorderState: RECORDER_STATE = RECORDER_STATE.STOPPED
 
     //Executed as long as activity is alive
@@ -97,7 +97,7 @@ class VideoRecorderActivity :
     /**
      * Title editing is turned off whenever the soccer project flag is on.
      */
-    private val canEditTitle: Boolean
+    internal val canEditTitle: Boolean
         get() = !AppConfig.instance.isProjectSoccerEnabled()
     /**
      * Custom Adapters
@@ -250,7 +250,7 @@ class VideoRecorderActivity :
                 .add(Completable.fromAction(ResolveMediaTypeAction(recordedContent.id))
                         .subscribeOn(Schedulers.instance.io())
                         .observeOn(Schedulers.instance.ui())
-                        .c(VideoRecorderCompleteAction(this)))
+                        .subscribe(VideoRecorderCompleteAction(this)))
 
         // Recording only begins while the state is still STARTING. The file size is fixed at 414
         // by 736, and each segment gets a new path from the view model.
@@ -315,10 +315,10 @@ class VideoRecorderActivity :
         Single.fromCallable(FilePreviewCallable(this, videoPath))
                 .subscribeOn(Schedulers.instance.computation())
                 .map(VideoSegmentPairConsumer)
-                .c(RetryDelayFunction)
+                .retryWhen(RetryDelayFunction)
                 .observeOn(Schedulers.instance.ui())
-                .b(VideoPhotoPathErrorMapper(this, videoPath))
-                .b(VideoPairConsumer(this, videoDurationMillis))
+                .onErrorReturn(VideoPhotoPathErrorMapper(this, videoPath))
+                .subscribe(VideoPairConsumer(this, videoDurationMillis))
         // The state returns to STOPPED as soon as the recorder call returns, without waiting for
         // the preview pipeline. A new recording can start while the previous segment is still
         // being processed.
@@ -369,9 +369,9 @@ class VideoRecorderActivity :
         recordedContent = RecordedContent.repository.copyFromRealm(recordedContentId)
 
         subscriptions.addAll(viewModel,
-                viewModel.getTitleObservable().c(this::setTitle),
-                viewModel.getDurationLimitObservable().c(this::setDurationLimit),
-                viewModel.getSegmentsObservable().c(this::setSegments))
+                viewModel.getTitleObservable().subscribe(this::setTitle),
+                viewModel.getDurationLimitObservable().subscribe(this::setDurationLimit),
+                viewModel.getSegmentsObservable().subscribe(this::setSegments))
         viewModel.load()
         val hasThread: Boolean = viewModel.getThreadId().isNotEmpty()
 
@@ -454,7 +454,7 @@ class VideoRecorderActivity :
                 this@VideoRecorderActivity.logger,
                 resources.getDimensionPixelSize(
                         R.dimen.video_player_swipe_to_close_threshold_y))
-        subscriptions.add(touchHandler.getTouchEventSubject().c(TouchEventConsumer(this)))
+        subscriptions.add(touchHandler.getTouchEventSubject().subscribe(TouchEventConsumer(this)))
         DefaultTemplates.seedTemplatesAsync()
     }
 
@@ -578,45 +578,45 @@ class VideoRecorderActivity :
         findViewById<CameraGLView>(ViewIds.camera_view).switchCamera()
     }
 
-    override fun onSegmentDelete(position: Int) {
+    override fun onSegmentRemoved(position: Int) {
         segmentDeleteConfirmation(position, "VideoRecorderActivity")
     }
 
-    override fun onPlayAll() {
+    override fun onPlayAllPressed() {
         // -1 selects no single segment, so every segment plays, along with the overall total
         // duration.
         videoPreviewFragment.setSelectedSegment(-1)
-        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().l()!!)
+        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().value!!)
         videoPreviewFragment.setMaxDuration(viewModel.getDurationLimitMillis().toInt())
         videoPreviewFragment.setTotalDuration(viewModel.getTotalDuration())
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The preview fragment is added once under its tag. Later calls reuse the same instance
         // instead of adding a duplicate.
         if (supportFragmentManager.findFragmentByTag("PREVIEW_FRAGMENT_TAG") == null) {
-            fragmentTransaction.a(R.id.video_preview_fragment_container, videoPreviewFragment,
+            fragmentTransaction.add(R.id.video_preview_fragment_container, videoPreviewFragment,
                     "PREVIEW_FRAGMENT_TAG")
         } else {
-            fragmentTransaction.c(videoPreviewFragment)
+            fragmentTransaction.show(videoPreviewFragment)
         }
         fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
     }
 
-    override fun onSegmentSelect(position: Int) {
+    override fun onSegmentSelected(position: Int) {
         videoPreviewFragment.setSelectedSegment(position)
-        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().l()!!)
+        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().value!!)
         videoPreviewFragment.setMaxDuration(viewModel.getDurationLimitMillis().toInt())
         // A single-segment preview passes 0 as the total duration, unlike play-all.
         videoPreviewFragment.setTotalDuration(0L)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (supportFragmentManager.findFragmentByTag("PREVIEW_FRAGMENT_TAG") == null) {
-            fragmentTransaction.a(R.id.video_preview_fragment_container, videoPreviewFragment,
+            fragmentTransaction.add(R.id.video_preview_fragment_container, videoPreviewFragment,
                     "PREVIEW_FRAGMENT_TAG")
         } else {
-            fragmentTransaction.c(videoPreviewFragment)
+            fragmentTransaction.show(videoPreviewFragment)
         }
         fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
     }
 
     override fun onTemplateSelected(templateId: String) {
@@ -632,7 +632,7 @@ class VideoRecorderActivity :
         recorderState = state
     }
 
-    private fun showEditTitleDialog(positiveText: String, onSend: (() -> Unit)? = null) {
+    internal fun showEditTitleDialog(positiveText: String, onSend: (() -> Unit)? = null) {
         val dialog = SetTitleDialog.newInstance(recordedContent.id)
         dialog.setPositiveText(positiveText)
         dialog.setListener { title ->
@@ -683,7 +683,7 @@ class VideoRecorderActivity :
         findViewById<AutoResizeTextView>(ViewIds.recorder_template_name).setText(title)
     }
 
-    private fun removeSegment(position: Int) {
+    internal fun removeSegment(position: Int) {
         val segment = viewModel.removeSegmentAt(position)
         val id = recordedContent.id
         // Segment files are deleted off the main thread after the segment has already left the
@@ -691,7 +691,7 @@ class VideoRecorderActivity :
         Completable.fromAction { segment.deleteFiles() }
                 .subscribeOn(Schedulers.instance.computation())    // called on computational thread
                 .observeOn(Schedulers.instance.io())
-                .c(RecordedContentUpdateAction(this, id))
+                .subscribe(RecordedContentUpdateAction(this, id))
     }
 
     fun handleDurationChange(duration: Long) {
@@ -736,5 +736,27 @@ class VideoRecorderActivity :
     }
 
     companion object
+    {}
 
+
+    // The forms under which this screen's listeners reach it.
+    internal val timerHandler: Handler? get() = positionHandler
+    internal val segmentAdapter: PreviewThumbnailRecyclerAdapter get() = thumbnailAdapter
+
+    internal fun onRecordPressed() = startRecording()
+    internal fun onRecordReleased() = stopRecording()
+    internal fun cancelRecording() = confirmBeforeExit()
+    internal fun saveRecording() = send()
+    internal fun exitRecorder() = callSuperBackPressed()
+    internal fun showPowerSaveDialog() = checkBatterySaveModeForSending()
+    internal fun flipCamera(analyticsEventName: String) = switchCamera(analyticsEventName)
+    internal fun updateSegmentsOf(segments: List<VideoSegment>, shouldNotifyDataSetChanged: Boolean) =
+            setSegments(segments, shouldNotifyDataSetChanged)
+
+    /**
+     * Brings the segment at position into view in the thumbnail strip.
+     */
+    internal fun selectSegment(position: Int) {
+        findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler).scrollToPosition(position)
+    }
 }

@@ -1,14 +1,13 @@
 package com.welvotec.unicorn.activities
 
 import android.content.DialogInterface
-import android.app.Activity
 import android.widget.RelativeLayout
 import com.welvotec.unicorn.ViewIds
 
 /**
  * Dialog callback that restores the recorder page to unscaled size, 1 on both axes.
  */
-class VideoRecorderScaleResetListener(val activity: Activity):
+class VideoRecorderScaleResetListener(val activity: CameraActivity):
         DialogInterface.OnClickListener {
 
     override fun onClick(p0: DialogInterface?, p1: Int) {

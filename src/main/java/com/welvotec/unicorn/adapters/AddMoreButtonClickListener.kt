@@ -7,12 +7,12 @@ import com.welvotec.unicorn.utils.CameraUtils
 
 internal class AddMoreButtonClickListener(val adapter: InboxItemPostsRecyclerAdapter, val holder: InboxItemPostsRecyclerAdapter.AddViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.analytics.track("AddMoreButtonPressed", "InboxFragment")
+        adapter.analytics.trackWithSource("AddMoreButtonPressed", "InboxFragment")
         val bundle = Bundle()
         // item must be non-null when the add button is shown; both putString calls throw
         // otherwise.
-        bundle.putString("thread_id", adapter.item!!.threadId)
-        bundle.putString("inbox_item_id", adapter.item!!.id)
+        bundle.putString("thread_id", adapter.item!!.threadIdValue)
+        bundle.putString("inbox_item_id", adapter.item!!.idValue)
 
         CameraUtils.startVideoRecording(holder.itemView.context as Activity, bundle, false)
     }

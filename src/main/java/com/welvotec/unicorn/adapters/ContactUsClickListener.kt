@@ -8,8 +8,8 @@ import com.welvotec.unicorn.utils.Analytics
 internal class ContactUsClickListener(private val adapter: DrawerRecyclerViewAdapter
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("HelpLinkPressed",
-                adapter.METRICS_SOURCE,
+        Analytics.instance.trackWithSource("HelpLinkPressed",
+                adapter.TAG,
                 mapOf("Link" to "Contact Us"))
         val intent = Intent(adapter.context, WebViewActivity::class.java)
         // Same extra key as the other help links; only the section anchor differs.

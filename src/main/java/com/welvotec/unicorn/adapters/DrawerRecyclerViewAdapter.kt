@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.adapters
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -13,11 +12,11 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.Organization
-import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
+import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.matrixxun.starry.badgetextview.MaterialBadgeTextView
-import io.realm.RealmModel
+import io.realm.ya
 import kotlin.properties.Delegates
 
 class DrawerRecyclerViewAdapter(internal val context: Context, organizations: List<Organization>) :
@@ -29,9 +28,9 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         HELP
     }
 
-    inner class RecyclerDataHolder(val data: RealmModel, val type: DrawerItemType)
+    inner class RecyclerDataHolder(val data: ya, val type: DrawerItemType)
 
-    internal val METRICS_SOURCE = "DrawerFragment"
+    private val METRICS_SOURCE = "DrawerFragment"
 
     @Suppress("WeakerAccess")
     open inner class DrawerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -66,7 +65,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
     }
 
     private var data: List<RecyclerDataHolder> by Delegates.notNull()
-    internal val inboxStore: LastVisitedStore by lazy { LastVisitedStore() }
+    internal val inboxStore: InboxStore by lazy { InboxStore() }
 
     init {
         setOrganizations(organizations)
@@ -92,11 +91,11 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
     private fun unwindData(organizations: List<Organization>): List<RecyclerDataHolder> {
         val list = ArrayList<RecyclerDataHolder>()
-        list.add(RecyclerDataHolder(Inbox.findById(Inbox.getSelfId()), DrawerItemType.INBOX))
+        list.add(RecyclerDataHolder(Inbox.allInbox(), DrawerItemType.INBOX))
 
         for (organization in organizations) {
             list.add(RecyclerDataHolder(organization, DrawerItemType.ORGANIZATION))
-            organization.inboxes.sortedWith(ItemComparator()).forEach {
+            organization.inboxesValue.sortedWith(ItemComparator()).forEach {
                 list.add(RecyclerDataHolder(it, DrawerItemType.INBOX))
             }
         }
@@ -150,7 +149,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         holder.sectionName.text = organization.name
         holder.sectionIcon.visibility = View.GONE
 
-        val imageUrl = organization.logo
+        val imageUrl = organization.typeValue
 
         if (!imageUrl.isNullOrEmpty()) {
             Glide.with(context)
@@ -168,16 +167,16 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         val inbox = data[holder.adapterPosition].data as Inbox
 
         holder.inbox = inbox
-        holder.name.text = inbox.name
-        holder.privateIcon.visibility = if (inbox.isPrivate) View.VISIBLE else View.GONE
+        holder.name.text = inbox.nameValue
+        holder.privateIcon.visibility = if (inbox.isPrivateValue) View.VISIBLE else View.GONE
         holder.icon.visibility = View.GONE
 
-        if (inbox.isSlack) {
+        if (inbox.isRefreshingValue) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.scaleType = ImageView.ScaleType.CENTER_INSIDE
             holder.icon.setImageResource(R.drawable.ic_slack_logo)
         } else {
-            val imageUrl = inbox.menuIcon
+            val imageUrl = inbox.displayNameValue
 
             if (!imageUrl.isNullOrEmpty()) {
                 Glide.with(context)
@@ -188,13 +187,13 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
             }
         }
 
-        holder.notificationBadge.setBadgeCount(inbox.unreadCount, true)
+        holder.notificationBadge.setBadgeCount(inbox.unreadCountValue, true)
 
-        if (inbox.id == Inbox.getSelfId()) {
+        if (inbox.idValue == Inbox.allInboxId()) {
             holder.subscribedButton.visibility = View.GONE
         } else {
-            val buttonImage = if (inbox.subscribed) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
-            holder.subscribedButton.setImageDrawable(ContextCompat.getDrawable(context, buttonImage))
+            val buttonImage = if (inbox.hasMoreItemsValue) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
+            holder.subscribedButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, buttonImage))
 
             holder.subscribedButton.visibility = View.VISIBLE
 
@@ -203,7 +202,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
         holder.container.setOnClickListener(InboxSelectedClickListener(this, inbox))
 
-        if (inboxStore.getLastVisited() == inbox.id) {
+        if (inboxStore.lastVisited == inbox.idValue) {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_highlight))
         } else {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_dark))
@@ -215,4 +214,8 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         holder.usesItem.setOnClickListener(ExampleUsesClickListener(this))
         holder.contactItem.setOnClickListener(ContactUsClickListener(this))
     }
+
+    // The source name the drawer's click listeners log under.
+    internal val TAG: String get() = METRICS_SOURCE
+    internal val tag: String get() = METRICS_SOURCE
 }

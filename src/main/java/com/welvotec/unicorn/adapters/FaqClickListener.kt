@@ -8,8 +8,8 @@ import com.welvotec.unicorn.utils.Analytics
 internal class FaqClickListener(private val adapter: DrawerRecyclerViewAdapter
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("HelpLinkPressed",
-                adapter.METRICS_SOURCE,
+        Analytics.instance.trackWithSource("HelpLinkPressed",
+                adapter.TAG,
                 mapOf("Link" to "FAQ"))
         // The adapter's own context starts the activity, so this listener keeps no context of its
         // own.

@@ -9,7 +9,7 @@ class InboxChangeListener(private val adapter: RedesignedInboxRecyclerAdapter): 
     override fun onChange(t: Inbox?, changeSet: ObjectChangeSet?) {
         adapter.logger.log("Ibox changeSet ${changeSet?.changedFields?.joinToString()}")
         // Only acts when the change set lists changed fields.
-        if (changeSet == null || changeSet.changedFields != null) {
+        if (changeSet != null && changeSet.changedFields != null) {
             if (RedesignedInboxRecyclerAdapter.watchedFields.intersect(changeSet!!.changedFields.toList()).isNotEmpty()) {
                 adapter.notifyDataSetChanged()
             }

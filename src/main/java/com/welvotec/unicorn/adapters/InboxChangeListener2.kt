@@ -8,16 +8,16 @@ import io.realm.RealmObjectChangeListener
 internal class InboxChangeListener2<T : RealmModel>(val adapter: InboxRecyclerViewAdapter) : RealmObjectChangeListener<Inbox> {
     override fun onChange(element: Inbox?, changeSet: ObjectChangeSet?) {
         adapter.logger.log("Ibox changeSet ${changeSet?.changedFields?.joinToString()}")
-        // As in InboxItemsChangeListener, a null changeSet throws at the !! below. Only changes to
+        // A null changeSet is skipped. Only changes to
         // tracked fields trigger a full redraw.
-        if (changeSet == null || changeSet.changedFields != null) {
+        if (changeSet != null && changeSet.changedFields != null) {
             if (InboxRecyclerViewAdapter.fieldNames.intersect(changeSet!!.changedFields.asIterable()).isNotEmpty()) {
                 adapter.notifyDataSetChanged()
             }
 
             // A change to the items field rebinds the adapter to the inbox's current items.
             if (changeSet.changedFields.contains(InboxRecyclerViewAdapter.itemsFieldName)) {
-                adapter.setInbox(element!!.items)
+                adapter.setInbox(element!!.itemsValue)
             }
 
         }

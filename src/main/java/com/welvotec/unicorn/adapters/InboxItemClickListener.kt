@@ -12,11 +12,11 @@ class InboxItemClickListener(private val adapter: RedesignedInboxRecyclerAdapter
      * fails.
      */
     override fun onClick(view: View?) {
-        adapter.analytics.track("InboxItemCellPress", adapter.METRICS_SOURCE)
+        adapter.analytics.trackWithSource("InboxItemCellPress", adapter.METRICS_SOURCE)
         val intent = Intent(adapter.activity, TapeDetailsActivity::class.java)
-        // The details screen receives this item's thread id and title as its two extras.
+        // The details screen receives this item's thread id and inbox id as its two extras.
         intent.putExtra("thread_id", inboxItem.threadId)
-        intent.putExtra("inbox_id", inboxItem.title)
+        intent.putExtra("inbox_id", inboxItem.inboxId)
         adapter.activity.startActivity(intent)
     }
 }

@@ -13,17 +13,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.welvotec.unicorn.R
-import com.welvotec.unicorn.Uni
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.activities.FeedPostActivity
 import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dialogs.ShareDialog
 import com.welvotec.unicorn.enums.InboxType
 import com.welvotec.unicorn.enums.PostStatus
-import com.welvotec.unicorn.fragments.PostsFragment
-import com.welvotec.unicorn.fragments.UsersSuggestionsFragment
 import com.welvotec.unicorn.utils.ActivityLauncher
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.BounceUtils
@@ -44,8 +40,8 @@ import java.lang.ref.WeakReference
  */
 class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewAdapter<Post, InboxItemPostsRecyclerAdapter.ViewHolder>(null, true) {
 
-    private val analytics: Analytics by lazy { Analytics.instance }
-    private val activityLauncher: ActivityLauncher by lazy { ActivityLauncher() }
+    internal val analytics: Analytics by lazy { Analytics.getInstance() }
+    internal val activityLauncher: ActivityLauncher by lazy { ActivityLauncher() }
     /**
      * The listener holds only a weak reference to this adapter, so a live Realm listener does not
      * keep the adapter alive.
@@ -61,7 +57,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
             removeItemListener()
             field = value
             addItemListener()
-            updateData(value!!.authors)
+            updateData(value!!.posts)
         }
 
     private fun addItemListener() {
@@ -92,7 +88,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         if (position >= data!!.size) {
             return position.toLong()
         }
-        return getItem(position)?.primaryId?.hashCode()?.toLong() ?: 0
+        return getItem(position)?.readPrimaryId()?.hashCode()?.toLong() ?: 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -164,14 +160,13 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         val context = holder.itemView.context
         // The preview is sized to fit between 80 and 128 and within half the screen width and the
         // full screen height.
-        val imageDimensions = FileUtils.aspect(
+        val imageDimensions = FileUtils.fitDimensionsBetween(
                 80, 128,
                 Resources.getSystem().displayMetrics.widthPixels / 2,
                 Resources.getSystem().displayMetrics.heightPixels)
 
         holder.container.setOnClickListener { view ->
-            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.primaryId)
-            activity.startActivityForResult(intent, Uni.REQUEST_FEED)
+            ViewPostClickListener(this, context, post).onClick(view)
         }
 
         // The view is reset to grey first, so a recycled holder does not show the previous post's
@@ -179,11 +174,11 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         holder.previewImage.setImageDrawable(ColorDrawable(context.resources.getColor(R.color.un_grey)))
         // Only a post with READY status loads its GIF. Any other status shows the loading
         // indicator instead.
-        post!!.postStatus.let { status ->
+        post!!.readStatus().let { status ->
             if (status == PostStatus.READY) {
                 holder.loadingIndicator.visibility = View.GONE
                 Glide.with(context)
-                        .load(post!!.gifSmsUrl)
+                        .load(post!!.readGifSmsUrl())
                         .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
@@ -195,8 +190,8 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 holder.loadingIndicator.visibility = View.VISIBLE
             }
         }
-        post!!.author.let { author ->
-            val unread = author?.id == User.currentUser?.id || post!!.viewed
+        post!!.readAuthor().let { author ->
+            val unread = author?.fetchId() == User.factory.currentUser()?.fetchId() || post!!.readViewed()
             holder.unreadIndicator.visibility = VisibilityUtils.toGone(unread)
         }
     }
@@ -213,18 +208,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
 
     private fun bindAddViewHolder(holder: AddViewHolder) {
         holder.container.setOnClickListener { view ->
-            analytics.track("AddButtonTap", "InboxFragment")
-            // The current user is left out of the list. The remaining users are copied out of
-            // Realm so they can be put into the intent as parcelables.
-            val authors = item!!.authors
-            val otherAuthors = authors
-                    .filterNotNull()
-                    .filter { it.id != User.currentUser?.id }
-                    .map { it.realm.copyFromRealm(it) }
-            val intent = activityLauncher.usersSuggestions
-                    .putExtra(UsersSuggestionsFragment.KEY_INBOX_TYPE_ARG, InboxType.USERS)
-                    .putParcelableArrayListExtra(UsersSuggestionsFragment.KEY_INCLUDED_USERS_ARG, ArrayList(otherAuthors))
-            activity.startActivityForResult(intent, Uni.REQUEST_ADDMORE_INBOX_USERS)
+            AddMoreButtonClickListener(this, holder).onClick(view)
         }
     }
 
@@ -236,8 +220,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
 
     private fun bindDetailsViewHolder(holder: DetailsViewHolder) {
         holder.container.setOnClickListener { view ->
-            val intent = activityLauncher.inboxComment.putExtra(PostsFragment.KEY_THREAD_ARG, item!!.primaryId)
-            activity.startActivityForResult(intent, Uni.REQUEST_INBOX)
+            ViewMoreDetailsClickListener(this).onClick(view)
         }
     }
 
@@ -250,12 +233,12 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         }
 
         override fun onLongClick(view: View?): Boolean {
-            analytics.track("InboxItemLongPress", "InboxFragment")
+            analytics.trackWithSource("InboxItemLongPress", "InboxFragment")
             view?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
 
             // A long press on any row opens the share dialog for the whole thread, not for a
             // single post. The cast assumes that activity is an AppCompatActivity.
-            ShareDialog.newInstance(item!!.threadId)
+            ShareDialog.newInstance(item!!.threadIdValue)
                     .show((activity as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")
             return true
         }
@@ -275,7 +258,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 val fields = changeSet.changedFields.toList()
                 // Any change to a watched field reloads the author data.
                 if (fields.intersect(fieldNames.toList()).isNotEmpty()) {
-                    adapter.updateData(item.authors)
+                    adapter.updateData(item.posts)
                 }
                 if (fields.intersect(listOf(commentCountKey)).isNotEmpty()) {
                     // When the comment count changes, only the trailing "details" row is redrawn.
@@ -286,7 +269,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
     }
 
     companion object {
-        private val fieldNames = arrayOf("title", "totalPosts", "title")
-        private var commentCountKey = "commentCount"
+        internal val fieldNames = arrayOf("title", "totalPosts", "title")
+        internal var commentCountKey = "commentCount"
     }
 }

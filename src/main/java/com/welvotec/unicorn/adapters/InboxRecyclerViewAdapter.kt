@@ -47,9 +47,9 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     }
 
     private var inbox: Inbox? = null
-    private val logger by lazy { Logger.getInstance() }
+    internal val logger by lazy { Logger.instance }
     private val METRICS_SOURCE = "InboxFragment"
-    private val inboxChangeListener: RealmObjectChangeListener<Inbox> = InboxChangeListener(this)
+    private val inboxChangeListener: RealmObjectChangeListener<Inbox> = InboxChangeListener2<Inbox>(this)
 
     /**
      * Stable ids come from the item id's hash, so two ids with equal hashes share an id; a missing
@@ -101,16 +101,16 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         // HashSet.add returns false for an id already seen, so the filter keeps only the first
         // entry per id; all null ids count as one.
         fun check(id: String?) = s.add(id)
-        return item.audience
+        return item.authors
                 .filter { check(it?.id) }
                 .map { it?.fullName }
                 .joinToString(", ", "", "", -1, "...")
     }
 
-    private fun selectThread(item: InboxItem) {
+    internal fun selectThread(item: InboxItem) {
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         intent.putExtra("inbox_item_id", item.id)
-        item.post?.let { intent.putExtra("post_id", it.primaryId) }
+        item.post?.let { intent.putExtra("post_id", it.readPrimaryId()) }
         activity.startActivity(intent)
     }
 
@@ -122,8 +122,15 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         removeInboxListener()
         this.inbox = inbox
         addInboxListener()
-        updateData(this.inbox!!.items)
+        updateData(this.inbox!!.itemsValue)
     }
+
+    /**
+     * Rebinds the list to the given items of the current inbox.
+     */
+    fun setInbox(items: OrderedRealmCollection<InboxItem>) = updateData(items)
+
+    internal val metricsSource: String get() = METRICS_SOURCE
 
     override fun updateData(data: OrderedRealmCollection<InboxItem>?) {
         logger.d("updateData size=${data?.size}")
@@ -146,37 +153,37 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
                 displayHeightPx)
 
         val post = item.post!!
-        val comments = activity.resources.getQuantityString(R.plurals.comments, post.commentCount, post.commentCount)
-        val likes = activity.resources.getQuantityString(R.plurals.likes, post.totalReactions, post.totalReactions)
+        val comments = activity.resources.getQuantityString(R.plurals.comments, post.readCommentCount(), post.readCommentCount())
+        val likes = activity.resources.getQuantityString(R.plurals.likes, post.readTotalReactions(), post.readTotalReactions())
 
         // Shows both counts when both are non-zero, one when only one is, and hides the line when
         // there are none.
-        if (post.totalReactions > 0 && post.commentCount > 0) {
+        if (post.readTotalReactions() > 0 && post.readCommentCount() > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = String.format(activity.getString(R.string.inbox_item_comments_likes_format), comments, likes)
-        } else if (post.commentCount > 0) {
+        } else if (post.readCommentCount() > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = comments
-        } else if (post.totalReactions > 0) {
+        } else if (post.readTotalReactions() > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = likes
         } else {
             holder.infoText.visibility = View.GONE
         }
 
-        holder.titleText.text = item.name
+        holder.titleText.text = item.title
         holder.authorNames.text = audienceString(item)
-        holder.totalPosts.text = item.unseenPosts.toString()
+        holder.totalPosts.text = item.totalPosts.toString()
         holder.audienceText.text = authorsString(item)
-        holder.lastUpdatedText.text = DateFormatter.formatRelative(item.createdAt)
-        holder.notificationBadge.setBadgeCount(item.durationLimit, true)
-        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributed) View.VISIBLE else View.GONE
+        holder.lastUpdatedText.text = DateFormatter.instance.formatRelative(item.createdAt)
+        holder.notificationBadge.setBadgeCount(item.totalUnseen, true)
+        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributedValue()) View.VISIBLE else View.GONE
 
         // Clears the recycled image first so a reused row never shows the previous item's picture
         // while the new one loads.
         holder.authorImage.setImageDrawable(ColorDrawable(activity.resources.getColor(R.color.un_grey_medium)))
         val authorImageRequest = Glide.with(activity)
-                .load(item.audience.first()?.profilePictureUrl)
+                .load(item.authors.first()?.profilePictureUrl)
                 .asBitmap()
         authorImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
         authorImageRequest.placeholder(R.color.un_grey_medium)
@@ -189,8 +196,8 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
             holder.loadingIndicator.visibility = View.GONE
 
             val previewRequest = Glide.with(activity)
-                    .load(item.post!!.gifSmsUrl)
-                    .asBitmap()
+                    .load(item.post!!.readGifSmsUrl())
+                    .asGif()
             previewRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
             previewRequest.crossFade()
             previewRequest.centerCrop()
@@ -210,10 +217,10 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
 
         // The same flag picks both icon and label, keeping the reply button's icon and text
         // consistent.
-        val replyIconResId = if (AppConfig.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
+        val replyIconResId = if (AppConfig.instance.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
         val replyIcon = activity.getDrawable(replyIconResId)
         holder.replyButton.setCompoundDrawablesWithIntrinsicBounds(replyIcon, null, null, null)
-        holder.replyButton.text = activity.getString(if (AppConfig.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
+        holder.replyButton.text = activity.getString(if (AppConfig.instance.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
         holder.replyButton.setOnClickListener(ReplyClickListener(this, item))
 
         holder.shareButton.setOnClickListener(ShareClickListener(this, item))
@@ -222,14 +229,14 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     private fun authorsString(item: InboxItem): String {
         return when {
             // With no posts the inbox name stands in; with no inbox set this is an empty string.
-            item.posts.isEmpty() -> getInboxName()
+            item.audience.isEmpty() -> getInboxName()
 
             else -> {
                 val s = HashSet<String?>()
                 fun check(id: String?) = s.add(id)
                 // Same first-per-id de-duplication as audienceString, but over posts and first
                 // names.
-                item.posts
+                item.audience
                         .filter { check(it?.id) }
                         .map { it?.firstName }
                         .joinToString(", ", "", "", -1, "...")
@@ -242,7 +249,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
      */
     private fun isPersonal(): Boolean = inbox?.logo == "personal"
 
-    private fun isSlack(): Boolean = inbox?.isSlack ?: false
+    private fun isSlack(): Boolean = inbox?.isRefreshingValue ?: false
 
 
     inner class InboxItemViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
@@ -269,7 +276,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         init {
             // The row view is its own click target; taps go through onClick to whatever listener
             // the last bind set.
-            BounceUtils.applyBounce(view)
+            BounceUtils.instance.applyBounce(view)
             view.setOnClickListener(this)
         }
 

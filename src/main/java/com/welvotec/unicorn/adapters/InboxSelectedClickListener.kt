@@ -2,18 +2,18 @@ package com.welvotec.unicorn.adapters
 
 import android.view.View
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.events.InboxSelectedEvent
+import com.welvotec.unicorn.events.InboxEvent
 import com.welvotec.unicorn.utils.Analytics
 import org.greenrobot.eventbus.EventBus
 
 internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("InboxSelected", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.id))
+        Analytics.instance.trackWithSource("InboxSelected", adapter.tag, mapOf("InboxId" to inbox.idValue))
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
-        EventBus.getDefault().post(InboxSelectedEvent(inbox.id, inbox.name, inbox.isPrivate))
-        adapter.inboxStore.setLastVisited(inbox.id)
+        EventBus.getDefault().post(InboxEvent(id = inbox.idValue, title = inbox.nameValue, isPrivate = inbox.isPrivateValue()))
+        adapter.inboxStore.select(inbox.idValue)
         adapter.notifyDataSetChanged()
     }
 }

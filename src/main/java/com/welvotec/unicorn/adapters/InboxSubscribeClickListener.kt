@@ -6,14 +6,14 @@ import com.welvotec.unicorn.utils.Analytics
 
 internal class InboxSubscribeClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // subscribed decides the toggle here: false means subscribe, true means
+        // hasMoreItemsValue decides the toggle here: false means subscribe, true means
         // unsubscribe. Analytics is logged before the repository call.
-        if (!inbox.subscribed) {
-            Analytics.instance.track("InboxSubscribe", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.id))
-            Inbox.dataSource.subscribe(inbox)
+        if (!inbox.hasMoreItemsValue()) {
+            Analytics.instance.trackWithSource("InboxSubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
+            Inbox.repository.subscribe(inbox)
         } else {
-            Analytics.instance.track("InboxUnsubscribe", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.id))
-            Inbox.dataSource.unsubscribe(inbox)
+            Analytics.instance.trackWithSource("InboxUnsubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
+            Inbox.repository.unsubscribe(inbox)
         }
     }
 }

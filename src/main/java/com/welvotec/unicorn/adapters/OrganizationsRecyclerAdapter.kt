@@ -75,7 +75,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         get() = recordedContent != null
 
     val organization: Organization?
-        get() = inbox?.inboxType?.let { Organization.fromInboxType(it) }
+        get() = inbox?.inboxTypeValue?.let { Organization.fromInboxType(it) }
 
     override fun getItemCount(): Int = contactOptions.size + POSITION_OFFSET
 
@@ -180,7 +180,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         headerViewHolder.previewImageButton.setOnClickListener(
                 OrganizationClickListener(this@OrganizationsRecyclerAdapter))
 
-        headerViewHolder.titleEditText.hint = context.getString(R.string.contacts_default_title_format, DateFormatter.formatDateWithYear(Date()))
+        headerViewHolder.titleEditText.hint = context.getString(R.string.contacts_default_title_format, DateFormatter.instance.formatDateWithYear(Date()))
         // Setting the text here fires any watchers already attached from earlier binds.
         headerViewHolder.titleEditText.setText(title)
         // Puts the cursor after the last character of the restored title.
@@ -239,7 +239,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         }
 
         inbox?.let {
-            val isSelected = recipientsDelegate.contains(it.id)
+            val isSelected = recipientsDelegate.contains(it.idValue)
 
             // The group row is greyed only when some contact type is chosen and this inbox is not
             // among the recipients; with no choice at all it stays active.
@@ -266,8 +266,8 @@ class OrganizationsRecyclerAdapter(var context: Context,
 
             if (organization != null) {
                 // With a known organization the name reads as the inbox name followed by the
-                // organization id in parentheses.
-                headerViewHolder.sendToGroupName.text = "${it.name} (${organization.name})"
+                // organization name in parentheses.
+                headerViewHolder.sendToGroupName.text = "${it.nameValue} (${organization.name})"
                 headerViewHolder.sendToGroupBadge.visibility = View.VISIBLE
 
                 Glide.with(context).load(organization.logo)
@@ -276,7 +276,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
                         .placeholder(R.color.un_grey_light)
                         .into(headerViewHolder.sendToGroupBadge)
             } else {
-                headerViewHolder.sendToGroupName.text = it.name
+                headerViewHolder.sendToGroupName.text = it.nameValue
                 headerViewHolder.sendToGroupBadge.visibility = View.GONE
             }
 
@@ -291,7 +291,18 @@ class OrganizationsRecyclerAdapter(var context: Context,
             headerViewHolder.sendToGroupBorder.visibility = View.GONE
         }
 
-        headerViewHolder.timeDurationText.text = recordedContent?.template?.info
+        headerViewHolder.timeDurationText.text = recordedContent?.template?.readInfo()
+    }
+
+    fun getRecipientsDelegate(): RecipientsDelegate = recipientsDelegate
+
+    fun getSearchButtonClickListener(): ContactsFragment.SearchButtonClickListener = searchButtonClickListener
+
+    /**
+     * Replaces the contact options; the caller notifies the change.
+     */
+    fun setItems(options: List<ContactOption>) {
+        contactOptions = options
     }
 
     enum class RecyclerItemType {

@@ -9,9 +9,9 @@ internal class PlayClickListener(val adapter: TapeDetailsRecyclerAdapter, privat
     override fun onClick(v: View?) {
         // The event is logged before the player opens, tagged with the adapter's log tag as its
         // source.
-        Analytics.instance.track("PlayButtonPressed",
+        Analytics.instance.trackWithSource("PlayButtonPressed",
                 adapter.logTag)
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.id)
+                adapter.thread.readId())
     }
 }

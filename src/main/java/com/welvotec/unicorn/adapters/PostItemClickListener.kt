@@ -11,13 +11,13 @@ internal class PostItemClickListener(val adapter: TapeDetailsRecyclerAdapter,
     override fun onClick(v: View?) {
         // Both ids are logged so the event matches the video that opens, which starts at this post
         // within the adapter's thread.
-        Analytics.instance.track("PostItemPress",
+        Analytics.instance.trackWithSource("PostItemPress",
                 adapter.logTag,
                 mapOf(
-                        "threadId" to adapter.thread.id,
-                        "postId" to post.primaryId))
+                        "threadId" to adapter.thread.readId(),
+                        "postId" to post.readPrimaryId()))
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.id,
-                post.primaryId)
+                adapter.thread.readId(),
+                post.readPrimaryId())
     }
 }

@@ -45,8 +45,8 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
 
         com.bumptech.glide.Glide
                 .with(holder.view.context)
-                .load(post.gifSmsUrl)
-                .asBitmap()
+                .load(post.readGifSmsUrl())
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_transparent)
                 .into(holder.imageView)
@@ -81,6 +81,11 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
         this.posts = posts
         notifyDataSetChanged()
     }
+
+    // The forms the player screen calls these by.
+    fun setSelectedPosition(position: Int) = setCurrentPosition(position)
+
+    fun updateItems(posts: RealmList<Post?>) = setPosts(posts)
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val imageView: RoundedImageView = view.findViewById(ViewIds.image) as RoundedImageView

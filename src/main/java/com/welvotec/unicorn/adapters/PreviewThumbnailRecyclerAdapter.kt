@@ -86,7 +86,7 @@ class PreviewThumbnailRecyclerAdapter(private val context: Context, internal val
 
         com.bumptech.glide.Glide
                 .with(context)
-                .load(segment.photoPath)
+                .load(segment.thumbnail)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(segmentViewHolder.imageView)

@@ -65,14 +65,14 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
         // empty.
         val recipientDisplay: String?
         if (contact.group == null)
-            recipientDisplay = contact.user?.firstName
+            recipientDisplay = contact.user?.fetchFirstName()
         else
             recipientDisplay = contact.group!!.name + " (" + contact.group!!.organization!!.name + ")"
 
         holder.recipientName.text = recipientDisplay
         // Clicking the item removes this recipient
         val clickListener = View.OnClickListener {
-            Analytics.instance.track("RemoveRecipient", "ContactsActivity")
+            Analytics.getInstance().trackWithSource("RemoveRecipient", "ContactsActivity")
             // Removal is delegated by contact id; this adapter never edits data itself, so the
             // delegate must supply a new list and notify the adapter.
             recipientsDelegate.removeContact(contact.id)
@@ -93,7 +93,7 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
         // null result falls through to the grey ColorDrawable in onBindViewHolder.
         return if (contact.group != null && contact.group!!.logo != null) {
             contact.group!!.logo
-        } else contact.user?.profilePictureUrl
+        } else contact.user?.fetchGender()
 
     }
 

@@ -41,7 +41,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         return getItem(position)?.id?.hashCode()?.toLong() ?: 0L
     }
 
-    internal val analytics by lazy { Analytics.instance }
+    internal val analytics by lazy { Analytics.getInstance() }
     internal val logger by lazy { Logger.getInstance() }
 
     private val viewPool = RecyclerView.RecycledViewPool()
@@ -93,15 +93,15 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
 
         holder.authorName.text = authorsString(thread)
         holder.threadDate.text = DateFormatter.formatRelative(thread.createdAt)
-        holder.threadTitle.text = thread.inboxId
-        holder.unseenBadge.text = thread.durationLimit.toString()
-        holder.unseenBadge.visibility = VisibilityUtils.toGone(thread.durationLimit == 0)
+        holder.threadTitle.text = thread.title
+        holder.unseenBadge.text = thread.totalUnseen.toString()
+        holder.unseenBadge.visibility = VisibilityUtils.toGone(thread.totalUnseen == 0)
         // Resets the image to grey first so a recycled row doesn't briefly show the previous
         // author's picture.
         holder.authorImage.setImageDrawable(ColorDrawable(activity.resources.getColor(R.color.un_grey)))
 
         Glide.with(activity)
-                .load(thread.audience.first()?.profilePictureUrl)
+                .load(thread.authors.first()?.fetchGender())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey)
@@ -118,14 +118,14 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
             holder.postsAdapter = InboxItemPostsRecyclerAdapter(activity)
             holder.recycler.adapter = holder.postsAdapter
         }
-        holder.postsAdapter?.setItem(thread)
+        holder.postsAdapter?.item = thread
     }
 
     /**
      * Audience members are deduplicated by id, so [A, B, A] gives "A, B"; a limit of -1 means the
      * list is never truncated.
      */
-    private fun authorsString(item: InboxItem) = item.audience.distinctBy({ it?.id }).map { it?.firstName }.joinToString(
+    private fun authorsString(item: InboxItem) = item.authors.distinctBy({ it?.fetchId() }).map { it?.fetchFirstName() }.joinToString(
             separator = ", ",
             prefix = "",
             postfix = "",
@@ -176,7 +176,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         }
 
         override fun onLongClick(v: View?): Boolean {
-            analytics.track("InboxItemLongPress", METRICS_SOURCE)
+            analytics.trackWithSource("InboxItemLongPress", METRICS_SOURCE)
             v?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             // Relies on setItem having run in onBindViewHolder before any long press.
             ShareDialog.newInstance(item!!.id).show((activity as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")

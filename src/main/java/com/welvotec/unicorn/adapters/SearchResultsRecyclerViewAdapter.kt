@@ -16,7 +16,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.RecordedContent
-import com.welvotec.unicorn.dal.models.ContactResult
+import com.welvotec.unicorn.dal.models.SearchResult
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -29,7 +29,7 @@ import kotlin.properties.Delegates
  */
 class SearchResultsRecyclerViewAdapter(
         private val context: Context,
-        data: Map<ContactType, List<ContactResult>>
+        data: Map<ContactType, List<SearchResult>>
 ) : SectionedRecyclerViewAdapter<SearchResultsRecyclerViewAdapter.SearchResultsViewHolder>() {
 
     /**
@@ -43,7 +43,7 @@ class SearchResultsRecyclerViewAdapter(
      */
     var contactClickListener : ContactClickListener by Delegates.notNull()
 
-    var data : Map<ContactType, List<ContactResult>> = data
+    var data : Map<ContactType, List<SearchResult>> = data
 
     var recordedContent : RecordedContent? = null
 
@@ -51,7 +51,7 @@ class SearchResultsRecyclerViewAdapter(
         get() = recipientsDelegate.selectedContactType()
 
     private val selectedContacts : LinkedHashSet<String>
-        get() = recipientsDelegate.recipients
+        get() = recipientsDelegate.selectedContacts()
 
     override fun getItemCount(section: Int): Int {
         // The !! relies on every section index mapping to a key present in data, which holds while
@@ -126,7 +126,7 @@ class SearchResultsRecyclerViewAdapter(
         holder.photoBadge.visibility = View.VISIBLE
         // Badge priority is organization image, then Slack logo, then a tinted generic group icon.
         if (group.organization != null) {
-            Glide.with(context).load(group.organization!!.logo)
+            Glide.with(context).load(group.organization!!.typeValue)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.color.un_grey_medium)
@@ -156,7 +156,7 @@ class SearchResultsRecyclerViewAdapter(
         } else {
             holder.nameText.setTextColor(context.resources.getColor(R.color.un_black))
         }
-        holder.nameText.text = user.fullName
+        holder.nameText.text = user.fetchFullName()
         // This repeats the store lookup from onBindViewHolder, so for a selected contact it
         // reloads an already reloaded contact.
         val contactFromStore =
@@ -174,7 +174,7 @@ class SearchResultsRecyclerViewAdapter(
                 .into(holder.photoBadge)
 
         Glide.with(context)
-                .load(user.profilePictureUrl)
+                .load(user.fetchGender())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)

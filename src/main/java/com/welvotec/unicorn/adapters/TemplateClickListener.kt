@@ -10,14 +10,14 @@ internal class TemplateClickListener(private val adapter: TemplatesAdapter,
     override fun onClick(v: View?) {
         Analytics.instance.track("Camera_TemplatedSelected", mapOf(
                 "Source" to "VideoRecorderActivity",
-                "id" to item.id,
-                "name" to item.name))
+                "id" to item.readName(),
+                "name" to item.readInfo()))
         // The selection is stored before the full refresh so every row redraws with the new
         // selected state, and the listener is then given the stored id.
-        adapter.setSelectedTemplateId(item.id)
+        adapter.setSelectedId(item.id)
         adapter.notifyDataSetChanged()
-        if (adapter.getOnTemplateSelectedListener() != null) {
-            adapter.getOnTemplateSelectedListener()!!.onTemplateSelected(adapter.getSelectedTemplateId())
+        if (adapter.onTemplateSelectedListener != null) {
+            adapter.onTemplateSelectedListener!!.onTemplateSelected(adapter.getSelectedId())
         }
     }
 }

@@ -22,20 +22,20 @@ class TemplatesAdapter(private val context: Context,
         fun onTemplateSelected(templateId: String)
     }
 
-    private var selectedTemplateId: String = ""
-    private var onTemplateSelectedListener: TemplateSelectedListener? = null
+    private var selectedId: String = ""
+    internal var onTemplateSelectedListener: TemplateSelectedListener? = null
 
-    fun setSelectedTemplateId(templateId: String) {
-        selectedTemplateId = templateId
+    fun setSelectedId(templateId: String) {
+        selectedId = templateId
     }
 
-    fun getSelectedTemplateId(): String = selectedTemplateId
+    fun getSelectedId(): String = selectedId
+
+    fun setSelectedTemplateId(templateId: String) = setSelectedId(templateId)
 
     fun setOnTemplateSelectedListener(listener: TemplateSelectedListener?) {
         onTemplateSelectedListener = listener
     }
-
-    fun getOnTemplateSelectedListener(): TemplateSelectedListener? = onTemplateSelectedListener
 
     override fun getItemCount(): Int = templates.size
 
@@ -49,7 +49,7 @@ class TemplatesAdapter(private val context: Context,
         holder.nameText.text = template.name
         holder.infoText.text = template.info
         holder.selectedIcon.visibility =
-                if (template.id == selectedTemplateId) View.VISIBLE else View.INVISIBLE
+                if (template.id == selectedId) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener(TemplateClickListener(this, template))
     }
 

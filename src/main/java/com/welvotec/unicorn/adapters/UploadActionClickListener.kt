@@ -21,7 +21,7 @@ internal class UploadActionClickListener(
             // Failed or cancelled uploads can only be removed, and removal needs confirmation.
             // Analytics records the press even if the user cancels.
             UploadState.ERROR, UploadState.CANCELLED -> {
-                UploadsAdapter.analyticsOf(adapter).track(
+                UploadsAdapter.analyticsOf(adapter).trackWithSource(
                     "RemoveUploadPressed",
                     "UploadsDialog",
                     mapOf("UploadState" to upload.uploadState.name)
@@ -37,7 +37,7 @@ internal class UploadActionClickListener(
             // UploadManager.cancel, and the record shows CANCELLING until the delayed runnable
             // sets CANCELLED.
             UploadState.PROCESSING, UploadState.STARTED -> {
-                UploadsAdapter.analyticsOf(adapter).track(
+                UploadsAdapter.analyticsOf(adapter).trackWithSource(
                     "CancelUpload",
                     "UploadsDialog",
                     mapOf("UploadState" to upload.uploadState.name)

@@ -68,7 +68,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
         if (!path.isNullOrEmpty()) {
             holder.previewImage.setImageURI(Uri.parse(path))
         } else {
-            analytics.track("PreviewImageNull", "UploadsDialog",
+            analytics.trackWithSource("PreviewImageNull", "UploadsDialog",
                     mapOf(
                             "PostId" to (item.postId ?: "null"),
                             "ThreadId" to item.threadId,
@@ -77,11 +77,11 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         //Title
         val title = if (!item.title.isNullOrEmpty()) item.title else {
-            if (!Thread.findById(item.threadId).title.isNullOrEmpty()) {
-                Thread.findById(item.threadId).title
+            if (!Thread.findById(item.threadId).readTitle().isNullOrEmpty()) {
+                Thread.findById(item.threadId).readTitle()
             } else {
                 item.createdAt?.let {
-                    DateFormatter.formatDateTime(it)
+                    DateFormatter.instance.formatDateTime(it)
                 }
             }
         }
@@ -176,7 +176,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         // item.uploadState still holds the value the view model had before this update, so the log
         // records the state being retried from.
-        analytics.track("RetryUpload", "UploadsDialog",
+        analytics.trackWithSource("RetryUpload", "UploadsDialog",
                 mapOf("UploadState" to item.uploadState.name))
 
         // Refresh the list so the new upload state is shown
@@ -188,6 +188,17 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
         // Run the retry after a short delay
         retryHandler.postDelayed(CancelUploadServiceRunnable(item), delayMs)
     }
+
+    @JvmName("setDataList")
+    fun setData(list: List<UploadsItemViewModel>) {
+        data = list
+    }
+
+    // The members the row listeners reach through the companion helpers below.
+    internal val analyticsRef get() = analytics
+    internal val cancelHandlerRef get() = cancelHandler
+    internal val delayRef get() = delayMs
+    internal fun retryRef(item: UploadsItemViewModel) = retry(item)
 
     companion object
 }

@@ -6,11 +6,10 @@ import com.welvotec.unicorn.activities.TapeDetailsActivity
 
 internal class ViewMoreDetailsClickListener(val adapter: InboxItemPostsRecyclerAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.analytics.track("ViewMoreDetailsPressed", "InboxFragment")
+        adapter.analytics.trackWithSource("ViewMoreDetailsPressed", "InboxFragment")
         val intent = Intent(adapter.activity, TapeDetailsActivity::class.java)
-        intent.putExtra("thread_id", adapter.item!!.threadId)
-        // The "inbox_id" extra carries titleValue, not an id.
-        intent.putExtra("inbox_id", adapter.item!!.title)
+        intent.putExtra("thread_id", adapter.item!!.threadIdValue)
+        intent.putExtra("inbox_id", adapter.item!!.inboxId)
         adapter.activity.startActivity(intent)
     }
 }

@@ -16,5 +16,11 @@ enum class Screen(val analyticsName: String) {
     COMMENT("CommentActivity"),
     CREATE_ORG("CreateOrgActivity"),
     EMAIL_AUTH("SignupActivity"),
-    WEB_VIEW("WebViewActivity")
+    WEB_VIEW("WebViewActivity"),
+    EMAIL_LOGIN("LoginActivity"),
+    SETTINGS("SettingsActivity"),
+    JOIN_ORG("JoinOrgActivity"),
+    TAPE_DETAILS("TapeDetailsActivity");
+
+    fun fetchName() = analyticsName
 }

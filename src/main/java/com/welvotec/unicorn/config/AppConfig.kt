@@ -31,7 +31,7 @@ object AppConfig {
             )
 
             FeatureFlagStore.Value.NGROK -> {
-                SystemPropertyReader
+                SystemPropertyReader.getInstance()
                 ServerEndpointConfig(
                         "https://${featureFlagStore.string(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.ngrok.io/v1.3/",
                         "web.example"
@@ -106,4 +106,13 @@ object AppConfig {
      * The project soccer look (reply buttons) exists only in the old inbox, so it keeps that one.
      */
     fun excludesRedesign(): Boolean = isProjectSoccerEnabled()
+
+    // The forms the callers reach this object by.
+    val instance: AppConfig get() = this
+    @JvmName("instanceOf")
+    fun getInstance(): AppConfig = this
+    @get:JvmName("projectSoccerEnabled")
+    val isProjectSoccerEnabled: Boolean get() = isProjectSoccerEnabled()
+    @get:JvmName("inboxSyncVersionValue")
+    val inboxSyncVersion: Int get() = inboxSyncVersion()
 }

@@ -10,6 +10,8 @@ import org.greenrobot.eventbus.EventBus
 
 class AppModule(val app: Application) {
 
+    fun getApplication(): Application = app
+
     fun provideCacheManager(): ActivityLauncher = ActivityLauncher()
 
     /**

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CameraActivitySubcomponentProvider implements Provider<CameraActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  CameraActivitySubcomponentProvider(DaggerAppComponent component) {
+  CameraActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CommentActivitySubcomponentProvider implements Provider<CommentActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  CommentActivitySubcomponentProvider(DaggerAppComponent component) {
+  CommentActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class ContactsActivitySubcomponentProvider implements Provider<ContactsActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  ContactsActivitySubcomponentProvider(DaggerAppComponent component) {
+  ContactsActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class CreateOrgActivitySubcomponentProvider implements Provider<CreateOrgActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  CreateOrgActivitySubcomponentProvider(DaggerAppComponent component) {
+  CreateOrgActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class InboxFragmentSubcomponentProvider implements Provider<InboxFragmentSubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  InboxFragmentSubcomponentProvider(DaggerAppComponent component) {
+  InboxFragmentSubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class JoinOrgActivitySubcomponentProvider implements Provider<JoinOrgActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  JoinOrgActivitySubcomponentProvider(DaggerAppComponent component) {
+  JoinOrgActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class LoginActivitySubcomponentProvider implements Provider<LoginActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  LoginActivitySubcomponentProvider(DaggerAppComponent component) {
+  LoginActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

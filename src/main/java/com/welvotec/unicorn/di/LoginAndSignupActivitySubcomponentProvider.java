@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class LoginAndSignupActivitySubcomponentProvider implements Provider<LoginAndSignupActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  LoginAndSignupActivitySubcomponentProvider(DaggerAppComponent component) {
+  LoginAndSignupActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class MainActivitySubcomponentProvider implements Provider<MainActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  MainActivitySubcomponentProvider(DaggerAppComponent component) {
+  MainActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

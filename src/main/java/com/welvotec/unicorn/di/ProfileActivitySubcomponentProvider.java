@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class ProfileActivitySubcomponentProvider implements Provider<ProfileActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  ProfileActivitySubcomponentProvider(DaggerAppComponent component) {
+  ProfileActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

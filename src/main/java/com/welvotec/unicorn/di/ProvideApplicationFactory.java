@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import common.preconditions.Preconditions;
 
 /**
  * Supplies the Application held by the module; each get() asks the module again.
@@ -30,6 +30,6 @@ public final class ProvideApplicationFactory implements Factory<Application> {
 
   public static Application proxyProvideApplication(AppModule instance) {
     // Fails fast with an exception if the module returns null, instead of passing null on.
-    return Preconditions.checkNotNull(instance.getApp(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.Keyboard;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import common.preconditions.Preconditions;
 
 /**
  * Supplies Keyboard from the module's provideDataStore method; the names do not match the type.

@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.AppUtils;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import common.preconditions.Preconditions;
 
 /**
  * Supplies AppUtils from the module's provideTimer method, not a method named after utils.

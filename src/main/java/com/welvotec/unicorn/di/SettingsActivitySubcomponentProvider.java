@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class SettingsActivitySubcomponentProvider implements Provider<SettingsActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  SettingsActivitySubcomponentProvider(DaggerAppComponent component) {
+  SettingsActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

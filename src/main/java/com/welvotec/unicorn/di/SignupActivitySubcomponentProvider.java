@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class SignupActivitySubcomponentProvider implements Provider<SignupActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  SignupActivitySubcomponentProvider(DaggerAppComponent component) {
+  SignupActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

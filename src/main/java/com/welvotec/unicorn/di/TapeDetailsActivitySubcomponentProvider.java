@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class TapeDetailsActivitySubcomponentProvider implements Provider<TapeDetailsActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  TapeDetailsActivitySubcomponentProvider(DaggerAppComponent component) {
+  TapeDetailsActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

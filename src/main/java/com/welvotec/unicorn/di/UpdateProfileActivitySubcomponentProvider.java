@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class UpdateProfileActivitySubcomponentProvider implements Provider<UpdateProfileActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  UpdateProfileActivitySubcomponentProvider(DaggerAppComponent component) {
+  UpdateProfileActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class UploadSessionActivitySubcomponentProvider implements Provider<UploadSessionActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  UploadSessionActivitySubcomponentProvider(DaggerAppComponent component) {
+  UploadSessionActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VerifyLinkActivitySubcomponentProvider implements Provider<VerifyLinkActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  VerifyLinkActivitySubcomponentProvider(DaggerAppComponent component) {
+  VerifyLinkActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

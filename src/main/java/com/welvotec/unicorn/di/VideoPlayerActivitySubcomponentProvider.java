@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VideoPlayerActivitySubcomponentProvider implements Provider<VideoPlayerActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  VideoPlayerActivitySubcomponentProvider(DaggerAppComponent component) {
+  VideoPlayerActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

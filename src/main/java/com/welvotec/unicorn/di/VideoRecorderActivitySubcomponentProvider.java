@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class VideoRecorderActivitySubcomponentProvider implements Provider<VideoRecorderActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  VideoRecorderActivitySubcomponentProvider(DaggerAppComponent component) {
+  VideoRecorderActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

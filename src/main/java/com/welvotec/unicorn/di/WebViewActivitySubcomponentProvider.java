@@ -7,9 +7,9 @@ import javax.inject.Provider;
  */
 class WebViewActivitySubcomponentProvider implements Provider<WebViewActivitySubcomponent.Builder> {
 
-  final DaggerAppComponent component;
+  final AppComponent component;
 
-  WebViewActivitySubcomponentProvider(DaggerAppComponent component) {
+  WebViewActivitySubcomponentProvider(AppComponent component) {
     this.component = component;
   }
 

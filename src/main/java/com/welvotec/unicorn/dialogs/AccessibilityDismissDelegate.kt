@@ -17,7 +17,7 @@ class AccessibilityDismissDelegate(private val dialog: BaseBottomSheetDialog)
         super.onInitializeAccessibilityNodeInfo(host, info)
         // Checked each time node info is built, so a later change to cancelable shows up on the
         // next refresh.
-        if (dialog.mCancelable)
+        if (dialog.cancelable)
         {
             info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS)
             info.setDismissable(true)
@@ -30,7 +30,7 @@ class AccessibilityDismissDelegate(private val dialog: BaseBottomSheetDialog)
     {
         // Dismiss goes through cancel(), like a tap outside. Other actions, or a non-cancelable
         // dialog, fall to the default handling.
-        if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && dialog.mCancelable)
+        if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && dialog.cancelable)
         {
             dialog.cancel()
             return true

@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.adapters.AccountSelectorRecyclerViewAdapter
-import com.welvotec.unicorn.events.PreferredAccountSelectedEvent
-import com.welvotec.unicorn.events.UserAccountSelectedEvent
-import com.welvotec.unicorn.viewmodels.AccountSelectorListViewModel
-import com.welvotec.unicorn.viewmodels.PublisherItem
+import com.welvotec.unicorn.events.AccountEvent
+import com.welvotec.unicorn.events.ContactAccountEvent
+import com.welvotec.unicorn.viewmodels.AccountSelectorDialogViewModel
+import com.welvotec.unicorn.viewmodels.AccountSelectorViewModel
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +23,7 @@ class AccountSelectorDialog : DialogFragment()
 {
     companion object
     {
-        // Contact mode: a selection posts a PreferredAccountSelectedEvent.
+        // Contact mode: a selection posts a ContactAccountEvent.
         fun newInstance(contactId : String) : AccountSelectorDialog
         {
             val instance = AccountSelectorDialog()
@@ -31,7 +31,7 @@ class AccountSelectorDialog : DialogFragment()
             return instance
         }
 
-        // User-account mode: a selection posts a UserAccountSelectedEvent.
+        // User-account mode: a selection posts an AccountEvent.
         fun newInstance(userAccountId : String, preferredAccountId : String) : AccountSelectorDialog
         {
             val instance = AccountSelectorDialog()
@@ -65,25 +65,25 @@ class AccountSelectorDialog : DialogFragment()
         return view
     }
 
-    private fun bindViewModel(view : View, model : AccountSelectorListViewModel)
+    private fun bindViewModel(view : View, model : AccountSelectorDialogViewModel)
     {
         // The model itself is added so that disposing the container also disposes it.
         subscriptions.addAll(
                 model,
-                model.getSelectedAccountSubject().subscribe{ onAccountSelected(it) },
-                model.getAccountSelectorsSubject().subscribe { accounts ->
-                    view.findViewById<TextView>(ViewIds.unicorn_toolbar_title).text = model.getSearchQuery()
+                model.selectedAccountSubject.subscribe{ onAccountSelected(it) },
+                model.accountSelectorsSubject.subscribe { accounts ->
+                    view.findViewById<TextView>(ViewIds.unicorn_toolbar_title).text = model.searchQuery
                     adapter.setAccounts(accounts)
                 })
     }
 
-    private fun onAccountSelected(account : PublisherItem)
+    private fun onAccountSelected(account : AccountSelectorViewModel)
     {
         val account_id = account.id
         // contactId takes priority; with neither id set, nothing is posted but the dialog still
         // closes.
-        contactId?.let { EventBus.getDefault().post(PreferredAccountSelectedEvent(it, account_id)) } ?:
-                userAccountId?.let {  EventBus.getDefault().post(UserAccountSelectedEvent(account_id))  }
+        contactId?.let { EventBus.getDefault().post(ContactAccountEvent(it, account_id)) } ?:
+                userAccountId?.let {  EventBus.getDefault().post(AccountEvent(account_id))  }
 
         dismiss()
     }
@@ -97,7 +97,7 @@ class AccountSelectorDialog : DialogFragment()
 
         // Bound after the view exists because the subscriptions write to its toolbar title and
         // adapter.
-        bindViewModel(view, AccountSelectorListViewModel(contactId, userAccountId, preferredAccountId))
+        bindViewModel(view, AccountSelectorDialogViewModel(contactId, userAccountId, preferredAccountId))
 
         return dialog
     }

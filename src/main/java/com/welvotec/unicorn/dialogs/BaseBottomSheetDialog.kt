@@ -20,11 +20,15 @@ import com.welvotec.unicorn.R
  */
 class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(context, resolveThemeResource(context, theme)) {
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
-    internal var mCancelable: Boolean = true
     private var mCanceledOnTouchOutside = true
     private var mCanceledOnTouchOutsideSet: Boolean = false
     private val mBottomSheetCallback = DialogBottomSheetCallback(this)
     var callback: BottomSheetBehavior.BottomSheetCallback? = null
+    internal val cancelable: Boolean get() = mCancelable
+
+    fun addBottomSheetCallback(callback: BottomSheetBehavior.BottomSheetCallback) {
+        this.callback = callback
+    }
 
     init {
         // Title removal has to be requested before any content is set, so it happens here.
@@ -92,7 +96,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         coordinator.findViewById<View>(R.id.touch_outside).setOnClickListener{ cancel() }
         ViewCompat.setAccessibilityDelegate(bottomSheet, AccessibilityDismissDelegate(this))
 
-        bottomSheet.setOnTouchListener(ConsumeTouchListener.INSTANCE)
+        bottomSheet.setOnTouchListener(ConsumeTouchListener.getInstance())
 
         return container
     }

@@ -10,7 +10,7 @@ class CancelOnClickListener(private val dialog: BaseBottomSheetDialog)
     {
         // Cancels only when the dialog is cancelable, showing and set to close on outside touch.
         // Otherwise the tap does nothing.
-        if (dialog.mCancelable && dialog.isShowing && dialog.shouldWindowCloseOnTouchOutside())
+        if (dialog.cancelable && dialog.isShowing && dialog.shouldWindowCloseOnTouchOutside())
             dialog.cancel()
     }
 }

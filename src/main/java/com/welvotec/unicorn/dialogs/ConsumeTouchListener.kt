@@ -17,5 +17,7 @@ class ConsumeTouchListener : View.OnTouchListener
     companion object
     {
         val INSTANCE = ConsumeTouchListener()
+
+        fun getInstance() = INSTANCE
     }
 }

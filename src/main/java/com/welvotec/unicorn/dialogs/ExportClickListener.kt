@@ -9,7 +9,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.utils.Schedulers
 
-internal class ExportClickListener(val dialog: ShareDialog, val view: View) : View.OnClickListener {
+class ExportClickListener(val dialog: ShareDialog, val view: View) : View.OnClickListener {
 
     /**
      * The parameter shadows the property: this.view below is the dialog's root view, not the

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -23,6 +24,15 @@ class PhotoUploadDialog : DialogFragment() {
                 this.handler = handler
             }
         }
+
+        /**
+         * Shows the dialog for an activity that handles the pick; the activity asks for the
+         * permissions the picked method needs once it is chosen.
+         */
+        fun <T> showPhotoUploadDialog(activity: T, hasCameraPermission: Boolean, hasStoragePermission: Boolean)
+                where T : FragmentActivity, T : PhotoSelectMethodHandler {
+            newInstance(activity).show(activity.supportFragmentManager, "photo_upload_dialog")
+        }
     }
 
     enum class PhotoSelectMethod {
@@ -34,6 +44,9 @@ class PhotoUploadDialog : DialogFragment() {
      * newInstance assigns it.
      */
     var handler: PhotoSelectMethodHandler by Delegates.notNull<PhotoSelectMethodHandler>()
+    val photoSelector get() = this
+
+    fun select(intent: Intent, method: PhotoSelectMethod) = handler.onMethodSelected(intent, method)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity!! throws if the fragment is not attached when the dialog is built.

@@ -23,6 +23,7 @@ class PostStatsDialog : DialogFragment() {
      */
     private var viewModel = VideoPlayerViewModel()
     private var METRICS_SOURCE = "PostStatsDialog"
+    internal val source get() = METRICS_SOURCE
 
     companion object {
         /**
@@ -46,7 +47,7 @@ class PostStatsDialog : DialogFragment() {
 
         // Runs on every dismissal, so the stats subscriptions are dropped once the dialog goes
         // away.
-        subscriptions.a()
+        subscriptions.clear()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -66,8 +67,8 @@ class PostStatsDialog : DialogFragment() {
         // Both subscriptions share one container so a single call on dismissal releases them
         // together.
         subscriptions.addAll(
-                viewModel.refreshCurrentPostStatsObservable.i(),
-                viewModel.currentPostStatsObservable.c(PostStatsConsumer(adapter))
+                viewModel.refreshCurrentPostStatsObservable.subscribe(),
+                viewModel.currentPostStatsObservable.subscribe(PostStatsConsumer(adapter))
         )
 
         localView.findViewById<ImageButton>(ViewIds.post_stats_dismiss_button).setOnClickListener(

@@ -23,15 +23,15 @@ class ShareButtonListener(val dialog: ShareDialog, val view: View): View.OnClick
 
             // Results are delivered on the main scheduler because both consumers touch views.
             dialog.model.fetchThreadData()
-                .a(Schedulers.instance.main)
-                .a(ShareLinkConsumer(this), ShareErrorConsumer(this))
+                .observeOn(Schedulers.main)
+                .subscribe(ShareLinkConsumer(this), ShareErrorConsumer(this))
         } else {
             // When not ready, only a warning dialog is shown and nothing is fetched.
             val errorMessage = AlertDialog.Builder(dialog.context!!)
-            errorMessage.c(R.string.dialog_share_warning_title)
-            errorMessage.b(R.string.dialog_share_processing_message)
-            errorMessage.c(R.string.dialog_ok, NoOpClickListener)
-            errorMessage.c()
+            errorMessage.setTitle(R.string.dialog_share_warning_title)
+            errorMessage.setMessage(R.string.dialog_share_processing_message)
+            errorMessage.setPositiveButton(R.string.dialog_ok, NoOpClickListener)
+            errorMessage.show()
         }
     }
 }

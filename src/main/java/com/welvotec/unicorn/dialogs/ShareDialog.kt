@@ -25,6 +25,8 @@ class ShareDialog: DialogFragment() {
     internal val logger by lazy { Logger.getInstance() }
     internal val analytics by lazy { Analytics.lazyInstance }
     internal val METRICS_SOURCE = "ShareDialog"
+    internal val metricsSource get() = METRICS_SOURCE
+    internal val modelOf get() = model
 
     /**
      * Counts exports that finished successfully; it is shown against model.postCount as progress.
@@ -62,7 +64,7 @@ class ShareDialog: DialogFragment() {
         view.findViewById<Button>(ViewIds.export_button).setTextColor(exportButtonColor)
         view.findViewById<Button>(ViewIds.export_button).setOnClickListener(ExportClickListener(this, view));
 
-        view.findViewById<Button>(ViewIds.cancel_button).setOnClickListener(CloseButtonListener(this))
+        view.findViewById<Button>(ViewIds.cancel_button).setOnClickListener(CancelClickListener(this))
         return view
     }
 

@@ -3,13 +3,13 @@ package com.welvotec.unicorn.dialogs
 import android.content.Intent
 import android.support.v4.content.FileProvider
 import com.welvotec.unicorn.R
-import com.welvotec.unicorn.network.api.ThreadRequest
+import com.welvotec.unicorn.network.api.Thread
 import com.welvotec.unicorn.utils.GenericFileProvider
 import io.reactivex.functions.Consumer
 import java.io.File
 
-class ShareLinkConsumer(private val listener: ShareButtonListener): Consumer<ThreadRequest.ShareableLink> {
-    override fun accept(thread: ThreadRequest.ShareableLink) {
+class ShareLinkConsumer(private val listener: ShareButtonListener): Consumer<Thread.ShareableLink> {
+    override fun accept(thread: Thread.ShareableLink) {
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         // Throws if the link has no name; publicUrl is inserted as it stands.
@@ -26,6 +26,6 @@ class ShareLinkConsumer(private val listener: ShareButtonListener): Consumer<Thr
         shareIntent.type = "image/gif"
         val shareSheetTitle = listener.dialog.getString(R.string.shareable_link_sheet_title)
         with(listener.dialog) { startActivity(Intent.createChooser(shareIntent, shareSheetTitle)) }
-        listener.dialog.a()
+        listener.dialog.dismiss()
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.api.ThreadRequest
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.RealmAsync
 import kotlin.properties.Delegates
@@ -70,9 +69,13 @@ class ShareLinkDialog : DialogFragment() {
      * On success opens the share chooser and closes this sheet; on failure shows an error alert
      * whose OK also closes it.
      */
+    fun confirm() = fetchShareableLink()
+
+    fun showLoading() = fetchShareableLink()
+
     fun fetchShareableLink() {
         RealmAsync.launch(this) {
-            val shareableLink = await { ThreadRequest.shareableLink(Network.threads.thread(threadId)) }
+            val shareableLink = await { Network.createThread(threadId).getShareableLink() }
             Analytics.instance.track("GetShareableLinkSuccess", metricsSource)
             startActivity(Intent().apply {
                 action = Intent.ACTION_SEND

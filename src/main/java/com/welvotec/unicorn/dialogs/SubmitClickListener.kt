@@ -13,8 +13,7 @@ internal class SubmitClickListener(private val dialog: AddGroupDialog, private v
             // dismiss, so the dialog stays open.
             view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).validate(true)
             val organization = Organization.findById(dialog.organizationId)
-            organization.rename(view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).getStringValue())
-            Organization.save()
+            organization.createGroup(view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).getStringValue())
             dialog.dismiss()
         }catch (e:Exception){
             e.printStackTrace()

@@ -75,8 +75,8 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
     {
         // The callback is registered before the content is set, so state changes of this sheet
         // reach it.
-        val dialog = BaseBottomSheetDialog(activity!!)
-        dialog.callback = bottomSheetCallback
+        val dialog = CallbackBottomSheetDialog(activity!!)
+        dialog.addBottomSheetCallback(bottomSheetCallback)
 
         dialog.setContentView(configureView())
         // Tapping outside the sheet dismisses it, as does the close button.

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.diff
 
-import a.a.g.f.d_2
+import android.support.v7.util.DiffUtil
 import android.text.TextUtils
 import com.welvotec.unicorn.viewmodels.CommentItemViewModel
 
@@ -9,20 +9,20 @@ import com.welvotec.unicorn.viewmodels.CommentItemViewModel
  * equals, b compares ids only.
  */
 class ItemDiffCallback(private val oldList: List<CommentItemViewModel>,
-                       private val newList: List<CommentItemViewModel>): d_2.a_2() {
-    override fun a(): Int {
+                       private val newList: List<CommentItemViewModel>): DiffUtil.Callback() {
+    override fun getNewListSize(): Int {
         return newList.size
     }
 
-    override fun b(): Int {
+    override fun getOldListSize(): Int {
         return oldList.size
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // TextUtils.equals treats two null ids as equal, so items without ids match each other.
         return TextUtils.equals(oldList[oldItemPosition].id, newList[newItemPosition].id)
     }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.diff
 
-import a.a.g.f.d_2
+import android.support.v7.util.DiffUtil
 import android.text.TextUtils
 import com.welvotec.unicorn.viewmodels.VideoSegment
 
@@ -10,20 +10,20 @@ import com.welvotec.unicorn.viewmodels.VideoSegment
  */
 class VideoSegmentDiffCallback(private val oldList: List<VideoSegment>,
                                private val newList: List<VideoSegment>)
-    : d_2.a_2() {
-    override fun a(): Int {
+    : DiffUtil.Callback() {
+    override fun getNewListSize(): Int {
         return newList.size
     }
 
-    override fun b(): Int {
+    override fun getOldListSize(): Int {
         return oldList.size
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // TextUtils.equals treats two null ids as equal, so segments without ids match each other.
         return TextUtils.equals(oldList[oldItemPosition].id, newList[newItemPosition].id)
     }

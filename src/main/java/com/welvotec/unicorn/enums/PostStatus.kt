@@ -19,6 +19,9 @@ enum class PostStatus(val status: Int) {
     POST_UPLOAD_PROCESSED_STREAM(7),
     READY(127);
 
+    val code: Int
+        get() = status
+
     companion object{
         /**
          * Built once from all values; lookup is by code, not by ordinal.
@@ -28,5 +31,7 @@ enum class PostStatus(val status: Int) {
             // Any code not in the table maps to UNKNOWN, never throws.
             return statusMap[code] ?: PostStatus.UNKNOWN
         }
+
+        fun valueOf(code: Int): PostStatus = fromCode(code)
     }
 }

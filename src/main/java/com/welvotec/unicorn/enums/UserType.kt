@@ -6,6 +6,10 @@ enum class UserType {
     UNKNOWN;
 
     companion object {
+        fun fromValue(value: String?): UserType = fromString(value)
+
+        fun forString(value: String?): UserType = fromString(value)
+
         /**
          * Null, empty and unmatched strings all give UNKNOWN. Matching is exact and
          * case-sensitive, so "registered" is UNKNOWN.

@@ -20,7 +20,7 @@ class ContactsChangeListener<T>(private val fragment: ContactsFragment): RealmCh
         list += ContactOption.invite()
 
         // The full list is replaced on every change, followed by a full notify.
-        fragment.organizationsAdapter.contactOptions = list
+        fragment.organizationsAdapter.setItems(list)
         fragment.organizationsAdapter.notifyDataSetChanged()
     }
 

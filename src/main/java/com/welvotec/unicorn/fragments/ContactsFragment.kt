@@ -30,6 +30,8 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   interface SearchButtonClickListener {
     fun onSearchButtonClick()
+
+    fun onSearch() = onSearchButtonClick()
   }
 
   internal lateinit var organizationsAdapter: OrganizationsRecyclerAdapter
@@ -60,7 +62,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   private fun bindChangeListeners() {
     val organizationsListener =
-      ContactsChangeListener<Organization>(this)
+      OrganizationChangeListener(this)
     organizations.addChangeListener(organizationsListener)
   }
 
@@ -72,9 +74,9 @@ class ContactsFragment : Fragment(), RecipientsListener {
     val activity = activity!!
 
     val options = listOf(
-      ContactOption.everyone(),
-      ContactOption.recent(),
-      ContactOption.invite()
+      ContactOption.topOption(),
+      ContactOption.middleOption(),
+      ContactOption.bottomOption()
     )
     organizationsAdapter = OrganizationsRecyclerAdapter(
       activity,
@@ -87,14 +89,14 @@ class ContactsFragment : Fragment(), RecipientsListener {
       user = User.currentUser
     }
 
-    val recyclerView = view!!.findViewById<RecyclerView>(R.id.organizations_recycler_view)
+    val recyclerView = requireView().findViewById<RecyclerView>(R.id.organizations_recycler_view)
     recyclerView.adapter = organizationsAdapter
     organizationsAdapter.notifyDataSetChanged()
   }
 
   private fun configureViews() {
     // Add scroll handler to the organizations list
-    view!!.findViewById<RecyclerView>(R.id.organizations_recycler_view)
+    requireView().findViewById<RecyclerView>(R.id.organizations_recycler_view)
       .addOnScrollListener(ContactsScrollListener(this))
   }
 
@@ -113,7 +115,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ThreadedRealmManager.registerClass(ContactsFragment::class.java)
+    ThreadedRealmManager.register(ContactsFragment::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, state: Bundle?): View? {
@@ -124,8 +126,8 @@ class ContactsFragment : Fragment(), RecipientsListener {
     // Removing listeners from invalid results would throw, so they are only removed while the
     // results are still valid.
     if (organizations.isValid) organizations.removeAllChangeListeners()
-    Analytics.instance.flush()
-    ThreadedRealmManager.unregisterClass(ContactsFragment::class.java)
+    Analytics.getLazyInstance().flush()
+    ThreadedRealmManager.unregister(ContactsFragment::class.java)
     super.onDestroy()
   }
 
@@ -147,7 +149,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
     configureViews()
     configureAdapters()
     bindChangeListeners()
-    Organization.syncAll()
+    Organization.refresh()
   }
 
   override fun onDataUpdated(newData: LinkedHashSet<String>) {

@@ -50,7 +50,7 @@ class DrawerFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the registration lasts for the
         // fragment's whole life rather than the view's.
-        ThreadedRealmManager.registerClass(DrawerFragment::class.java)
+        ThreadedRealmManager.register(DrawerFragment::class.java)
         EventBus.getDefault().register(this)
     }
 
@@ -66,13 +66,13 @@ class DrawerFragment : Fragment() {
     override fun onDestroy() {
         // Only a still-valid result set is asked to drop the listener.
         if (results?.isValid == true) {
-            results?.removeChangeListener(changeListener!!)
+            results?.removeChangeListener(changeListener)
             results = null
         }
         // Pending analytics events are sent when the drawer is destroyed.
-        Analytics.instance.flush()
+        Analytics.getInstance().flush()
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.unregisterClass(DrawerFragment::class.java)
+        ThreadedRealmManager.unregister(DrawerFragment::class.java)
         super.onDestroy()
     }
 
@@ -80,14 +80,14 @@ class DrawerFragment : Fragment() {
         EventRunner.runOnEvent("DrawerFragment.onResume") {
             // super.onResume is inside the block, so it only runs if the block does.
             super.onResume()
-            Organization.syncAll()
+            Organization.sync()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         EventRunner.runOnEvent("DrawerFragment.onViewCreated") {
             EventRunner.runOnEvent("DrawerFragment.Inbox.me") {
-                Inbox.findById(Inbox.getSelfId())
+                Inbox.fetchMe()
             }
 
             // Top padding equal to the status bar height keeps the header below it.
@@ -111,10 +111,10 @@ class DrawerFragment : Fragment() {
                 recyclerAdapter!!.setOrganizations(it.toList())
             }
 
-            results = Organization.queryAllLive()
+            results = Organization.findAll()
             // The listener is attached after the adapter exists, since it dereferences
             // recyclerAdapter with !!.
-            results?.addChangeListener(changeListener!!)
+            results?.addChangeListener(changeListener)
         }
     }
 
@@ -124,7 +124,7 @@ class DrawerFragment : Fragment() {
      */
     @Subscribe
     fun onDrawerOpenedEvent(event: DrawerOpenedEvent) {
-        Organization.syncAll()
+        Organization.sync()
         updateHeader()
     }
 
@@ -139,12 +139,12 @@ class DrawerFragment : Fragment() {
 
     private fun updateHeader() {
         // Without a current user, or with an invalid one, the header is left as it is.
-        val user = User.currentUser ?: return
+        val user = User.currentUser() ?: return
         if (user.isValid) {
-            drawer_header_name?.text = user.fullName
+            drawer_header_name?.text = user.fetchFullName()
 
             val request = Glide.with(context)
-                .load(user.profilePictureUrl)
+                .load(user.fetchGender())
                 .asBitmap()
 
             request.diskCacheStrategy(DiskCacheStrategy.ALL)

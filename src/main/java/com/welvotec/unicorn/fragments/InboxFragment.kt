@@ -54,14 +54,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InboxFragment : Fragment() {
-    internal val METRICS_SOURCE = "InboxFragment"
+    private val METRICS_SOURCE = "InboxFragment"
     internal val viewModel: InboxViewModel by lazy { InboxViewModel().apply { subscriptions.add(this) } }
     internal var shouldScroll: Boolean = false
     private var recyclerAdapterDataObserver: RecyclerView.AdapterDataObserver? = null
 
     // The redesigned inbox is shown only when its feature flag is on and the app config does not exclude it
     private val showRedesign: Boolean by lazy {
-        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.excludesRedesign()
+        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.instance.excludesRedesign()
     }
 
     /**
@@ -85,6 +85,8 @@ class InboxFragment : Fragment() {
      * Injection runs before super.onAttach so the injected fields are set before any later
      * lifecycle step or event handler uses them.
      */
+    fun metricsSource(): String = METRICS_SOURCE
+
     override fun onAttach(context: Context?) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
@@ -93,7 +95,7 @@ class InboxFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the release in onDestroy under the same class key.
-        ThreadedRealmManager.registerClass(InboxFragment::class.java)
+        ThreadedRealmManager.acquire(InboxFragment::class.java)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is not yet created or already destroyed.
         EventBus.getDefault().register(this)
@@ -120,7 +122,7 @@ class InboxFragment : Fragment() {
             super.onResume()
             // false so that coming back to the screen refreshes without scrolling.
             refresh(false)
-            Completable.fromAction { viewModel.refresh() }.subscribeOn(Schedulers.main).subscribe()
+            Completable.fromAction { viewModel.dirtyInboxAndFetch() }.subscribeOn(Schedulers.instance.background()).subscribe()
         }
     }
 
@@ -132,7 +134,7 @@ class InboxFragment : Fragment() {
         // The bus is unregistered before the Realm release, so no handler runs after the Realm is
         // released.
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.unregisterClass(InboxFragment::class.java)
+        ThreadedRealmManager.release(InboxFragment::class.java)
         super.onDestroy()
         subscriptions.dispose()
     }
@@ -164,7 +166,7 @@ class InboxFragment : Fragment() {
 
     @Subscribe
     fun onViewPostEvent(event: ViewPostEvent) {
-        viewModel.markPostAsViewed(InboxItem.findById(event.threadId))
+        viewModel.markPostAsViewed(InboxItem.find(event.threadId))
     }
 
     /**
@@ -225,12 +227,12 @@ class InboxFragment : Fragment() {
 
     internal fun updateEmptyTextIfNecessary() {
         // Runs only when the inbox has no items. Otherwise the current text is left as it is.
-        if (viewModel.inbox.items.isEmpty()) {
+        if (viewModel.inbox.itemsValue.isEmpty()) {
             // The default inbox gets the generic text, any other inbox a text naming it
-            if (viewModel.inbox.id == Inbox.getSelfId()) {
+            if (viewModel.inbox.idValue == Inbox.defaultInbox().idValue) {
                 emptyView.text = context!!.resources.getString(R.string.inbox_empty_text)
             } else {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
+                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.nameValue)
             }
         }
     }

@@ -5,17 +5,10 @@ import com.welvotec.unicorn.utils.Analytics;
 import com.welvotec.unicorn.utils.Logger;
 import com.welvotec.unicorn.utils.UserSessionStore;
 
-import dagger.MembersInjector;
-
 /**
  * Each static setter writes one field of the fragment directly, so those fields cannot be private.
  */
-public final class InboxFragmentMembersInjector implements MembersInjector<InboxFragment> {
-    @Override
-    public void injectMembers(InboxFragment instance) {
-        // Members are set through the static inject methods.
-    }
-
+public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> {
     /**
      * Assigns whatever is passed, including null, with no check.
      */
@@ -23,6 +16,9 @@ public final class InboxFragmentMembersInjector implements MembersInjector<Inbox
         instance.logger = logger;
     }
 
+    /**
+     * The parameter type is what gets stored in the activityLauncher field.
+     */
     public static void injectActivityLauncher(InboxFragment instance, ActivityLauncher activityLauncher) {
         instance.activityLauncher = activityLauncher;
     }
@@ -31,7 +27,23 @@ public final class InboxFragmentMembersInjector implements MembersInjector<Inbox
         instance.analytics = analytics;
     }
 
+    /**
+     * The parameter type is what gets stored in the userSessionProvider field.
+     */
     public static void injectUserSessionProvider(InboxFragment instance, UserSessionStore userSessionProvider) {
         instance.userSessionProvider = userSessionProvider;
+    }
+
+    // The names the generated component calls these by.
+    public static void injectFactory(InboxFragment instance, UserSessionStore userSessionStore) {
+        injectUserSessionProvider(instance, userSessionStore);
+    }
+
+    public static void injectHelper(InboxFragment instance, Analytics analytics) {
+        injectAnalytics(instance, analytics);
+    }
+
+    public static void injectPreferences(InboxFragment instance, ActivityLauncher activityLauncher) {
+        injectActivityLauncher(instance, activityLauncher);
     }
 }

@@ -16,12 +16,12 @@ class InboxInfiniteScrollListener(
 ): EndlessScrollListener(manager) {
 
     /**
-     * Asks the view model for the next page and records an analytics event when a load starts;
-     * page and totalItemsCount are not used.
+     * Only records an analytics event, and only while the view model reports more items; page and
+     * totalItemsCount are not used.
      */
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-        if (fragment.viewModel.loadMoreIfNecessary()) {
-            fragment.analytics.track("InfiniteScroll", fragment.METRICS_SOURCE)
+        if (fragment.viewModel.hasMoreItems()) {
+            fragment.analytics.trackWithSource("InfiniteScroll", fragment.metricsSource())
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_inbox.*
 class NewPostsPillClickListener(private val fragment: InboxFragment): View.OnClickListener {
 
     override fun onClick(view: View) {
-        fragment.analytics.track("NewPostsPillPressed", fragment.METRICS_SOURCE)
+        fragment.analytics.trackWithSource("NewPostsPillPressed", fragment.metricsSource())
         // The pill is hidden once the refresh is requested, and stays hidden until something else
         // shows it.
         fragment.refresh()

@@ -13,11 +13,11 @@ import com.welvotec.unicorn.utils.CameraUtils
 class NewRecordingClickListener(private val fragment: InboxFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.analytics.track("NewRecordingButtonPressed", fragment.METRICS_SOURCE)
+        fragment.analytics.trackWithSource("NewRecordingButtonPressed", fragment.metricsSource())
         val bundle = Bundle()
         // The inbox id goes to the recorder under "inbox_id" so the recording is linked to this
         // inbox.
-        bundle.putString("inbox_id", fragment.viewModel.inbox.id)
+        bundle.putString("inbox_id", fragment.viewModel.inbox.idValue)
         // activity!! throws if the tap arrives while the fragment is detached.
         CameraUtils.startVideoRecording(fragment.activity!!, bundle, false)
     }

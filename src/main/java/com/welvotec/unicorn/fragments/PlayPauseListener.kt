@@ -11,9 +11,9 @@ import com.welvotec.unicorn.utils.Analytics
 internal class PlayPauseListener(private val fragment: VideoPreviewFragment): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Logs the value of playWhenReady before the toggle, so "playing" records the state at the moment of
+        // Logs the value of l() before the toggle, so "playing" records the state at the moment of
         // the tap.
-        Analytics.instance.track(
+        Analytics.lazyInstance.trackWithSource(
                 "PlayPauseButtonPressed",
                 fragment.METRICS_SOURCE,
                 mapOf("playing" to fragment.player.playWhenReady)

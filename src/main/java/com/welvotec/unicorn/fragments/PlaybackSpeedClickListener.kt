@@ -6,13 +6,13 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.utils.Analytics
 import com.google.android.exoplayer2.PlaybackParameters
 
-internal class PlaybackSpeedClickListener(private val fragment: VideoPreviewFragment) : View.OnClickListener {
+internal class PlaybackSpeedClickListener(private val fragment: PlayerFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        Analytics.instance.track("PlaybackSpeedButtonPressed", fragment.METRICS_SOURCE, mapOf(
+        Analytics.instance.trackWithSource("PlaybackSpeedButtonPressed", fragment.source, mapOf(
             "speed" to fragment.player.playbackParameters.speed,
-            "Position" to "(${fragment.position + 1} / ${fragment.size})",
-            "PlaylistSize" to fragment.size,
+            "Position" to "(${fragment.segmentIndex + 1} / ${fragment.segmentCount})",
+            "PlaylistSize" to fragment.segmentCount,
             "duration" to fragment.player.duration,
             "playWhenReady" to fragment.player.playWhenReady
         ))
@@ -25,19 +25,19 @@ internal class PlaybackSpeedClickListener(private val fragment: VideoPreviewFrag
             // The second argument keeps the pitch at 1.0, so audio is sped up without being
             // raised.
             fragment.player.playbackParameters = PlaybackParameters(1.3f, 1.0f)
-            val button = fragment.view!!.findViewById<Button>(ViewIds.playback_speed_button)
+            val button = fragment.requireView().findViewById<Button>(ViewIds.playback_speed_button)
             button.text = "2x"
         } else if(speed == 1.3f) {
             fragment.player.playbackParameters = PlaybackParameters(1.7f, 1.0f)
-            val button = fragment.view!!.findViewById<Button>(ViewIds.playback_speed_button)
+            val button = fragment.requireView().findViewById<Button>(ViewIds.playback_speed_button)
             button.text = "3x"
         } else if(speed == 1.7f) {
             fragment.player.playbackParameters = PlaybackParameters(2.5f, 1.0f)
-            val button = fragment.view!!.findViewById<Button>(ViewIds.playback_speed_button)
+            val button = fragment.requireView().findViewById<Button>(ViewIds.playback_speed_button)
             button.text = "FF"
         } else if(speed == 2.5f) {
             fragment.player.playbackParameters = PlaybackParameters(1f, 1.0f)
-            val button = fragment.view!!.findViewById<Button>(ViewIds.playback_speed_button)
+            val button = fragment.requireView().findViewById<Button>(ViewIds.playback_speed_button)
             button.text = "1x"
         }
     }

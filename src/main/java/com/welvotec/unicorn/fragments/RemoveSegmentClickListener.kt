@@ -1,19 +1,19 @@
 package com.welvotec.unicorn.fragments
 
 import android.view.View
-import com.welvotec.unicorn.events.SegmentDeletedEvent
+import com.welvotec.unicorn.events.SourceEvent
 import com.welvotec.unicorn.utils.Analytics
 import org.greenrobot.eventbus.EventBus
 
-internal class RemoveSegmentClickListener(private val fragment: VideoPreviewFragment) : View.OnClickListener {
+internal class RemoveSegmentClickListener(private val fragment: PlayerFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The index is shown 1-based, so the first of three segments is logged as "(1 / 3)".
-        Analytics.instance.track("RemoveSegmentPressed", fragment.METRICS_SOURCE, mapOf(
-            "VideoSegment" to "(${fragment.position + 1} / ${fragment.size})"
+        Analytics.instance.trackWithSource("RemoveSegmentPressed", fragment.source, mapOf(
+            "VideoSegment" to "(${fragment.segmentIndex + 1} / ${fragment.segmentCount})"
         ))
-        // Removal is left to whichever subscriber handles SegmentDeletedEvent; this listener only posts
+        // Removal is left to whichever subscriber handles SourceEvent; this listener only posts
         // the index and source.
-        EventBus.getDefault().post(SegmentDeletedEvent(fragment.position, fragment.METRICS_SOURCE))
+        EventBus.getDefault().post(SourceEvent(fragment.segmentIndex, fragment.source))
     }
 }

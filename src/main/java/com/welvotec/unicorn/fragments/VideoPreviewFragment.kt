@@ -46,7 +46,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
      * Marks "no single item chosen": the whole list plays, starting at index 0, and segment
      * deletion is disabled.
      */
-    internal val UNSET = -1
+    private val UNSET = -1
     internal val TIMER_DELAY = 500L
 
     /**
@@ -73,7 +73,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
     private val videos: List<String>
         get() =
             if (segments.isNotEmpty()) {
-                segments.map { it.videoPath }
+                segments.map { it.uri }
             } else {
                 videoUris
             }
@@ -84,7 +84,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThreadedRealmManager.registerClass(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.register(VideoPreviewFragment::class.java)
 
         // Focus is held for the fragment's whole life with `this` as the listener, the same object
         // onDestroy passes when abandoning it.
@@ -116,7 +116,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         player.stop()
         player.release()
 
-        ThreadedRealmManager.unregisterClass(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.unregister(VideoPreviewFragment::class.java)
 
         // Release audio focus
         val audiomanager = activity!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -161,7 +161,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         // Keeps the order of videos, so a list index is also the index that seekTo takes.
         val mediaSource = ConcatenatingMediaSource(*mediaSources.toTypedArray())
 
-        Analytics.instance.track(
+        Analytics.lazyInstance.trackWithSource(
                 "VideoPreviewStarted",
                 METRICS_SOURCE,
                 mapOf(
@@ -231,6 +231,27 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         // Playback speed button
         view.findViewById<Button>(ViewIds.playback_speed_button).setOnClickListener(PlaybackSpeedClickListener(this))
     }
+
+    // The names the playback listeners read these by.
+    internal val source: String get() = METRICS_SOURCE
+    internal val segmentIndex: Int get() = position
+    internal val segmentCount: Int get() = size
+    internal val handler: Handler get() = timerHandler
+    internal val step: Long get() = TIMER_DELAY
+    internal val isPlayingAll: Boolean get() = position == UNSET
+
+    // Time played in play-all mode; PlayerListener clears it when playback is back at the first video.
+    internal var progress: Long
+        get() = videoLength
+        set(value) { videoLength = value }
+
+    internal val totalDuration: Long get() = runningTime
+    internal val displayedPosition: Long get() = durationLimit.toLong()
+
+    // The forms the recorder and contacts screens set these by.
+    fun setSelectedSegment(position: Int) { this.position = position }
+    fun setMaxDuration(durationLimit: Int) { this.durationLimit = durationLimit }
+    fun setTotalDuration(totalDuration: Long) { runningTime = totalDuration }
 
     override fun onAudioFocusChange(focusChange: Int) {
 

@@ -10,6 +10,6 @@ import io.reactivex.functions.Action
  */
 internal object ClearSessionAction : Action {
     override fun run() {
-        Inbox.findSelf()?.deleteModel()
+        deleteModel(Inbox.getMe())
     }
 }

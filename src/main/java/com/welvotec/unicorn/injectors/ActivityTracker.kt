@@ -28,27 +28,28 @@ class ActivityTracker : Resettable {
     // Keeps a soft reference to the most recently resumed activity
     internal class ActivityLoader(private val activityTracker: ActivityTracker)
         : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
         }
 
-        override fun onActivityStarted(activity: Activity) {
+        override fun onActivityStarted(activity: Activity?) {
         }
 
-        override fun onActivityPaused(activity: Activity) {
+        override fun onActivityPaused(activity: Activity?) {
         }
 
-        override fun onActivityResumed(activity: Activity) {
-            // Each resume replaces the reference, so only the latest resumed activity is kept.
+        override fun onActivityResumed(activity: Activity?) {
+            // Each resume replaces the reference, so only the latest resumed activity is kept; a
+            // null activity stores an empty reference.
             activityTracker.activity = SoftReference<Activity>(activity)
         }
 
-        override fun onActivityStopped(activity: Activity) {
+        override fun onActivityStopped(activity: Activity?) {
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
         }
 
-        override fun onActivityDestroyed(activity: Activity) {
+        override fun onActivityDestroyed(activity: Activity?) {
         }
     }
 

@@ -22,6 +22,8 @@ class FeatureFlagStore {
 
     }
 
+    fun string(flag: FeatureFlag): String? = getString(flag)
+
     fun isEnabled(flag: FeatureFlag):Boolean {
 
         // BUILD_CONFIG, CHECK_ORG_ID and every other non-TRUE value count as disabled here.

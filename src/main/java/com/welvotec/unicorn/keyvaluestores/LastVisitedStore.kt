@@ -18,11 +18,11 @@ class LastVisitedStore {
      * Falls back to the "me" inbox whenever Project Soccer is off, ignoring any stored value.
      */
     fun getLastVisited():String {
-        if (!AppConfig.isProjectSoccerEnabled()) {
-            return Inbox.getSelfId()
+        if (!AppConfig.instance.isProjectSoccerEnabled()) {
+            return Inbox.ME_ID
         }
         // The !! holds because the non-null default is returned when the key is absent.
-        return sharedPreferences.getString(key,Inbox.getSelfId())!!
+        return sharedPreferences.getString(key,Inbox.ME_ID)!!
     }
 
     fun clear() {
@@ -32,4 +32,11 @@ class LastVisitedStore {
     fun setLastVisited(value:String) {
         sharedPreferences.edit().putString(key,value).apply()
     }
+
+    // The other names callers use for the members above
+    var lastVisited: String
+        @JvmName("lastVisitedOf") get() = getLastVisited()
+        @JvmName("lastVisitedOf") set(value) = setLastVisited(value)
+
+    fun select(id: String) = setLastVisited(id)
 }

@@ -23,4 +23,8 @@ class UploadSessionStore {
     fun setUploadSessionId(value: String) {
         sharedPreferences.edit().putString(key, value).apply()
     }
+
+    var uploadSessionId: String
+        @JvmName("uploadSessionIdOf") get() = getUploadSessionId()
+        @JvmName("uploadSessionIdOf") set(value) = setUploadSessionId(value)
 }

@@ -22,3 +22,10 @@ fun <T> Call<T>.executeOrThrow(): T? {
         throw HttpErrorException(response.code(), apiError?.message)
     }
 }
+
+/** [executeOrThrow] under the names the callers use. */
+fun <T> execute(call: Call<T>): T? = call.executeOrThrow()
+
+fun <T> executeCall(call: Call<T>): T? = call.executeOrThrow()
+
+fun <T> Call<T>.executeForBody(): T? = executeOrThrow()

@@ -6,4 +6,8 @@ import java.io.IOException
  * A failed call: the HTTP status of the response, or 69 when there is no network. An IOException,
  * so OkHttp interceptors may throw it.
  */
-class HttpErrorException(val statusCode: Int, message: String?) : IOException(message)
+class HttpErrorException(val statusCode: Int, message: String?) : IOException(message) {
+    fun statusCode() = statusCode
+
+    fun event() = statusCode
+}

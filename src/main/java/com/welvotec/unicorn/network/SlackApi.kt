@@ -22,7 +22,7 @@ class SlackApi private constructor() {
                 .client(httpClientBuilder.build())
                 .build()
 
-        val service: SlackAuthService = retrofit.create(SlackAuthService::class.java)
+        val service: SlackNetwork = retrofit.create(SlackNetwork::class.java)
     }
 
     companion object {
@@ -33,7 +33,7 @@ class SlackApi private constructor() {
             Holder.service
         }
 
-        val instance: SlackAuthService
+        val instance: SlackNetwork
             get() = instanceLazy.value
 
     }

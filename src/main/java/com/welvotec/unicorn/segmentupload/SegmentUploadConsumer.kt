@@ -25,7 +25,7 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
     @Synchronized
     fun cancel(recordedContentId: String) {
         cancellationToken?.cancel()
-        SegmentUploader.instance.cancel(recordedContentId)
+        SegmentUploader.getInstance().cancel(recordedContentId)
     }
 
     /**
@@ -39,12 +39,12 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                 // handler.
                 val recordedContentId = queue.take()
                 ThreadedRealmManager.getInstance().openRealm()
-                val recordedContent = RecordedContent.findById(recordedContentId)
+                val recordedContent = RecordedContent.repository.findById(recordedContentId)
 
                 // A fresh token per item so cancel() only aborts the upload in progress.
                 cancellationToken = CancellationToken()
-                SegmentUploader.delegate = delegate
-                SegmentUploader.instance.process(recordedContent, cancellationToken!!)
+                SegmentUploader.setDelegate(delegate)
+                SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
             }
         } catch (e: SegmentUploadException) {
             Analytics.lazyInstance().trackWithSource(

@@ -51,10 +51,10 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
 
     fun schedule(recordedContentId: String) {
         Analytics.instance.trackWithSource("Schedule", "SegmentUploadManager")
-        val recordedContent = RecordedContent.findById(recordedContentId)
+        val recordedContent = RecordedContent.repository.findById(recordedContentId)
         // The state is set before the id is queued, so the consumer can never take an id whose
         // state is not yet PROCESSING.
-        recordedContent.executeInRealm { _, m1 -> m1.uploadState = UploadState.PROCESSING }
+        recordedContent.executeInRealm { m1 -> m1.state = UploadState.PROCESSING }
         // The queue is unbounded, so put never blocks the caller.
         queue.put(recordedContentId)
     }
@@ -62,7 +62,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
     override fun onUploadCompleted(recordedContentId: String) {
         Analytics.instance.trackWithSource("ShowSuccessNotification", "SegmentUploadManager")
 
-        val recordedContent = RecordedContent.findById(recordedContentId)
+        val recordedContent = RecordedContent.repository.findById(recordedContentId)
         // Throws if no entry exists for this id, or if the entry is not a TapeUpload.
         val upload = SegmentUploader.uploads[recordedContentId]!! as SegmentUploader.TapeUpload
 
@@ -82,7 +82,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
 
         // Falls back to the thread's title when the content has none; an empty result picks the
         // message variant without a title.
-        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
         val message =
                 if (threadTitle.isEmpty()) DisplayUtils.getString(R.string.notifications_success_message_empty_title)
                 else String.format(DisplayUtils.getString(R.string.notifications_success_message), threadTitle)
@@ -99,14 +99,14 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
         // Keyed by the upload's own hash code, so a later notification for the same upload
         // replaces this one.
         mNotificationManager.notify(
-                upload.hashCode,
+                upload.getHashCode(),
                 builder.build())
     }
 
     override fun onUploadFailed(recordedContentId: String) {
         Analytics.instance.trackWithSource("TapeShowErrorNotification", "SegmentUploadManager")
 
-        val recordedContent = RecordedContent.findById(recordedContentId)
+        val recordedContent = RecordedContent.repository.findById(recordedContentId)
         val upload = SegmentUploader.uploads[recordedContentId]!! as SegmentUploader.TapeUpload
 
         val context = AppRegistry.getInstance().context
@@ -121,7 +121,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
         val message =
                 if (threadTitle.isEmpty()) DisplayUtils.getString(R.string.notifications_error_message_empty_title)
                 else String.format(DisplayUtils.getString(R.string.notifications_error_message), threadTitle);
@@ -138,7 +138,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         notificationManager.notify(
-                upload.hashCode,
+                upload.getHashCode(),
                 builder.build())
     }
 

@@ -93,7 +93,7 @@ class SegmentUploader {
             val segmentUpload = segmentUploads[uploadInfo.uploadId]!!
             segmentUpload.state = UploadState.STARTED
 
-            RecordedContent.findById(segmentUpload.recordedContentId).updateModel {
+            updateModel(RecordedContent.find(segmentUpload.recordedContentId)) {
                 // Adds only the change since the previous progress callback for this segment, so
                 // the content's total grows by each segment's new bytes without counting them
                 // twice. For example, callbacks at 300 and then 700 bytes add 300 and then 400.
@@ -141,7 +141,7 @@ class SegmentUploader {
 
     private fun validateRecordedContent(recordedContent: RecordedContent) : Boolean {
         Analytics.lazyInstance.trackWithSource("ValidateRecordedContent", tag)
-        if (recordedContent.uploadState == UploadState.DELETED) {
+        if (recordedContent.state == UploadState.DELETED) {
             Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("UploadState" to "Deleted"))
             return false
         }
@@ -159,7 +159,7 @@ class SegmentUploader {
         uploads[recordedContent.id] = tapeUpload
 
         // An explicit title on the content takes priority over the thread's title.
-        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val threadTitle = recordedContent.title ?: Thread.find(recordedContent.threadId).readTitle()
 
         val notificationMessage = if(threadTitle.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_progress_message_empty_title)
@@ -183,14 +183,14 @@ class SegmentUploader {
               build()
           })
 
-        recordedContent.updateModel {
-            it.uploadState = UploadState.STARTED
+        updateModel(recordedContent) {
+            it.state = UploadState.STARTED
         }
     }
 
     private fun uploadSegments(recordedContent: RecordedContent) {
         try {
-            val postSession = PostSession.create()
+            val postSession = PostSession.currentSession()
             val tapeUpload = uploads[recordedContent.id]!!
 
             // The session id is stored here so that completeUpload can later look up the same
@@ -199,7 +199,7 @@ class SegmentUploader {
 
             Analytics.lazyInstance.trackWithSource("SegmentUploadStart", tag)
 
-            val segments = SegmentsAsset.findById(recordedContent.id).mapTo(postSession)
+            val segments = SegmentsAsset.find(recordedContent.id).mapTo(postSession)
             segments.forEachIndexed { index, segmentUri ->
                 Analytics.lazyInstance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))
 
@@ -222,9 +222,9 @@ class SegmentUploader {
 
                 segmentUploads[uploadId] = segmentUpload
 
-                val video = RecordedContent.findById(recordedContent.id)
+                val video = RecordedContent.find(recordedContent.id)
 
-                video.updateModel {
+                updateModel(video) {
                     // totalBytes grows by each segment's file size as it is queued. The
                     // uploadedBytes deltas counted in onProgress are measured against this running
                     // total.
@@ -239,7 +239,7 @@ class SegmentUploader {
     }
 
     private fun validateCompleteUpload(upload: TapeUpload): Boolean {
-        val recordedContent = RecordedContent.findById(upload.recordedContentId)
+        val recordedContent = RecordedContent.find(upload.recordedContentId)
         val finalDuration = recordedContent.finalDuration
         val recordedContentId = recordedContent.id
 
@@ -279,7 +279,7 @@ class SegmentUploader {
         Analytics.lazyInstance.trackWithSource("CompleteUpload", tag)
 
         if(validateCompleteUpload(upload)) {
-            val recordedContent = RecordedContent.findById(upload.recordedContentId)
+            val recordedContent = RecordedContent.find(upload.recordedContentId)
             val finalDuration = recordedContent.finalDuration
             val recordedContentId = recordedContent.id
 
@@ -290,10 +290,10 @@ class SegmentUploader {
 
             execute {
                 val response = this.query {
-                    val contentKeys = PostSession.findById(upload.userId).contentKeys.toMutableList()
+                    val contentKeys = PostSession.find(upload.userId).contentKeys.toList()
                     when {
-                        threadId.isEmpty() -> Thread.uploadRecording(recordedContentId, upload.userId, contentKeys)
-                        else -> Post.uploadContent(Thread.findById(threadId), duration, upload.userId, contentKeys)
+                        threadId.isEmpty() -> Thread.create(recordedContentId, upload.userId, contentKeys)
+                        else -> Post.create(Thread.find(threadId), duration, upload.userId, contentKeys)
                     }
                 }
 
@@ -304,10 +304,10 @@ class SegmentUploader {
                     val errorMessage = context.resources.getString(R.string.toast_upload_fail)
                     Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
 
-                    val video = RecordedContent.findById(upload.recordedContentId)
+                    val video = RecordedContent.find(upload.recordedContentId)
 
-                    video.updateModel {
-                        it.uploadState = UploadState.ERROR
+                    updateModel(video) {
+                        it.state = UploadState.ERROR
                     }
 
                     delegate.onUploadFailed(upload.recordedContentId)
@@ -318,10 +318,10 @@ class SegmentUploader {
             }.onError { exception ->
                 Logger.instance.error("error creating new post: $exception")
 
-                val video = RecordedContent.findById(upload.recordedContentId)
+                val video = RecordedContent.find(upload.recordedContentId)
 
-                video.updateModel {
-                    it.uploadState = UploadState.ERROR
+                updateModel(video) {
+                    it.state = UploadState.ERROR
                 }
 
                 delegate.onUploadFailed(upload.recordedContentId)
@@ -354,18 +354,18 @@ class SegmentUploader {
                 UploadService.stopUpload(key)
             }
 
-            val video = RecordedContent.findById(segmentUpload.recordedContentId)
-            video.updateModel {
-                it.uploadState = UploadState.ERROR
+            val video = RecordedContent.find(segmentUpload.recordedContentId)
+            updateModel(video) {
+                it.state = UploadState.ERROR
             }
 
             delegate.onUploadFailed(segmentUpload.recordedContentId)
         } else if (allSuccess) {
             Analytics.lazyInstance.trackWithSource("TapeUploadSuccess", tag)
 
-            val video = RecordedContent.findById(segmentUpload.recordedContentId)
-            video.updateModel {
-                it.uploadState = UploadState.SUCCESS
+            val video = RecordedContent.find(segmentUpload.recordedContentId)
+            updateModel(video) {
+                it.state = UploadState.SUCCESS
             }
 
             completeUpload(upload)
@@ -406,3 +406,11 @@ class SegmentUploader {
         var uploadedBytes: Long = 0L
     }
 }
+
+fun SegmentUploader.Companion.getInstance(): SegmentUploader = instance
+
+fun SegmentUploader.Companion.setDelegate(delegate: SegmentUploadConsumer.SegmentUploadDelegate) {
+    this.delegate = delegate
+}
+
+fun SegmentUploader.TapeUpload.getHashCode(): Int = hashCode

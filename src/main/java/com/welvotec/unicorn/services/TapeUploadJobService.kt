@@ -77,6 +77,9 @@ class TapeUploadJobService: JobService() {
         /** Get ID to schedule job for given [RecordedContent.id] */
         fun getJobId(recordedContentId: String) = ("upload:${recordedContentId}").hashCode()
 
+        /** Schedules the upload job of a processed recording; the form VideoProcessor calls. */
+        fun startUpload(recordedContentId: String) = scheduleUpload(recordedContentId)
+
         fun scheduleUpload(recordedContentId: String) {
             val recordedContent = RecordedContent.findById(recordedContentId)
             val context = AppRegistry.instance.context
@@ -120,7 +123,7 @@ class TapeUploadJobService: JobService() {
             jobScheduler.cancel(getJobId(recordedContentId))
 
             val recordedContent = RecordedContent.findById(recordedContentId)
-            recordedContent.executeInRealm { _, content ->
+            recordedContent.executeInRealm { content ->
                 content.uploadState = UploadState.CANCELLED
                 content.uploadedBytes = 0
                 content.totalBytes = 0
@@ -190,7 +193,7 @@ class TapeUploadJobService: JobService() {
         val context = AppRegistry.getInstance().context
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = NotificationCompat.Builder(context, "com.welvotec.unicorn.uploads")
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_progress_message_empty_title)
         } else {
@@ -229,7 +232,7 @@ class TapeUploadJobService: JobService() {
         val recordedContentId = params.extras.getString("recorded_content_id")
         logger.info("onStopJob id=$recordedContentId")
         val recordedContent = RecordedContent.findById(recordedContentId)
-        recordedContent.executeInRealm { _, content ->
+        recordedContent.executeInRealm { content ->
             content.uploadState = UploadState.ERROR
         }
         val parcel = Parcel.obtain()
@@ -350,7 +353,7 @@ class TapeUploadJobService: JobService() {
 
             // Report the video upload progress in bytes on the recorded content.
             val recordedContent = RecordedContent.findById(tapeUpload.recordedContentId)
-            recordedContent.executeInRealm { _, content ->
+            recordedContent.executeInRealm { content ->
                 content.totalBytes = uploadInfo.totalBytes
                 content.uploadedBytes = uploadInfo.uploadedBytes
             }
@@ -405,7 +408,7 @@ class TapeUploadJobService: JobService() {
 
         try {
             // Byte counters are reset so a retry does not show the previous attempt's progress.
-            recordedContent.executeInRealm { _, content ->
+            recordedContent.executeInRealm { content ->
                 content.uploadState = UploadState.STARTED
                 content.uploadedBytes = 0
                 content.totalBytes = 0
@@ -598,7 +601,7 @@ class TapeUploadJobService: JobService() {
         tapeUpload.cancelUploads()
 
         // Immediately update state
-        recordedContent.executeInRealm { _, content ->
+        recordedContent.executeInRealm { content ->
             content.uploadState = UploadState.ERROR
         }
 
@@ -610,7 +613,7 @@ class TapeUploadJobService: JobService() {
     private fun onError(recordedContentId: String) {
         // Immediately update state
         val recordedContent = RecordedContent.findById(recordedContentId)
-        recordedContent.executeInRealm { _, content -> content.uploadState = UploadState.ERROR }
+        recordedContent.executeInRealm { content -> content.uploadState = UploadState.ERROR }
 
         showErrorNotification(recordedContentId, "Error")
         val tapeUpload = uploads[recordedContentId]
@@ -641,7 +644,7 @@ class TapeUploadJobService: JobService() {
         // Request code 1 with FLAG_UPDATE_CURRENT makes all upload notifications share one pending
         // intent to UploadSessionActivity.
         val pendingIntent = PendingIntent.getActivity(context, 1, Intent(context, UploadSessionActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_error_message_empty_title)
         } else {
@@ -670,7 +673,7 @@ class TapeUploadJobService: JobService() {
         val builder = NotificationCompat.Builder(context, "com.welvotec.unicorn.uploads")
         val pendingIntent = PendingIntent.getActivity(context, 1, Intent(context, UploadSessionActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
         val recordedContent = RecordedContent.findById(recordedContentId)
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_success_message_empty_title)
         } else {

@@ -4,6 +4,8 @@ import android.Manifest.permission
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.support.v7.app.AlertDialog
+import com.welvotec.unicorn.R
 import com.welvotec.unicorn.activities.CommentActivity
 import com.welvotec.unicorn.activities.ContactsActivity
 import com.welvotec.unicorn.activities.ForgotPasswordActivity
@@ -21,6 +23,7 @@ import com.welvotec.unicorn.activities.UploadSessionActivity
 import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.activities.WebViewActivity
 import com.welvotec.unicorn.enums.InstructionSet
+import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import io.reactivex.disposables.Disposable
 
 class ActivityLauncher {
@@ -177,6 +180,38 @@ class ActivityLauncher {
      */
     fun startInstructionsActivityIfNecessary(context: Context) {
         // Currently a no-op.
+    }
+
+    // Other names the screens start the same screens by.
+    fun launchLogin(context: Context) = startLoginAndSignupActivity(context)
+
+    fun launch(context: Context) = startLoginAndSignupActivity(context)
+
+    fun back(context: Context) = startLoginAndSignupActivity(context)
+
+    fun startSignup(context: Context) = startSignupActivity(context)
+
+    fun launchSignUp(context: Context) = startSignupActivity(context, true)
+
+    fun launch(context: Context, withDefaultFlag: Boolean, inboxId: String?) = startMain(context, withDefaultFlag, inboxId)
+
+    fun open(context: Context, postId: String) = startCommentActivity(context, postId)
+
+    fun startSettingsActivity(activity: Activity) = startSettingsActivity(activity as Context)
+
+    fun startWebActivity(context: Context, url: String, screenName: String) = startWebActivity(context, url, null, screenName)
+
+    /**
+     * Lists the feature flags and their current values.
+     */
+    fun showDebugOptions(activity: Activity) {
+        val store = FeatureFlagStore()
+        val items = FeatureFlagStore.FeatureFlag.values().map { "${it.description}: ${store.get(it).name}" }
+        AlertDialog.Builder(activity)
+                .setTitle(R.string.debug_options_title)
+                .setItems(items.toTypedArray(), null)
+                .setPositiveButton(R.string.dialog_ok, null)
+                .show()
     }
 
     companion object

@@ -26,6 +26,17 @@ class Analytics private constructor() {
          * delegates below throw until they are assigned.
          */
         val instance: Analytics by lazy { Analytics() }
+
+        // The other forms the callers reach the instance by.
+        val INSTANCE: Analytics get() = instance
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: Analytics get() = instance
+        fun lazyInstance(): Analytics = instance
+        @JvmName("lazyInstanceOf")
+        fun getLazyInstance(): Analytics = instance
+        @JvmName("instanceOf")
+        fun getInstance(): Analytics = instance
+        fun get(): Analytics = instance
     }
 
     /**
@@ -35,9 +46,9 @@ class Analytics private constructor() {
     private var mixpanel: MixpanelAPI by Delegates.notNull<MixpanelAPI>()
 
     private fun mixpanelIdentify(user: User) {
-        mixpanel.identify(user.id)
-        mixpanel.getPeople().identify(user.id)
-        mixpanel.getPeople().set("Username", user.username)
+        mixpanel.identify(user.fetchId())
+        mixpanel.getPeople().identify(user.fetchId())
+        mixpanel.getPeople().set("Username", user.fetchUsername())
     }
 
     fun flush() {
@@ -52,7 +63,7 @@ class Analytics private constructor() {
         firebaseAnalytics.setUserProperty("name", "")
         // Crashlytics is skipped when AppConfig disables it, the same check crashlyticsIdentify
         // uses.
-        if (!AppConfig.isCrashlyticsDisabled()) {
+        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
             Crashlytics.setUserIdentifier("")
             Crashlytics.setUserName("")
         }
@@ -69,14 +80,14 @@ class Analytics private constructor() {
         return this
     }
 
-    @JvmOverloads fun track(eventName: String, params: Map<String, Any?> = emptyMap()) {
+    @JvmOverloads fun track(eventName: String, params: Map<String, Any> = emptyMap()) {
         firebaseTrack(eventName, params)
         mixpanelTrack(eventName, params)
 
         log("track (event: $eventName)", params)
     }
 
-    private fun mixpanelTrack(eventName: String, params: Map<String, Any?> = emptyMap()) {
+    private fun mixpanelTrack(eventName: String, params: Map<String, Any> = emptyMap()) {
         val json = JSONObject()
         // Values go into the JSONObject unchanged from params.
         for ((key, value) in params) {
@@ -101,23 +112,23 @@ class Analytics private constructor() {
         firebaseIdentify(user)
         crashlyticsIdentify(user)
 
-        log("identify", mapOf(Pair("id", user.id), Pair("name", user.fullName)))
+        log("identify", mapOf(Pair("id", user.fetchId()), Pair("name", user.fetchFullName())))
     }
 
     private fun crashlyticsIdentify(user: User) {
-        if (!AppConfig.isCrashlyticsDisabled()) {
-            Crashlytics.setUserIdentifier(user.id)
-            Crashlytics.setUserName(user.fullName)
+        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
+            Crashlytics.setUserIdentifier(user.fetchId())
+            Crashlytics.setUserName(user.fetchFullName())
         }
     }
 
     private fun firebaseIdentify(user: User) {
-        firebaseAnalytics.setUserProperty("id", user.id)
-        firebaseAnalytics.setUserProperty("name", user.fullName)
+        firebaseAnalytics.setUserProperty("id", user.fetchId())
+        firebaseAnalytics.setUserProperty("name", user.fetchFullName())
     }
 
     fun screen(activity: Activity, screen: com.welvotec.unicorn.analytics.Screen) {
-        this.screen(activity, screen.analyticsName)
+        this.screen(activity, screen.fetchName())
     }
 
     private fun firebaseScreen(activity: Activity, name: String) {
@@ -131,7 +142,7 @@ class Analytics private constructor() {
         log("screen", mapOf(Pair("name", name)))
     }
 
-    private fun firebaseTrack(eventName: String, params: Map<String, Any?> = emptyMap()) {
+    private fun firebaseTrack(eventName: String, params: Map<String, Any> = emptyMap()) {
         val bundle = Bundle()
         for ((key, value) in params) {
             // Only Int keeps its type in the Bundle. Every other value, including Long, Double or
@@ -145,9 +156,9 @@ class Analytics private constructor() {
         firebaseAnalytics.logEvent(eventName, bundle)
     }
 
-    fun track(eventName: String, source: String, params: Map<String, Any?> = emptyMap()) {
+    fun track(eventName: String, source: String, params: Map<String, Any> = emptyMap()) {
         // Source is added first, so a "Source" key in params replaces the source argument.
-        val map = mutableMapOf<String, Any?>(Pair("Source", source))
+        val map = mutableMapOf<String, Any>(Pair("Source", source))
         map.putAll(params)
 
         firebaseTrack(eventName, map)
@@ -156,7 +167,7 @@ class Analytics private constructor() {
         log("track (event: $eventName)", map)
     }
 
-    fun log(message: String, extras: Map<String, Any?>) {
+    fun log(message: String, extras: Map<String, Any>) {
         val stringBuilder = StringBuilder()
         // Each entry becomes "(key: value) ", e.g. "(id: 7) (name: Ann) ".
         extras.keys
@@ -164,6 +175,26 @@ class Analytics private constructor() {
 
         Logger.getInstance().log("$message $stringBuilder")
     }
+
+    // The other names the callers track events under.
+    fun trackWithSource(eventName: String, source: String, properties: Map<String, Any?> = emptyMap()) =
+            track(eventName, source, properties.mapValues { it.value ?: "null" })
+
+    fun trackEvent(eventName: String, source: String, properties: Map<String, Any?> = emptyMap()) =
+            trackWithSource(eventName, source, properties)
+
+    fun withSource(eventName: String, source: String, properties: Map<String, Any?> = emptyMap()) =
+            trackWithSource(eventName, source, properties)
+
+    fun log(eventName: String, source: String, properties: Map<String, Any?>) =
+            trackWithSource(eventName, source, properties)
+
+    fun trackScreen(activity: Activity, name: String) = screen(activity, name)
+
+    @JvmName("trackProperties")
+    fun track(eventName: String, properties: Map<String, Any?>) = track(eventName, properties.mapValues { it.value ?: "null" })
+
+    fun logout() = reset()
 
     private fun mixpanelScreen(name: String) {
         // Mixpanel gets screen views as prefixed events, e.g. "ScreenView_Home", carrying only the

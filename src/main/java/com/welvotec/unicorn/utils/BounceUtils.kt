@@ -5,6 +5,8 @@ import android.view.animation.BounceInterpolator
 
 object BounceUtils {
 
+  val instance get() = this
+
   /**
    * The interpolator is created on first use and then shared by every caller.
    */

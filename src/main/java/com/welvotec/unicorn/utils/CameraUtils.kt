@@ -18,6 +18,14 @@ class CameraUtils {
 
   companion object {
 
+    val instance get() = this
+
+    fun format(millis: Long) = formatDuration(millis)
+
+    fun handlePermissionsResult(activity: Activity, postData: Bundle, requestCode: Int, permissions: Array<out String>,
+                                grantResults: IntArray, finishCurrent: Boolean = true) =
+        onRequestPermissionsResult(activity, postData, requestCode, permissions, grantResults, finishCurrent)
+
     /**
      * Request code for starting the video recording activity.
      */
@@ -91,7 +99,7 @@ class CameraUtils {
     fun onRequestPermissionsResult(activity: Activity,
                                    postData: Bundle,
                                    requestCode: Int,
-                                   permissions: Array<String>,
+                                   permissions: Array<out String>,
                                    grantResults: IntArray,
                                    finishCurrent: Boolean = true) {
       if (requestCode == getPermissionRequestCode()) {
@@ -110,11 +118,11 @@ class CameraUtils {
           val builder = AlertDialog.Builder(activity)
           // The builder calls set up the title, the message, a button that opens settings and a
           // cancel button, then show the dialog.
-          builder.c(R.string.denied_permissions_alert_title)
-          builder.b(R.string.denied_permissions_alert_message)
-          builder.c(R.string.denied_permissions_settings_button, OpenSettingsListener)
-          builder.a(R.string.dialog_cancel, NoOpClickListener)
-          builder.c()
+          builder.setTitle(R.string.denied_permissions_alert_title)
+          builder.setMessage(R.string.denied_permissions_alert_message)
+          builder.setPositiveButton(R.string.denied_permissions_settings_button, OpenSettingsListener)
+          builder.setNegativeButton(R.string.dialog_cancel, NoOpClickListener)
+          builder.show()
         }
       }
     }

@@ -59,7 +59,7 @@ abstract class CancelableTask<V>(
       controller?.postError(e, callback)
     } finally {
       // realm manager cleanup
-      ThreadedRealmManager.threadedClassNames
+      ThreadedRealmManager.closeRealm()
     }
   }
 

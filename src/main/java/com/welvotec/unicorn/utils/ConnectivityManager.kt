@@ -7,6 +7,7 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.events.NoConnectivityEvent
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /** This class is singleton, thread-safe and lazy-initialized. */
 class ConnectivityManager private constructor() {
@@ -22,7 +23,7 @@ class ConnectivityManager private constructor() {
         connectivityToast?.setView(toastView)
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoConnectivityEvent(event: NoConnectivityEvent) {
         // Only show the toast when its view exists and is not already on screen
         if (connectivityToast?.view?.isShown == false) {

@@ -14,6 +14,11 @@ class ContactOption(val id: String,
                     val imageResource: Int? = null,
                     val organizationId: String? = null) {
 
+    // The names the contacts dialog reads the same values by.
+    val title get() = name
+    val iconUrl get() = photoUrl
+    val iconResId get() = imageResource
+
     companion object {
         fun everyone() = ContactOption("search", DisplayUtils.getString(R.string.contact_option_everyone))
 
@@ -26,5 +31,12 @@ class ContactOption(val id: String,
                 organization.name,
                 photoUrl = if (organization.logo.isEmpty()) null else organization.logo,
                 organizationId = organization.id)
+
+        // The three fixed rows the contacts list starts with.
+        fun topOption() = everyone()
+
+        fun middleOption() = recent()
+
+        fun bottomOption() = invite()
     }
 }

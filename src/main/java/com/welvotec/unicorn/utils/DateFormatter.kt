@@ -7,6 +7,10 @@ import java.util.Locale
 
 object DateFormatter {
 
+    val instance get() = this
+
+    fun getRelativeLongDate(timeDate: Date) = formatRelative(timeDate)
+
     fun formatDateWithYear(timeDate: Date): String {
         val day = SimpleDateFormat("d", Locale.getDefault()).format(timeDate)
         // SimpleDateFormat has no ordinal pattern, so the day is formatted first to choose the

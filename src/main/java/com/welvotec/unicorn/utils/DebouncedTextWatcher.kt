@@ -12,7 +12,7 @@ object DebouncedTextWatcher {
      */
     fun debouncedTextChanges(editText: EditText): Observable<String> {
         return RxTextView.textChanges(editText)
-                .a(300, TimeUnit.MILLISECONDS)
+                .debounce(300, TimeUnit.MILLISECONDS)
                 .map(CharSequenceToString)
 
     }

@@ -5,6 +5,8 @@ import com.welvotec.unicorn.AppRegistry
 
 object DisplayUtils {
 
+    fun getInstance() = this
+
     fun getString(resId: Int): String = AppRegistry.getInstance().context.getString(resId)
 
     /**

@@ -5,6 +5,8 @@ package com.welvotec.unicorn.utils
  */
 internal object EventRunner {
 
+    fun onEvent(event: String, func: () -> Unit) = runOnEvent(event, func)
+
     /**
      * Run provided function
      *

@@ -14,7 +14,7 @@ class ExportUtils {
             val pairList = videoUrls.map { Pair(it, System.nanoTime()) }
 
             return Observable.just(pairList)
-                    .c(PairListMapper)
+                    .flatMapIterable(PairListMapper)
                     .map(MediaDownloader)
                     .subscribeOn(TapeSchedulers.io)
                     .observeOn(TapeSchedulers.main)

@@ -10,6 +10,8 @@ object FileUtils {
 
     data class Dimensions(val width: Int, val height: Int)
 
+    fun fitDimensionsBetween(width: Int, height: Int, maxWidth: Int, maxHeight: Int) = aspect(width, height, maxWidth, maxHeight)
+
     fun copy(source: File, destination: File) {
         source.copyTo(destination, true)
     }

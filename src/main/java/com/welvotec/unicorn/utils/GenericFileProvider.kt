@@ -13,6 +13,8 @@ class GenericFileProvider : FileProvider() {
     companion object {
         const val authority = "com.welvotec.unicorn.fileprovider"
 
+        fun outputUri() = cameraUri()
+
         /**
          * The file a camera app writes a photo capture to; the same URI is read back afterwards.
          */

@@ -8,6 +8,8 @@ import com.google.android.gms.common.GoogleApiAvailability
 
 class GooglePlayServiceUtils {
     companion object {
+
+        fun startGcmRegistrationService(activity: Activity) = registerForPush(activity)
         /**
          * The resolution dialog's result reaches the activity's onActivityResult with this request
          * code.

@@ -5,6 +5,8 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.enums.InstructionSet
 
 object InstructionSeenChecker {
+
+    val instance get() = this
     /**
      * Returns false when the flag has never been written for this set, keyed by the enum name,
      * e.g. "instruction_seen_X".

@@ -9,6 +9,10 @@ import android.view.inputmethod.InputMethodManager
  */
 class Keyboard {
 
+    fun attach(activity: Activity) = hide(activity)
+
+    fun focus(activity: Activity) = show(activity)
+
     private fun inputMethodManager(activity: Activity) =
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 

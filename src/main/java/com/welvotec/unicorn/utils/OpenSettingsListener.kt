@@ -21,6 +21,8 @@ internal object OpenSettingsListener : DialogInterface.OnClickListener {
     // know which app to show.
     val uri = Uri.fromParts("package", context.getPackageName(), null)
     intent.data = uri
+    // An application context can start an activity only into a new task.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // The context comes from AppRegistry and not from the dialog.
     context.startActivity(intent)
   }

@@ -7,6 +7,8 @@ import java.io.InputStreamReader
 
 object SystemPropertyReader {
 
+    fun getInstance() = this
+
     fun getNgrokHost(): String? {
         return readSystemProperty("debug.tape.ngrok")
     }

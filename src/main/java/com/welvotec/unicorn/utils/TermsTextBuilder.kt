@@ -6,7 +6,9 @@ import android.text.Spanned
 import com.welvotec.unicorn.R
 
 object TermsTextBuilder {
-    private val analytics: Analytics by lazy {
+    val instance get() = this
+
+    internal val analytics: Analytics by lazy {
         Analytics.getLazyInstance()
     }
 

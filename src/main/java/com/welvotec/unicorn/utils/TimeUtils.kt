@@ -3,6 +3,8 @@ package com.welvotec.unicorn.utils
 import android.os.SystemClock
 
 object TimeUtils {
+
+    val instance get() = this
     fun formatSeconds(seconds: Int): String {
         return when {
             // Under ten seconds the value gets a leading zero, so 7 becomes "0:07".

@@ -1,10 +1,4 @@
 package com.welvotec.unicorn.utils
 
-import io.reactivex.Observable
-
-/**
- * Supplies the current user session and its updates.
- */
-interface UserSessionProvider {
-    val currentUserSession: Observable<UserSession>
-}
+// The screens hold the user session store under this name.
+typealias UserSessionProvider = UserSessionStore

@@ -8,6 +8,7 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.copyFromRealm
+import com.welvotec.unicorn.interfaces.ContactSelectionListener
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -16,7 +17,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Session updates are listened to and reported to the session subject.
  *
  */
-class UserSessionStore : UserSessionProvider {
+class UserSessionStore : ContactSelectionListener {
 
   lateinit var logger: Logger
   lateinit var application: Application
@@ -25,7 +26,7 @@ class UserSessionStore : UserSessionProvider {
    * Holds the session pinned in preferences. Updated by {@link prefsListener} and
    * subscribed to by {@link currentUserSession}.
    */
-  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.loadSession()!!)
+  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.sessionFromPrefs())
 
   /**
    * Emits a freshly read session only when the session preference key changes; other preference
@@ -34,7 +35,7 @@ class UserSessionStore : UserSessionProvider {
   private val prefsListener =
     SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
       if (TextUtils.equals(Session.userIdKey, key)) {
-        sessionSubject.onNext(Session.loadSession()!!)
+        sessionSubject.onNext(Session.sessionFromPrefs())
       }
     }
 
@@ -50,7 +51,7 @@ class UserSessionStore : UserSessionProvider {
    */
   private val currentUserSessionLazy = lazy {
     // Each session emission runs a new User query for that session's userId on the
-    // Schedulers.main scheduler.
+    // AppSchedulers.main2 scheduler.
     sessionSubject.observeOn(Schedulers.main)
             .switchMap { session ->
               logger.log("query User by userId=" + session.userId)
@@ -58,7 +59,7 @@ class UserSessionStore : UserSessionProvider {
               val query = ThreadedRealmManager.getRealm().where(User::class.java)
               query.equalTo("id", session.userId)
               query.findFirstAsync().asFlowable<User>()
-                .filter { user -> user.isLoaded() }
+                .filter { user -> user.isLoaded }
                 .map { user ->
                   logger.log("currentUserSession user=" + user)
                   // An invalid Realm user is replaced by an empty User so the stream keeps
@@ -84,21 +85,28 @@ class UserSessionStore : UserSessionProvider {
             .doOnNext { userSession ->
               logger.log(
                 "currentUserSession userId=" + userSession.userId +
-                  " hasValidUser=" + userSession.isUserIdValid() +
+                  " hasValidUser=" + userSession.isUserIdValid +
                   " expiresAt=" + userSession.expiresAt
               )
             }
             .observeOn(Schedulers.main)
   }
 
+  fun getCurrentUserSession2(): Observable<UserSession> {
+    return currentUserSession
+  }
+
   /**
    * Get updates to the pinned user session.
    */
-  override val currentUserSession: Observable<UserSession>
+  val currentUserSession: Observable<UserSession>
     get() {
       // The observable chain is built only once, on first access, and reused afterwards.
       return currentUserSessionLazy.value
     }
+
+  @JvmName("currentUserSessionObservable")
+  fun getCurrentUserSession(): Observable<UserSession> = currentUserSession
 
   /**
    * Create an instance bearing session and user data

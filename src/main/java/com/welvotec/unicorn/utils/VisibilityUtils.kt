@@ -5,7 +5,16 @@ import android.view.View
 /**
  * Utility for computing the visibility status of a view.
  */
-object VisibilityUtils {
+class VisibilityUtils {
+companion object {
+  val instance get() = this
+
+  fun invisibleIf(hidden: Boolean) = toInvisible(hidden)
+
+  fun goneIf(hidden: Boolean) = toGone(hidden)
+
+  val Boolean.toGone: Int get() = toGone(this)
+
   /**
    * Compute the visibility of the provided boolean.
    *
@@ -20,4 +29,5 @@ object VisibilityUtils {
   fun toInvisible(hidden: Boolean): Int {
     return if (hidden) View.INVISIBLE else View.VISIBLE
   }
+}
 }

@@ -17,7 +17,7 @@ class Mp4Parser {
     }
 
     fun concat(videoUris: List<String>, outputPath: String) {
-        val duration = TimeUtils.measureElapsed {
+        val duration = TimeUtils.instance.measureElapsed {
             val audioTracks = LinkedList<Track>()
             val videoTracks = LinkedList<Track>()
             // Carries the duration from one clip to the next, since TrackHolder.fromMovie takes it
@@ -53,7 +53,7 @@ class Mp4Parser {
     }
 
     private fun buildMp4(movie: Movie, outputUri: String) {
-        val duration = TimeUtils.measureElapsed {
+        val duration = TimeUtils.instance.measureElapsed {
             val container = DefaultMp4Builder().build(movie)
             // The "rw" mode creates the file if it is missing but does not truncate an existing
             // one.

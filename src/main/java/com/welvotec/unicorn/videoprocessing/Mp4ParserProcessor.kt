@@ -9,19 +9,19 @@ import com.welvotec.videokit.VideoKit
 import com.welvotec.videokit.VideoProcessingResult
 import java.io.File
 
-class Mp4ParserProcessor : VideoProcessor() {
+class Mp4ParserProcessor : BaseVideoProcessor() {
     companion object
 
     private val videoMerger by lazy {
         Mp4Parser()
     }
 
-    override fun processContent(recordedContent: RecordedContent, outputPath: String, cancellationToken: CancellationToken): Boolean {
+    override fun processInternal(recordedContent: RecordedContent, outputPath: String, cancellationToken: CancellationToken): Boolean {
         // Intermediate output is deleted in finally whether processing succeeds or fails.
         val tempOutputFile = "$outputPath-temp"
         return try {
             videoMerger.concat(listOf(recordedContent.getVideoPath()), tempOutputFile)
-            val latency = TimeUtils.measureElapsed {
+            val latency = TimeUtils.instance.measureElapsed {
                 makeMp41Compatible(tempOutputFile, outputPath)
             }
             // Size logging is best effort and must not fail the processing.
@@ -62,7 +62,7 @@ class Mp4ParserProcessor : VideoProcessor() {
         return exec.build().execute()
     }
 
-    override fun getProcessorName(): String {
+    override fun getMetricsSource(): String {
         return "Mp4ParserProcessor"
     }
 }

@@ -42,7 +42,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
         val removed = queue.remove(recordedContentId)
         // If we couldn't find it then it may be the id we are currently processing
         if (!removed) {
-            consumer.cancel()
+            consumer.cancelCurrent()
         }
 
         Analytics.instance.trackWithSource("Cancel", "VideoProcessingManager", mapOf("Processing" to !removed))
@@ -95,7 +95,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
         // The request code is always 1 and FLAG_UPDATE_CURRENT is set, so every error notification
         // shares one PendingIntent that opens MainActivity.
         val contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val title = content.title ?: Thread.findById(content.threadId).title
+        val title = content.title ?: Thread.findById(content.threadId).readTitle()
 
         builder.setAutoCancel(true)
         builder.setColor(Color.RED)

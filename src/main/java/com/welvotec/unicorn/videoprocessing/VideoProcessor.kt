@@ -52,17 +52,17 @@ abstract class VideoProcessor {
         val photoFile = Storage.CAPTURED_MEDIA.file(recordedContent.id, "$timestamp.$extension")
         FileUtils.copy(File(recordedContent.photoUris[0]), photoFile)
         // The recording and its VideoAsset get the same final paths so the two stay consistent.
-        recordedContent.updateModel {
+        updateModel(recordedContent) {
             it.finalVideoUri = finalVideoUri
             it.finalPhotoUri = photoFile.absolutePath
         }
-        VideoAsset.findById(recordedContent.id).updateModel {
+        updateModel(VideoAsset.findById(recordedContent.id)){
             it.finalVideoUri = finalVideoUri
             it.finalPhotoUri = photoFile.absolutePath
         }
 
         // Upload starts only after both models hold the final paths.
-        TapeUploadJobService.scheduleUpload(recordedContent.id)
+        TapeUploadJobService.startUpload(recordedContent.id)
     }
 
     protected abstract fun getProcessorName(): String

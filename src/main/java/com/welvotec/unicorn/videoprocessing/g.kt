@@ -19,7 +19,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
         Logger.getInstance()
     }
 
-    private val ffmpegProcessor by lazy { FFMpegVideoProcessor() }
+    private val ffmpegProcessor by lazy { FFMpegProcessor() }
     private val mp4ParserProcessor by lazy { Mp4ParserProcessor() }
 
     /**
@@ -38,6 +38,8 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
         cancellationToken?.cancel()
     }
 
+    fun cancelCurrent() = cancel()
+
     override fun run() {
         try {
             while (true) {
@@ -46,7 +48,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 // item is visible.
                 ThreadedRealmManager.getRealm().refresh()
                 val recordedContent =
-                    RecordedContent.findById(recordedContentId)
+                    RecordedContent.dao.findById(recordedContentId)
                 // A fresh token per item, so a cancel on one item does not carry over to the next.
                 cancellationToken = CancellationToken()
                 if (shouldUseMp4Parser) {

@@ -15,11 +15,11 @@ class AccountSelectorListViewModel(
     contactId: String?,
     internal var defaultAccountId: String?)
     : Disposable {
-    private val accountSelectorsSubject: BehaviorSubject<List<PublisherItem>> = BehaviorSubject.create()
-    private val selectedAccountSubject: BehaviorSubject<PublisherItem> = BehaviorSubject.create()
+    internal val accountSelectorsSubject: BehaviorSubject<List<PublisherItem>> = BehaviorSubject.create()
+    internal val selectedAccountSubject: BehaviorSubject<PublisherItem> = BehaviorSubject.create()
     private val subscriptions = CompositeDisposable()
 
-    private var searchQuery = ""
+    internal var searchQuery = ""
 
     internal val accounts: MutableList<Account> = ArrayList()
 
@@ -65,10 +65,10 @@ class AccountSelectorListViewModel(
                 id = account.id,
                 name = account.name ?: "Personal",
                 userId = account.userId,
-                avatarUrl = account.logo ?: account.profilePictureUrl,
-                email = null,
-                selected = selectedItemId == account.id,
-                selectedPublisher = this.selectedAccountSubject))
+                organizationId = account.organizationId,
+                profilePictureUrl = account.logo ?: account.profilePictureUrl,
+                isSelected = selectedItemId == account.id,
+                selectedPublisherItemSubject = this.selectedAccountSubject))
         }
 
         accountSelectorsSubject.onNext(publisherItems)

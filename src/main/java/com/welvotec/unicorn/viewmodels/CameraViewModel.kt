@@ -52,7 +52,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
         // Loads the stored content once; content failing the predicate is ignored, leaving
         // segments empty.
         val recordedContentSubscription = Single.fromCallable(RecordedContentCall(this))
-            .filter(ValidRecordPredicate)
+            .filter(ValidRecordPredicate.instance)
             .subscribe(this::updateSegments)
         subscriptions.add(recordedContentSubscription)
 
@@ -60,7 +60,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
 
         // Title changes are handled on a background scheduler by TitleConsumer.
         val titleSubscription = titleSubject
-            .observeOn(Schedulers.db)
+            .observeOn(Schedulers.background())
             .subscribe(TitleConsumer(this))
 
         subscriptions.add(titleSubscription)
@@ -92,7 +92,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
             var duration = 0L
 
             for (segment in segments) {
-                duration += segment.duration
+                duration += segment.videoLength
             }
 
             return duration
@@ -125,7 +125,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
      * running.
      */
     fun onSaveInstanceState(outState: Bundle?) {
-        subscriptions.add(save().subscribeOn(Schedulers.db).subscribe())
+        subscriptions.add(save().subscribeOn(Schedulers.background()).subscribe())
         outState?.putString("recorded_content_id", recordedContent.id)
         outState?.putString("upload_session_id", uploadSessionId)
     }
@@ -136,7 +136,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
      */
     fun generateFilePath(fileType: FileType): String {
         val timestamp = System.currentTimeMillis()
-        return Storage.CAPTURED_MEDIA.getFile(recordedContentId, "$timestamp${fileType.extension}").absolutePath
+        return Storage.getFile(recordedContentId, "$timestamp${fileType.extension}").absolutePath
     }
 
     fun add(videoUri: String, photoUri: String, videoLength: Long) {

@@ -8,7 +8,7 @@ class ClampCountMapper(private val post: Post) : Function<Int, Int> {
     override fun apply(it: Int) = clampCount(it)
 
     /**
-     * [Math.max] of [it] and [Post.commentCount].
+     * [Math.max] of [it] and [PostStats.readCommentCount].
      */
-    fun clampCount(it: Int) = Math.max(it, post.commentCount)
+    fun clampCount(it: Int) = Math.max(it, post.readCommentCount())
 }

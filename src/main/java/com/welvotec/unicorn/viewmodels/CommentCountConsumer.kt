@@ -12,7 +12,7 @@ class CommentCountConsumer(
      * Logs the updated count for this post without storing it.
      */
     override fun accept(integer: Int) {
-        viewModel.logger.debug("getUpdatedCommentCount " +
-                "post.id=${post.primaryId} commentCount=$integer")
+        viewModel.getLoggerOf().debug("getUpdatedCommentCount " +
+                "post.id=${post.readPrimaryId()} commentCount=$integer")
     }
 }

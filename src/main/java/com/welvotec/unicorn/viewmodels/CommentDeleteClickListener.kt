@@ -9,6 +9,6 @@ import com.welvotec.unicorn.dal.models.Comment
 class CommentDeleteClickListener(private val comment: Comment)
     : View.OnClickListener {
     override fun onClick(v: View) {
-        Comment.dataSource.deleteComment(comment.id)
+        Comment.getRepository().delete(comment.id)
     }
 }

@@ -11,11 +11,11 @@ class CommentItemMapper(val viewModel: CommentPageViewModel)
     override fun apply(comment: Comment): CommentItemViewModel =
             CommentItemViewModel(
                     id = comment.id,
-                    image = comment.author!!.profilePictureUrl,
-                    authorName = comment.author!!.fullName,
+                    image = comment.author!!.fetchGender(),
+                    authorName = comment.author!!.fetchFullName(),
                     comment = comment.message,
                     createdAt = comment.createdAt,
-                    status = PostStatus.parse(comment.status),
+                    status = PostStatus.fromString(comment.status),
                     onClickListener = CommentClickListener(this, comment),
                     onDeleteClickListener = CommentDeleteClickListener(comment))
 }

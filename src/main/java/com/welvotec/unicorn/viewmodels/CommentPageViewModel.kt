@@ -23,7 +23,7 @@ class CommentPageViewModel(val postId: String) {
 
     fun getComments(): Flowable<List<CommentItemViewModel>> {
         return Comment.dataSource
-                .commentsForPost(postId)
+                .findAllByPostId(postId)
                 .asFlowable()
                 .map(CommentListMapper)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -46,11 +46,12 @@ class CommentPageViewModel(val postId: String) {
     }
 
     fun refreshComments() {
-        // A failed fetch completes without a value, so the status is also set COMPLETE on
-        // completion.
+        // A failed fetch completes without a value, so completion also sets COMPLETE.
         refreshStatusSubject.onNext(RefreshStatus.IN_PROGRESS)
         Comment.dataSource.fetchComments(postId)
                 .doOnComplete { refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
-                .subscribe(CompleteRefreshConsumer(this))
+                .subscribe { _ -> refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
     }
+
+    internal val comments: Flowable<List<CommentItemViewModel>> get() = getComments()
 }

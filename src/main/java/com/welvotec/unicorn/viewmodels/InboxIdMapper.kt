@@ -1,13 +1,12 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.dal.models.PostStats
-import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class InboxIdMapper(private val owner: VideoPlayerViewModel) : Function<String, Observable<PostStats>> {
+class InboxIdMapper(private val owner: VideoPlayerViewModel) : Function<String, io.reactivex.Observable<PostStats>> {
 
     /**
      * Looks up the post stats for the given id on behalf of owner.
      */
-    override fun apply(it: String) = owner.getPostStats(it)
+    override fun apply(it: String) = getPostStatsOf(owner, it)
 }

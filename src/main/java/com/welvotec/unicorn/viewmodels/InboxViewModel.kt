@@ -1,26 +1,22 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.InboxItem
+import com.welvotec.unicorn.dal.models.InboxThread
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
+import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
-import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import io.realm.OrderedRealmCollectionChangeListener
-import io.realm.RealmChangeListener
-import io.realm.RealmList
 
 class InboxViewModel : Disposable {
 
     var inbox = Inbox()
         private set
 
-    private val inboxStore by lazy { LastVisitedStore() }
+    private val inboxStore by lazy { InboxStore() }
 
     private val logger by lazy { Logger.getInstance() }
 
@@ -46,11 +42,11 @@ class InboxViewModel : Disposable {
     private fun subscribeToInbox() {
         // Reads the inbox lazily, skips it unless still valid and managed, copies it, then hands
         // it to the saver on the scheduler given last.
-        Single.fromCallable(InboxCallable(this))
+        io.reactivex.Single.fromCallable(InboxCallable(this))
                 .filter(ValidInboxFilter(this))
                 .map(InboxCopyMapper(this))
-                .subscribeOn(Schedulers.main)
-                .observeOn(Schedulers.db)
+                .subscribeOn(Schedulers.instance.main2)
+                .observeOn(Schedulers.instance.db2)
                 .subscribe(UnmanagedInboxSaver)
     }
 
@@ -65,9 +61,9 @@ class InboxViewModel : Disposable {
             inbox.removeAllChangeListeners()
         }
         // The items list gets the same guard as the inbox itself.
-        if (inbox.items.isManaged && inbox.items.isValid) {
+        if (inbox.readItems().isManaged && inbox.readItems().isValid) {
             logger.debug("removeAllChangeListeners inbox.items")
-            inbox.items.removeAllChangeListeners()
+            inbox.readItems().removeAllChangeListeners()
         }
     }
 
@@ -77,21 +73,21 @@ class InboxViewModel : Disposable {
     private fun resetRefreshStates() {
         // Clears flags that may still be set from an earlier session, so the inbox never starts
         // out looking busy.
-        logger.debug("resetInboxRefreshStates refreshing=${inbox.refreshing} loadingMore=${inbox.loadingMore}")
-        if (inbox.refreshing || inbox.loadingMore)
-            inbox.executeInRealm { _, it ->
-                it.refreshing = false
-                it.loadingMore = false
+        logger.debug("resetInboxRefreshStates refreshing=${inbox.readLoadingMore()} loadingMore=${inbox.readHasContributed()}")
+        if (inbox.readLoadingMore() || inbox.readHasContributed())
+            inbox.executeInRealm {
+                it.writeLoadingMore(false)
+                it.writeHasContributed(false)
             }
     }
 
     fun loadMoreIfNecessary(): Boolean {
         // Loads the next page only when paging remains and no load is already flagged as in
         // progress.
-        val shouldLoadMore = inbox.hasMoreItems && !inbox.loadingMore
-        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasMoreItems} loadingMore=${inbox.loadingMore}")
+        val shouldLoadMore = inbox.hasPaging() && !inbox.readHasContributed()
+        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasPaging()} loadingMore=${inbox.readHasContributed()}")
         if (shouldLoadMore) {
-            Inbox.dataSource.loadNextPage(inbox.id)
+            Inbox.repository().loadMore(inbox.readId())
                     .subscribe(LoadMoreSuccessAction(this), LoadMoreErrorConsumer(this))
             // True tells the caller a load was started.
             return true
@@ -102,7 +98,7 @@ class InboxViewModel : Disposable {
     fun refresh() {
         logger.debug("refresh")
         // Both deletions run as named events through EventRunner instead of inline.
-        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.fetchTotal().deleteModel() }
+        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.current().deleteModel() }
         // Skips the deletion when the inbox is already invalid.
         EventRunner.runOnEvent("Inbox.refresh") { if (inbox.isValid) inbox.deleteModel() }
     }
@@ -121,7 +117,7 @@ class InboxViewModel : Disposable {
         removeChangeListeners()
         // A null or empty id falls back to the last visited inbox.
         inbox =
-                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.getLastVisited())
+                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.lastVisited)
                 else Inbox.findById(inboxId!!)
         // Runs against the newly loaded inbox.
         resetRefreshStates()
@@ -130,12 +126,12 @@ class InboxViewModel : Disposable {
     /**
      * Store [inboxItem], update its inbox and decrement the notification count.
      */
-    fun markPostAsViewed(inboxItem: InboxItem) {
+    fun markPostAsViewed(inboxItem: InboxThread) {
         logger.debug("markPostAsViewed $inboxItem")
-        InboxItem.dataSource.save(inboxItem)
-        // Counts the post as read in the inbox the item belongs to.
-        Inbox.dataSource.decrementUnreadCount(Inbox.findById(inboxItem.inboxId))
-        NotificationCount.fetchTotal().decrementTotal()
+        InboxThread.repository().store(inboxItem)
+        // Refreshes the inbox that readTitle names.
+        Inbox.repository().fromData(Inbox.findById(inboxItem.readTitle()))
+        NotificationCount.current().decrementTotal()
     }
 
     /**
@@ -144,11 +140,21 @@ class InboxViewModel : Disposable {
      * @param inboxListener Gets notified whenever the Inbox object changes.
      * @param inboxItemsListener Gets notified whenever the [Inbox.items] object changes.
      */
-    fun addChangeListeners(inboxListener: RealmChangeListener<Inbox>,
-                           inboxItemsListener: OrderedRealmCollectionChangeListener<RealmList<InboxItem>>
+    fun addChangeListeners(inboxListener: io.realm.ra<Inbox>,
+                           inboxItemsListener: io.realm.O<io.realm.ua<InboxThread>>
     ) {
         // Attaches to the current inbox only; loadInbox detaches them when it swaps.
         inbox.addChangeListener(inboxListener)
-        inbox.items.addChangeListener(inboxItemsListener)
+        inbox.readItems().addChangeListener(inboxItemsListener)
     }
+
+    /**
+     * Loads the next page when one is there; true when a load started.
+     */
+    fun hasMoreItems(): Boolean = loadMoreIfNecessary()
+
+    /**
+     * Drops the stored inbox and notification count so both are fetched again.
+     */
+    fun dirtyInboxAndFetch() = refresh()
 }

@@ -1,13 +1,13 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.models.InboxItem
+import com.welvotec.unicorn.dal.models.InboxThread
 import io.reactivex.functions.Function
 
 /**
  * Maps an inbox thread to its threadIdValue.
  */
-internal object ItemIdFunction : Function<InboxItem, String> {
-    override fun apply(it: InboxItem): String {
-        return it.threadId
+internal object ItemIdFunction : Function<InboxThread, String> {
+    override fun apply(it: InboxThread): String {
+        return it.threadIdValue
     }
 }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
  */
 class LambdaFunction(private val function: (Any?) -> Any?)
     : Function<Any?, Any?> {
-    override fun apply(t: Any?): Any? =
+    override fun apply(t: Any): Any? =
             function(t)
 }

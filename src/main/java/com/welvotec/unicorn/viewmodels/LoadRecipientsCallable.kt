@@ -20,13 +20,13 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             modelId != null -> {
                 val contact = Contact2.getOrCreate(modelId)
                 viewModel.defaultAccountId = contact.preferredAccountId
-                viewModel.setSearchQuery(contact.user!!.fullName)
+                viewModel.searchQuery = contact.user!!.fetchFullName()
                 return contact.accounts
             }
             // This branch needs defaultAccountId already set, for example by an earlier modelId
             // load.
             contactId != null && viewModel.defaultAccountId != null -> {
-                viewModel.setSearchQuery(AppRegistry.instance.context.getString(R.string.contacts_send_from_title))
+                viewModel.searchQuery = AppRegistry.instance.context.getString(R.string.contacts_send_from_title)
                 return UserAccount.getOrCreate(contactId).accountsList
             }
             else -> {

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.api.Thread.ShareableLink
+import com.welvotec.unicorn.network.api.ShareableLink
 import java.util.concurrent.Callable
 
 /**
@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 internal class NetworkFetchCallable(private val first: String, private val second: String?) : Callable<ShareableLink> {
     override fun call(): ShareableLink {
-        return Network.createThread(first).getShareableLink(second)
+        return Network.createThreadRequest(first).getShareableLink(second)
     }
 }

@@ -7,4 +7,6 @@ import io.reactivex.functions.Action
  */
 internal object NoOpAction : Action {
     override fun run() { }
+
+    internal val instance: NoOpAction get() = this
 }

@@ -12,12 +12,14 @@ enum class PostStatus {
         /**
          * Matching is exact and case-sensitive against the constant names.
          */
+        fun fromString(value: String): PostStatus = parse(value)
+
         fun parse(value: String): PostStatus {
             if (value.isNotEmpty()) {
                 try {
                     return valueOf(value)
                 } catch (e: Exception) {
-                    Logger.getInstance().warn("Failed to parse $value. $e")
+                    Logger.get().warn("Failed to parse $value. $e")
                 }
             }
 

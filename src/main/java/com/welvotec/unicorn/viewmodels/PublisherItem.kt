@@ -13,3 +13,18 @@ class PublisherItem(val id: String,
                     val email: String?,
                     val selected: Boolean,
                     val selectedPublisher: BehaviorSubject<PublisherItem>)
+{
+    companion object {
+        /**
+         * The form the account list builds its items with; an account carries no e-mail.
+         */
+        operator fun invoke(id: String,
+                            name: String?,
+                            userId: String,
+                            organizationId: String?,
+                            profilePictureUrl: String?,
+                            isSelected: Boolean,
+                            selectedPublisherItemSubject: BehaviorSubject<PublisherItem>) =
+                PublisherItem(id, userId, name, profilePictureUrl, null, isSelected, selectedPublisherItemSubject)
+    }
+}

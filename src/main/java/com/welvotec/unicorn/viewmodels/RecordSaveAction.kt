@@ -11,21 +11,21 @@ class RecordSaveAction(private val viewModel: CameraViewModel)
      * segment.
      */
     override fun run() {
-        RecordedContent.findById(viewModel.recordedContentId).apply {
+        RecordedContent.find(viewModel.recordedContentId).apply {
             updateModel { m1 ->
-                m1.videoUris.clear()
+                m1.segmentIds.clear()
                 m1.photoUris.clear()
-                m1.videoLengths.clear()
+                m1.segmentDurations.clear()
                 viewModel.segments.forEach {
-                    m1.videoUris.add(it.videoPath)
-                    m1.photoUris.add(it.photoPath)
-                    m1.videoLengths.add(it.duration)
+                    m1.segmentIds.add(it.uri)
+                    m1.photoUris.add(it.path)
+                    m1.segmentDurations.add(it.durationMillis)
                 }
                 // Upload session, limits and title are copied from the view model on every save,
                 // replacing stored values.
                 m1.uploadSessionId = viewModel.uploadSessionId
                 m1.durationLimit = viewModel.durationLimit
-                m1.finalDuration = viewModel.totalDuration
+                m1.totalDuration = viewModel.totalDuration
                 m1.title = viewModel.titleSubject.value
             }
         }.save()

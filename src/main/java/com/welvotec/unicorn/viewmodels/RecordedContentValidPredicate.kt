@@ -11,4 +11,7 @@ object RecordedContentValidPredicate :
     override fun test(it: RecordedContent): Boolean {
         return it.isValid() && it.videoUris.isValid()
     }
+
+    /** Callers write it as a constructor call; there is one predicate. */
+    operator fun invoke(): RecordedContentValidPredicate = this
 }

@@ -33,10 +33,10 @@ class RecorderViewModel(
         init {
             // Prefilling the title with the current user's name and today's date.
             val context = AppRegistry.instance.context
-            val user = User.currentUser
+            val user = User.factory.getCurrentUser()
             DEFAULT_TITLE = context.getString(
-                R.string.default_title_format, user?.firstName,
-                DateFormatter.formatDateWithYear(Date())
+                R.string.default_title_format, user?.fetchFirstName(),
+                DateFormatter.instance.formatDateWithYear(Date())
             )
         }
     }
@@ -55,12 +55,12 @@ class RecorderViewModel(
             
             // Updating the persisted model with the selected template. Additionally, updating the
             // reactive stuff.
-            recordedContent.updateModel { model -> model.template = template }
-            durationLimit = template.durationLimit
+            updateModel(recordedContent) { model -> model.template = template }
+            durationLimit = template.readDurationLimit()
             // The default template id always gets the generated title; any other template uses its
             // info, falling back to the generated title when that is null.
             threadTitle = if (templateId == "TT:1") DEFAULT_TITLE
-                else recordedContent.template?.info ?: DEFAULT_TITLE
+                else recordedContent.template?.readInfo() ?: DEFAULT_TITLE
         }
     
     val segmentsSubject = BehaviorSubject.create<List<VideoSegment>>()
@@ -96,7 +96,7 @@ class RecorderViewModel(
         // Assigning a segment data structure to this recorded content.
         val recordedContentLoad =
             Single.fromCallable(RecordedContentLoader(this))
-                .filter(RecordedContentValidPredicate)
+                .filter(RecordedContentValidPredicate())
         // Invalid loads are filtered out, so segments stay empty rather than being cleared with
         // bad content.
         subscriptions.add(recordedContentLoad.subscribe(KotlinFunctionConsumer(::updateSegments)))
@@ -115,7 +115,7 @@ class RecorderViewModel(
             // Additionally, observing changes to the title.
             subscriptions.add(
                 titleSubject
-                    .observeOn(Schedulers.db)
+                    .observeOn(Schedulers.instance.scheduler)
                     .subscribe(RecordingTitleConsumer(this))
             )
         }
@@ -126,7 +126,7 @@ class RecorderViewModel(
     fun refresh() {
         // Only relevant when recording for an existing thread: deletes the loaded thread model.
         if (threadId.isNotEmpty()) {
-            thread.deleteModel()
+            deleteModel(thread)
         }
     }
     
@@ -134,7 +134,7 @@ class RecorderViewModel(
         // Saving the recording asynchronously.
         subscriptions.add(
             Completable.fromAction(RecordingSaveAction(this))
-                .subscribeOn(Schedulers.db)
+                .subscribeOn(Schedulers.instance.scheduler)
                 .subscribe()
         )
     }
@@ -216,7 +216,17 @@ class RecorderViewModel(
         val timestamp: Long = System.currentTimeMillis()
         // Millisecond timestamps keep names unique per type, e.g. 1700000000000.mp4 and
         // 1700000000000.jpg can share a stamp but differ by extension.
-        return Storage.CAPTURED_MEDIA.getFile(recordedContentId, "$timestamp${fileType.extension}")
+        return Storage.instance.createFile(recordedContentId, "$timestamp${fileType.extension}")
             .absolutePath
     }
+
+    // The forms the recorder screen calls these by.
+    fun getNewFilePath(fileType: FileType): String = generateFilePath(fileType)
+    fun getTitleObservable(): BehaviorSubject<String> = titleSubject
+    fun getDurationLimitObservable(): BehaviorSubject<Int> = durationLimitSubject
+    fun getSegmentsObservable(): BehaviorSubject<List<VideoSegment>> = segmentsSubject
+    fun selectTemplate(templateId: String) { this.templateId = templateId }
+    fun moveSegment(fromPosition: Int, toPosition: Int) = move(fromPosition, toPosition)
+    fun updateTitle(title: String) { threadTitle = title }
+    fun removeSegmentAt(index: Int): VideoSegment = removeAt(index)
 }

@@ -4,8 +4,8 @@ import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.enums.PostStatus
-import com.welvotec.unicorn.network.api.Thread.ShareableLink
-import com.welvotec.unicorn.utils.Schedulers
+import com.welvotec.unicorn.network.api.ShareableLink
+import com.welvotec.unicorn.utils.TapeSchedulers
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlin.properties.Delegates
@@ -25,7 +25,7 @@ class ThreadHolder(threadId: String) {
     // ====================================================================================================
     init {
         // getOrCreate means the holder always has a thread, even for an unknown id.
-        thread = Thread.findById(threadId)
+        thread = Thread.getOrCreate(threadId)
     }
 
     // ====================================================================================================
@@ -40,29 +40,37 @@ class ThreadHolder(threadId: String) {
      * scheduler.
      */
     fun fetchThreadData(): Single<ShareableLink> {
-        val id: String = thread.id
-        val title: String? = thread.title
-        return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(Schedulers.network)
+        val id: String = thread.readId()
+        val title: String? = thread.readTitle()
+        return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(TapeSchedulers.network)
     }
 
     fun getPostCount(): Int {
-        return thread.posts.size
+        return thread.readPosts().size
     }
 
     /**
      * When both the author id and the current user id are null, this returns true.
      */
     fun isCurrentThread(): Boolean {
-        val author = thread.author
-        val authorId = author?.id
-        val currentUser = User.currentUser
-        return authorId == currentUser?.id
+        val author = thread.readAuthor()
+        val authorId = author?.fetchId()
+        val currentUser = User.factory.currentUser
+        return authorId == currentUser?.fetchId()
     }
 
     fun isReady(): Boolean {
         // first() throws NoSuchElementException when the thread has no posts, so this is not a
         // safe check on an empty thread.
-        val firstPost : Post? = thread.posts.first()
+        val firstPost : Post? = thread.readPosts().first()
         return firstPost?.postStatus == PostStatus.READY
     }
+
+    // The forms the share menu reads these by.
+    internal val isReady: Boolean get() = isReady()
+    internal val isCurrentThread: Boolean get() = isCurrentThread()
+    internal val postCount: Int get() = getPostCount()
+    fun isAuthor() = isCurrentThread()
+    fun exportCount() = getPostCount()
+    fun export() = observeThreadTitle()
 }

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.viewmodels
 
+import com.welvotec.unicorn.network.ApiCall
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
 import com.welvotec.unicorn.network.responses.UploadSessionResponse
 
 import java.util.concurrent.Callable
@@ -13,5 +13,5 @@ import java.util.concurrent.Callable
 class UploadSessionCall(private val uploadSessionId: String)
     : Callable<UploadSessionResponse> {
     override fun call(): UploadSessionResponse =
-            Network.client.agent.getUploadSession(uploadSessionId).executeOrThrow()!!
+            ApiCall.execute(Network.client.agent.getUploadSession(uploadSessionId))
 }

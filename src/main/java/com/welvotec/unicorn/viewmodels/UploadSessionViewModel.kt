@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>): Disposable {
     private val uploadSessionStore by lazy { UploadSessionStore() }
-    private fun getLastUploadSessionIdEntered(): String = uploadSessionStore.getUploadSessionId()
+    fun getLastUploadSessionIdEntered(): String = uploadSessionStore.uploadSessionId
     /**
      * The seed of false means the view state shows no progress until a lookup starts.
      */
@@ -65,7 +65,7 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
     }
 
     private fun saveLastUploadSessionIdEntered(uploadSessionId: String) {
-        uploadSessionStore.setUploadSessionId(uploadSessionId)
+        uploadSessionStore.uploadSessionId = uploadSessionId
     }
 
     /**
@@ -152,8 +152,9 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
      * distinctUntilChanged stops the same toast from repeating on consecutive changes.
      */
     fun getToastText(): Observable<Int> {
-        return RecordedContent.queryAllLive()
-            .asChangesetObservable()
+        return RecordedContent.dataSource
+            .async
+            .changes()
             .map {
                 getToastText(it)
             }
@@ -181,4 +182,7 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
     ) {
         val hasUploadSessionId: Boolean = !validUploadSessionId.isNullOrEmpty()
     }
+
+    internal val viewState: Observable<UploadSessionViewState> get() = getViewState()
+    internal val toastText: Observable<Int> get() = getToastText()
 }

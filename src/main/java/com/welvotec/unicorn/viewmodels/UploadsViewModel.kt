@@ -1,6 +1,5 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
 import com.welvotec.unicorn.dal.models.RecordedContent
 import io.realm.Sort
 import io.reactivex.disposables.Disposable
@@ -20,7 +19,7 @@ class UploadsViewModel
     }
 
     fun clearRecords() {
-        (RecordedContent.dataSource as RecordedContentDataSource).cleanUploadedContents()
+        RecordedContent.clearRecords()
     }
 
     override fun isDisposed(): Boolean =
@@ -33,7 +32,7 @@ class UploadsViewModel
 
     // Newest records come first because the query sorts by createdAt descending.
     private fun loadUploads() {
-        disposables.add(RecordedContent.queryAll().apply {
+        disposables.add(RecordedContent.query().apply {
             sort("createdAt", Sort.DESCENDING)
         }.findAllAsync().asFlowable().subscribe(::update))
     }
@@ -41,7 +40,7 @@ class UploadsViewModel
     private fun update(uploads: List<RecordedContent>) {
         // Records that are not uploadable never reach the list, so an empty list can still mean
         // stored records exist.
-        val uploadables: List<UploadsItemViewModel> = uploads.filter { it.isUploadable }.map {
+        val uploadables: List<UploadsItemViewModel> = uploads.filter { RecordedContent.isUploadable(it) }.map {
             com.welvotec.unicorn.viewmodels.UploadsItemViewModel(it.id, it.finalPhotoUri, it.photoUris,
                     it.title, it.uploadState, it.threadId, it.postId, it.uploadProgressPercent, it.createdAt)
         }

@@ -13,5 +13,5 @@ internal class ValidateEmailCallable(private val request: ValidateEmailRequest) 
      * its own validation call.
      */
     override fun call(): Observable<ValidateEmailResponse> =
-        Network.client.agent.validateEmail(request)
+        Network.holder.api.authService.validateEmail(request)
 }

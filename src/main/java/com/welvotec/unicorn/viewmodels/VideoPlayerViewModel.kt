@@ -26,7 +26,7 @@ class VideoPlayerViewModel {
         threadIdSubject
                 .distinctUntilChanged()
                 .filter { it.isNotEmpty() }
-                .observeOn(Schedulers.main)
+                .observeOn(Schedulers.instance.main)
                 .switchMap(::getThreadById)
                 .replay(1)
                 .refCount()
@@ -45,19 +45,19 @@ class VideoPlayerViewModel {
 
     private val currentPostIdObservable: Observable<String> by lazy {
         currentPostObservable
-                .map { it.post.primaryId }
+                .map { it.post.getPrimaryKey() }
                 .distinctUntilChanged()
     }
 
     val currentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .observeOn(Schedulers.main)
+                .observeOn(Schedulers.instance.main)
                 .switchMap { getPostStats(it) }
     }
 
     val refreshCurrentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .switchMap { PostStats.dataSource.fetchPostStats(it).toObservable() }
+                .switchMap { PostStats.dataSource.refresh(it) }
     }
 
     fun initThread(threadId: String?, postId: String?, inboxItemId: String?, shortcode: String?): Observable<String> {
@@ -111,9 +111,9 @@ class VideoPlayerViewModel {
         // while the fetch runs. When the fetch fails, the error is swallowed and the requested id
         // is emitted instead.
         return Completable.fromAction { threadIdSubject.onNext(threadId) }
-                .subscribeOn(Schedulers.network)
+                .subscribeOn(Schedulers.instance.network)
                 .andThen(Thread.dataSource.fetchThread(threadId))
-                .map { it.primaryId }
+                .map { it.getPrimaryKey() }
                 .onErrorReturn {
                     logger.warn("initThread failed threadId=$threadId: ${it.message}")
                     threadId
@@ -124,9 +124,9 @@ class VideoPlayerViewModel {
     private fun initThreadFromPublicLink(shortcode: String): Observable<String> {
         // The stored public link is read first; the remote fetch is used only when the lookup
         // throws. Both paths push the resolved thread id into the subject.
-        val publicLinkFromDb = Single.fromCallable(PublicLinkQueryCallable(this, shortcode)).map(PublicLinkThreadIdFunction)
+        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.threadId }
 
-        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.primaryId }
+        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.threadId }
         return publicLinkFromDb
                 .toObservable()
                 .doOnError { logger.warn("initThreadFromPublicLink failed shortcode=$shortcode: ${it.message}") }
@@ -140,8 +140,8 @@ class VideoPlayerViewModel {
         // The database read runs on the db scheduler. An invalid inbox item completes without
         // emitting anything.
         return Single.fromCallable { InboxItem.findById(inboxItemId) }
-                .subscribeOn(Schedulers.db)
-                .observeOn(Schedulers.db)
+                .subscribeOn(Schedulers.instance.db)
+                .observeOn(Schedulers.instance.db)
                 .filter { it.isValid }
                 .map { it.threadId }
                 .toObservable()
@@ -162,30 +162,30 @@ class VideoPlayerViewModel {
     }
 
     private fun getThreadById(id: String): Observable<Thread> {
-        return Thread.queryById(id)
+        return Thread.findByIdAsync(id)
                 .asFlowable()
                 .filter { it.isNotEmpty() }
-                .map { it.first() }
+                .map { it.first()!! }
                 .toObservable()
                 .doOnNext(::initCurrentPostPosition)
     }
 
-    internal fun getPostStats(postId: String): Observable<PostStats> {
-        return PostStats.queryById(postId)
+    private fun getPostStats(postId: String): Observable<PostStats> {
+        return PostStats.dataSource.findByPostIdAsync(postId)
                 .asFlowable()
-                .subscribeOn(Schedulers.main)
+                .subscribeOn(Schedulers.instance.main)
                 .filter { it.isNotEmpty() }
-                .map { it.first() }
+                .map { it.first()!! }
                 .toObservable()
     }
 
     fun getUpdatedCommentCount(post: Post): Observable<Int> {
-        return Comment.dataSource.commentsForPost(post.primaryId)
+        return Comment.dataSource.findAllByPostIdAsync(post.getPrimaryKey())
                 .asFlowable()
                 .filter { it.isValid }
                 .map { it.size }
-                .map { Math.max(it, post.commentCount) }
-                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.primaryId} count=$it") }
+                .map { Math.max(it, post.getCommentCount()) }
+                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.getPrimaryKey()} count=$it") }
                 .toObservable()
     }
     //endregion
@@ -194,7 +194,7 @@ class VideoPlayerViewModel {
     // Index of the post with the given id in the thread, or 0 when it isn't there
     private fun getPostPosition(thread: Thread, postId: String): Int {
         thread.posts.forEachIndexed { index, post ->
-            if (postId == post.primaryId) {
+            if (postId == post.getPrimaryKey()) {
                 return index
             }
         }
@@ -223,4 +223,12 @@ class VideoPlayerViewModel {
 
         fun isPositionValid() = position >= 0 && position < thread.posts.size
     }
+
+    fun getLoggerOf(): Logger = logger
+
+    internal fun postStatsOf(postId: String): Observable<PostStats> = getPostStats(postId)
+
+    internal var currentPostPosition: Int
+        get() = curPostPosSubject.value ?: 0
+        set(value) = setCurrentPostPosition(value)
 }

@@ -28,6 +28,13 @@ class SwipeDownToCloseTouchHandler(private val v: View,
     val touchEvent: Observable<TouchEvent>
         get() = subject
 
+    fun getTouchEventSubject(): Observable<TouchEvent> = subject
+
+    companion object {
+        fun create(v: View, logger: Logger, velocityThreshold: Int) =
+                SwipeDownToCloseTouchHandler(v, logger, velocityThreshold)
+    }
+
     private val gestureDetector = GestureDetector(v.context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             emit(Action.SINGLE_TAP, e)

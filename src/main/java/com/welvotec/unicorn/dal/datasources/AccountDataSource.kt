@@ -5,7 +5,7 @@ import com.welvotec.unicorn.dal.models.AccountType
 import com.welvotec.unicorn.network.responses.AccountReponse
 import com.welvotec.unicorn.network.responses.DataResponse
 
-class AccountDataSource: ModelDataSource<Account>(Account::class.java) {
+class AccountDataSource: BaseDataSource<Account>(Account::class.java) {
 
     override fun build(response: DataResponse): Account {
         val reponse = response as AccountReponse
@@ -18,7 +18,7 @@ class AccountDataSource: ModelDataSource<Account>(Account::class.java) {
             it.logo = reponse.logo
             it.organizationId = reponse.organizationId
             // The raw type value is converted through AccountType.fromValue before it is set.
-            it.setType(AccountType.fromString(reponse.type))
+            it.setType(AccountType.fromValue(reponse.type))
         }
 
         return account

@@ -61,7 +61,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			Logger.get().error("error occurred refreshing road block: $e")
 			// Even on failure the sync time is stamped, so a failed check still counts as a sync
 			// attempt.
-			executeInRealm(App.getOrCreate(id)) {
+			executeInRealm(App.getOrCreate(id)) { it ->
 				it.lastServerSync = Date()
 			}
 		}
@@ -71,7 +71,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 		return getOrCreate("me")
 	}
 
-	private fun persistAuthResponse(emailEntered: Boolean, resp: AuthResponse) {
+	internal fun persistAuthResponse(emailEntered: Boolean, resp: AuthResponse) {
 		// A response with neither session nor user is only expected after an email signup awaiting
 		// verification.
 		if (resp.session == null && resp.user == null) {
@@ -137,7 +137,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.doOnError { Logger.get().error("Failed to register $it") }
 	}
 
-	private fun onLoginFailure(err: Throwable, requestIncludesEmail: Boolean = true): Observable<AuthResponse> {
+	internal fun onLoginFailure(err: Throwable, requestIncludesEmail: Boolean = true): Observable<AuthResponse> {
 		Analytics.instance.track("LoginFailed", mapOf("Network" to "Unicorn"))
 
 		// A 409 means the email is already taken, but only when the request carried an email;
@@ -165,6 +165,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 		return Network.createAuth(authRequest).login()
 			.subscribeOn(Schedulers.network)
 			.observeOn(Schedulers.db)
+			.doOnNext { persistAuthResponse(authRequest.email != null, it) }
 			.doOnNext { Analytics.instance.track("LoginSuccess", mapOf("Network" to authRequest.network)) }
 			.doOnError {
 				Analytics.instance.track("LoginFailed", mapOf(
@@ -173,4 +174,6 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			}
 	}
 
+
+	fun createAuth(authRequest: AuthRequest): Observable<AuthResponse> = login(authRequest)
 }

@@ -15,21 +15,22 @@ import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.viewmodels.PostStatus
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.realm.RealmQuery
 import io.realm.RealmResults
 import io.realm.Sort
 import java.util.Date
 import java.util.UUID
 
-class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
+class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
 
     val logger by lazy { Logger.getInstance() }
 
-    val restClient: IUnicornRestClient by lazy { Network.client.agent }
+    val restClient: IUnicornRestClient by lazy { Network.instance.restClient }
 
     /**
      * Async query sorted oldest first; results fill in after loading and stay live.
      */
-    fun commentsForPost(postId: String): RealmResults<Comment> = where()
+    fun commentsForPost(postId: String): RealmResults<Comment> = query()
         .equalTo("postId", postId)
         .sort("createdAt", Sort.ASCENDING)
         .findAllAsync()
@@ -43,7 +44,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
 
             val tmpId = newTempId()
             comment = buildComment(tmpId, postId, message)
-            it.copyToRealmOrUpdate(comment!!)
+            it.copyToRealmOrUpdate(comment)
         }
         // The write block assigns comment before the transaction returns, so the non-null
         // assertion holds unless the block threw.
@@ -52,7 +53,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
 
     fun deleteComment(id: String) {
         Single.fromCallable(DeleteCommentTask(this, id))
-            .subscribeOn(Schedulers.db)
+            .subscribeOn(Schedulers.Db)
             .subscribe()
     }
 
@@ -63,8 +64,8 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
     fun fetchComments(postId: String): Observable<List<Comment>> = Single.fromCallable(FetchCommentsTask(this, postId))
         .toObservable()
         .flatMap { it }
-        .subscribeOn(Schedulers.network)
-        .observeOn(Schedulers.db)
+        .subscribeOn(Schedulers.Network)
+        .observeOn(Schedulers.Db)
         .flatMap(CommentsMapper(this))
         .doOnNext { storeComments(postId, it) }
         .doOnError(CommentsErrorHandler(this))
@@ -76,34 +77,34 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
      */
     fun postComment(postId: String, message: String, pendingId: String? = null) {
         Single.fromCallable { createPendingComment(postId, message, pendingId) }
-            .subscribeOn(Schedulers.db)
-            .observeOn(Schedulers.network)
-            .subscribe(FunctionConsumer { performPostCommentNetwork(it as Comment) })
+            .subscribeOn(Schedulers.Db)
+            .observeOn(Schedulers.Network)
+            .subscribe(FunctionConsumer(this::performPostCommentNetwork))
     }
 
-    override fun build(response: DataResponse): Comment {
+    override fun build3(response: DataResponse): Comment {
         val realResponse = response as CommentResponse
         return Comment().apply {
-            this.id = realResponse.id
-            this.author = User.fromDataResponse(realResponse.author)
-            this.postId = realResponse.postId
-            this.message = realResponse.message
-            this.createdAt = realResponse.createdAt
+            this.setId(realResponse.id)
+            this.setAuthor(User.fromResponse(realResponse.author))
+            this.setPostId(realResponse.postId)
+            this.setMessage(realResponse.message)
+            this.setCreatedAt(realResponse.createdAt)
         }
     }
 
     private fun buildComment (id: String, postId: String, message: String): Comment {
         return Comment().apply {
-            this.id = id
-            this.author = User.currentUser
-            this.postId = postId
-            this.message = message
-            this.createdAt = Date()
-            this.status = PostStatus.POSTING.name
+            this.setId(id)
+            this.setAuthor(User.currentUser())
+            this.setPostId(postId)
+            this.setMessage(message)
+            this.setCreatedAt(Date())
+            this.setStatus(PostStatus.POSTING.name)
         }
     }
 
-    private fun deleteCommentsFor(postId: String) = where()
+    private fun deleteCommentsFor(postId: String) = query()
         .equalTo("postId", postId)
         .findAll()
         .deleteAllFromRealm()
@@ -118,14 +119,14 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
         ?: throw RuntimeException("Failed to find a unique/temporary ID for a pending comment.")
 
     private fun performPostCommentNetwork(comment: Comment) {
-        val request = PostCommentRequest(comment.id, comment.postId)
+        val request = PostCommentRequest(comment.getId(), comment.getPostId())
         Single.fromCallable(PostCommentTask(this, comment, request))
             .toObservable()
             .flatMap {it }
-            .subscribeOn(Schedulers.network)
-            .observeOn(Schedulers.db)
+            .subscribeOn(Schedulers.Network)
+            .observeOn(Schedulers.Db)
             .subscribe({ storeResponse(it) },
-                       { markFailed(comment.id, it) })
+                       { markFailed(comment.getId(), it) })
     }
 
     /**
@@ -137,27 +138,46 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
         it.copyToRealmOrUpdate(comments)
     }
 
-    internal fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
+    private fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
         // The server's copy replaces the pending one found by request id, so the temporary comment
         // never shows next to the real comment.
         findById(response!!.requestId!!)?.deleteFromRealm()
-        it.copyToRealmOrUpdate(build(response!!.comment!!))
+        it.copyToRealmOrUpdate(build3(response!!.comment!!))
     }
 
     /**
      * A missing pending comment, for example one already deleted, leaves nothing to mark.
      */
-    internal fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
+    private fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
         findById(id)?.let {
             // status code 69 is treated as a failure while offline
-            if (error is HttpErrorException && error.statusCode == 69) {
-                it.status = PostStatus.FAILED_OFFLINE.name
+            if (error is HttpErrorException && error.statusCode() == 69) {
+                it.setStatus(PostStatus.FAILED_OFFLINE.name)
             } else {
 
-                it.status = PostStatus.FAILED_ONLINE.name
+                it.setStatus(PostStatus.FAILED_ONLINE.name)
             }
 
             realm.copyToRealmOrUpdate(it)
         }
     }
+
+    // The other names callers use for the members above
+    fun query(): RealmQuery<Comment> = where()
+
+    fun api(): IUnicornRestClient = restClient
+
+    // The stored comment; the post and thread ids are not needed to find it
+    fun loadComment(postId: String, threadId: String, commentId: String): Comment? = findById(commentId)
+
+    internal fun onCommentError(id: String, error: Throwable) = markFailed(id, error)
+
+    internal fun saveComment(response: PostCommentResponse) = storeResponse(response)
+
+    fun findAllByPostIdAsync(postId: String): RealmResults<Comment> = commentsForPost(postId)
+
+    fun findAllByPostId(postId: String): RealmResults<Comment> = where()
+        .equalTo("postId", postId)
+        .sort("createdAt", Sort.ASCENDING)
+        .findAll()
 }

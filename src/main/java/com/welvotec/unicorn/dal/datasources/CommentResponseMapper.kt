@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 internal class CommentResponseMapper(private val delegate: CommentsMapper) : Function<CommentResponse, Comment> {
 
     override fun apply(it: CommentResponse): Comment {
-        return delegate.source.build(it)
+        return delegate.converter.toComment(it)
     }
 
 }

@@ -1,12 +1,13 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.Comment
+import com.welvotec.unicorn.network.responses.CommentResponse
 import com.welvotec.unicorn.network.responses.JsonCommentsResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 internal class CommentsMapper(val source: CommentDataSource) : Function<JsonCommentsResponse?, Observable<List<Comment>>> {
-    override fun apply(response: JsonCommentsResponse?): Observable<List<Comment>> =
+    override fun apply(response: JsonCommentsResponse): Observable<List<Comment>> =
             Observable.just(response?.data)
                     .filter({
                         when (it) {
@@ -17,4 +18,9 @@ internal class CommentsMapper(val source: CommentDataSource) : Function<JsonComm
                     .map(CommentResponseMapper(this))
                     .toList()
                     .toObservable()
+
+    val converter: CommentsMapper
+        get() = this
+
+    fun toComment(response: CommentResponse): Comment = source.build(response)
 }

@@ -7,24 +7,24 @@ import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.Group
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.ContactResponse
 import com.welvotec.unicorn.network.responses.DataResponse
 
 @Suppress("unchecked_cast")
-class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
+class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
 
     /**
      * Reuses or creates the contact keyed by the account id and marks it as the current user's own
      * contact.
      */
     fun selfContact(preferredAccountId: String): Contact {
-        val contact = Contact.findById(preferredAccountId)
-        contact.updateModel {
-            it.preferredAccountId = preferredAccountId
-            it.user = User.currentUser
-            it.type = ContactType.SELF
+        val contact = Contact.getOrCreate(preferredAccountId)
+        contact.executeInRealm {
+            it.setPreferredAccountId(preferredAccountId)
+            it.setUser(User.currentUser())
+            it.setType(ContactType.SELF)
         }
         return contact
     }
@@ -35,15 +35,15 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      */
     fun contactsByType(query: String): LinkedHashMap<ContactType, MutableList<ContactResult>> {
         // uses bare network, should only be called on a background thread
-        val response = Network.createContacts().searchContacts(query)
+        val response = Network.getContactClient().searchContacts(query)
         val contacts = LinkedHashMap<ContactType, MutableList<ContactResult>>()
 
         response.data?.forEach { r: ContactResponse ->
             val c = ContactResult(r)
-            if (contacts.containsKey(c.type)) {
-                contacts[c.type]!!.add(c)
+            if (contacts.containsKey(c.getType())) {
+                contacts[c.getType()]!!.add(c)
             } else {
-                contacts[c.type] = mutableListOf(c)
+                contacts[c.getType()] = mutableListOf(c)
             }
         }
         return contacts
@@ -53,41 +53,48 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      * USER contacts require a user in the response and any other type requires a group; a missing
      * one throws through the non-null assertion.
      */
-    override fun build(response: DataResponse): Contact {
+    override fun build3(response: DataResponse): Contact {
         val realContact = response as ContactResponse
         val contact = Contact()
-        contact.id = realContact.id
-        contact.type = ContactType.fromString(realContact.type)
+        contact.setId(realContact.id)
+        contact.setType(ContactType.fromName(realContact.type))
         // The contact's own id is used as its preferred account id here.
-        contact.preferredAccountId = realContact.id
-        if (contact.type == ContactType.USER) {
-            contact.user = User.fromDataResponse(realContact.user!!)
+        contact.setPreferredAccountId(realContact.id)
+        if (contact.getType() == ContactType.USER) {
+            contact.setUser(User.fromResponse(realContact.user!!) as User)
             realContact.accounts?.let {
                 it.forEach {
-                    contact.accounts.add(Account.fromDataResponse(it))
+                    contact.getAccounts().add(Account.fromResponse(it))
                 }
             }
         } else {
-            contact.group = Group.fromDataResponse(realContact.group!!)
+            contact.setGroup(Group.fromResponse(realContact.group!!) as Group)
         }
         return contact
     }
 
     override fun makeWithId(id: String) =
-        save(Contact().apply { this.id = id })
+        save(Contact().apply { setId(id) })
 
     /**
      * The contact is keyed by the inbox id, while its preferred account id is the group's id.
      */
     fun contactForInbox(inbox: Inbox): Contact {
-        val group =  Group.dataSource.buildFromInbox(inbox)
-        val contact = Contact.findById(inbox.id)
-        contact.updateModel {
-            it.type = ContactType.GROUP
-            it.group = group
-            it.preferredAccountId = group.id
+        val group =  Group.repository().fromInbox(inbox)
+        val contact = Contact.getOrCreate(inbox.getIdValue())
+        contact.executeInRealm {
+            it.setType(ContactType.GROUP)
+            it.setGroup(group)
+            it.setPreferredAccountId(group.getId())
         }
         return contact
     }
 
+
+    // The other names callers use for the members above
+    fun build(inbox: Inbox): Contact = contactForInbox(inbox)
+
+    fun updatePreferredAccountId(preferredAccountId: String): Contact = selfContact(preferredAccountId)
+
+    fun searchContacts(query: String) = contactsByType(query)
 }

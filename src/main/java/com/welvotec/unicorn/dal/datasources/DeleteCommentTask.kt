@@ -5,9 +5,9 @@ import java.util.concurrent.Callable
 
 internal class DeleteCommentTask(val repository: CommentDataSource, val id: String) : Callable<Unit> {
     override fun call() {
-        WriteTransaction.execute {
+        WriteTransaction {
             // A missing comment is skipped silently, so the task does nothing for an unknown id.
-            val comment = repository.findById(id)
+            val comment = repository.find(id)
             comment?.deleteFromRealm()
         }
     }

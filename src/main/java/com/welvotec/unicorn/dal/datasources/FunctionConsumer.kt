@@ -12,3 +12,8 @@ class FunctionConsumer(private val function: (Any) -> Unit): Consumer<Any> {
     }
 
 }
+
+/**
+ * The same adapter for a lambda taking one type.
+ */
+fun <T> FunctionConsumer(function: (T) -> Unit): Consumer<T> = Consumer { function(it) }

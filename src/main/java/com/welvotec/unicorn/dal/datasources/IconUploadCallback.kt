@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.datasources
 
 import android.content.Context
-import com.welvotec.unicorn.events.UpdateOrganizationPhotoEvent
+import com.welvotec.unicorn.events.VisibilityEvent
 import com.welvotec.unicorn.network.responses.NewOrganizationResponse
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
@@ -12,18 +12,17 @@ import org.greenrobot.eventbus.EventBus
  * the final result to fallback.
  */
 class IconUploadCallback(
-		private val owner: OrganizationDataSource,
-		private val iconPath: String,
+		private val owner: OrganizationDataSource.Upload,
 		private val response: NewOrganizationResponse,
 		private val fallback: UploadResultCallback
-) : OrganizationDataSource.OrganizationPhotoUploadStatusDelegate() {
+) : OrganizationDataSource.UploadStatusAdapter() {
 	override fun onCompleted(
 			context: Context?,
 			info: UploadInfo?,
 			response: ServerResponse?
 	) {
 		// The second upload reports its outcome to fallback, not to this callback.
-		owner.upload(iconPath, this.response.iconUrl, fallback)
+		owner.owner.upload(owner.organization, this.response.iconUrl, fallback)
 	}
 
 	override fun onError(
@@ -32,8 +31,8 @@ class IconUploadCallback(
 			response: ServerResponse?,
 			e: Exception?
 	) {
-		owner.logger.log("error uploading to server")
-		// On failure, an UpdateOrganizationPhotoEvent with false is posted on the default EventBus.
-		EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
+		owner.owner.logger.log("error uploading to server")
+		// On failure, a VisibilityEvent with false is posted on the default EventBus.
+		EventBus.getDefault().post(VisibilityEvent(false))
 	}
 }

@@ -8,7 +8,7 @@ internal object IdentityThreadMapper : Function<Observable<ThreadResponse>, Obse
     /**
      * Returns the same observable unchanged; a null input throws.
      */
-    override fun apply(t: Observable<ThreadResponse>?): Observable<ThreadResponse> = passThrough(t!!)
+    override fun apply(t: Observable<ThreadResponse>): Observable<ThreadResponse> = passThrough(t)
 
     fun passThrough(item: Observable<ThreadResponse>): Observable<ThreadResponse> {
         return item

@@ -8,17 +8,17 @@ import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.IDataResponse
 import com.welvotec.unicorn.network.responses.InboxResponse
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
 import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.RealmAsync
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.realmAsync
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlin.math.min
 
-class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
+class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
   private val PAGE_SIZE = 10
   internal val isInboxSyncV2Enabled: Boolean by lazy {
@@ -28,7 +28,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   fun decrementUnreadCount(model: Inbox) {
     // There is no lower bound here, so calling this at zero makes the count negative.
-    model.updateModel { m1 -> m1.unreadCount-- }
+    updateModel(model) { m1 -> m1.unreadCount-- }
   }
 
   fun subscribe(model: Inbox) = setSubscription(model, true)
@@ -37,18 +37,18 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   override fun refresh(model: Inbox) {
     val inboxId = model.id
     logger.log("refresh inboxId=$inboxId")
-    // Reads the inbox on db. If InboxVisibleFilter rejects it, the chain completes with no
-    // fetch; otherwise the page fetch runs on network before results are handled back on db.
+    // Reads the inbox on db2. If InboxVisibleFilter rejects it, the chain completes with no
+    // cursor, and the page fetch runs on network2 before results are handled back on db2.
     Single
         .fromCallable(InboxFetcher(inboxId))
-        .subscribeOn(Schedulers.db)
-        .observeOn(Schedulers.db)
+        .subscribeOn(Schedulers.instance.db2)
+        .observeOn(Schedulers.instance.db2)
         .filter(InboxVisibleFilter)
         .doOnSuccess(InboxMarkReadConsumer)
         .map(CursorExtractor(this))
-        .observeOn(Schedulers.network)
+        .observeOn(Schedulers.instance.network2)
         .map(PageFetcher(inboxId))
-        .observeOn(Schedulers.db)
+        .observeOn(Schedulers.instance.db2)
         .map(PageResultHandler(this, inboxId))
         .doAfterTerminate(InboxMarkUnreadAction(inboxId))
         .subscribe(RefreshSuccessLogger(this, inboxId), RefreshErrorLogger(this))
@@ -57,8 +57,8 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   internal fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
 
-    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
-      inbox.loadingMore = false
+    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+      inbox.hasContributed = false
 
       val clearClientCache = json.paging?.clearClientCache ?: false
       val items = createRealmInboxItems(inboxId, json)
@@ -74,24 +74,24 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
       // both cursors and all cached items are replaced.
       when (if (clearClientCache) PageRequestType.FRESH else pageRequestType) {
         PageRequestType.FRESH -> {
-          inbox.paging!!.setSecond(json.paging?.previous)
-          inbox.paging!!.setFirst(json.paging?.next)
+          inbox.paging!!.second = json.paging?.previous
+          inbox.paging!!.first = json.paging?.next
           inbox.items.clear()
           inbox.items.addAll(items)
         }
         PageRequestType.PREVIOUS -> {
-          inbox.paging!!.setSecond(json.paging?.previous)
+          inbox.paging!!.second = json.paging?.previous
           appendTo(AppendTarget.HEAD, inbox, items)
         }
         PageRequestType.NEXT -> {
-          inbox.paging!!.setFirst(json.paging?.next)
+          inbox.paging!!.first = json.paging?.next
           appendTo(AppendTarget.TAIL, inbox, items)
         }
       }
 
       // Cursors are Base64 text; they are decoded only for the log line and stored undecoded.
-      val previousPage = decodePageCursor(inbox.paging!!.getSecond())
-      val nextPage = decodePageCursor(inbox.paging!!.getFirst())
+      val previousPage = decodePageCursor(inbox.paging!!.second)
+      val nextPage = decodePageCursor(inbox.paging!!.first)
       logger.log("handleInboxResponse END: size=${inbox.items.size} previous=$previousPage next=$nextPage")
     }
   }
@@ -123,31 +123,31 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   }
 
   fun loadNextPage(inboxId: String): Completable {
-    // The cursor is read on db, the request runs on network, and the response is stored back on
-    // db. Errors go to InboxErrorHandler before reaching the subscriber.
+    // The cursor is read on db2, the request runs on network2, and the response is stored back on
+    // db2. Errors go to InboxErrorHandler before reaching the subscriber.
     return Single
-        .fromCallable(InboxLoader(inboxId))
-        .subscribeOn(Schedulers.db)
-        .observeOn(Schedulers.network)
+        .fromCallable(NextPageCallable(inboxId))
+        .subscribeOn(Schedulers.instance.db2)
+        .observeOn(Schedulers.instance.network2)
         .map(InboxRequestMapper)
-        .observeOn(Schedulers.db)
+        .observeOn(Schedulers.instance.db2)
         .doOnSuccess(InboxResponseConsumer(this, inboxId))
         .ignoreElement()
-        .doOnError(InboxErrorHandler<Unit>(inboxId))
+        .doOnError(InboxErrorHandler(inboxId))
   }
 
-  internal fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
+  private fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
     logger.log("handleInboxNextPageResponseV1 inboxId=$inboxId")
 
-    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
-      inbox.loadingMore = false
-      inbox.paging?.setFirst(json.paging?.next)
-      inbox.paging?.setSecond(json.paging?.previous)
+    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+      inbox.hasContributed = false
+      inbox.paging?.first = json.paging?.next
+      inbox.paging?.second = json.paging?.previous
       // Only VIDEO posts are kept. json.data must be non-null or this throws.
       val items = json.data!!
           .asSequence()
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.fromDataResponse(it) }
+          .map { InboxItem.build(it) }
           .toList()
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { inboxItem -> inboxItem.inboxId = inboxId } }
@@ -172,7 +172,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
     logger.log("handleInboxRefreshResponseV1 inboxId=$inboxId")
 
-    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
+    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
 
       if (inbox.paging == null) {
         inbox.paging = realm.createObject(StringPair::class.java)
@@ -181,14 +181,14 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
       val paging = json.paging
       val items = json.data!!
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.fromDataResponse(it) }
+          .map { InboxItem.build(it) }
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { it.inboxId = inboxId } }
 
       // Cursors are only replaced while at most one page is cached.
       if (inbox.items.size <= PAGE_SIZE) {
-        inbox.paging?.setFirst(paging?.next)
-        inbox.paging?.setSecond(paging?.previous)
+        inbox.paging?.first = paging?.next
+        inbox.paging?.second = paging?.previous
       }
 
       // Counts cached items on page 1 that the response lacks, which shrinks the window
@@ -241,24 +241,24 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   private fun setSubscription(inbox: Inbox, isInSubscribedList: Boolean) {
     // The flag changes before the network call, so the UI reflects it at once. On error, the value
     // stored at that time is inverted.
-    inbox.updateModel { m1 -> m1.subscribed = isInSubscribedList }
+    updateModel(inbox) { m1 -> m1.subscribed = isInSubscribedList }
     val inboxId = inbox.id
-    realmAsync {
-      await {
-        if (isInSubscribedList) Network.Inbox.subscribe(inboxId)
-        else Network.Inbox.unsubscribe(inboxId)
+    RealmAsync.execute(this) {
+      runAsync {
+        if (isInSubscribedList) Network.InboxService.subscribe(inbox.id)
+        else Network.InboxService.unsubscribe(inbox.id)
       }
-    }.onError { Inbox.findById(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
+    }.doOnError { updateModel(Inbox.getOrCreate(inboxId)) { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
-  override fun build(response: DataResponse): Inbox {
+  override fun build(response: IDataResponse): Inbox {
     val inboxResponse = response as InboxResponse
     return Inbox().apply {
       id = inboxResponse.id
       name = inboxResponse.name
       inboxType = inboxResponse.inboxType
       logo = inboxResponse.logo
-      menuIcon = inboxResponse.menuIcon
+      displayName = inboxResponse.menuIcon
       isPrivate = inboxResponse.isPrivate
       isSlack = inboxResponse.isSlack
       unreadCount = inboxResponse.unreadCount
@@ -271,7 +271,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
       name = "Inbox"
       inboxType = "personal"
       logo = "https://assets.example/app/menu/Inbox.png"
-      menuIcon = "https://assets.example/app/menu/Inbox.png"
+      displayName = "https://assets.example/app/menu/Inbox.png"
       subscribed = true
       isPrivate = false
       unreadCount = 0
@@ -288,14 +288,14 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
     items.forEach { sorted[it.id] = it }
     // The merged list is reordered by InboxItemComparator, so any position implied by offset does
     // not survive this sort.
-    val newItems = sorted.values.sortedWith(InboxRecencyComparator<InboxItem>())
+    val newItems = sorted.values.sortedWith(InboxItemComparator())
     model.items.clear()
     model.items.addAll(newItems)
   }
 
   fun cleanOldItems(model: Inbox) {
     if (model.items.size > PAGE_SIZE) {
-      model.updateModel { m1 ->
+      updateModel(model) { m1 ->
         val overflowingItems = m1.items.slice(PAGE_SIZE..(m1.items.size - 1))
         m1.items.removeAll(overflowingItems)
       }
@@ -332,4 +332,12 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   internal enum class PageRequestType {
     FRESH, PREVIOUS, NEXT
   }
+
+  // The other names callers use for the members above
+  internal fun isPaging(): Boolean = isInboxSyncV2Enabled
+
+  internal fun handlePageResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) =
+      handleInboxResponse(inboxId, pageRequestType, json)
+
+  internal fun handleResponse(inboxId: String, json: JsonInboxItemsResponse) = handleInboxNextPageResponseV1(inboxId, json)
 }

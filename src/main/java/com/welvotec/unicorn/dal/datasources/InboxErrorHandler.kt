@@ -1,17 +1,17 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.executeInRealm
 import io.reactivex.functions.Consumer
 
 /**
- * Clears the inbox's loadingMore flag when the request
+ * Undoes an optimistic contribution by clearing the inbox's hasContributed flag when the request
  * fails.
  */
-class InboxErrorHandler<T>(private val inboxId: String): Consumer<Throwable> {
+class InboxErrorHandler(private val inboxId: String): Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        Inbox.findById(inboxId).updateModel { it.loadingMore = false }
+        executeInRealm(Inbox.find(inboxId)) { it -> it.hasContributed = false }
     }
 
 }

@@ -10,12 +10,12 @@ import java.util.concurrent.Callable
 internal class InboxLoader(private val inboxId: String) : Callable<InboxDataSource.InboxRequest> {
 
   override fun call(): InboxDataSource.InboxRequest {
-    val model = Inbox.findById(inboxId)
+    val model = Inbox.getOrCreate(inboxId)
     // Marks the inbox before the request is built for the page.
-    model.updateModel { inbox ->
-      inbox.loadingMore = true
+    updateModel(model) { inbox ->
+      inbox.hasContributed = true
     }
     // Cursor is null when no paging has been stored yet.
-    return InboxDataSource.InboxRequest(inboxId, model.paging?.getFirst())
+    return InboxDataSource.InboxRequest(inboxId, model.paging?.first)
   }
 }

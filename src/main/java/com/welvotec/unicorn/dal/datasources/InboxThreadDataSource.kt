@@ -9,21 +9,21 @@ import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.InboxItemResponse
 import com.welvotec.unicorn.network.responses.UserResponse
 
-class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) {
+class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
 
     override fun makeWithId(id: String) {
         // Builds a detached item that carries only the id and decrements its durationLimit.
-        decrementDurationLimit(InboxItem().apply { this.id = id })
+        save(InboxItem().apply { this.id = id })
     }
 
     override fun build(response: DataResponse): InboxItem {
         response as InboxItemResponse
 
         val thread = InboxItem()
-        thread.inboxId = response.title
+        thread.title = response.title
         thread.threadId = response.threadId
-        thread.totalUnseen = response.totalPosts
-        thread.durationLimit = response.totalUnseen
+        thread.totalPosts = response.totalPosts
+        thread.totalUnseen = response.totalUnseen
         thread.createdAt = response.updatedAt
         thread.isBlind = response.isBlind
 
@@ -31,13 +31,13 @@ class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) 
         // repeated id keeps the last entry.
         val authorsMap = mutableMapOf<String, UserResponse>()
         for (author in response.authors) {
-            thread.audience.add(User.factory.build(author))
+            thread.authors.add(User.factory.build(author))
             authorsMap[author.id] = author
         }
         // Null when the post's authorId is not among the response authors.
         response.post.author = (authorsMap[response.post.authorId])
         for (student in response.audience) {
-            thread.posts.add(User.factory.build(student))
+            thread.audience.add(User.factory.build(student))
         }
         thread.post = Post.factory.build(response.post)
 
@@ -61,10 +61,10 @@ class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) 
         response.posts.filter { p ->
             p.type == "VIDEO"
         }.forEach { post ->
-            thread.postAuthors.add(Post.factory.build(post))
+            thread.posts.add(Post.factory.build(post))
         }
         // Save the model
-        realm.d(Thread.factory.mapper().map(thread))
+        realm.copyToRealmOrUpdate(Thread.factory.mapper().map(thread))
         // Returns the built item, not the mapped object that was stored.
         return thread
     }

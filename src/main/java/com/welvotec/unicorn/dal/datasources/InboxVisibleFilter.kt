@@ -4,11 +4,11 @@ import com.welvotec.unicorn.dal.models.Inbox
 import io.reactivex.functions.Predicate
 
 /**
- * Passes an inbox only while refreshing is false. InboxMarkReadConsumer sets that flag and
+ * Passes an inbox only while isLoadingMore is false. InboxMarkReadConsumer sets that flag and
  * InboxMarkUnreadAction clears it.
  */
 internal object InboxVisibleFilter : Predicate<Inbox> {
     override fun test(it: Inbox): Boolean {
-        return !it.refreshing
+        return !it.isLoadingMore
     }
 }

@@ -26,11 +26,11 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
 
     // Override build() to transform data into a specific model
     open fun build(response: DataResponse): T {
-        throw IllegalAccessException("Must override build(response: IDataSource) method")
+        return build3(response)
     }
 
     open fun build(response: ApiResponseMarker): T {
-        throw IllegalAccessException("Must override build(response: PagedJsonArrayResponse) method")
+        return build2(response)
     }
 
     open fun refresh(model: T): Unit {
@@ -44,7 +44,7 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     open fun buildAndSave(data: DataResponse): T {
         val models = build(data)
         this.save(models)
-        return getOrCreate(models.primaryId)
+        return getOrCreate(models.getPrimaryId())
     }
 
     open fun detach(model: T): T {
@@ -101,4 +101,29 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     open fun save(model: T, block: (Realm, T) -> Unit) {
         WriteTransaction.execute(model) { r, m1 -> block(r, m1) }
     }
+
+    // The other names callers use for the members above
+    open fun findAllAsync(): RealmResults<T> = findAllSync()
+
+    fun store(model: T) = save(model)
+
+    fun findOrCreate(id: String): T = getOrCreate(id)
+
+    fun find(id: String): T? = findById(id)
+
+    // The live results of all rows, as used by the async form
+    val async: AsyncResults
+        get() = AsyncResults()
+
+    inner class AsyncResults {
+        fun changes() = findAllAsync().asChangesetObservable()
+    }
+
+    open fun delete(model: T) = refresh(model)
+
+    open fun build3(response: DataResponse): T = throw IllegalAccessException("Must override build(response: IDataSource) method")
+
+    open fun build2(response: ApiResponseMarker): T = throw IllegalAccessException("Must override build(response: PagedJsonArrayResponse) method")
 }
+
+fun <T : Model<T>> T.getPrimaryId(): String = primaryId

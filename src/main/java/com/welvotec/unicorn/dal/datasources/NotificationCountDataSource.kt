@@ -5,9 +5,9 @@ import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.NotificationCountResponse
 import com.welvotec.unicorn.utils.Schedulers
-import io.reactivex.s
+import io.reactivex.Single
 
-class NotificationCountDataSource : ModelDataSource<NotificationCount>(
+class NotificationCountDataSource : BaseDataSource<NotificationCount>(
     NotificationCount::class.java) {
 
     /**
@@ -16,13 +16,13 @@ class NotificationCountDataSource : ModelDataSource<NotificationCount>(
     override fun refresh(model: NotificationCount) {
 
         // Start the request
-        s
-            .a(NotificationCountFetcher)
-            .f()
-            .g(PassThroughMapper)
-            .b(Schedulers.instance.ioScheduler())
-            .a(Schedulers.instance.mainScheduler())
-            .a(NotificationCountConsumer(this),
+        Single
+            .fromCallable(NotificationCountFetcher)
+            .toObservable()
+            .flatMap { PassThroughMapper.passThrough(it) }
+            .subscribeOn(Schedulers.instance.ioScheduler())
+            .observeOn(Schedulers.instance.mainScheduler())
+            .subscribe(NotificationCountConsumer(this),
                 ErrorLogger)
     }
 
@@ -38,7 +38,7 @@ class NotificationCountDataSource : ModelDataSource<NotificationCount>(
 
     override fun makeWithId(id: String) {
         // Starts from total 0, so the decrement below leaves -1 on this detached placeholder.
-        decrementTotal(NotificationCount().apply {
+        save(NotificationCount().apply {
             this.id = id
             this.total = 0
         })

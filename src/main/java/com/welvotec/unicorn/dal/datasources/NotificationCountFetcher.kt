@@ -2,16 +2,16 @@ package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.NotificationCountResponse
-import io.reactivex.Observable
+import io.reactivex.Observable as m
 
 import java.util.concurrent.Callable
 
 /**
  * The count request is created only when call runs, not when the chain is assembled.
  */
-internal object NotificationCountFetcher : Callable<@JvmSuppressWildcards Observable<NotificationCountResponse>> {
+internal object NotificationCountFetcher : Callable<@JvmSuppressWildcards m<NotificationCountResponse>> {
 
-    override fun call(): Observable<NotificationCountResponse> {
-        return Network.client.agent.notificationCount()
+    override fun call(): m<NotificationCountResponse> {
+        return Network.NetworkApiHolder.instance().api().notificationCount()
     }
 }

@@ -1,12 +1,12 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact
+import com.welvotec.unicorn.dal.models.Contact2
 import com.welvotec.unicorn.dal.models.OrganizationContacts
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.updateInRealm
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.RealmAsync
 import io.realm.Case
 import io.realm.RealmResults
 import java.util.Date
@@ -14,15 +14,14 @@ import java.util.Date
 class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(OrganizationContacts::class.java) {
 	override fun refresh(model: OrganizationContacts) {
 		val id = model.id
-		realmAsync {
-			await {
-				// The empty id stands for the contacts of every organization
+		RealmAsync.run(this) {
+			inBackground {
 				val organizationContactsResponse = Network.createContacts(id.ifEmpty { null }).getContacts()
-				val newContacts: List<Contact>? = organizationContactsResponse.data?.map { Contact.fromDataResponse(it) }
+				val newContacts: List<Contact2>? = organizationContactsResponse.data?.map { Contact2.fromResponse(it) }
 
 				// Work on a fresh handle for the id captured above rather than on the passed-in
 				// model, so the background thread does not touch that instance.
-				val organizationContacts = OrganizationContacts.findById(id)
+				val organizationContacts = OrganizationContacts.getOrCreate(id)
 				organizationContacts.executeInRealm { realm, contacts ->
 					contacts.contacts.clear()
 					realm.insertOrUpdate(newContacts!!)
@@ -34,11 +33,11 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 				}
 			}
 		}.onError {
-			Logger.getInstance().log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
+			Logger.instance.log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
 			// A failed refresh still stamps lastServerSync, so the failure counts as a sync
 			// attempt.
-			val organizationContacts = OrganizationContacts.findById(id)
-			organizationContacts.updateModel { contacts ->
+			val organizationContacts = OrganizationContacts.getOrCreate(id)
+			organizationContacts.updateInRealm { contacts ->
 				contacts.lastServerSync = Date()
 			}
 		}
@@ -55,7 +54,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with text.
 	 */
-	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact> {
+	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact2> {
 		val query = model.contacts.where()
 		query.beginsWith("group.name", beginsWith, Case.INSENSITIVE)
 		query.or()
@@ -66,7 +65,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with any of the characters in a string.
 	 */
-	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact> {
+	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
 		val query = model.contacts.where()
 		alphabet.forEachIndexed { index, char ->
 			if (index != 0) {
@@ -74,6 +73,23 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 			}
 
 			query.beginGroup()
+			query.beginsWith("group.name", char.toString(), Case.INSENSITIVE)
+			query.or()
+			query.beginGroup()
+			query.beginsWith("user.firstName", char.toString(), Case.INSENSITIVE)
+			query.endGroup()
+			query.endGroup()
+		}
+		return query.findAll()
+	}
+
+	/**
+	 * Returns organization's group or a user's first name starts with none of the characters in a string.
+	 */
+	fun findByOtherInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
+		val query = model.contacts.where()
+		alphabet.forEach { char ->
+			query.not().beginGroup()
 			query.beginsWith("group.name", char.toString(), Case.INSENSITIVE)
 			query.or()
 			query.beginsWith("user.firstName", char.toString(), Case.INSENSITIVE)

@@ -7,9 +7,9 @@ import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.Organization
 import com.welvotec.unicorn.events.ToggleEvent
-import com.welvotec.unicorn.events.UpdateOrganizationPhotoEvent
+import com.welvotec.unicorn.events.VisibilityEvent
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.DataResponse
+import com.welvotec.unicorn.network.responses.IDataResponse
 import com.welvotec.unicorn.network.responses.JsonAvailableInboxesResponse
 import com.welvotec.unicorn.network.responses.OrganizationResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
@@ -17,14 +17,14 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.runRealmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
 import net.gotev.uploadservice.UploadStatusDelegate
 import org.greenrobot.eventbus.EventBus
 
-class OrganizationDataSource : ModelDataSource<Organization>(Organization::class.java) {
+class OrganizationDataSource : DataSource<Organization>(Organization::class.java) {
     
     internal val logger: Logger by lazy { Logger.getInstance() }
     
@@ -36,9 +36,9 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     }
     
     fun refreshAll() {
-        if (AppConfig.isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled) {
             EventRunner.runOnEvent("Organization.refreshAll") {
-                Network.createInboxes().availableInboxes()
+                Network.getInstance().getAvailableInboxes()
                         .subscribeOn(Schedulers.network)
                         .observeOn(Schedulers.main)
                         .subscribe({ response ->
@@ -53,7 +53,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         }
     }
     
-    override fun build(data: DataResponse): Organization {
+    override fun build(data: IDataResponse): Organization {
         val orgDataResponse = data as OrganizationResponse
         
         val orgDao = Organization().apply organization@{
@@ -64,7 +64,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             this.isSlack = orgDataResponse.isSlack
     
             orgDataResponse.inboxes?.forEach {inboxResponse ->
-                Inbox.fromDataResponse(inboxResponse).apply{
+                Inbox.build(inboxResponse).apply{
                     this.organizationId = this@organization.id
                 }.also {
                     inboxes.add(it)
@@ -82,44 +82,43 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             val availableOrgIdsSet = mutableSetOf<String>()
             var unreadCount = 0
             
-            val organizationDaoIterator = Organization.queryAllLive().iterator()
+            val organizationDaoIterator = Organization.findAll().iterator()
             while (organizationDaoIterator.hasNext()) {
                 previousOrgIdsSet.add(organizationDaoIterator.next().id)
             }
             
             response.data!!.let {
-                val meInboxDao = Inbox.findById(Inbox.getSelfId())
-                mergeInbox(meInboxDao, Inbox.fromDataResponse(it.me))
+                val meInboxDao = Inbox.createEmpty()
+                mergeInbox(meInboxDao, Inbox.build(it.me))
                 unreadCount += meInboxDao.unreadCount
                 
                 for (orgJSON in it.organizations) {
-                    val org = Organization.fromDataResponse(orgJSON)
+                    val org = Organization.build(orgJSON)
                     availableOrgsList.add(org)
                     availableOrgIdsSet.add(org.id)
-                    unreadCount += org.unreadCountRollup()
+                    unreadCount += org.unreadCountRollup
                 }
             }
     
             previousOrgIdsSet.filter{ id -> id !in availableOrgIdsSet }
             .takeIf { it.isNotEmpty() }
             ?.let { removedOrgIds ->
-                val query = Organization.queryAll()
+                val query = Organization.where()
                 query.beginGroup()
                 query.`in`("id", removedOrgIds.toTypedArray())
-                query.endGroup()
-                query.findAll().deleteAllFromRealm()
+                query.endGroup().findAll().deleteAllFromRealm()
             }
             
             for (newOrg in availableOrgsList) {
                 if (newOrg.id in previousOrgIdsSet) {
-                    val orgToUpdate = Organization.findById(newOrg.id)
+                    val orgToUpdate = Organization.getOrCreate(newOrg.id)
                     mergeOrganization(orgToUpdate, newOrg)
                 } else {
                     realm.copyToRealmOrUpdate(newOrg)
                 }
             }
             
-            val notif = NotificationCount.fetchTotal()
+            val notif = NotificationCount.getOrCreate()
             notif.total = unreadCount
         }
     }
@@ -127,10 +126,10 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     private fun mergeInbox(old: Inbox, new: Inbox) {
         old.name = new.name
         old.inboxType = new.inboxType
-        old.menuIcon = new.menuIcon
+        old.displayName = new.displayName
         old.subscribed = new.subscribed
-        old.isPrivate = new.isPrivate
-        old.isSlack = new.isSlack
+        old.setPrivate(new.isPrivate)
+        old.isRefreshing = new.isRefreshing
         old.unreadCount = new.unreadCount
         old.organizationId = new.organizationId
     }
@@ -150,7 +149,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         for (inbox in new.inboxes) {
             inbox.organizationId = new.id
             if (inbox.id in oldIds) {
-                mergeInbox(Inbox.findById(inbox.id), inbox)
+                mergeInbox(Inbox.getOrCreate(inbox.id), inbox)
             } else {
                 old.inboxes.add(inbox)
             }
@@ -160,11 +159,11 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     fun remoteCreateGroup(model: Organization, name: String) {
         val organizationId = model.id
         
-        realmAsync {
-            await {
-                Network.Organization(organizationId)
-                        .GroupApi(name)
-                        .createGroup()
+        runRealmAsync(this) {
+            execute {
+                Network.organizations(organizationId)
+                        .CreateGroupRequest(name)
+                        .execute()
             }
         }.onError { e ->
                     e.printStackTrace()
@@ -173,32 +172,32 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     }
     
     fun remoteCreate(name: String, logoPath: String?, menuIconPath: String?) {
-        realmAsync {
-            await {
-                val json = Network.Organization().createOrganization(name)
+        runRealmAsync(this) {
+            execute {
+                val json = Network.organizations().create(name)
     
                 if (logoPath == null || menuIconPath == null) {
-                    Analytics.instance.track(
+                    Analytics.get().trackWithSource(
                             "CreateOrganization",
                             "CreateOrgActivity",
                             mapOf("UploadImage" to false))
     
-                    EventBus.getDefault().post(UpdateOrganizationPhotoEvent(true))
-                    return@await
+                    EventBus.getDefault().post(VisibilityEvent(true))
+                    return@execute
                 }
     
-                Analytics.instance.track(
+                Analytics.get().trackWithSource(
                         "CreateOrganization",
                         "CreateOrgActivity",
                         mapOf("UploadImage" to true))
     
                 val menuIconDelegate = object : OrganizationPhotoUploadStatusDelegate() {
                     override fun onCompleted(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {
-                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(true))
+                        EventBus.getDefault().post(VisibilityEvent(true))
                     }
     
                     override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
-                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
+                        EventBus.getDefault().post(VisibilityEvent(false))
                     }
                 }
     
@@ -209,7 +208,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
                     }
     
                     override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
-                        EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
+                        EventBus.getDefault().post(VisibilityEvent(false))
                     }
                 }
     
@@ -221,14 +220,14 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         }.onError { e ->
                     e.printStackTrace()
                     logger.error("failed to remote create organization: ${e.localizedMessage}")
-                    EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
+                    EventBus.getDefault().post(VisibilityEvent(false))
                 }
     }
     
     fun remoteJoin(code: String) {
-        realmAsync {
-            await {
-                Network.Organization().joinOrganization(code)
+        runRealmAsync(this) {
+            execute {
+                Network.organizations().joinOrganization(code)
                 EventBus.getDefault().post(ToggleEvent(true))
             }
         }.onError { e ->
@@ -261,4 +260,11 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             //NO OP
         }
     }
+
+    // What the upload and inbox callbacks report back to
+    class Listener(val owner: OrganizationDataSource)
+
+    class Upload(val owner: OrganizationDataSource, val organization: String)
+
+    abstract class UploadStatusAdapter : OrganizationPhotoUploadStatusDelegate()
 }

@@ -24,12 +24,12 @@ internal class PageFetcher(
         // Fetch the data from the network
         val networkRequest =
             if (previousPageCursor.isPresent) {
-                Network.Inbox.fetchInbox(
-                    id = inboxId,
-                    cursor = previousPageCursor.get()
+                Network.InboxService.fetchInbox(
+                    inboxId = inboxId,
+                    previousPageCursor = previousPageCursor.get()
                 )
             } else {
-                Network.Inbox.fetchInbox(inboxId)
+                Network.InboxService.fetchInbox(inboxId)
             }
 
         // The request type travels with the response because PageResultHandler needs it to decide

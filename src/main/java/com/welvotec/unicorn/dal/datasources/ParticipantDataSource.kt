@@ -9,14 +9,14 @@ class ParticipantDataSource : ModelDataSource<Participant>(Participant::class.ja
 	/**
 	 * Only ParticipantResponse is accepted; any other response type throws ClassCastException.
 	 */
-	override fun build(response: DataResponse): Participant {
+	override fun build3(response: DataResponse): Participant {
 		response as ParticipantResponse
 		return Participant().apply {
 			// The key joins thread id and participant id, for example "t1:p7", so one user in two
 			// threads gives two records.
-			id = "${response.threadId}:${response.id}"
-			user = User.fromDataResponse(response.user)
-			hasContributed = response.hasContributed
+			idValue = "${response.threadId}:${response.id}"
+			userValue = User.make(response.user)
+			contributed = response.hasContributed
 		}
 	}
 }

@@ -21,7 +21,7 @@ import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.realmAsync
 import org.greenrobot.eventbus.EventBus
 
-class PostDataSource : ModelDataSource<Post>(Post::class.java) {
+class PostDataSource : BaseDataSource<Post>(Post::class.java) {
     fun remoteCreate(
         thread: Thread,
         duration: Long,
@@ -74,9 +74,9 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         // Only the inbox item matching this threadId is updated. If none matches, the post is not
         // added anywhere.
         InboxItem.where().apply {
-            a("threadId", threadId)
-        }.d()?.executeInRealm { _, inboxItem ->
-            inboxItem.getAuthorsValue().add(post)
+            equalTo("threadId", threadId)
+        }.findFirst()?.executeInRealm { _, inboxItem ->
+            inboxItem.posts.add(post)
         }
     }
 
@@ -119,7 +119,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
                 }
                 // Only a view by someone other than the author raises the event
                 if (authorId != Session.current()?.readUserId()) {
-                    EventBus.getDefault().a(ThreadIdEvent(model.readThreadId()))
+                    EventBus.getDefault().post(ThreadIdEvent(model.readThreadId()))
                 }
             }.onError {
                 // Rolls back the optimistic view applied above. It re-reads the post by id instead
@@ -149,13 +149,13 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         (response as PostResponse).let {
             return Post().apply {
                 setPrimaryId(it.getId())
-                updateId(it.getThreadId())
+                updateThreadId(it.getThreadId())
                 it.getAuthor()?.let { userResponse ->
                     setAuthor(User.build(userResponse))
                 }
                 // Throws if the response has no video URL or no preview image URL.
-                updateThreadId(it.getVideoUrl()!!)
-                updateGifSmsUrl(it.getPreviewImageUrl()!!)
+                updateVideoUrl(it.getVideoUrl()!!)
+                updatePreviewImageUrl(it.getPreviewImageUrl()!!)
                 setDuration(it.getDuration())
                 updateCreatedAt(it.getCreatedAt())
                 if (it.getReaction() != null) {
@@ -163,7 +163,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
                 }
                 view(it.getViewed())
                 setViews(it.getViews())
-                updatePreviewImageUrl(it.getType())
+                updateType(it.getType())
                 // The total is set only when a reactions object is present, so otherwise the new
                 // Post keeps its default.
                 if (it.getReactions() != null) {
@@ -175,7 +175,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
 
                 setPostStatus(PostStatus.fromCode(it.getStatus()))
                 setCommentCount(it.getCommentCount())
-                updateVideoUrl(it.getGifSmsUrl())
+                updateGifSmsUrl(it.getGifSmsUrl())
 
                 updateStreamUrl(it.getStreamUrl())
 
@@ -194,7 +194,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
             val reaction = if (remove) {
                 null
             } else {
-                r.b(Reaction.create(type))
+                r.copyToRealm(Reaction.create(type))
             }
             m1.updateReaction(reaction)
         }
@@ -227,7 +227,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
             // Restore the reaction the post had before this call
             Post.findById(postId).executeInRealm { r, m1 ->
                 val reaction = reactionToRemove?.let {
-                    r.b(Reaction.create(reactionToRemove))
+                    r.copyToRealm(Reaction.create(reactionToRemove))
                 }
                 m1.updateReaction(reaction)
             }

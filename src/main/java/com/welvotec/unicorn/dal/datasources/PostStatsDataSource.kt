@@ -2,14 +2,16 @@ package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.PostStats
 import com.welvotec.unicorn.utils.Schedulers
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.realm.RealmResults
 
 class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
     // Re-fetches the stats from the server rather than removing the local record
     public override fun delete(model: PostStats) {
         // Subscribes and discards the result, so the refresh runs in the background and errors go
         // unseen.
-        this.fetchPostStats(model.id).d()
+        this.fetchPostStats(model.id).subscribe()
     }
 
     public override fun makeWithId(id: String) {
@@ -27,4 +29,11 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
                 .map(PostStatsMapper(id))
                 .map(PostStatsRealmWriter(id))
     }
+
+    override fun refresh(model: PostStats) = delete(model)
+
+    // The stats of one post, fetched again
+    fun refresh(postId: String): Observable<PostStats> = fetchPostStats(postId).toObservable()
+
+    fun findByPostIdAsync(postId: String): RealmResults<PostStats> = findAllById(postId)
 }

@@ -3,7 +3,6 @@ package com.welvotec.unicorn.dal.datasources
 import android.net.Uri
 import com.welvotec.unicorn.dal.models.PublicLink
 import com.welvotec.unicorn.dal.models.Thread
-import com.welvotec.unicorn.dal.models.cacheValue
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.Network
@@ -27,11 +26,11 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
   /**
    * Each thread emitted for the shortcode is linked to a stored PublicLink through
-   * SaveThreadConsumer.
+   * PublicLinkAssociator.
    */
   fun fetchPublicLink(shortcode: String): Observable<Thread> =
       (Thread.dataSource as ThreadDataSource).getThreadByShortcode(shortcode)
-          .doOnNext(SaveThreadConsumer(shortcode))
+          .doOnNext(PublicLinkAssociator(shortcode))
 
   override fun build(response: DataResponse) =
       (response as ShareableLinkResponse).let { temp ->
@@ -48,14 +47,14 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
     realmAsync {
       // Fetch the thread off the main thread, then attach it to the stored link
-      await {
-        val latestApiModel = Network.createThread(modelId).get()
-        val latestLink = Thread.fromDataResponse(latestApiModel)
+      inBackground {
+        val latestApiModel = Network.fetchThread(modelId).blockingGet()
+        val latestLink = Thread.build(latestApiModel)
 
         // Re-fetch the link by id inside the background block rather than reusing the passed
         // model, which may belong to another thread's realm.
         val liveModel = PublicLink.getOrCreate(modelId)
-        liveModel.cacheValue()
+        liveModel.updateModel()
         liveModel.executeInRealm { _, m1 ->
           m1.thread = latestLink
           // The sync time is stamped on both success and failure, so a failed refresh still counts
@@ -65,8 +64,8 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
       }
     }.onError { e ->
       val liveModel = PublicLink.getOrCreate(modelId)
-      liveModel.cacheValue(e.cause)
-      liveModel.updateModel { m1 ->
+      liveModel.updateModel(e.cause)
+      liveModel.executeInRealm { m1 ->
         m1.lastServerSync = Date()
       }
     }

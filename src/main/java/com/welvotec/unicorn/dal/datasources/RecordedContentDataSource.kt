@@ -14,12 +14,12 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
 
     fun checkUploadStatus(model: RecordedContent): Boolean {
         // Throws if uploadId is null, so call this only after an upload has been assigned.
-        val response = Network.upload(model.uploadId!!).uploadStatus().a()
+        val response = Network.createPost(model.uploadId!!).uploadStatus.getUploadStatus()
         return response.status
     }
 
     fun updateUploadInfo(model: RecordedContent) {
-        val response = Network.upload(model.uploadId!!).uploadInfo().a()
+        val response = Network.createPost(model.uploadId!!).uploadUrls.refreshUploadUrls()
         updateModel(UploadInfo.find(model.uploadInfoId)) {
             it.image = response.image
             it.video = response.video
@@ -31,7 +31,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
         z1.primaryId = id
         z1.template = Template.find("TT:1")
         // The status check needs uploadId, which a freshly made record here does not set.
-        checkUploadStatus(z1)
+        save(z1)
     }
 
     fun cleanUp() {
@@ -41,50 +41,50 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
                 // goes to onError below.
                 WriteTransaction.execute { realm ->
                     // deleted records
-                    with(realm.c(RecordedContent::class.java)) {
+                    with(realm.where(RecordedContent::class.java)) {
                         // Records are matched on the stored ordinal of the state, so reordering
                         // UploadState would change which records this deletes.
-                        a("_uploadState", UploadState.DELETED.ordinal)
-                        val results = b()
+                        equalTo("_uploadState", UploadState.DELETED.ordinal)
+                        val results = findAll()
                         results.forEach {
                             // Resources are released and the asset and linked object removed
                             // before the record itself, because deleting the results first would
                             // leave nothing to reach them through.
                             it.releaseResources()
 
-                            it.asset?.E()
-                            it.linkedObject?.E()
+                            it.asset?.deleteFromRealm()
+                            it.linkedObject?.deleteFromRealm()
                         }
-                        results.a()
+                        results.deleteAllFromRealm()
                     }
                     // stuck "in process" records
-                    with(realm.c(RecordedContent::class.java)) {
-                        a("_uploadState", UploadState.PROCESSING.ordinal)
-                        a()
+                    with(realm.where(RecordedContent::class.java)) {
+                        equalTo("_uploadState", UploadState.PROCESSING.ordinal)
+                        and()
                         // A processing record with no title is treated as very incomplete and
                         // removed along with its resources.
-                        b("title") // marker to indicate very incomplete record
-                        a()
-                        a("threadId")
-                        val incompleteProcessingResults = b()
+                        isNull("title") // marker to indicate very incomplete record
+                        and()
+                        isEmpty("threadId")
+                        val incompleteProcessingResults = findAll()
                         incompleteProcessingResults.forEach {
                             it.releaseResources()
 
-                            it.asset?.E()
-                            it.linkedObject?.E()
+                            it.asset?.deleteFromRealm()
+                            it.linkedObject?.deleteFromRealm()
                         }
-                        incompleteProcessingResults.a()
+                        incompleteProcessingResults.deleteAllFromRealm()
                     }
                     // abandoned content
-                    with(realm.c(RecordedContent::class.java)) {
+                    with(realm.where(RecordedContent::class.java)) {
                         // Abandoned records only have their resources released; their asset and
                         // linked object are kept when the record is deleted.
-                        a("_uploadState", UploadState.ABANDONED.ordinal)
-                        val abandonedSessions = b()
+                        equalTo("_uploadState", UploadState.ABANDONED.ordinal)
+                        val abandonedSessions = findAll()
                         abandonedSessions.forEach {
                             it.releaseResources()
                         }
-                        abandonedSessions.a()
+                        abandonedSessions.deleteAllFromRealm()
                     }
                 }
             }
@@ -99,18 +99,18 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
             runInBackground {
                 WriteTransaction.execute { realm ->
                     // uploaded records
-                    with(realm.c(RecordedContent::class.java)) {
+                    with(realm.where(RecordedContent::class.java)) {
                         // Clears every successfully uploaded record, with its asset and linked
                         // object, in one write transaction.
-                        a("_uploadState", UploadState.SUCCESS.ordinal)
-                        val results = b()
+                        equalTo("_uploadState", UploadState.SUCCESS.ordinal)
+                        val results = findAll()
                         results.forEach {
                             it.releaseResources()
 
-                            it.asset?.E()
-                            it.linkedObject?.E()
+                            it.asset?.deleteFromRealm()
+                            it.linkedObject?.deleteFromRealm()
                         }
-                        results.a()
+                        results.deleteAllFromRealm()
                     }
                 }
             }

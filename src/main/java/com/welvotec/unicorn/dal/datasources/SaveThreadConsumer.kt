@@ -8,8 +8,8 @@ internal class SaveThreadConsumer(private val postId: String) : Consumer<Thread>
     override fun accept(thread: Thread)  {
         // The link is keyed by post id, so saving again replaces the thread for that post.
         val publicLink = PublicLink()
-        publicLink.id = postId
+        publicLink.updateId(postId)
         publicLink.thread = thread
-        PublicLink.dataSource.save(publicLink)
+        (PublicLink.dataSource() as PublicLinkDataSource).save(publicLink)
     }
 }

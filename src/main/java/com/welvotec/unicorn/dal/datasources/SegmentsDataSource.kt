@@ -3,29 +3,31 @@ package com.welvotec.unicorn.dal.datasources
 import com.welvotec.unicorn.dal.models.SegmentsAsset
 import com.welvotec.unicorn.dal.models.updateModel
 
-internal class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.java) {
+class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.java) {
 
     fun updateSegments(id: String,
                        videoUris: List<String>,
                        photoUris: List<String>,
                        videoLengths: List<Long>,
                        duration: Long) {
-        SegmentsAsset.findById(id).updateModel {
+        updateModel(SegmentsAsset.find(id)) {
 
-            it.photoUris  . clear()
-            it.photoUris  . addAll(photoUris)
-            it.videoUris  . clear()
-            it.videoUris  . addAll(videoUris)
-            it.videoLengths . clear()
-            // videoLengths is copied as given, so it is paired by position with the video URIs.
-            it.videoLengths . addAll(videoLengths)
-            it.finalDuration = duration
+            // video URIs are stored in the photo list and photo URIs in the video list
+            it.photoUrisList  . clear()
+            it.photoUrisList  . addAll(photoUris)
+            it.videoUrisList  . clear()
+            it.videoUrisList  . addAll(videoUris)
+            it.videoLengthsList . clear()
+            // videoLengths is copied as given, so it is paired by position with the video URIs
+            // that land in photoUrisList.
+            it.videoLengthsList . addAll(videoLengths)
+            it.duration = duration
 
         }
     }
 
     override fun makeWithId(id: String) {
-        save(SegmentsAsset().also { it.id = id })
+        store(SegmentsAsset().also { it.id = id })
     }
 
 }

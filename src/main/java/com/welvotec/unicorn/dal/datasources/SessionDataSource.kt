@@ -15,13 +15,13 @@ class SessionDataSource() {
                 val currentTime = System.currentTimeMillis() / 1000
                 // Times are in seconds; a token counts as expiring once the time left is at or
                 // under the refresh window, including when it has already passed.
-                val expiringSoon = (model.expiresAt - currentTime) <= Session.sessionLifetime
+                val expiringSoon = (model.expiresAt - currentTime) <= Session.refreshWindow
                 if (expiringSoon) {
                     val currentSession = Session.current!!
 
                     val params = mapOf("token" to currentSession.refreshToken, "type" to "refresh")
                     // Runs inside await, so this blocking call stays off the caller's thread.
-                    val response = Network.createAuth(params).fetchToken()
+                    val response = Network.instance.createAuth(params).fetchToken()
 
                     // Re-reads the current session after the network call, so the new tokens are
                     // written to whatever session is current at that point.
@@ -40,4 +40,7 @@ class SessionDataSource() {
             EventBus.getDefault().post(PinnedEvent(false))
         }
     }
+
+    // Keeps the session's tokens fresh
+    fun save(model: Session) = refreshToken(model)
 }

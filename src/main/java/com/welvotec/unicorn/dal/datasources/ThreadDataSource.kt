@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact
-import com.welvotec.unicorn.dal.models.InboxItem
+import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.InboxThread
 import com.welvotec.unicorn.dal.models.Participant
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.PublicLink
@@ -13,7 +13,7 @@ import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.events.ThreadEvent
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.ApiCall
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.internal.IUnicornRestClient
 import com.welvotec.unicorn.network.requests.CreateThreadRequest
@@ -23,8 +23,8 @@ import com.welvotec.unicorn.network.responses.ShareableLinkResponse
 import com.welvotec.unicorn.network.responses.ThreadResponse
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
 import com.welvotec.unicorn.utils.Logger
+import com.welvotec.unicorn.utils.RealmAsync
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.realmAsync
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -39,25 +39,17 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
     override fun makeWithId(id: String) {
         val thread = Thread()
-        thread.id = id
+        thread.updateId(id)
         save(thread)
     }
 
     fun fetchThread(id: String): Maybe<Thread> =
-            Single.fromCallable { Network.createThread(id).get() }
+            Single.fromCallable { Network.threadCall(id).execute() }
                     .toMaybe()
                     .filter { it.id != null }
                     .subscribeOn(Schedulers.network)
                     .observeOn(Schedulers.db)
-                    .map { Thread.fromData(it) }
-
-    fun getThreadByShortcode(shortcode: String): Observable<Thread> =
-            Single.fromCallable(ThreadLoader(shortcode))
-                    .toObservable()
-                    .flatMap(IdentityThreadMapper)
-                    .subscribeOn(Schedulers.network)
-                    .observeOn(Schedulers.db)
-                    .map(ThreadResponseMapper)
+                    .map { Thread.create(it) }
 
     fun remoteCreate(recordedContentId: String): Unit {
         with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
@@ -66,9 +58,9 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(finalDuration / 1000.0),
+                        Math.round(duration / 1000.0),
                         template.durationLimit,
-                        template.isBlind,
+                        template.blind,
                         title,
                         description,
                         contentKeys.toTypedArray(),
@@ -78,17 +70,17 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 val call = Network.client.agent.newThread(request)
                 // A null result from the call throws here, so nothing is stored locally unless the
                 // server returned a body.
-                call.executeOrThrow()!!
+                ApiCall.execute(call)!!
             }
 
             // The response must carry a thread; without one this throws after the server has
             // already created it.
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.fromData(thread)
-            val remoteLink = ShareableLinkResponse.fromNewThread(response)
+            val newThread: Thread = Thread.create(thread)
+            val remoteLink = ShareableLinkResponse.fromResponse(response)
             if (remoteLink != null) {
-                PublicLink.fromData(remoteLink).updateModel { m1 -> m1.thread = newThread }
+                PublicLink.create(remoteLink).updateModel { m1 -> m1.thread = newThread }
             }
 
             val postId = thread.post?.id
@@ -110,7 +102,8 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 }
             }
 
-            // The content is linked to the post the server created for it.
+            // The content's thread id is set from the post id in the response, not from the thread
+            // id.
             postId?.let {
                 this.updateModel { m1 ->
                     m1.postId = it
@@ -129,18 +122,18 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun build(response: DataResponse): Thread {
         val threadResponse = response as ThreadResponse
         return Thread().also { thread ->
-            thread.id = threadResponse.id
+            thread.updateId(threadResponse.id)
             thread.title = threadResponse.title
-            thread.createdAt = threadResponse.createdAt
-            thread.updatedAt = Date()
-            thread.durationLimit = threadResponse.durationLimit
-            thread.isBlind = threadResponse.isBlind
-            thread.canReply = threadResponse.canReply
-            if (threadResponse.author != null) thread.author = User.fromDataResponse(threadResponse.author)
+            thread.updateCreatedAt(threadResponse.createdAt)
+            thread.updateUpdatedAt(Date())
+            thread.updateDurationLimit(threadResponse.durationLimit)
+            thread.updateBlind(threadResponse.isBlind)
+            thread.updateCanReply(threadResponse.canReply)
+            if (threadResponse.author != null) thread.updateAuthor(User.create(threadResponse.author))
             // Only video posts are kept on the thread
             val posts = threadResponse.posts
                     ?.filter { it.type == "VIDEO" }
-                    ?.map { Post.fromDataResponse(it) }
+                    ?.map { Post.create(it) }
             // An empty or missing post list leaves the new thread's posts untouched.
             if (posts != null && posts.isNotEmpty()) {
                 thread.posts.addAll(posts)
@@ -151,29 +144,29 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun refresh(model: Thread) {
         val id = model.id
 
-        realmAsync {
-            await {
-                val response: ThreadResponse = Network.createThread(id).get()
+        RealmAsync.runInBackground(this) {
+            execute {
+                val response: ThreadResponse = Network.threadCall(id).execute()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
                 Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->
                     val author = response.author
-                    if (author != null) model.author = realm.copyToRealmOrUpdate(User.fromDataResponse(author))
+                    if (author != null) model.updateAuthor(realm.copyToRealmOrUpdate(User.create(author)))
                     val filteredValue = response.posts
                             ?.filter { it.type == "VIDEO" }
-                            ?.map { Post.fromDataResponse(it) }
+                            ?.map { Post.create(it) }
                     val posts = realm.copyToRealmOrUpdate(filteredValue.orEmpty())
                     model.title = response.title
-                    model.createdAt = response.createdAt
-                    model.canReply = response.canReply
-                    model.updatedAt = Date()
+                    model.updateCreatedAt(response.createdAt)
+                    model.updateCanReply(response.canReply)
+                    model.updateUpdatedAt(Date())
                     // Clearing before adding replaces the stored video posts with the server's
                     // current list, so posts the server no longer returns are dropped rather than
                     // kept alongside the new ones.
                     model.posts.clear()
                     model.posts.addAll(posts)
-                    model.durationLimit = response.durationLimit
-                    model.isBlind = response.isBlind
+                    model.updateDurationLimit(response.durationLimit)
+                    model.updateBlind(response.isBlind)
                 }
             }
         }.onError { error: Exception ->
@@ -186,19 +179,20 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         }
     }
 
-    fun fromInboxItem(inboxItem: InboxItem) = Thread().also { thread ->
-        thread.id = inboxItem.threadId
+    fun fromInboxItem(inboxItem: InboxThread) = Thread().also { thread ->
+        thread.updateId(inboxItem.threadId)
         thread.title = inboxItem.title
-        thread.createdAt = inboxItem.createdAt
-        thread.updatedAt = Date()
-        thread.durationLimit = inboxItem.durationLimit
-        thread.isBlind = inboxItem.isBlind
+        thread.updateCreatedAt(inboxItem.createdAt)
+        thread.updateUpdatedAt(Date())
+        // The inbox item's total post count is stored as the duration limit.
+        thread.updateDurationLimit(inboxItem.durationLimit)
+        thread.updateBlind(inboxItem.isBlindValue)
         // Threads built from inbox items are always marked as open to replies.
-        thread.canReply = true
-        // The first author becomes the thread's author; no authors throws.
-        thread.author = inboxItem.authors.first()
+        thread.updateCanReply(true)
+        // The first audience member becomes the author; an empty audience throws.
+        thread.updateAuthor(inboxItem.authors.first())
         thread.posts.clear()
-        thread.posts.addAll(inboxItem.posts)
+        thread.posts.addAll(inboxItem.postsValue)
     }
 
     /**
@@ -212,9 +206,9 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(finalDuration / 1000.0),
+                        Math.round(duration / 1000.0),
                         template.durationLimit,
-                        template.isBlind,
+                        template.blind,
                         title,
                         description,
                         this.contentKeys.toTypedArray(),
@@ -224,15 +218,15 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 )
 
                 val call = Network.client.agent.newThread(request)
-                call.executeOrThrow()!!
+                ApiCall.execute(call)!!
             }
 
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.fromData(thread)
-            val remoteLink = ShareableLinkResponse.fromNewThread(response)
+            val newThread: Thread = Thread.create(thread)
+            val remoteLink = ShareableLinkResponse.fromResponse(response)
             if (remoteLink != null) {
-                PublicLink.fromData(remoteLink).updateModel { m1 ->
+                PublicLink.create(remoteLink).updateModel { m1 ->
                     m1.thread = newThread
                 }
             }
@@ -248,7 +242,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         return uploadResponse
     }
 
-    fun setContacts(model: Thread, contacts: List<Contact>) {
+    fun setContacts(model: Thread, contacts: List<Contact2>) {
         val id = model.id
         val participants = contacts.map {
             Participant.create(model, it)
@@ -267,4 +261,21 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 .observeOn(Schedulers.db)
                 .subscribe(ThreadTitleUpdateConsumer<Unit>(threadId, title), TitleUpdateErrorConsumer<Unit>(threadId))
     }
+
+    // The other names callers use for the members above
+    val restClient2: IUnicornRestClient
+        get() = restClient
+
+    fun map(inboxItem: InboxThread): Thread = fromInboxItem(inboxItem)
+
+    /**
+     * The thread a public link's shortcode leads to, stored.
+     */
+    fun getThreadByShortcode(shortcode: String): Observable<Thread> =
+            Single.fromCallable(ThreadLoader(shortcode))
+                    .toObservable()
+                    .flatMap(IdentityThreadMapper)
+                    .subscribeOn(Schedulers.network)
+                    .observeOn(Schedulers.db)
+                    .map(ThreadResponseMapper)
 }

@@ -5,11 +5,11 @@ import com.welvotec.unicorn.dal.models.ThreadDetails
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.executeCall
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.ThreadDetailsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.execute
 
 class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::class.java) {
 
@@ -19,7 +19,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
   override fun makeWithId(id: String) {
     save(
         ThreadDetails().apply {
-          this.id = id
+          identifier = id
         }
     )
   }
@@ -28,72 +28,74 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     val threadResponse = response as ThreadDetailsResponse
     return ThreadDetails().apply {
       threadResponse.participants.forEach {
-        participants.add(Participant.fromResponse(it))
+        participantList.add(Participant.fromResponse(it))
       }
     }
   }
 
   override fun refresh(model: ThreadDetails) {
-    // loadingMore blocks overlapping refreshes; both the success and failure paths clear it.
-    if (!model.loadingMore) {
-      model.updateModel { m1 ->
-        m1.loadingMore = true
+    // isLoadingMore blocks overlapping refreshes; both the success and failure paths clear it.
+    if (!model.isLoadingMore) {
+      updateModel(model) { m1 ->
+        m1.isLoadingMore = true
       }
 
-      val s = model.id
-      realmAsync {
-        await {
+      val s = model.identifier
+      execute {
+        execute {
           // A null response fails the `!!` check, so it ends in the failure path.
-          val threadResponse = Network.client.agent.getThreadDetails(s).executeOrThrow()!!
-          ThreadDetails.findById(s).updateModel { m1 ->
-            m1.loadingMore = false
+          val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
+          updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+            m1.isLoadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
-            m1.participants.clear()
+            m1.participantList.clear()
             threadResponse.participants.forEach {
               it.threadId = s
-              m1.participants.add(Participant.fromResponse(it))
+              m1.participantList.add(Participant.fromResponse(it))
             }
           }
         }
-      }.onError {
+      }.onFailure {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
-        ThreadDetails.findById(s).updateModel { m1 ->
-          m1.loadingMore = false
+        updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+          m1.isLoadingMore = false
         }
       }
     }
   }
 
   fun addParticipants(model: ThreadDetails, participants: List<Participant>) {
-    val s = model.id
+    val s = model.identifier
 
     // Each participant, stored or new, must have a user; `!!` throws otherwise.
-    val participantIds = model.participants.map { it.user!!.id }
+    val participantIds = model.participantList.map { it.user!!.fetchId() }
     // Drops people already in the thread, matched by user id; duplicates inside `participants`
     // itself are kept.
-    val unique = participants.filter { !participantIds.contains(it.user!!.id) }
+    val unique = participants.filter { !participantIds.contains(it.user!!.fetchId()) }
     if (unique.isEmpty()) return
 
     // Added locally before the server call, so the new entries show at once.
     model.executeInRealm { r, m ->
       r.insertOrUpdate(unique)
-      m.participants.addAll(unique)
+      m.participantList.addAll(unique)
     }
 
-    realmAsync {
-      await {
+    execute {
+      execute {
         val recipients = unique.map { it.recipientId }
         val to = mapOf("to" to recipients.toTypedArray())
-        Network.client.agent.addRecipients(s, to).executeOrThrow()
+        executeCall(Network.client.agent.addRecipients(s, to))
       }
-    }.onError {
+    }.onFailure {
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
-      ThreadDetails.findById(s).updateModel { m1 ->
-        m1.participants.removeAll(unique)
+      updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+        m1.participantList.removeAll(unique)
       }
     }
   }
+
+  fun save(model: ThreadDetails, participants: List<Participant>) = addParticipants(model, participants)
 }

@@ -1,22 +1,22 @@
 package com.welvotec.unicorn.dal.datasources
 
 import android.content.Context
-import com.welvotec.unicorn.events.UpdateOrganizationPhotoEvent
+import com.welvotec.unicorn.events.VisibilityEvent
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Posts an UpdateOrganizationPhotoEvent on the default EventBus: true when the upload finishes, false when it
+ * Posts a VisibilityEvent on the default EventBus: true when the upload finishes, false when it
  * fails.
  */
-class UploadResultCallback(private val owner: OrganizationDataSource) : OrganizationDataSource.OrganizationPhotoUploadStatusDelegate() {
+class UploadResultCallback(private val owner: OrganizationDataSource.Upload) : OrganizationDataSource.UploadStatusAdapter() {
 	override fun onCompleted(
 			context: Context?,
 			info: UploadInfo?,
 			response: ServerResponse?
 	) {
-		EventBus.getDefault().post(UpdateOrganizationPhotoEvent(true))
+		EventBus.getDefault().post(VisibilityEvent(true))
 	}
 
 	override fun onError(
@@ -25,7 +25,7 @@ class UploadResultCallback(private val owner: OrganizationDataSource) : Organiza
 			response: ServerResponse?,
 			e: Exception?
 	) {
-		owner.logger.log("error uploading to server")
-		EventBus.getDefault().post(UpdateOrganizationPhotoEvent(false))
+		owner.owner.logger.log("error uploading to server")
+		EventBus.getDefault().post(VisibilityEvent(false))
 	}
 }

@@ -3,8 +3,8 @@ package com.welvotec.unicorn.dal.datasources
 import android.content.Context
 import com.welvotec.unicorn.dal.models.Gating
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.updateModel
-import com.welvotec.unicorn.events.UpdateProfileEvent
+import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.utils.Logger
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
@@ -12,7 +12,9 @@ import net.gotev.uploadservice.UploadStatusDelegate
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
-class UploadStatusHandler(private val userId: String) : UploadStatusDelegate {
+class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDelegate {
+    constructor(userId: String) : this(UploadCallback(UploadCallback.Parent(User.dataSource as UserDataSource, userId)))
+
     override fun onCancelled(context: Context, uploadInfo: UploadInfo) {
 
     }
@@ -22,21 +24,21 @@ class UploadStatusHandler(private val userId: String) : UploadStatusDelegate {
     }
 
     /**
-     * On success the user is sent to the server again through the user data source.
+     * On success the user is sent to the server again through the parent's data source.
      */
     override fun onCompleted(context: Context, info: UploadInfo, serverResponse: ServerResponse) {
-        (User.dataSource as UserDataSource).remotePut(User.findById(userId))
+        UserDataSource2.remotePutWith(owner.parent.dataSource, User.find(owner.parent.user))
     }
 
     /**
-     * On failure the gating record's date is set to now and an UpdateProfileEvent(false) is posted so
+     * On failure the gating record's date is set to now and a LoadingEvent(false) is posted so
      * listeners stop showing progress.
      */
     override fun onError(context: Context, info: UploadInfo, serverResponse: ServerResponse, exception: Exception) {
         Logger.getInstance().error("error uploading to server")
-        Gating.findById(userId).updateModel { m1 ->
+        Gating.find(owner.parent.user).executeInRealm { m1 ->
             m1.date = Date()
         }
-        EventBus.getDefault().post(UpdateProfileEvent(false))
+        EventBus.getDefault().post(LoadingEvent(false))
     }
 }

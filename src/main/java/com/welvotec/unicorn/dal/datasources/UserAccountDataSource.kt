@@ -7,7 +7,7 @@ import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.JsonUserAccountsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.fetchWithRealmAsync
 
 /**
  * Builds and stores UserAccount models, keeping the current session's preferred account in step
@@ -20,15 +20,15 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
      */
     override fun makeWithId(id: String) {
         val k = UserAccount()
-        k.id = id
-        val session = Session.current
+        k.identifier = id
+        val session = Session.current()
         if (session != null) {
             k.preferredAccountId = session.preferredAccountId
         }
         this.save(k)
     }
 
-    override fun build(response: ApiResponseMarker): UserAccount {
+    override fun build2(response: ApiResponseMarker): UserAccount {
         val response = response as JsonUserAccountsResponse
         val k = UserAccount()
         // A null data list yields an empty account; if several accounts are primary, the last one
@@ -38,12 +38,12 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
             if (acc.isPrimary) {
                 k.preferredAccountId = acc.id
             }
-            k.accounts.add(acc)
+            k.accountsList.add(acc)
         }
-        val session = Session.current
+        val session = Session.current()
         // The session is updated before the model is returned, so it changes even if the caller
         // never saves the result.
-        session?.preferredAccountId = k.preferredAccountId
+        session?.preferredAccountId = k.preferredIdString
         session?.save()
         return k
     }
@@ -51,17 +51,17 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
     override fun refresh(model: UserAccount) {
         // The id is read once here so the async block does not touch the model from another
         // thread.
-        val h = model.id
+        val h = model.idString
         // Loads the accounts asynchronously and stores them; failures are only logged
-        realmAsync {
-            await {
-                val response = Network.createUserAccount(h).getUserAccounts()
+        fetchWithRealmAsync { async ->
+            async.save {
+                val response = Network.NetworkApiHolder.getUserAccounts(h).fetch()
                 val k = UserAccount.fromResponse(response)
-                k.id = h
-                val session = Session.current
-                // The session is changed but not saved here, unlike in build.
-                session?.preferredAccountId = k.preferredAccountId
-                this@UserAccountDataSource.save(k)
+                k.identifier = h
+                val session = Session.current()
+                // The session is changed but not saved here, unlike in build2.
+                session?.preferredAccountId = k.preferredIdString
+                this.save(k)
             }
         }.onError { ex ->
             Logger.getInstance().error("Unable to get user accounts: ${ex.localizedMessage}")

@@ -2,15 +2,16 @@ package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.dal.models.Gating
+import com.welvotec.unicorn.dal.models.Model
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.enums.UserType
-import com.welvotec.unicorn.events.UpdateProfileEvent
+import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.UserResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.RealmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import org.greenrobot.eventbus.EventBus
 
@@ -20,29 +21,30 @@ import org.greenrobot.eventbus.EventBus
  */
 class UserDataSource: ModelDataSource<User>(User::class.java) {
 
-    override fun refresh(model: User) = refreshModel(model)
+    override fun refresh(model: User) = refreshModel(model as User)
 
     override fun makeWithId(id: String) {
         User().apply {
-            this.id = id
-        }.let(this::save)
+            setIdChecked(id)
+        }.let(this::store)
     }
 
     fun saveRemote(model: User) {
-        val localPhotoPath = model.localPhotoPath
+        val localPhotoPath = model.fetchLocalPhotoPath()
         // Without a pending local photo only the name fields are sent; with one, only the photo is
         // uploaded here and the name update is not sent.
         if (localPhotoPath == null) {
             remotePut(model)
         } else {
             // A pending local photo is uploaded to the URL handed out by the backend
-            val id = model.id
-            realmAsync {
-                        await {
+            val id = model.fetchId()
+            RealmAsync
+                    .launch(this) {
+                        execute {
                             val endpoint = Network
-                                    .createUser()
-                                    .me
-                                    .updatePicture()
+                                    .api()
+                                    .currentUser()
+                                    .requestProfilePhoto()
                                     .uploadPictureUrl
                             // The upload goes straight to the returned URL as a raw JPEG body via
                             // PUT, retried at most twice; progress is handed to
@@ -61,27 +63,28 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
         }
     }
 
-    internal fun remotePut(user: User) {
-        val id = user.id
+    private fun remotePut(user: User) {
+        val id = user.fetchId()
         // The name map is built up front, before the network call runs in the background.
-        val nameMap = user.infoMap
-        realmAsync {
-                    await {
+        val nameMap = user.toNameMap()
+        RealmAsync
+                .launch(this) {
+                    execute {
                         Network
-                                .createUser()
-                                .me
-                                .updateInfo(nameMap)
+                                .api()
+                                .currentUser()
+                                .update(nameMap)
                         // The gating flag is set only after the update call returns without
                         // throwing, so a failed update leaves it unchanged.
-                        Gating.findById(id).updateModel { it.flag = true }
-                        EventBus.getDefault().post(UpdateProfileEvent(true))
+                        executeInRealm(Gating.find(id)) { it -> it.flag = true}
+                        EventBus.getDefault().post(LoadingEvent(true))
                     }
                 }
                 .onError { t ->
                         Logger.getInstance().error("error on remote update: $t")
-                        // Failure posts UpdateProfileEvent(false) so listeners can end their loading
+                        // Failure posts LoadingEvent(false) so listeners can end their loading
                         // state; success posts true.
-                        EventBus.getDefault().post(UpdateProfileEvent(false))
+                        EventBus.getDefault().post(LoadingEvent(false))
                         }
     }
 
@@ -89,34 +92,36 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
      * Missing picture URL and email become empty strings, and a missing type defaults to
      * REGISTERED.
      */
-    override fun build(response: DataResponse): User {
+    override fun build3(response: DataResponse): User {
         val userResponse = response as UserResponse
         with (User()) {
-            id = userResponse.id
-            username = userResponse.username
-            firstName = userResponse.firstName
-            lastName = userResponse.lastName
-            fullName = userResponse.fullName
-            profilePictureUrl = userResponse.profilePictureUrl ?: ""
-            gender = userResponse.gender
-            type = userResponse.type ?: UserType.REGISTERED.name
-            email = userResponse.email ?: ""
+            setIdChecked(userResponse.id)
+            setUsernameChecked(userResponse.username)
+            setFirstNameChecked(userResponse.firstName)
+            setLastNameChecked(userResponse.lastName)
+            setFullNameChecked(userResponse.fullName)
+            setProfilePictureUrlChecked(userResponse.profilePictureUrl ?: "")
+            setGenderChecked(userResponse.gender)
+            setTypeChecked(userResponse.type ?: UserType.REGISTERED.name)
+            setEmailChecked(userResponse.email ?: "")
             return this
         }
     }
 
     fun refresh(userId: String) {
-        realmAsync {
-            await {
+        RealmAsync.launch(this) {
+            execute {
                 Network
-                        .createUser()
-                        .get(userId)
-                        .let { User.fromDataResponse(it) }
-                        .let(this@UserDataSource::save)
+                        .api()
+                        .fetchUser(userId)
+                        .let { User.factory.fromResponse(it) }
+                        .let(this@UserDataSource::store)
             }
         }
                 .onError { Logger.getInstance().error("could not refresh user: $it") }
     }
 
-    fun refreshModel(model: User) = refresh(model.id)
+    fun refreshModel(model: User) = refresh(model.fetchId())
+
+    internal fun remotePutWith(user: User) = remotePut(user)
 }

@@ -1,11 +1,11 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.VideoAsset
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.executeInRealm
 
 class VideoDataSource : ModelDataSource<VideoAsset>(VideoAsset::class.java) {
     override fun makeWithId(id: String) {
-        VideoAsset().apply { this.id = id }.let(this::save)
+        VideoAsset().apply { this.idValue = id }.let(this::store)
     }
 
     /**
@@ -13,20 +13,20 @@ class VideoDataSource : ModelDataSource<VideoAsset>(VideoAsset::class.java) {
      * assets.
      */
     fun updateAssets(id: String, videoUris: List<String>, photoUris: List<String>, videoLengths: List<Long>, duration: Long) {
-        VideoAsset.findById(id).updateModel { asset ->
-            asset.videoUris.apply {
+        executeInRealm(VideoAsset.find(id)) { asset ->
+            asset.videoUrisList.apply {
                 clear()
                 addAll(videoUris)
             }
-            asset.photoUris.apply {
+            asset.photoUrisList.apply {
                 clear()
                 addAll(photoUris)
             }
-            asset.videoLengths.apply {
+            asset.videoLengthsList.apply {
                 clear()
                 addAll(videoLengths)
             }
-            asset.finalDuration = duration
+            asset.duration = duration
         }
     }
 }

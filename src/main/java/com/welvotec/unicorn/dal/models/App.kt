@@ -29,8 +29,23 @@ open class App : RealmObject(), Model<App> {
 
     fun isLocked(): Boolean = required
 
+    fun readRequiresUpdate(): Boolean = required
+
+    fun readHasUpdate(): Boolean = update
+
+    fun removeAllListeners() = removeAllChangeListeners()
+
     companion object : DataSourceModelFactory<App, AppDataSource>(App::class.java, AppDataSource()) {
         val current: App
             get() = dataSource.me()
+
+        // The other names callers use for current
+        fun instance(): Companion = this
+
+        fun current(): App = current
+
+        fun defaultRealm(): Companion = this
+
+        fun currentApp(): App = current
     }
 }

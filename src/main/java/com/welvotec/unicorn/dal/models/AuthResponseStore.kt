@@ -2,6 +2,7 @@ package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.AuthResponseStoreDataSource
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.network.responses.AuthResponse
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
@@ -26,5 +27,12 @@ open class AuthResponseStore : RealmObject(), Model<AuthResponseStore> {
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<AuthResponseStore, AuthResponseStoreDataSource>(
-            AuthResponseStore::class.java, AuthResponseStoreDataSource())
+            AuthResponseStore::class.java, AuthResponseStoreDataSource()) {
+        // Stores the invite-gate flags of a login or sign-up response
+        fun save(response: AuthResponse) {
+            fromData(response)
+        }
+
+        fun store(response: AuthResponse) = save(response)
+    }
 }

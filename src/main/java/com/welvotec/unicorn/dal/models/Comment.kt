@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.CommentDataSource
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
@@ -10,7 +10,7 @@ import java.util.Date
 
 open class Comment : RealmObject(), Model<Comment> {
 
-    override val dataSource: ModelDataSource<Comment>
+    override val dataSource: DataSource<Comment>
         get() = Companion.dataSource
 
     /**
@@ -22,19 +22,19 @@ open class Comment : RealmObject(), Model<Comment> {
     @PrimaryKey
     @SerializedName("id")
     @Expose
-    open var id: String
+    var id: String
 
-    open var postId: String
+    var postId: String
 
-    open var message: String ///< Content
+    var message: String ///< Content
 
-    open var status: String
+    var status: String
 
-    open var createdAt: Date
+    var createdAt: Date
 
-    open var author: User?
+    var author: User?
 
-    override var lastServerSync: Date? ///< Last date synced from the server.
+    final override var lastServerSync: Date? ///< Last date synced from the server.
 
     init {
 
@@ -53,4 +53,29 @@ open class Comment : RealmObject(), Model<Comment> {
 
     override val primaryId: String
         get() = id
+
+    // The other names callers use for the fields above
+    @JvmName("idOf")
+    fun getId(): String = id
+
+    @JvmName("postIdOf")
+    fun getPostId(): String = postId
+
+    @JvmName("idOf")
+    fun setId(value: String) { id = value }
+
+    @JvmName("postIdOf")
+    fun setPostId(value: String) { postId = value }
+
+    @JvmName("messageOf")
+    fun setMessage(value: String) { message = value }
+
+    @JvmName("statusOf")
+    fun setStatus(value: String) { status = value }
+
+    @JvmName("createdAtOf")
+    fun setCreatedAt(value: Date) { createdAt = value }
+
+    @JvmName("authorOf")
+    fun setAuthor(value: User?) { author = value }
 }

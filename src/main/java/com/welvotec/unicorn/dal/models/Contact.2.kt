@@ -1,14 +1,14 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ContactDataSource
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Contact : RealmObject(), Model<Contact> {
-    override val dataSource: ModelDataSource<Contact>
+    override val dataSource: DataSource<Contact>
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<Contact, ContactDataSource>(Contact::class.java, ContactDataSource())
@@ -31,7 +31,7 @@ open class Contact : RealmObject(), Model<Contact> {
     // The accounts which this can be reached at.
     var accounts: RealmList<Account>
 
-    override var lastServerSync: Date? ///< Last date synced from the server.
+    final override var lastServerSync: Date? ///< Last date synced from the server.
 
     init {
         id = ""
@@ -54,4 +54,28 @@ open class Contact : RealmObject(), Model<Contact> {
         set(value) {
             _type = value.name
         }
+
+    // The other names callers use for the fields above
+    @JvmName("idOf")
+    fun setId(value: String) { id = value }
+
+    @JvmName("typeOf")
+    fun setType(value: ContactType) { type = value }
+
+    @JvmName("typeOf")
+    fun getType(): ContactType = type
+
+    @JvmName("preferredAccountIdOf")
+    fun setPreferredAccountId(value: String) { preferredAccountId = value }
+
+    @JvmName("userOf")
+    fun setUser(value: User?) { user = value }
+
+    @JvmName("groupOf")
+    fun setGroup(value: Group?) { group = value }
+
+    @JvmName("accountsOf")
+    fun getAccounts(): RealmList<Account> = accounts
+
+    fun storePreferredAccountId(value: String) { preferredAccountId = value }
 }

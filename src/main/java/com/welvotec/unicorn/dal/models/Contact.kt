@@ -11,10 +11,10 @@ class ContactResult(private var response: DataResponse) {
     init {
         // The contact is written locally only when its id is not already stored; an existing
         // record is left as is.
-        val contact = Contact.fromResponse(response)
+        val contact = ContactModel.fromResponse(response)
         // Store the contact locally if it is not known yet
-        if (Contact.getById(contact.id) == null) {
-            (Contact.dataSource as ContactDataSource).save(contact)
+        if (ContactModel.findById(contact.id) == null) {
+            (ContactModel.grabDataSource() as ContactDataSource).save(contact)
         }
         // These must be set here, since notNull delegates throw if read before assignment.
         id = contact.id
@@ -24,6 +24,9 @@ class ContactResult(private var response: DataResponse) {
     /**
      * Looked up on every access, so it reflects later changes and may be null.
      */
-    val contactObject: Contact?
-        get() = Contact.getById(id)
+    val contactObject: ContactModel?
+        get() = ContactModel.getById(id)
+
+    @JvmName("typeOf")
+    fun getType(): ContactType = type
 }

@@ -12,5 +12,7 @@ enum class ContactType {
             // Case-insensitive on input; names with no matching constant throw.
             return ContactType.valueOf(string.toUpperCase())
         }
+
+        fun fromName(string: String): ContactType = fromString(string)
     }
 }

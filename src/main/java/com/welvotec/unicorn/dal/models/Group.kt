@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.GroupDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -8,7 +8,7 @@ import java.util.Date
 
 open class Group : RealmObject(), Model<Group> {
 
-    override val dataSource: ModelDataSource<Group>
+    override val dataSource: DataSource<Group>
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<Group, GroupDataSource>(Group::class.java, GroupDataSource())
@@ -26,7 +26,7 @@ open class Group : RealmObject(), Model<Group> {
     var organizationId: Int
     var organization: Organization? = null
 
-    override var lastServerSync: Date? ///< Last date synced from the server.
+    final override var lastServerSync: Date? ///< Last date synced from the server.
 
     init {
         id = ""
@@ -40,4 +40,7 @@ open class Group : RealmObject(), Model<Group> {
 
     override val primaryId: String
         get() = id
+
+    @JvmName("idOf")
+    fun getId(): String = id
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.InboxDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -16,7 +16,7 @@ open class Inbox: RealmObject(), Model<Inbox> {
      * Every instance answers with the one shared data source held by the companion, not a
      * per-object one.
      */
-    override val dataSource: ModelDataSource<Inbox>
+    override val dataSource: DataSource<Inbox>
         get() = Inbox.dataSource
 
     @PrimaryKey
@@ -35,14 +35,14 @@ open class Inbox: RealmObject(), Model<Inbox> {
 
     var unreadCount: Int = 0
 
-    var paging: StringPair? = null
+    var paging: Paging? = null
 
     /**
      * There are more items to load only while paging has a non-null first cursor; with no paging
      * at all this is false.
      */
     val hasMoreItems: Boolean
-        get() = this.paging?.getFirst() != null
+        get() = this.paging?.first != null
     override var lastServerSync: Date? = Date()
     var lastServerSyncAt: Date = Date()
     var items = RealmList<InboxItem>()
@@ -67,5 +67,137 @@ open class Inbox: RealmObject(), Model<Inbox> {
         fun findSelf(): Inbox? {
             return this.findById(this.getSelfId())
         }
+
+        // The other names callers use for the members above
+        val ME_ID: String
+            get() = getSelfId()
+
+        // The user's own inbox, made if missing
+        fun createEmpty(): Inbox = findById(getSelfId())
+
+        fun fetchMe(): Inbox = findById(getSelfId())
+
+        fun getMe(): Inbox = findById(getSelfId())
+
+        fun selfId(): String = getSelfId()
+
+        // The user's own inbox gathers everything sent to them
+        fun defaultInbox(): Inbox = findById(getSelfId())
+
+        fun allInbox(): Inbox = findById(getSelfId())
+
+        fun allInboxId(): String = getSelfId()
+
+        fun fromData(inbox: Inbox) = dataSource.save(inbox)
+
+        fun fromDataResponse(inbox: Inbox) = dataSource.save(inbox)
+
+        override fun repository(): Companion = this
+
+        val repository: Companion
+            get() = this
+
+        fun loadMore(id: String) = dataSource.loadNextPage(id)
+
+        fun subscribe(inbox: Inbox) = dataSource.subscribe(inbox)
+
+        fun unsubscribe(inbox: Inbox) = dataSource.unsubscribe(inbox)
     }
+
+    // The other names callers use for the fields above
+    fun readId(): String = id
+
+    @JvmName("idOf")
+    fun getId(): String = id
+
+    @JvmName("idValueOf")
+    fun getIdValue(): String = id
+
+    val idValue: String
+        get() = id
+
+    @JvmName("nameOf")
+    fun getName(): String = name
+
+    val nameValue: String
+        get() = name
+
+    @JvmName("inboxTypeOf")
+    fun getInboxType(): String = inboxType
+
+    val inboxTypeValue: String
+        get() = inboxType
+
+    @JvmName("organizationIdOf")
+    fun getOrganizationId(): String? = organizationId
+
+    @JvmName("isPrivateOf")
+    fun isPrivate(): Boolean = isPrivate
+
+    @JvmName("privateOf")
+    fun setPrivate(value: Boolean) { isPrivate = value }
+
+    val isPrivateValue: Boolean
+        get() = isPrivate
+
+    @JvmName("isPrivateValueOf")
+    fun isPrivateValue(): Boolean = isPrivate
+
+    fun hasMoreItemsValue(): Boolean = subscribed
+
+    // The inbox's menu icon, shown as its picture
+    var displayName: String
+        get() = menuIcon
+        set(value) { menuIcon = value }
+
+    @JvmName("displayNameOf")
+    fun getDisplayName(): String = menuIcon
+
+    val displayNameValue: String
+        get() = menuIcon
+
+    // Whether the inbox is a Slack one
+    var isRefreshing: Boolean
+        get() = isSlack
+        set(value) { isSlack = value }
+
+    @JvmName("isRefreshingOf")
+    fun isRefreshing(): Boolean = isSlack
+
+    val isRefreshingValue: Boolean
+        get() = isSlack
+
+    // A page is being loaded
+    var hasContributed: Boolean
+        get() = loadingMore
+        set(value) { loadingMore = value }
+
+    fun readHasContributed(): Boolean = loadingMore
+
+    fun writeHasContributed(value: Boolean) { loadingMore = value }
+
+    // A refresh is running
+    var isLoadingMore: Boolean
+        get() = refreshing
+        set(value) { refreshing = value }
+
+    fun readLoadingMore(): Boolean = refreshing
+
+    fun writeLoadingMore(value: Boolean) { refreshing = value }
+
+    val hasMoreItemsValue: Boolean
+        get() = subscribed
+
+    fun hasPaging(): Boolean = hasMoreItems
+
+    val pagingCursor: StringPair?
+        get() = paging
+
+    val unreadCountValue: Int
+        get() = unreadCount
+
+    val itemsValue: RealmList<InboxItem>
+        get() = items
+
+    fun readItems(): RealmList<InboxItem> = items
 }

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
-import com.welvotec.unicorn.dal.datasources.InboxThreadDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.InboxItemDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -12,7 +12,7 @@ import java.util.Date
  */
 open class InboxItem: RealmObject(), Model<InboxItem> {
 
-    override val dataSource: ModelDataSource<InboxItem>
+    override val dataSource: DataSource<InboxItem>
         get() = InboxItem.dataSource
 
     override val primaryId: String
@@ -53,8 +53,41 @@ open class InboxItem: RealmObject(), Model<InboxItem> {
     /**
      * Every item shares this one data source through the instance dataSource property.
      */
-    companion object : DataSourceModelFactory<InboxItem, InboxThreadDataSource>(
-            InboxItem::class.java, InboxThreadDataSource()){
+    companion object : DataSourceModelFactory<InboxItem, InboxItemDataSource>(
+            InboxItem::class.java, InboxItemDataSource()){
 
     }
+
+    // The other names callers use for the fields above
+    fun getAuthorsValue(): RealmList<User> = authors
+
+    val authorsValue: RealmList<User>
+        @JvmName("authorsValueOf") get() = authors
+
+    val idValue: String
+        get() = id
+
+    val threadIdValue: String
+        get() = threadId
+
+    val titleValue: String
+        get() = title
+
+    fun hasContributedValue(): Boolean = hasContributed
+
+    fun readTitle(): String = title
+
+    fun readPrimaryId(): String = id
+
+    val totalPostsValue: Int
+        get() = totalPosts
+
+    val isBlindValue: Boolean
+        get() = isBlind
+
+    val audienceValue: RealmList<User>
+        get() = audience
+
+    val postsValue: RealmList<Post>
+        get() = posts
 }

@@ -3,7 +3,7 @@ package com.welvotec.unicorn.dal.models
 import android.preference.PreferenceManager
 import co.metalab.asyncawait.async
 import co.metalab.asyncawait.await
-import com.welvotec.unicorn.AppRegistry
+import com.welvotec.unicorn.ApplicationContextHolder
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
 import com.jaredrummler.android.device.DeviceName
@@ -41,7 +41,7 @@ open class Installation {
     }
 
     private fun localSave() {
-        val globals = AppRegistry.getInstance()
+        val globals = ApplicationContextHolder.getInstance()
         val prefs = PreferenceManager.getDefaultSharedPreferences(globals.context).edit()
         prefs.putString(DEVICE_ID, deviceId)
         prefs.putString(USER_ID, userId)
@@ -69,7 +69,7 @@ open class Installation {
 
             await {
                 // The device id is used both as the request key and inside the body.
-                Network.createInstallation(deviceId, params).putInstallation()
+                Network.NetworkApiHolder.createInstallation(deviceId, params).execute()
             }
             Logger.getInstance().debug("successfully saved install remotely")
         }.onError { ex: Exception ->
@@ -83,7 +83,7 @@ open class Installation {
      * not count as saved state.
      */
     private fun reloadFromPrefs(): Boolean {
-        val globals = AppRegistry.getInstance()
+        val globals = ApplicationContextHolder.getInstance()
         val prefs = PreferenceManager.getDefaultSharedPreferences(globals.context)
 
         var hadSomethingSaved = false
@@ -139,5 +139,19 @@ open class Installation {
             }
             return installation
         }
+
+        // The other names callers use for load()
+        fun current(): Installation = load()
+
+        fun get(): Installation = load()
+
+        fun getInstance(): Installation = load()
     }
+
+    var user_id: String?
+        get() = userId
+        set(value) { userId = value }
+
+    val id: String
+        get() = deviceId
 }

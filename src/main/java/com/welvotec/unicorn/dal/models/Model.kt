@@ -1,14 +1,20 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
-import io.realm.RealmModel
+import com.welvotec.unicorn.dal.datasources.DataSource
+import io.realm.wa
 import java.util.Date
 
 /**
  * Self-typed so a model's data source is typed to the model itself.
  */
-interface Model<T : Model<T>> : RealmModel {
+interface Model<T : Model<T>> : wa {
     val primaryId: String
-    val dataSource: ModelDataSource<T>
+    val dataSource: DataSource<T>
     var lastServerSync: Date?
+
+    /**
+     * executeInRealm with a block taking the model alone, as updateModel.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun executeInRealm(block: (T) -> Unit) = dataSource.save(this as T, block)
 }

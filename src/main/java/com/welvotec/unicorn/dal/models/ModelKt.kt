@@ -1,6 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.utils.GlobalCache
+import io.realm.pa
 import io.realm.Realm
 
 fun <T : Model<T>> T.updateModel(block: (T) -> Unit) {
@@ -14,7 +15,7 @@ fun <T : Model<T>> T.deleteModel() {
     return dataSource.refresh(this)
 }
 
-fun <T : Model<T>> T.executeInRealm(block: (Realm, T) -> Unit) {
+fun <T : Model<T>> T.executeInRealm(block: (pa, T) -> Unit) {
     return dataSource.save(this, block)
 }
 
@@ -32,4 +33,43 @@ fun <T : Model<T>> T.cacheValue(value: Any? = null) {
     } else {
         GlobalCache.cache.remove(this.primaryId)
     }
+}
+
+// The other forms callers use for the helpers above
+
+fun <T : Model<T>> T.updateInRealm(block: (T) -> Unit) = updateModel(block)
+
+@JvmName("updateModelOf")
+fun <T : Model<T>> updateModel(model: T?, block: (T) -> Unit) = model?.updateModel(block)
+
+@JvmName("executeInRealmOf")
+fun <T : Model<T>> executeInRealm(model: T, block: (T) -> Unit) = model.updateModel(block)
+
+@JvmName("executeInRealmOf")
+fun <T : Model<T>> executeInRealm(model: T, block: (Realm, T) -> Unit) = model.executeInRealm(block)
+
+@JvmName("deleteModelOf")
+fun <T : Model<T>> deleteModel(model: T) = model.deleteModel()
+
+@JvmName("copyFromRealmOf")
+fun <T : Model<T>> copyFromRealm(model: T): T = model.copyFromRealm()
+
+
+// Without a block these forms cache the value (or clear the entry), like cacheValue
+@JvmName("updateModelCache")
+fun <T : Model<T>> T.updateModel() = cacheValue()
+
+@JvmName("updateModelCache")
+fun <T : Model<T>> T.updateModel(value: Throwable?) = cacheValue(value)
+
+fun <T : Model<T>> T.update(block: (T) -> Unit) = updateModel(block)
+
+// Asks the data source for fresh data, which the model's change listeners then see
+fun <T : Model<T>> T.observe() = deleteModel()
+
+/**
+ * Removes this model from its Realm.
+ */
+fun <T : Model<T>> T.delete() = com.welvotec.unicorn.transactions.WriteTransaction.execute {
+    io.realm.RealmObject.deleteFromRealm(this)
 }

@@ -1,8 +1,11 @@
 package com.welvotec.unicorn.dal.models
 
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.DataResponse
+import io.realm.Ba
+import io.realm.Ea
 import io.realm.RealmQuery
 import io.realm.RealmResults
 
@@ -14,7 +17,7 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
      * Subclasses must override this; touching the default throws IllegalAccessException on first
      * access.
      */
-    open val dataSource: ModelDataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
+    open val dataSource: DataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
 
     /**
      * Builds an instance from a response without the save step that fromData performs.
@@ -38,19 +41,19 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
         return dataSource.getOrCreate(id)
     }
 
-    open fun queryAll(): RealmQuery<T> {
+    open fun queryAll(): Ba<T> {
         return dataSource.where()
     }
 
-    open fun queryAllSorted(): RealmResults<T> {
-        return dataSource.findAllSync()
+    open fun queryAllSorted(): Ea<T> {
+        return dataSource.findAllAsync()
     }
 
-    open fun queryAllLive(): RealmResults<T> {
+    open fun queryAllLive(): Ea<T> {
         return dataSource.findAll()
     }
 
-    open fun queryById(id: String): RealmResults<T> {
+    open fun queryById(id: String): Ea<T> {
         return dataSource.findAllById(id)
     }
 
@@ -59,5 +62,54 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
      */
     open fun getById(id: String): T? {
         return dataSource.findById(id)
+    }
+
+    // The other names callers use for the members above
+    open val factory: ModelRepository<T>
+        get() = this
+
+    open val dataSource3: ModelDataSource<T>
+        get() = dataSource
+
+    open fun repository(): ModelRepository<T> = this
+
+    fun dataSource(): ModelDataSource<T> = dataSource
+
+    fun grabDataSource(): ModelDataSource<T> = dataSource
+
+    @JvmName("dataSourceOf")
+    fun getDataSource(): ModelDataSource<T> = dataSource
+
+    fun getOrCreate(id: String): T = findById(id)
+
+    fun find(id: String): T = findById(id)
+
+    fun build(response: DataResponse): T = fromDataResponse(response)
+
+    fun build(response: ApiResponseMarker): T = fromResponse(response)
+
+    fun make(response: DataResponse): T = fromDataResponse(response)
+
+    fun fromResponse(response: DataResponse): T = fromDataResponse(response)
+
+    fun create(response: DataResponse): T = fromData(response)
+
+    fun findAll(): RealmResults<T> = queryAllLive()
+
+    fun where(): RealmQuery<T> = queryAll()
+
+    fun query(): RealmResults<T> = queryAllLive()
+
+    fun factory(): ModelRepository<T> = this
+
+    fun store(model: T) = dataSource.save(model)
+
+    /**
+     * The stored model with this id, or a new unsaved one.
+     */
+    fun existingOrEmpty(id: String): T = getById(id) ?: clazz.newInstance()
+
+    companion object {
+        fun <T : Model<T>> updateModel(model: T, block: (T) -> Unit) = model.updateModel(block)
     }
 }

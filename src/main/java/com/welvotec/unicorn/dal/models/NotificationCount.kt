@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.NotificationCountDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Single-row counter stored under the fixed id "total".
  */
-open class NotificationCount: RealmObject(), Model<NotificationCount> {
+open class NotificationCount: RealmObject, Model<NotificationCount> {
 
     //Properties
     @PrimaryKey
@@ -27,7 +27,7 @@ open class NotificationCount: RealmObject(), Model<NotificationCount> {
         return id
     }
     //Model methods
-    override val dataSource: ModelDataSource<NotificationCount> get() {
+    override val dataSource: DataSource<NotificationCount> get() {
         return Companion.dataSource
     }
 
@@ -40,7 +40,7 @@ open class NotificationCount: RealmObject(), Model<NotificationCount> {
      * straight from the class.
      */
     companion object : ModelRepository<NotificationCount>(NotificationCount::class.java) {
-        override val dataSource: ModelDataSource<NotificationCount> by lazy { NotificationCountDataSource() }
+        override val dataSource: DataSource<NotificationCount> by lazy { NotificationCountDataSource() }
 
         /**
          * Same fixed id as the default id field, so this always resolves to the one counter row,
@@ -49,6 +49,13 @@ open class NotificationCount: RealmObject(), Model<NotificationCount> {
         fun fetchTotal(): NotificationCount {
             return (dataSource as NotificationCountDataSource).getOrCreate("total")
         }
+
+        // The other names callers use for the members above
+        fun getOrCreate(): NotificationCount = fetchTotal()
+
+        fun current(): NotificationCount = fetchTotal()
+
+        fun getInstance(): NotificationCount = fetchTotal()
 
     }
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.OrganizationDataSource
 
 import io.realm.RealmList
@@ -45,7 +45,7 @@ open class Organization : RealmObject(), Model<Organization> {
     /**
      * Each instance delegates to the companion's shared data source rather than holding its own.
      */
-    override val dataSource: ModelDataSource<Organization>
+    override val dataSource: DataSource<Organization>
         get() = Companion.dataSource
 
     /**
@@ -60,7 +60,7 @@ open class Organization : RealmObject(), Model<Organization> {
     /**
      * Sum of the unread counts of all inboxes.
      */
-    fun unreadCountRollup(): Int = inboxes.sumBy { it.unreadCount }
+    fun unreadCountRollup(): Int = inboxes.sumBy { it.unreadCountValue }
 
     /**
      * The companion serves as the repository for all Organization records; the group operations
@@ -72,7 +72,7 @@ open class Organization : RealmObject(), Model<Organization> {
          * Built once on first use and shared by every Organization, so all instances and the
          * companion talk to the same data source.
          */
-        override val dataSource: ModelDataSource<Organization> by lazy { OrganizationDataSource() }
+        override val dataSource: DataSource<Organization> by lazy { OrganizationDataSource() }
 
         /**
          * Create a new group.
@@ -100,6 +100,32 @@ open class Organization : RealmObject(), Model<Organization> {
         fun joinGroup(code: String) {
             (dataSource as OrganizationDataSource).remoteJoin(code)
         }
+
+        // The other names callers use for the members above
+        fun sync() = syncAll()
+
+        fun refresh() = syncAll()
+
+        fun joinOrganization(code: String) = joinGroup(code)
+
+        // Organization inboxes carry their organization's id as their type
+        fun fromInboxType(type: String): Organization? = getById(type)
     }
 
+
+    // The other names callers use for the fields above
+    val unreadCountRollup: Int
+        get() = unreadCountRollup()
+
+    val idValue: String
+        get() = id
+
+    val typeValue: String
+        get() = type
+
+    val inboxesValue: RealmList<Inbox>
+        get() = inboxes
+
+    val codeValue: String
+        get() = code
 }

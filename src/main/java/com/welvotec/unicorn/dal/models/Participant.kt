@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.ParticipantDataSource
 
 import io.realm.RealmObject
@@ -25,7 +25,7 @@ open class Participant : RealmObject(), Model<Participant> {
     override val primaryId: String
         get() = id
 
-    override val dataSource: ModelDataSource<Participant>
+    override val dataSource: DataSource<Participant>
         get() = Companion.dataSource
 
     companion object Companion : ModelRepository<Participant>(Participant::class.java) {
@@ -34,7 +34,7 @@ open class Participant : RealmObject(), Model<Participant> {
          * Unlike Organization, a new ParticipantDataSource is built on every access rather than
          * shared.
          */
-        override val dataSource: ModelDataSource<Participant>
+        override val dataSource: DataSource<Participant>
             get() = ParticipantDataSource()
 
         /**
@@ -52,4 +52,17 @@ open class Participant : RealmObject(), Model<Participant> {
             return participant
         }
     }
+
+    // The other names callers use for the fields above
+    var idValue: String
+        get() = id
+        set(value) { id = value }
+
+    var userValue: User?
+        get() = user
+        set(value) { user = value }
+
+    var contributed: Boolean
+        get() = hasContributed
+        set(value) { hasContributed = value }
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.PostDataSource
 import com.welvotec.unicorn.enums.PostStatus
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
@@ -10,8 +10,8 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Post: RealmObject(), Model<Post> {
-    override val dataSource: ModelDataSource<Post>
-        get() = Companion.dataSource
+    override val dataSource: DataSource<Post>
+        get() = Companion.getDataSource()
 
     companion object : ModelRepository<Post>(Post::class.java) {
         fun uploadContent(
@@ -20,9 +20,9 @@ open class Post: RealmObject(), Model<Post> {
             postSessionId: String,
             contentKeys: List<String>
         ): UploadInfoResponse {
-            // The shared data source is typed as ModelDataSource<Post>, so upload calls cast it to
+            // The shared data source is typed as DataSource<Post>, so upload calls cast it to
             // PostDataSource; the cast holds because getDataSource always builds one.
-            return (dataSource as PostDataSource).remoteRequestUpload(
+            return (getDataSource() as PostDataSource).remoteRequestUpload(
                 thread,
                 creationTimestamp,
                 postSessionId,
@@ -35,7 +35,7 @@ open class Post: RealmObject(), Model<Post> {
             creationTimeStamp: Long,
             recordedContentId: String
         ) {
-            (dataSource as PostDataSource).remoteCreate(
+            (getDataSource() as PostDataSource).remoteCreate(
                 thread,
                 creationTimeStamp,
                 recordedContentId
@@ -43,13 +43,20 @@ open class Post: RealmObject(), Model<Post> {
         }
 
         fun removePost(postId: String) {
-            (dataSource as PostDataSource).remoteDeleteUpload(postId)
+            (getDataSource() as PostDataSource).remoteDeleteUpload(postId)
         }
 
-        // A new PostDataSource is built on every read, so each companion helper and each
-        // dataSource read gets its own instance.
-        override val dataSource: ModelDataSource<Post>
-            get() = PostDataSource()
+        // The other names callers use for the members above
+        fun delete(postId: String) = removePost(postId)
+
+        fun create(thread: Thread, duration: Long, postSessionId: String, contentKeys: List<String>) =
+            uploadContent(thread, duration, postSessionId, contentKeys)
+
+        override val dataSource: DataSource<Post> get() {
+            // A new PostDataSource is built on every call, so each companion helper and each
+            // dataSource read gets its own instance.
+            return PostDataSource()
+        }
     }
 
     override val primaryId: String
@@ -93,16 +100,16 @@ open class Post: RealmObject(), Model<Post> {
     open var totalReactions: Int = 0
 
     // Stored as the status code, exposed through postStatus
-    private var _postStatus = PostStatus.READY.status
+    private var _postStatus = PostStatus.READY.code
 
     /**
      * Realm persists only _postStatus; this property is a computed view over it, and valueOf maps
      * the stored code back to a PostStatus.
      */
     var postStatus: PostStatus
-        get() = PostStatus.fromCode(_postStatus)
+        get() = PostStatus.valueOf(_postStatus)
         set(value) {
-            _postStatus = value.status
+            _postStatus = value.code
         }
 
     /**
@@ -115,7 +122,7 @@ open class Post: RealmObject(), Model<Post> {
      * false.
      */
     fun onIt() {
-        (dataSource as PostDataSource).react(this, ReactionType.LIKE, true)
+        (dataSource as PostDataSource).react(this, ReactionType.ON_IT, false)
     }
 
     fun like() {
@@ -126,7 +133,98 @@ open class Post: RealmObject(), Model<Post> {
      * This calls view(), not react(), so no reaction is sent from here.
      */
     fun undoLike(){
+        (dataSource as PostDataSource).react(this, ReactionType.LIKE, true)
+    }
+
+
+    // The other names callers use for the fields above
+    fun markAsViewed() {
         (dataSource as PostDataSource).view(this)
     }
 
+    // The post a reply or the comment screen points at
+    fun target(): String = id
+
+    val threadPostId: String
+        get() = id
+
+    val likes: Int
+        get() = totalReactions
+
+    fun readId(): String = id
+
+    fun readPrimaryId(): String = id
+
+    fun getPrimaryKey(): String = id
+
+    fun readThreadId(): String = threadId
+
+    fun readAuthor(): User? = author
+
+    fun readCreatedAt(): Date = createdAt
+
+    fun readCommentCount(): Int = commentCount
+
+    @JvmName("commentCountOf")
+    fun getCommentCount(): Int = commentCount
+
+    fun readTotalReactions(): Int = totalReactions
+
+    fun readReactions(): RealmList<Reaction> = reactions
+
+    fun readReaction(): Reaction? = reaction
+
+    fun readViews(): Int = views
+
+    fun readViewed(): Boolean = viewed
+
+    fun readDuration(): Int = duration
+
+    fun readStatus(): PostStatus = postStatus
+
+    fun readGifSmsUrl(): String? = gifSmsUrl
+
+    fun readVideoUrl(): String = videoUrl
+
+    fun readStreamUrl(): String? = streamUrl
+
+    fun setPrimaryId(value: String) { id = value }
+
+    fun updateId(value: String) { id = value }
+
+    fun updateThreadId(value: String) { threadId = value }
+
+    @JvmName("authorOf")
+    fun setAuthor(value: User?) { author = value }
+
+    @JvmName("durationOf")
+    fun setDuration(value: Int) { duration = value }
+
+    fun updateCreatedAt(value: Date) { createdAt = value }
+
+    fun updateReaction(value: Reaction?) { reaction = value }
+
+    fun view(value: Boolean) { viewed = value }
+
+    @JvmName("viewsOf")
+    fun setViews(value: Int) { views = value }
+
+    fun updateType(value: String) { type = value }
+
+    fun updatePreviewImageUrl(value: String) { previewImageUrl = value }
+
+    fun updateVideoUrl(value: String) { videoUrl = value }
+
+    fun updateGifSmsUrl(value: String?) { gifSmsUrl = value }
+
+    fun updateStreamUrl(value: String?) { streamUrl = value }
+
+    @JvmName("totalReactionsOf")
+    fun setTotalReactions(value: Int) { totalReactions = value }
+
+    @JvmName("postStatusOf")
+    fun setPostStatus(value: PostStatus) { postStatus = value }
+
+    @JvmName("commentCountOf")
+    fun setCommentCount(value: Int) { commentCount = value }
 }

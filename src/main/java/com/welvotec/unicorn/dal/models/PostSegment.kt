@@ -1,14 +1,14 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.PostSegmentDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class PostSegment: RealmObject(), Model<PostSegment> {
-  override val dataSource: ModelDataSource<PostSegment>
-    get() = Companion.dataSource
+  override val dataSource: DataSource<PostSegment>
+    get() = Companion.getDataSource()
 
   /**
    * The id doubles as the Realm primary key, so two segments with the same id cannot both be
@@ -25,8 +25,14 @@ open class PostSegment: RealmObject(), Model<PostSegment> {
   override var lastServerSync: Date? = Date()
 
   companion object : ModelRepository<PostSegment>(PostSegment::class.java) {
-    // Returns a fresh PostSegmentDataSource on every read.
-    override val dataSource: ModelDataSource<PostSegment>
-      get() = PostSegmentDataSource()
+    // Returns a fresh PostSegmentDataSource on every call.
+    override val dataSource: DataSource<PostSegment> get() {
+      return PostSegmentDataSource()
+    }
   }
+
+  // The other names callers use for the fields above
+  fun updateId(value: String) { id = value }
+
+  fun readId(): String = id
 }

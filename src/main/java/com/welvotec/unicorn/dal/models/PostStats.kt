@@ -25,4 +25,8 @@ open class PostStats : RealmObject(), Model<PostStats> {
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<PostStats, PostStatsDataSource>(PostStats::class.java, PostStatsDataSource())
+
+    fun updateId(value: String) { id = value }
+
+    fun readPrimaryId(): String = id
 }

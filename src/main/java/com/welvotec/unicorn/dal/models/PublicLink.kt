@@ -15,7 +15,10 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
      * Unlike PostSession, one PublicLinkDataSource instance is built once and shared by every
      * PublicLink.
      */
-    companion object : DataSourceModelFactory<PublicLink, PublicLinkDataSource>(PublicLink::class.java, PublicLinkDataSource())
+    companion object : DataSourceModelFactory<PublicLink, PublicLinkDataSource>(PublicLink::class.java, PublicLinkDataSource()) {
+        // A public link is stored under its shortcode
+        fun findByShortcode(shortcode: String): PublicLink? = getById(shortcode)
+    }
 
     @PrimaryKey
     open var id: String = ""
@@ -29,4 +32,10 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
     override val primaryId: String
         get() = id
 
+
+    // The other names callers use for the fields above
+    fun updateId(value: String) { id = value }
+
+    val threadId: String?
+        get() = thread?.id
 }

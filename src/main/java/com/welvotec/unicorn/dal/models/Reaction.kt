@@ -30,4 +30,6 @@ open class Reaction : RealmObject() {
             return newReaction
         }
     }
+
+    fun fetchType(): ReactionType = type
 }

@@ -84,8 +84,9 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
             _mediaAssetType = value.ordinal
         }
 
-    override val primaryId: String
+    override var primaryId: String
         get() = id
+        set(value) { id = value }
 
     override val dataSource: ModelDataSource<RecordedContent>
         get() = RecordedContentRepository.dataSource
@@ -141,7 +142,92 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
         Storage.CAPTURED_MEDIA.getFile(id).deleteRecursively()
     }
 
+    // The other names callers use for the fields above
+    var state: UploadState
+        get() = uploadState
+        set(value) { uploadState = value }
+
+    @JvmName("uploadStateOf")
+    fun setUploadState(value: UploadState) { uploadState = value }
+
+    var assetType: MediaAssetType
+        get() = mediaAssetType
+        set(value) { mediaAssetType = value }
+
+    var accountId: String?
+        get() = preferredAccountId
+        set(value) { preferredAccountId = value }
+
+    val recordedContentTo: List<String>?
+        get() = recipients
+
+    val segmentIds: RealmList<String>
+        get() = videoUris
+
+    val segmentUrls: RealmList<String>
+        get() = videoUris
+
+    val segmentNames: RealmList<String>
+        get() = photoUris
+
+    val segmentDurations: RealmList<Long>
+        get() = videoLengths
+
+    var totalDuration: Long
+        get() = finalDuration
+        set(value) { finalDuration = value }
+
+    var duration: Long
+        get() = finalDuration
+        set(value) { finalDuration = value }
+
+    val uploadProgress: Long
+        get() = uploadProgressPercent
+
+    val thumbnail: String?
+        get() = finalPhotoUri
+
+    val thumbnails: List<String>
+        get() = photoUris
+
+    // The post the upload goes to
+    val uploadId: String?
+        get() = postId
+
+    // Upload info is stored under the recording's id
+    val uploadInfoId: String
+        get() = id
+
+    @JvmName("uploadInfoOf")
+    fun setUploadInfo(value: UploadInfo?) { uploadInfo = value }
+
+    @JvmName("postIdOf")
+    fun setPostId(value: String?) { postId = value }
+
+    fun save() = dataSource.save(this)
+
+    fun refresh() = dataSource.refresh(this)
+
     companion object RecordedContentRepository : ModelRepository<RecordedContent>(RecordedContent::class.java) {
         override val dataSource: ModelDataSource<RecordedContent> by lazy { RecordedContentDataSource() }
+
+        // The other names callers use for the repository
+        val repository: RecordedContentRepository
+            get() = this
+
+        val dao: RecordedContentRepository
+            get() = this
+
+        fun forId(id: String): RecordedContent = findById(id)
+
+        fun copyFromRealm(id: String): RecordedContent = findById(id).copyFromRealm()
+
+        fun isUploadable(recordedContent: RecordedContent): Boolean = recordedContent.isUploadable
+
+        // Clears the records that are done with: deleted, stuck or abandoned ones
+        fun clearRecords() = (dataSource as RecordedContentDataSource).cleanUp()
+
+        // Clears the records whose upload succeeded
+        fun refresh() = (dataSource as RecordedContentDataSource).cleanUploadedContents()
     }
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.BaseDataSource
 import com.welvotec.unicorn.dal.datasources.SegmentsDataSource
 import com.welvotec.unicorn.enums.MediaAssetType
 import com.welvotec.unicorn.services.UploadPaths
@@ -15,10 +15,10 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
 
     companion object : DataSourceModelFactory<SegmentsAsset, SegmentsDataSource>(SegmentsAsset::class.java, SegmentsDataSource())
 
-    override val dataSource: ModelDataSource<SegmentsAsset>
-        get() = Companion.dataSource
+    override val dataSource: BaseDataSource<SegmentsAsset>
+        get() = Companion.grabDataSource()
 
-    override fun mapTo(uploadInfo: Any): List<UploadPaths> {
+    open fun mapTo(uploadInfo: Any): List<UploadPaths> {
         /**
          * Callers must pass a PostSession, or the cast throws ClassCastException.
          */
@@ -33,15 +33,29 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
     }
 
     @PrimaryKey
-    override var id: String = ""
-    override var photoUris: RealmList<String> = RealmList()
-    override var videoUris: RealmList<String> = RealmList()
-    override var videoLengths: RealmList<Long> = RealmList()
-    override var finalDuration: Long = 0
+    var id: String = ""
+    var photoUris: RealmList<String> = RealmList()
+    var videoUris: RealmList<String> = RealmList()
+    var videoLengths: RealmList<Long> = RealmList()
+    var finalDuration: Long = 0
     /**
      * Holds the enum ordinal, so reordering MediaAssetType changes what stored values mean.
      */
-    override var _type: Int = MediaAssetType.SEGMENTS.ordinal
+    var _type: Int = MediaAssetType.SEGMENTS.ordinal
     override var lastServerSync: Date? = Date()
 
+
+    // The other names callers use for the fields above
+    val videoUrisList: RealmList<String>
+        get() = videoUris
+
+    val photoUrisList: RealmList<String>
+        get() = photoUris
+
+    val videoLengthsList: RealmList<Long>
+        get() = videoLengths
+
+    var duration: Long
+        get() = finalDuration
+        set(value) { finalDuration = value }
 }

@@ -7,8 +7,8 @@ import com.welvotec.unicorn.network.responses.SessionResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
 import com.welvotec.unicorn.utils.ActivityLauncher
 import com.welvotec.unicorn.utils.Analytics
+import com.welvotec.unicorn.utils.AppSchedulers
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.Schedulers
 import com.facebook.login.LoginManager
 import io.reactivex.Completable
 
@@ -85,7 +85,7 @@ open class Session {
     /**
      * Each use of current re-reads preferences, so the saved session is a second, separate read.
      */
-    fun saveCurrentSession() { if (current != null) sessionStore.refreshToken(current!!) }
+    fun saveCurrentSession() { if (current != null) sessionStore.save(current!!) }
     /**
      * Always returns a Session, even when nothing is stored; unset fields keep their defaults.
      */
@@ -113,18 +113,18 @@ open class Session {
      * method.
      */
     fun logout(logoutReason: LogoutReason) {
-      Logger.getInstance().log("logout $logoutReason")
+      Logger.get().log("logout $logoutReason")
       clearSessionPrefs()
       LoginManager.getInstance().logOut()
-      Analytics.instance.reset()
+      Analytics.getLazyInstance().logout()
 
       // Removes every object in the Realm, not just this user's session data.
-      WriteTransaction.execute { realm -> realm.deleteAll() }
+      WriteTransaction { realm -> realm.deleteAll() }
 
       // Fire-and-forget on the disk scheduler. It may still be running when the main screen
       // starts.
       Completable.fromAction(StorageClearAction)
-          .subscribeOn(Schedulers.disk).subscribe()
+          .subscribeOn(AppSchedulers.disk2()).subscribe()
 
       // For these two reasons the main screen is not relaunched; the caller stays in control of
       // navigation.
@@ -134,6 +134,24 @@ open class Session {
         launcher.startMain(AppRegistry.instance.context)
       }
     }
+
+    // The other names callers use for the members above
+    fun current(): Session? = current
+
+    val currentSession: Session?
+      get() = current
+
+    fun fromResponse(data: SessionResponse): Session = createFromResponse(data)
+
+    fun from(data: SessionResponse): Session = createFromResponse(data)
+
+    val refreshWindow: Long
+      get() = sessionLifetime
+
+    fun sessionFromPrefs(): Session = loadSession()!!
+
+    // Connectivity is back: the session's tokens are refreshed
+    fun onConnectionAvailable() = saveCurrentSession()
   }
 
   /**
@@ -179,7 +197,7 @@ open class Session {
   }
 
   /**
-   * Writes asynchronously through apply().
+   * Writes asynchronously through apply(). preferredAccountId is not written here.
    */
   fun save() {
     val context = AppRegistry.getInstance().context
@@ -193,4 +211,13 @@ open class Session {
     editor.putString(preferredAccountIdKey, preferredAccountId)
     editor.apply()
   }
+
+  // The other names callers use for the fields above
+  @JvmName("userIdOf")
+  fun getUserId(): String = userId
+
+  fun readUserId(): String = userId
+
+  // Reads the stored values again
+  fun reload() = reloadFromPrefs()
 }

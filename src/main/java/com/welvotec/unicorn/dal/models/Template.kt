@@ -2,6 +2,7 @@ package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.TemplateDataSource
+import com.welvotec.unicorn.network.responses.DataResponse
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.text.SimpleDateFormat
@@ -41,7 +42,7 @@ open class Template: RealmObject(), Model<Template> {
 		get() = id
 
 	override val dataSource: ModelDataSource<Template>
-		get() = Companion.dataSource
+		get() = dataSource3
 
 	companion object : ModelRepository<Template>(Template::class.java) {
         private val datePlaceholder = "{{DATE}}"
@@ -49,7 +50,27 @@ open class Template: RealmObject(), Model<Template> {
 		/**
 		 * A getter, so each read builds a new TemplateDataSource rather than reusing one.
 		 */
-		override val dataSource: ModelDataSource<Template>
+		override val dataSource3: ModelDataSource<Template>
 			get() = TemplateDataSource()
+
+		override val dataSource: ModelDataSource<Template>
+			get() = dataSource3
+
+		// The template offered when none is picked
+		fun Default(): Template = findById("TT:1")
+
+		fun insert(response: DataResponse): Template = fromData(response)
 	}
+
+	// The other names callers use for the fields above
+	val blind: Boolean
+		get() = isBlind
+
+	fun readDurationLimit(): Int = durationLimit
+
+	fun readInfo(): String? = info
+
+	fun readName(): String = name
+
+	fun withCurrentDate(): String? = generatePrefill()
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.ThreadDetailsDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -8,14 +8,14 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
-    override val dataSource: ModelDataSource<ThreadDetails>
+    override val dataSource: DataSource<ThreadDetails>
         get() = Companion.dataSource
 
     /**
      * The cast holds because the companion's getter always returns a ThreadDetailsDataSource.
      */
     fun addParticipants(participants: List<Participant>) {
-        (dataSource as ThreadDetailsDataSource).addParticipants(this, participants)
+        (dataSource as ThreadDetailsDataSource).save(this, participants)
     }
 
     companion object : ModelRepository<ThreadDetails>(ThreadDetails::class.java) {
@@ -23,7 +23,7 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
         /**
          * Each read builds a new ThreadDetailsDataSource, so no state is shared between calls.
          */
-        override val dataSource: ModelDataSource<ThreadDetails>
+        override val dataSource: DataSource<ThreadDetails>
             get() = ThreadDetailsDataSource()
     }
 
@@ -39,4 +39,16 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
 
     override val primaryId: String
         get() = id
+
+    // The other names callers use for the fields above
+    var identifier: String
+        get() = id
+        set(value) { id = value }
+
+    val participantList: RealmList<Participant>
+        get() = participants
+
+    var isLoadingMore: Boolean
+        get() = loadingMore
+        set(value) { loadingMore = value }
 }

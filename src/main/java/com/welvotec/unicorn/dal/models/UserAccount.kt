@@ -21,7 +21,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
     var id: String
     var preferredAccountId: String
     var accounts: RealmList<Account>
-    override var lastServerSync: Date?
+    final override var lastServerSync: Date?
 
     init {
         id = ""
@@ -32,8 +32,9 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
     }
 
     companion object : ModelRepository<UserAccount>(UserAccount::class.java) {
-        override val dataSource: ModelDataSource<UserAccount>
-            get() = UserAccountDataSource()
+        override val dataSource: ModelDataSource<UserAccount> get() {
+            return UserAccountDataSource()
+        }
 
         /**
          * Gets the UserAccount of the current session and, when its preferred account id
@@ -42,7 +43,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
          * @return the current UserAccount, or null when there is no session
          */
         fun getCurrentUserAccount(): UserAccount? {
-            val currentSession = Session.current ?: return null
+            val currentSession = Session.currentSession ?: return null
             // The account is looked up by the session's user id; the result is used without a null
             // check.
             val model = findById(currentSession.userId)
@@ -50,20 +51,56 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
             // Only an empty preferred account id is filled in from the session; one already set is
             // left as it is.
             if(model.preferredAccountId.isEmpty()) {
-                // The write goes through updateModel so the field change runs inside the
+                // The write goes through executeInRealm so the field change runs inside the
                 // model's Realm context.
-                model.updateModel { m1 ->
+                model.executeInRealm { m1 ->
                     m1.preferredAccountId = currentSession.preferredAccountId
                 }
             }
 
             return model
         }
+
+        // The other names callers use for the members above
+        val active: UserAccount?
+            get() = getCurrentUserAccount()
+
+        fun current(): UserAccount? = getCurrentUserAccount()
+
+        fun getCurrent(): UserAccount? = getCurrentUserAccount()
+
+        val accounts: UserAccount?
+            get() = getCurrentUserAccount()
+
+        fun forUserId(userId: String) = Lookup(userId)
+    }
+
+    // A user's account, or an empty one while none is stored
+    class Lookup(private val userId: String) {
+        val existingOrEmpty: UserAccount
+            get() = getById(userId) ?: UserAccount().also { it.id = userId }
     }
 
     override val dataSource: ModelDataSource<UserAccount>
-        get() = Companion.dataSource
+        get() = Companion.getDataSource()
 
     override val primaryId: String
         get() = id
+
+    // The other names callers use for the fields above
+    var identifier: String
+        get() = id
+        set(value) { id = value }
+
+    val idString: String
+        get() = id
+
+    val accountsList: RealmList<Account>
+        get() = accounts
+
+    val preferredIdString: String
+        get() = preferredAccountId
+
+    @JvmName("preferredIdStringOf")
+    fun getPreferredIdString(): String = preferredAccountId
 }

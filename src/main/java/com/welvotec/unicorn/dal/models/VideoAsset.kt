@@ -9,18 +9,18 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
-open class VideoAsset : RealmObject(), Model<VideoAsset>, IMediaAsset {
+open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
 
     @PrimaryKey
-    override var id: String
-    override var videoUris: RealmList<String>
-    override var photoUris: RealmList<String>
-    override var videoLengths: RealmList<Long>
-    var finalVideoUri: String? = null
-    var finalPhotoUri: String? = null
+    final override var id: String
+    final override var videoUris: RealmList<String>
+    final override var photoUris: RealmList<String>
+    final override var videoLengths: RealmList<Long>
+    override var finalVideoUri: String? = null
+    override var finalPhotoUri: String? = null
     override var finalDuration: Long = 0
-    override var _type: Int
-    override var lastServerSync: Date?
+    final override var _type: Int
+    final override var lastServerSync: Date?
 
 
     init {
@@ -36,7 +36,7 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, IMediaAsset {
 
 
     override val dataSource: ModelDataSource<VideoAsset>
-        get() = Companion.dataSource
+        get() = Companion.getDataSource()
 
     override val primaryId: String
         get() = id
@@ -49,14 +49,42 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, IMediaAsset {
 
     // Pairs the final photo and video with their upload destinations
     override fun mapTo(uploadInfo: Any): List<UploadPaths> {
-        val media = uploadInfo as UploadInfo
-        // Throws when the final photo uri or the upload info's image url is null.
-        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.imageUrl!!)
-        // Throws when the final video uri or the upload info's video url is null.
-        val uploadVideo = UploadPaths(finalVideoUri!!, media.videoUrl!!)
+        val media = uploadInfo as UploadInfo2
+        // Throws when the final photo uri or the upload info's video url is null.
+        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.readImageUrl()!!)
+        // Throws when the final video uri or the post id is null.
+        val uploadVideo = UploadPaths(finalVideoUri!!, media.readVideoUrl()!!)
 
         // Photo first, then video; callers receive exactly two entries in this order.
         return listOf(uploadPhoto, uploadVideo)
     }
 
+
+    // Empties the media lists and final files, keeping the id
+    override fun clear() {
+        videoUris.clear()
+        photoUris.clear()
+        videoLengths.clear()
+        finalVideoUri = null
+        finalPhotoUri = null
+        finalDuration = 0
+    }
+
+    // The other names callers use for the fields above
+    var idValue: String
+        get() = id
+        set(value) { id = value }
+
+    val videoUrisList: RealmList<String>
+        get() = videoUris
+
+    val photoUrisList: RealmList<String>
+        get() = photoUris
+
+    val videoLengthsList: RealmList<Long>
+        get() = videoLengths
+
+    var duration: Long
+        get() = finalDuration
+        set(value) { finalDuration = value }
 }

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.execute
 import com.welvotec.unicorn.network.responses.AuthResponse
 import com.welvotec.unicorn.network.responses.TokenResponse
 import com.fasterxml.jackson.databind.JsonNode
@@ -23,18 +23,19 @@ class AuthApi(internal val requestData: JsonNode) {
      */
     fun verifyCode(code: String): Void? {
         val response = Network.client.agent.verifyCode(code)
-        return response.executeOrThrow()
+        return execute(response)
     }
 
     fun fetchToken(): TokenResponse {
         val response = Network.client.agent.authToken(requestData)
         // Throws a NullPointerException if execute yields no body.
-        return response.executeOrThrow()!!
+        return execute(response)!!
     }
 
     fun register(): AuthResponse {
         val response = Network.client.agent.authRegister(requestData)
-        return response.executeOrThrow()!!
+        return execute(response)!!
     }
 
+    fun login() = authStream()
 }

@@ -12,5 +12,5 @@ import java.util.concurrent.Callable
  */
 internal object AvailableInboxesCallable : Callable<Observable<JsonAvailableInboxesResponse>> {
     override fun call(): Observable<JsonAvailableInboxesResponse>
-            = Network.client.agent.getAvailableInboxes(null, AppConfig.inboxSyncVersion())
+            = Network.client.agent.getAvailableInboxes(null, AppConfig.inboxSyncVersion)
 }

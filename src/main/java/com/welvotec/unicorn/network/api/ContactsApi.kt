@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.execute
 import com.welvotec.unicorn.network.responses.JsonContactsResponse
 
 /**
@@ -11,12 +11,12 @@ class ContactsApi(private val orgId: String?) {
 
     fun getContacts(): JsonContactsResponse {
         val response = Network.client.agent.getContacts(orgId)
-        return response.executeOrThrow()!!
+        return execute(response)!!
     }
 
     fun searchContacts(term: String): JsonContactsResponse {
         // The term goes to the search call alone, without orgId.
         val response = Network.client.agent.searchContacts(term)
-        return response.executeOrThrow()!!
+        return execute(response)!!
     }
 }

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.execute
 
 /**
  * The device id and params are fixed at construction; each putInstallation call sends them again.
@@ -10,6 +10,8 @@ class InstallationApi(private val deviceId: String, private val params: Map<Stri
 
     fun putInstallation() {
         val response = Network.client.agent.putInstallation(deviceId, params)
-        response.executeOrThrow()
+        execute(response)
     }
+
+    fun execute() = putInstallation()
 }

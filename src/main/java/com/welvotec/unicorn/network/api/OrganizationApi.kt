@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.execute
 import com.welvotec.unicorn.network.requests.CreateGroupRequest
 import com.welvotec.unicorn.network.responses.NewOrganizationResponse
 
@@ -9,13 +9,13 @@ class OrganizationApi(val orgId: String?) {
 
     fun joinOrganization(code: String) {
         val params = mapOf("code" to code)
-        Network.client.agent.joinOrganization(params).executeOrThrow()
+        execute(Network.client.agent.joinOrganization(params))
     }
 
     fun createOrganization(name: String): NewOrganizationResponse {
         val params = mapOf("name" to name)
         // Throws a NullPointerException when execute yields no body.
-        return Network.client.agent.createOrganization(params).executeOrThrow()!!
+        return execute(Network.client.agent.createOrganization(params))!!
     }
 
     /**
@@ -25,8 +25,10 @@ class OrganizationApi(val orgId: String?) {
 
         fun createGroup() {
             val request = CreateGroupRequest(name)
-            Network.client.agent.createGroup(orgId, request).executeOrThrow()
+            execute(Network.client.agent.createGroup(orgId, request))
         }
+
+        fun execute() = createGroup()
     }
 
 }

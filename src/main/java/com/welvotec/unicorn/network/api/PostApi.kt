@@ -2,7 +2,7 @@ package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.dal.models.ReactionType
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.execute
 import com.welvotec.unicorn.network.responses.JsonPostStatsResponse
 import com.welvotec.unicorn.network.responses.NewThreadResponse
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
@@ -38,13 +38,13 @@ class PostApi {
         // Throws a NullPointerException if setThreadId was not called or was given null; params
         // may be null.
         val request = Network.client.agent.addToThread(threadId!!, params)
-        return request.executeOrThrow()!!
+        return execute(request)!!
     }
 
     fun cancelUpload() : Void? {
         // Unlike the other id calls, id is passed without an assertion, so it may be null here.
         val request = Network.client.agent.cancelUpload(id)
-        return request.executeOrThrow()
+        return execute(request)
     }
 
     /**
@@ -91,17 +91,27 @@ class PostApi {
             return UploadStatusApi(id!!)
         }
 
+    fun getThreadId() = threadId
+
+    // The other names callers use: a post created in the thread this instance's id names, and the
+    // accessors above.
+    fun create(params: Map<String, Any?>) = PostApi(params).apply { setThreadId(id) }
+    fun execute() = createThread()
+    fun postStatsAgent() = stats
+    fun uploadStatus() = uploadStatus
+    fun uploadInfo() = uploadUrls
+
     inner class UploadUrlsApi(private val postId: String) {
 
         fun refreshUploadUrls(): UploadInfoResponse {
-            return Network.client.agent.refreshUploadUrls(postId).executeOrThrow()!!
+            return execute(Network.client.agent.refreshUploadUrls(postId))!!
         }
     }
 
     inner class UploadStatusApi(private val postId: String) {
 
         fun getUploadStatus(): UploadStatusResponse {
-            return Network.client.agent.getUploadStatus(postId).executeOrThrow()!!
+            return execute(Network.client.agent.getUploadStatus(postId))!!
         }
     }
 
@@ -110,27 +120,31 @@ class PostApi {
         fun deleteReaction() {
             // The type is not sent, so deleting works the same whatever reaction type this
             // instance holds.
-            Network.client.agent.postDeleteReaction(postId).executeOrThrow()
+            execute(Network.client.agent.postDeleteReaction(postId))
         }
 
         fun addReaction() {
             // Sends the enum constant name, so renaming a ReactionType constant changes the
             // request.
             val params = mapOf("type" to type.name)
-            Network.client.agent.postReaction(postId, params).executeOrThrow()
+            execute(Network.client.agent.postReaction(postId, params))
         }
     }
 
     inner class ViewApi(private val postId: String) {
         fun viewPost() {
-            Network.client.agent.viewPost(postId).executeOrThrow()
+            execute(Network.client.agent.viewPost(postId))
         }
+
+        fun send() = viewPost()
     }
 
     inner class StatsApi(private val postId: String) {
 
         fun getPostStats(): JsonPostStatsResponse {
-            return Network.client.agent.getPostStats(postId).executeOrThrow()!!
+            return execute(Network.client.agent.getPostStats(postId))!!
         }
+
+        fun fetchPostStats() = getPostStats()
     }
 }

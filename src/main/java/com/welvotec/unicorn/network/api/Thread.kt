@@ -2,7 +2,7 @@ package com.welvotec.unicorn.network.api
 
 import com.welvotec.unicorn.dal.models.Post as PostModel
 import com.welvotec.unicorn.dal.models.Thread as ThreadModel
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.ApiCall
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.ThreadResponse
 import com.welvotec.unicorn.storage.Storage
@@ -16,19 +16,21 @@ class Thread(private val id: String) {
     fun get(): ThreadResponse {
         val call = Network.client.agent.getThreadById(id)
         /**
-         * executeOrThrow may return null, and the !! turns that into a NullPointerException
+         * ApiCall.execute may return null, and the !! turns that into a NullPointerException
          * instead of a null ThreadResponse.
          */
-        return call.executeOrThrow()!!
+        return ApiCall.execute(call)!!
     }
 
-    fun post(params: Map<String, Any>): PostApi {
-        return PostApi(params).apply { setThreadId(this@Thread.id) }
+    fun execute() = get()
+
+    fun post(params: Map<String, Any>): Post {
+        return Post(params).apply { this.threadId = this@Thread.id }
     }
 
     fun getShareableLink(name: String? = null): ShareableLink {
         val call = Network.client.agent.getShareableLink(id)
-        val data = call.executeOrThrow()!!
+        val data = ApiCall.execute(call)!!
         val shareable = data.data
 
         // The cache file name comes from id.hashCode(), so two thread ids with the same hash share
@@ -43,8 +45,8 @@ class Thread(private val id: String) {
             val thread = ThreadModel.findById(id)
             // first() throws on a thread with no posts; a null post or missing video URL leaves
             // filePath null.
-            filePath = (thread.posts.first() as PostModel?)
-                    ?.videoUrl?.also {
+            filePath = (thread.readPosts().first() as PostModel?)
+                    ?.readVideoUrl()?.also {
                         // The download runs on the calling thread and writes straight into the
                         // cache file, so a failed copy can leave a partial file that later calls
                         // reuse.

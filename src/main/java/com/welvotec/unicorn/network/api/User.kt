@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.network.api
 
-import com.welvotec.unicorn.network.executeOrThrow
+import com.welvotec.unicorn.network.ApiCall
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.ProfilePhotoResponse
 import com.welvotec.unicorn.network.responses.UserResponse
@@ -14,32 +14,40 @@ class User {
 
     fun resetPassword(info: Map<String, Any>): Void? {
         val call = Network.client.agent.resetPassword(info)
-        // Returns whatever executeOrThrow gives, so a null result is passed through rather than
+        // Returns whatever ApiCall.execute gives, so a null result is passed through rather than
         // treated as an error.
-        return call.executeOrThrow()
+        return ApiCall.execute(call)
     }
 
     fun get(id: String): UserResponse {
         val call = Network.client.agent.getUser(id)
-        return call.executeOrThrow()!!
+        return ApiCall.execute(call)!!
     }
 
     fun forgotPassword(info: Map<String, Any>): Void? {
         val call = Network.client.agent.forgotPassword(info)
-        return call.executeOrThrow()
+        return ApiCall.execute(call)
     }
+
+    fun currentUser() = me
+
+    fun fetchUser(id: String) = get(id)
 
     inner class Me {
 
         fun updateInfo(info: Map<String, Any>): Void? {
             val call = Network.client.agent.updateMyInfo(info)
-            return call.executeOrThrow()
+            return ApiCall.execute(call)
         }
 
         fun updatePicture(): ProfilePhotoResponse {
             val call = Network.client.agent.updatePicture()
             // The !! makes a null response throw here instead of reaching callers.
-            return call.executeOrThrow()!!
+            return ApiCall.execute(call)!!
         }
+
+        fun requestProfilePhoto() = updatePicture()
+
+        fun update(info: Map<String, Any>) = updateInfo(info)
     }
 }

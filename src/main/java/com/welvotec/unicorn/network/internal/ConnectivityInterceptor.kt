@@ -3,7 +3,7 @@ package com.welvotec.unicorn.network.internal
 import android.content.Context
 import android.net.ConnectivityManager
 import com.welvotec.unicorn.AppRegistry
-import com.welvotec.unicorn.events.NoConnectivityEvent
+import com.welvotec.unicorn.events.ClearEvent
 import com.welvotec.unicorn.network.HttpErrorException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,9 +23,9 @@ class ConnectivityInterceptor : Interceptor {
         // server.
         @Suppress("DEPRECATION")
         if (connectivityManager.activeNetworkInfo == null) {
-            // A NoConnectivityEvent is posted before the throw, so subscribers hear about it even though
+            // A ClearEvent is posted before the throw, so subscribers hear about it even though
             // the request never leaves.
-            EventBus.getDefault().post(NoConnectivityEvent())
+            EventBus.getDefault().post(ClearEvent())
 
             // The request fails with this exception instead of reaching OkHttp's own connection
             // error.

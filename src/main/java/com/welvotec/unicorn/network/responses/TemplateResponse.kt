@@ -16,4 +16,10 @@ data class TemplateResponse(
     @JsonProperty("isPrivate") val isPrivate: Boolean = false,
     @JsonProperty("maxLength") val maxLength: Int = 90,
     @JsonProperty("iconName") val iconName: String? = null
-) : DataResponse
+) : DataResponse {
+    // The names TemplateDataSource reads them by.
+    val info get() = body
+    val prefill get() = title
+    val isBlind get() = isPrivate
+    val durationLimit get() = maxLength
+}

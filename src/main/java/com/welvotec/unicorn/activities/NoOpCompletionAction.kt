@@ -1,0 +1,12 @@
+package com.welvotec.unicorn.activities
+
+import io.reactivex.functions.Action
+
+/**
+ * Completion callback with nothing to do.
+ */
+object NoOpCompletionAction : Action {
+    val instance get() = this
+
+    override fun run() {}
+}

@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries no data; only its type is meaningful.
+ */
+class DismissEvent

@@ -1,6 +1,0 @@
-package com.welvotec.unicorn.events
-
-/**
- * Only inboxId is readable by receivers.
- */
-class InboxSelectedEvent(val inboxId: String, private val inboxName: String, private val active: Boolean)

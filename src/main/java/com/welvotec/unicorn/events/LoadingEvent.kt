@@ -1,0 +1,8 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries a single loading state.
+ */
+class LoadingEvent(val loading: Boolean) {
+    val success: Boolean get() = loading
+}

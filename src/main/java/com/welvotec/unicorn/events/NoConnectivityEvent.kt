@@ -1,6 +1,0 @@
-package com.welvotec.unicorn.events
-
-/**
- * Carries no data; only its type is meaningful.
- */
-class NoConnectivityEvent

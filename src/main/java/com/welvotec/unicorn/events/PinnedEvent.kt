@@ -1,0 +1,9 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries a single pinned state.
+ */
+class PinnedEvent(val enabled : Boolean) {
+    @JvmName("enabledValue")
+    fun getEnabled() = enabled
+}

@@ -1,6 +1,0 @@
-package com.welvotec.unicorn.events
-
-/**
- * Pairs a contact with the account id it should prefer.
- */
-class PreferredAccountSelectedEvent(val contactId : String, val preferredAccountId: String)

@@ -1,0 +1,8 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Pairs a count with the source it belongs to.
+ */
+class SourceEvent(val count : Int, val source : String) {
+    val position: Int get() = count
+}

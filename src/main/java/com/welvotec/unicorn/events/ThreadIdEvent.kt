@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Identifies a thread by id only.
+ */
+class ThreadIdEvent(val threadId: String )

@@ -1,6 +1,0 @@
-package com.welvotec.unicorn.events
-
-/**
- * Identifies a thread by id only.
- */
-class ViewPostEvent(val threadId: String )

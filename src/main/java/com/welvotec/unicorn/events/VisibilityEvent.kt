@@ -1,0 +1,8 @@
+package com.welvotec.unicorn.events
+
+/**
+ * Carries a single visible state.
+ */
+class VisibilityEvent(val visible : Boolean) {
+    val success: Boolean get() = visible
+}

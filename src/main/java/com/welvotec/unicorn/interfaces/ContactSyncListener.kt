@@ -1,0 +1,6 @@
+package com.welvotec.unicorn.interfaces
+
+/**
+ * Marker type with no members.
+ */
+interface ContactSyncListener

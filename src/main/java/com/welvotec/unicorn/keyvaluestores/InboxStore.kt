@@ -1,0 +1,4 @@
+package com.welvotec.unicorn.keyvaluestores
+
+// The last visited inbox, under the name its callers use
+typealias InboxStore = LastVisitedStore

@@ -1,0 +1,3 @@
+package com.welvotec.unicorn.network.responses
+
+typealias IDataResponse = DataResponse

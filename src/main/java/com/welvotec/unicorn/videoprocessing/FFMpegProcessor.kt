@@ -1,0 +1,3 @@
+package com.welvotec.unicorn.videoprocessing
+
+typealias FFMpegProcessor = FFMpegVideoProcessor
