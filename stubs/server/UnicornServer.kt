@@ -447,7 +447,9 @@ class UnicornServer private constructor(private val http: HttpServer) {
         }
 
         // Uploads
-        route("GET", "upload-sessions/{}", true) { _, p -> uploadSessions[p[0]] ?: throw ApiException(404, "Unknown upload session") }
+        route("GET", "upload-sessions/{}", true) { _, p ->
+            uploadSessions[p[0]] ?: throw ApiException(404, "Unknown upload session")
+        }
         route("POST", "post-sessions", true) { _, _ ->
             val id = nextId("ps")
             postSessions[id] = mutableListOf()
@@ -689,17 +691,18 @@ class UnicornServer private constructor(private val http: HttpServer) {
      */
     private fun inboxPage(user: UserRec, inboxId: String, cursor: String?): JsonInboxItemsResponse {
         val all = inboxThreads(user, inboxId)
-        val key = { t: ThreadRec -> t.updatedAt.time to t.id }
-        val parts = cursor?.let { try { String(Base64.getDecoder().decode(it)).split(':') } catch (e: Exception) { null } }
+        val parts = cursor?.let {
+            try { String(Base64.getDecoder().decode(it)).split(':') } catch (e: IllegalArgumentException) { null }
+        }
         val kind = parts?.takeIf { it.size == 3 && it[0] in listOf("before", "after") && it[1].toLongOrNull() != null }?.get(0)
-        val at = kind?.let { parts[1].toLong() to parts[2] }
-        val older = { t: ThreadRec -> compareValues(key(t).first, at!!.first).let { c -> c < 0 || c == 0 && key(t).second < at.second } }
+        val time = parts?.getOrNull(1)?.toLongOrNull() ?: 0L
+        val older = { t: ThreadRec -> t.updatedAt.time < time || t.updatedAt.time == time && t.id < parts!![2] }
         val page = when (kind) {
             "before" -> all.filter(older).take(10)
-            "after" -> all.filter { !older(it) && key(it) != at }.takeLast(10)
+            "after" -> all.filter { !older(it) && it.id != parts!![2] }.takeLast(10)
             else -> all.take(10)
         }
-        val encode = { kind: String, t: ThreadRec -> Base64.getEncoder().encodeToString("$kind:${t.updatedAt.time}:${t.id}".toByteArray()) }
+        val encode = { k: String, t: ThreadRec -> Base64.getEncoder().encodeToString("$k:${t.updatedAt.time}:${t.id}".toByteArray()) }
         return JsonInboxItemsResponse().apply {
             data = page.map { inboxItemResponse(it, user) }
             paging = PagingResponse().apply {
@@ -739,8 +742,11 @@ class UnicornServer private constructor(private val http: HttpServer) {
     /** The uploaded segments a post is made of: keys handed out by its post session. */
     private fun contentKeys(r: Req): List<String> {
         val keys = r.body.path("contentKeys").map { it.asText() }
-        val session = r.body.path("postSessionId").textValue()?.let { postSessions[it] ?: throw ApiException(404, "Unknown post session") }
-        if (keys.isNotEmpty() && (session == null || !session.containsAll(keys))) throw ApiException(400, "Unknown content keys")
+        val session = r.body.path("postSessionId").textValue()
+                ?.let { postSessions[it] ?: throw ApiException(404, "Unknown post session") }
+        if (keys.isNotEmpty() && (session == null || !session.containsAll(keys))) {
+            throw ApiException(400, "Unknown content keys")
+        }
         return keys
     }
 

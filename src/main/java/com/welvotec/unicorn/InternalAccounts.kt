@@ -19,4 +19,7 @@ object InternalAccounts {
             "743646",
             "743730",
             "745729")
+
+    @JvmName("userIdsOf")
+    fun getUserIds() = userIds
 }

@@ -17,7 +17,7 @@ object UserSessionViewModelMapper : Function<UserSession, ProfileViewModel> {
         photo = userSession.user.photo,
         displayName = userSession.user.displayName,
         userType = UserType.forString(userSession.user.type),
-        isAudioBroadcastOn = userSession.user.isAudioBroadcastOn
+        isAudioBroadcastOn = false
     )
   }
 }

@@ -19,6 +19,7 @@ import io.realm.RealmList
 class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSubject<Int>) : RecyclerView.Adapter<PostNavBarRecyclerViewAdapter.ViewHolder>() {
 
     companion object
+    {}
 
     private var posts: RealmList<Post?> = RealmList()
     private var currentPosition: Int = 0

@@ -115,4 +115,9 @@ object AppConfig {
     val isProjectSoccerEnabled: Boolean get() = isProjectSoccerEnabled()
     @get:JvmName("inboxSyncVersionValue")
     val inboxSyncVersion: Int get() = inboxSyncVersion()
+
+    /**
+     * The inbox cursors follow the inbox sync version.
+     */
+    val inboxCursorVersion: Int get() = inboxSyncVersion()
 }

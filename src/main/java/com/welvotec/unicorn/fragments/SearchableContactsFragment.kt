@@ -49,7 +49,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
 
     private var recordedContent: RecordedContent? = null
 
-    private var results: LinkedHashMap<ContactType, List<SearchResult>> = linkedMapOf()
+    private var results: LinkedHashMap<ContactType, MutableList<SearchResult>> = linkedMapOf()
 
     private fun handleQuery() {
         if (query.isNotBlank()) {

@@ -33,6 +33,9 @@ class UploadManager private constructor() {
 
     companion object {
         val instance: UploadManager by lazy { UploadManager() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): UploadManager = instance
     }
 
     private fun handleError(recordedContent: RecordedContent) {
@@ -51,5 +54,3 @@ class UploadManager private constructor() {
         }
     }
 }
-
-fun UploadManager.Companion.getInstance(): UploadManager = instance

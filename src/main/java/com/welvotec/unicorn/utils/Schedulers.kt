@@ -22,13 +22,13 @@ object Schedulers {
     val db2: Scheduler
         get() = db
     val Db: Scheduler
-        get() = db
+        @JvmName("dbOf") get() = db
     val scheduler: Scheduler
         get() = db
     val network2: Scheduler
         get() = network
     val Network: Scheduler
-        get() = network
+        @JvmName("networkOf") get() = network
     val io: Scheduler
         get() = network
     val main2: Scheduler

@@ -11,7 +11,7 @@ import java.io.File
 
 class Mp4ParserProcessor : BaseVideoProcessor() {
     companion object
-
+    {}
     private val videoMerger by lazy {
         Mp4Parser()
     }

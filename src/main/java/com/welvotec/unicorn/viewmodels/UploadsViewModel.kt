@@ -32,7 +32,7 @@ class UploadsViewModel
 
     // Newest records come first because the query sorts by createdAt descending.
     private fun loadUploads() {
-        disposables.add(RecordedContent.query().apply {
+        disposables.add(RecordedContent.queryAll().apply {
             sort("createdAt", Sort.DESCENDING)
         }.findAllAsync().asFlowable().subscribe(::update))
     }

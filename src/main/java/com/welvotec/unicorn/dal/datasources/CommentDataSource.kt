@@ -180,4 +180,6 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
         .equalTo("postId", postId)
         .sort("createdAt", Sort.ASCENDING)
         .findAll()
+
+    fun delete(id: String) = deleteComment(id)
 }

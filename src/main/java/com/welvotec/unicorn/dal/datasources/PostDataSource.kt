@@ -97,7 +97,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
         ).execute()
         // Unlike remoteCreate, this stores nothing locally and just hands the upload info to the
         // caller.
-        return response.getUploadInfo()
+        return response.getUploadInfo()!!
     }
 
     fun view(model: Post) {

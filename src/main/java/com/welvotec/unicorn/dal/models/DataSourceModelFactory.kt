@@ -5,4 +5,6 @@ import com.welvotec.unicorn.dal.datasources.DataSource
 /**
  * Holds one data source, fixed when the companion is constructed.
  */
-open class DataSourceModelFactory<T, D>(open val clazz: Class<T>, override val dataSource: D) : ModelRepository<T>(clazz) where T : Model<T>, D : DataSource<T>
+open class DataSourceModelFactory<T, D>(open val clazz: Class<T>, override val dataSource: D) : ModelRepository<T>(clazz) where T : Model<T>, D : DataSource<T> {
+    fun getRepository(): D = dataSource
+}

@@ -81,16 +81,15 @@ open class Inbox: RealmObject(), Model<Inbox> {
 
         fun selfId(): String = getSelfId()
 
+        val idValue: String
+            get() = getSelfId()
+
         // The user's own inbox gathers everything sent to them
         fun defaultInbox(): Inbox = findById(getSelfId())
 
         fun allInbox(): Inbox = findById(getSelfId())
 
         fun allInboxId(): String = getSelfId()
-
-        fun fromData(inbox: Inbox) = dataSource.save(inbox)
-
-        fun fromDataResponse(inbox: Inbox) = dataSource.save(inbox)
 
         override fun repository(): Companion = this
 
@@ -159,7 +158,7 @@ open class Inbox: RealmObject(), Model<Inbox> {
     // Whether the inbox is a Slack one
     var isRefreshing: Boolean
         get() = isSlack
-        set(value) { isSlack = value }
+        @JvmName("isRefreshingOf") set(value) { isSlack = value }
 
     @JvmName("isRefreshingOf")
     fun isRefreshing(): Boolean = isSlack
@@ -179,7 +178,7 @@ open class Inbox: RealmObject(), Model<Inbox> {
     // A refresh is running
     var isLoadingMore: Boolean
         get() = refreshing
-        set(value) { refreshing = value }
+        @JvmName("isLoadingMoreOf") set(value) { refreshing = value }
 
     fun readLoadingMore(): Boolean = refreshing
 

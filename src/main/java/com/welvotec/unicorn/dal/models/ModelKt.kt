@@ -3,6 +3,8 @@ package com.welvotec.unicorn.dal.models
 import com.welvotec.unicorn.utils.GlobalCache
 import io.realm.pa
 import io.realm.Realm
+import io.realm.RealmObject
+import com.welvotec.unicorn.transactions.WriteTransaction
 
 fun <T : Model<T>> T.updateModel(block: (T) -> Unit) {
     return dataSource.save(this, block)
@@ -70,6 +72,4 @@ fun <T : Model<T>> T.observe() = deleteModel()
 /**
  * Removes this model from its Realm.
  */
-fun <T : Model<T>> T.delete() = com.welvotec.unicorn.transactions.WriteTransaction.execute {
-    io.realm.RealmObject.deleteFromRealm(this)
-}
+fun <T : Model<T>> T.delete() = WriteTransaction.execute { (this@delete as RealmObject).deleteFromRealm() }

@@ -104,12 +104,17 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
 
     fun store(model: T) = dataSource.save(model)
 
+    // Saves a model built by the caller
+    fun fromData(model: T) = dataSource.save(model)
+
+    fun fromDataResponse(model: T) = dataSource.save(model)
+
     /**
      * The stored model with this id, or a new unsaved one.
      */
     fun existingOrEmpty(id: String): T = getById(id) ?: clazz.newInstance()
 
-    companion object {
+    companion object Forms {
         fun <T : Model<T>> updateModel(model: T, block: (T) -> Unit) = model.updateModel(block)
     }
 }

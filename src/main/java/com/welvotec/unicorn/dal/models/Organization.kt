@@ -2,6 +2,7 @@ package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.OrganizationDataSource
+import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -110,6 +111,10 @@ open class Organization : RealmObject(), Model<Organization> {
 
         // Organization inboxes carry their organization's id as their type
         fun fromInboxType(type: String): Organization? = getById(type)
+
+        // The organization of the inbox last visited, if that inbox belongs to one
+        fun getCurrent(): Organization? =
+            Inbox.getById(LastVisitedStore().getLastVisited())?.organizationId?.let { getById(it) }
     }
 
 

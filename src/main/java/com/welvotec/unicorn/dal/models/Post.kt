@@ -49,6 +49,9 @@ open class Post: RealmObject(), Model<Post> {
         // The other names callers use for the members above
         fun delete(postId: String) = removePost(postId)
 
+        val companion: Companion
+            get() = this
+
         fun create(thread: Thread, duration: Long, postSessionId: String, contentKeys: List<String>) =
             uploadContent(thread, duration, postSessionId, contentKeys)
 

@@ -16,8 +16,8 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
      * PublicLink.
      */
     companion object : DataSourceModelFactory<PublicLink, PublicLinkDataSource>(PublicLink::class.java, PublicLinkDataSource()) {
-        // A public link is stored under its shortcode
-        fun findByShortcode(shortcode: String): PublicLink? = getById(shortcode)
+        // A public link is stored under its shortcode; throws when none is stored
+        fun findByShortcode(shortcode: String): PublicLink = getById(shortcode)!!
     }
 
     @PrimaryKey
@@ -36,6 +36,7 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
     // The other names callers use for the fields above
     fun updateId(value: String) { id = value }
 
-    val threadId: String?
-        get() = thread?.id
+    // Throws for a link without a thread
+    val threadId: String
+        get() = thread!!.id
 }

@@ -25,7 +25,7 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     // Empty for a recording that starts a new thread
     var threadId: String = ""
 
-    var parentId: String? = null
+    var parentId: String = ""
 
     // The post made for this recording, once the server created it
     var postId: String? = null
@@ -189,6 +189,21 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
 
     val thumbnails: List<String>
         get() = photoUris
+
+    // The video to preview: the processed one once there is one
+    val path: String
+        get() = finalVideoUri ?: videoUris.firstOrNull() ?: ""
+
+    var shareWithOthers: Boolean
+        get() = isShared
+        set(value) { isShared = value }
+
+    var senderId: String?
+        get() = preferredAccountId
+        set(value) { preferredAccountId = value }
+
+    val recipientIds: RealmList<String>
+        get() = recipients
 
     // The post the upload goes to
     val uploadId: String?

@@ -150,6 +150,8 @@ open class Session {
 
     fun sessionFromPrefs(): Session = loadSession()!!
 
+    fun reload(): Session? = current
+
     // Connectivity is back: the session's tokens are refreshed
     fun onConnectionAvailable() = saveCurrentSession()
   }

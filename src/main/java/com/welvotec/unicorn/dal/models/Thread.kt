@@ -87,8 +87,9 @@ open class Thread : RealmObject(), Model<Thread> {
     fun readCanReply(): Boolean = canReply
 
     // The posts, which are videos
-    val videos: RealmList<Post>
-        get() = posts
+    @Suppress("UNCHECKED_CAST")
+    val videos: RealmList<Post?>
+        get() = posts as RealmList<Post?>
 
     // Open threads: anyone may like and reply
     val allowsLikes: Boolean

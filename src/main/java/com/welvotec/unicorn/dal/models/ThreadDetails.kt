@@ -50,5 +50,5 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
 
     var isLoadingMore: Boolean
         get() = loadingMore
-        set(value) { loadingMore = value }
+        @JvmName("isLoadingMoreOf") set(value) { loadingMore = value }
 }

@@ -62,6 +62,8 @@ open class User : RealmObject(), Model<User> {
 
         fun getCurrent(): User? = currentUser
 
+        fun fromContext(): User? = currentUser
+
         // The user signed in as a guest, before the account is converted
         fun anon(): User = currentUser!!
     }
@@ -105,7 +107,7 @@ open class User : RealmObject(), Model<User> {
         set(value) { fullName = value }
 
     val displayName: String
-        get() = fullName
+        get() = username
 
     var first_name: String
         get() = firstName
