@@ -281,7 +281,7 @@ class InboxFragment : Fragment() {
         val intent = activity!!.intent
         val extras = intent.extras
         // The extra may be missing. In that case null is passed on to loadInbox.
-        val inboxId = extras.get("inbox_id") as String?
+        val inboxId = extras?.get("inbox_id") as String?
         loadInboxData(inboxId)
     }
 

@@ -1,0 +1,56 @@
+package com.welvotec.unicorn
+
+import android.app.Activity
+import android.content.Intent
+import com.welvotec.unicorn.server.UnicornServer
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The backend stand-in, one per test JVM; the app is pointed at it before its first network call. */
+object TestBackend {
+    val server: UnicornServer by lazy {
+        UnicornServer.start().also { System.setProperty("unicorn.api", it.baseUrl) }
+    }
+}
+
+/**
+ * Base of the job tests: the app as the test host boots it (UnicornApplication under Robolectric),
+ * against a fresh backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server: UnicornServer get() = TestBackend.server
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        server.reset()
+        // The registry keeps the first context it is given; each test has a new Application.
+        AppRegistry.instance = null
+        AppRegistry.getInstance().context = app
+    }
+
+    /** Runs what is queued on the main looper, and lets background work (network, Realm) finish. */
+    fun idle(rounds: Int = 20) {
+        repeat(rounds) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup()
+
+    /** The next activity [from] started, or null. */
+    fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    /** The launcher intent of the manifest, as the home screen sends it. */
+    fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+}
