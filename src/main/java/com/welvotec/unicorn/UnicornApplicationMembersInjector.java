@@ -7,12 +7,18 @@ import com.welvotec.unicorn.injectors.Resettable;
 import com.welvotec.unicorn.utils.Analytics;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 /**
  * Assigns each dependency straight to its field on the given application; nothing here checks for
  * null.
  */
-public final class UnicornApplicationMembersInjector implements c.b_2<UnicornApplication> {
+public final class UnicornApplicationMembersInjector implements MembersInjector<UnicornApplication> {
+    @Override
+    public void injectMembers(UnicornApplication instance) {
+        // Members are set through the static inject methods.
+    }
+
     public static void injectActivityInjector(UnicornApplication instance, DispatchingAndroidInjector<Activity> activityInjector) {
         instance.activityInjector = activityInjector;
     }

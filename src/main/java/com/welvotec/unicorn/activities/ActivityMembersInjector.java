@@ -5,12 +5,18 @@ import com.welvotec.unicorn.utils.Analytics;
 import com.welvotec.unicorn.utils.AppUtils;
 import com.welvotec.unicorn.utils.Keyboard;
 import com.welvotec.unicorn.utils.Logger;
+import dagger.MembersInjector;
 
 /**
  * Fills the shared fields of BaseActivity; method names do not match the types they set, so go by
  * the parameter type.
  */
-public final class ActivityMembersInjector implements c.b_2<BaseActivity> {
+public final class ActivityMembersInjector implements MembersInjector<BaseActivity> {
+    @Override
+    public void injectMembers(BaseActivity instance) {
+        // Members are set through the static inject methods.
+    }
+
     public static void injectHelper(BaseActivity instance, Analytics analytics) {
         instance.analytics = analytics;
     }

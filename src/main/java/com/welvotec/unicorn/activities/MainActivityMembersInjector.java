@@ -3,8 +3,14 @@ package com.welvotec.unicorn.activities;
 import com.welvotec.unicorn.utils.UserSessionStore;
 
 import org.greenrobot.eventbus.EventBus;
+import dagger.MembersInjector;
 
-public final class MainActivityMembersInjector implements c.b_2<MainActivity> {
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+    @Override
+    public void injectMembers(MainActivity instance) {
+        // Members are set through the static inject methods.
+    }
+
     /**
      * Sets the event bus and the session store on the activity; each setter writes one field.
      */

@@ -16,7 +16,7 @@ import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.matrixxun.starry.badgetextview.MaterialBadgeTextView
-import io.realm.ya
+import io.realm.RealmObject
 import kotlin.properties.Delegates
 
 class DrawerRecyclerViewAdapter(internal val context: Context, organizations: List<Organization>) :
@@ -28,7 +28,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         HELP
     }
 
-    inner class RecyclerDataHolder(val data: ya, val type: DrawerItemType)
+    inner class RecyclerDataHolder(val data: RealmObject, val type: DrawerItemType)
 
     private val METRICS_SOURCE = "DrawerFragment"
 

@@ -47,7 +47,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.internal.DoubleCheck;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 import org.greenrobot.eventbus.EventBus;
 

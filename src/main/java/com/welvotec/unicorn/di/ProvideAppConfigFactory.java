@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.ActivityLauncher;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ActivityLauncher from the module's provideCacheManager method; the names do not match

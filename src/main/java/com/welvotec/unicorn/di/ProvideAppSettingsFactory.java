@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.Analytics;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Analytics from the module's provideSessionStore method; the names do not match the

@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Application held by the module; each get() asks the module again.

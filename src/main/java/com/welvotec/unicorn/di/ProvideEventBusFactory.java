@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import org.greenrobot.eventbus.EventBus;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the EventBus from the module; whether it is shared depends on the module's method.

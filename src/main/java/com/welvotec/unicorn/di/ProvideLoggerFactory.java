@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.Logger;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Logger from the module; each get() asks the module again.

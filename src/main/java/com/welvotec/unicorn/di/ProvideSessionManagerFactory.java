@@ -3,7 +3,7 @@ package com.welvotec.unicorn.di;
 import com.welvotec.unicorn.utils.Keyboard;
 
 import dagger.internal.Factory;
-import common.preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Keyboard from the module's provideDataStore method; the names do not match the type.

@@ -4,11 +4,17 @@ import com.welvotec.unicorn.utils.ActivityLauncher;
 import com.welvotec.unicorn.utils.Analytics;
 import com.welvotec.unicorn.utils.Logger;
 import com.welvotec.unicorn.utils.UserSessionStore;
+import dagger.MembersInjector;
 
 /**
  * Each static setter writes one field of the fragment directly, so those fields cannot be private.
  */
-public final class InboxFragmentMembersInjector implements c.b_2<InboxFragment> {
+public final class InboxFragmentMembersInjector implements MembersInjector<InboxFragment> {
+    @Override
+    public void injectMembers(InboxFragment instance) {
+        // Members are set through the static inject methods.
+    }
+
     /**
      * Assigns whatever is passed, including null, with no check.
      */

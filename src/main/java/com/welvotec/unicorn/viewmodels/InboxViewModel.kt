@@ -140,8 +140,8 @@ class InboxViewModel : Disposable {
      * @param inboxListener Gets notified whenever the Inbox object changes.
      * @param inboxItemsListener Gets notified whenever the [Inbox.items] object changes.
      */
-    fun addChangeListeners(inboxListener: io.realm.ra<Inbox>,
-                           inboxItemsListener: io.realm.O<io.realm.ua<InboxThread>>
+    fun addChangeListeners(inboxListener: io.realm.RealmChangeListener<Inbox>,
+                           inboxItemsListener: io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmList<InboxThread>>
     ) {
         // Attaches to the current inbox only; loadInbox detaches them when it swaps.
         inbox.addChangeListener(inboxListener)

@@ -1,13 +1,13 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.DataSource
-import io.realm.wa
+import io.realm.RealmModel
 import java.util.Date
 
 /**
  * Self-typed so a model's data source is typed to the model itself.
  */
-interface Model<T : Model<T>> : wa {
+interface Model<T : Model<T>> : RealmModel {
     val primaryId: String
     val dataSource: DataSource<T>
     var lastServerSync: Date?

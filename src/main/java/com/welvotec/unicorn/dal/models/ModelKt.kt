@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.utils.GlobalCache
-import io.realm.pa
 import io.realm.Realm
 import io.realm.RealmObject
 import com.welvotec.unicorn.transactions.WriteTransaction
@@ -17,7 +16,7 @@ fun <T : Model<T>> T.deleteModel() {
     return dataSource.refresh(this)
 }
 
-fun <T : Model<T>> T.executeInRealm(block: (pa, T) -> Unit) {
+fun <T : Model<T>> T.executeInRealm(block: (Realm, T) -> Unit) {
     return dataSource.save(this, block)
 }
 

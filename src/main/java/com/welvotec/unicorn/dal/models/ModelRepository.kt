@@ -4,8 +4,6 @@ import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.DataResponse
-import io.realm.Ba
-import io.realm.Ea
 import io.realm.RealmQuery
 import io.realm.RealmResults
 
@@ -41,19 +39,19 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
         return dataSource.getOrCreate(id)
     }
 
-    open fun queryAll(): Ba<T> {
+    open fun queryAll(): RealmQuery<T> {
         return dataSource.where()
     }
 
-    open fun queryAllSorted(): Ea<T> {
+    open fun queryAllSorted(): RealmResults<T> {
         return dataSource.findAllAsync()
     }
 
-    open fun queryAllLive(): Ea<T> {
+    open fun queryAllLive(): RealmResults<T> {
         return dataSource.findAll()
     }
 
-    open fun queryById(id: String): Ea<T> {
+    open fun queryById(id: String): RealmResults<T> {
         return dataSource.findAllById(id)
     }
 

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import io.realm.wa
+import io.realm.RealmModel
 import io.realm.RealmList
 import com.welvotec.unicorn.services.UploadPaths
 import java.util.Date
@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * A generic interface to ensure every entity has a method for cleaning its data.
  */
-interface RealmEntity : wa {
+interface RealmEntity : RealmModel {
     /**
      * Implementers reset their own stored fields here.
      */
