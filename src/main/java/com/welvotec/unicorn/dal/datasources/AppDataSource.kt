@@ -115,7 +115,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 
 	fun convertAccount(emailAuthRequest: EmailAuthRequest): Observable<AuthResponse> {
 		return Observable.fromCallable { Network.client.agent.convertAccount(emailAuthRequest).execute() }
-			.map { it.body()!! }
+			.map { if (it.isSuccessful) it.body()!! else throw HttpErrorException(it.code(), it.message()) }
 			.subscribeOn(Schedulers.network)
 			.observeOn(Schedulers.db)
 			.doOnNext {
@@ -139,6 +139,9 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 
 	internal fun onLoginFailure(err: Throwable, requestIncludesEmail: Boolean = true): Observable<AuthResponse> {
 		Analytics.instance.track("LoginFailed", mapOf("Network" to "Unicorn"))
+
+		// A sign-up that waits for its e-mail to be verified keeps its own error.
+		if (err is VerificationNeededException) return Observable.error(err)
 
 		// A 409 means the email is already taken, but only when the request carried an email;
 		// everything else becomes SessionCreationException.

@@ -37,8 +37,8 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   override fun refresh(model: Inbox) {
     val inboxId = model.id
     logger.log("refresh inboxId=$inboxId")
-    // Reads the inbox on db2. If InboxVisibleFilter rejects it, the chain completes with no
-    // cursor, and the page fetch runs on network2 before results are handled back on db2.
+    // Reads the inbox on db2. If InboxVisibleFilter rejects it, nothing is fetched; else the page
+    // fetch runs on network2 before results are handled back on db2.
     Single
         .fromCallable(InboxFetcher(inboxId))
         .subscribeOn(Schedulers.instance.db2)

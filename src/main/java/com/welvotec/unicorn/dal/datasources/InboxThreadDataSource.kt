@@ -12,7 +12,7 @@ import com.welvotec.unicorn.network.responses.UserResponse
 class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
 
     override fun makeWithId(id: String) {
-        // Builds a detached item that carries only the id and decrements its durationLimit.
+        // Stores an item that carries only the id.
         save(InboxItem().apply { this.id = id })
     }
 
@@ -24,6 +24,7 @@ class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
         thread.threadId = response.threadId
         thread.totalPosts = response.totalPosts
         thread.totalUnseen = response.totalUnseen
+        thread.durationLimit = response.durationLimit
         thread.createdAt = response.updatedAt
         thread.isBlind = response.isBlind
 
@@ -57,7 +58,7 @@ class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
             }
         }
 
-        // Only posts whose type is exactly "VIDEO" are added to postAuthors.
+        // Only posts whose type is exactly "VIDEO" are added to posts.
         response.posts.filter { p ->
             p.type == "VIDEO"
         }.forEach { post ->

@@ -37,7 +37,7 @@ class NotificationCountDataSource : BaseDataSource<NotificationCount>(
     }
 
     override fun makeWithId(id: String) {
-        // Starts from total 0, so the decrement below leaves -1 on this detached placeholder.
+        // Stores the counter row, starting from total 0.
         save(NotificationCount().apply {
             this.id = id
             this.total = 0

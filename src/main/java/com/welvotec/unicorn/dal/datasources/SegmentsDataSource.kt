@@ -12,14 +12,13 @@ class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.j
                        duration: Long) {
         updateModel(SegmentsAsset.find(id)) {
 
-            // video URIs are stored in the photo list and photo URIs in the video list
+            // photo URIs go to the photo list and video URIs to the video list
             it.photoUrisList  . clear()
             it.photoUrisList  . addAll(photoUris)
             it.videoUrisList  . clear()
             it.videoUrisList  . addAll(videoUris)
             it.videoLengthsList . clear()
-            // videoLengths is copied as given, so it is paired by position with the video URIs
-            // that land in photoUrisList.
+            // videoLengths is copied as given, so it is paired by position with the video URIs.
             it.videoLengthsList . addAll(videoLengths)
             it.duration = duration
 

@@ -102,8 +102,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 }
             }
 
-            // The content's thread id is set from the post id in the response, not from the thread
-            // id.
+            // The content's post id is set from the post id in the response.
             postId?.let {
                 this.updateModel { m1 ->
                     m1.postId = it
@@ -184,12 +183,12 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         thread.title = inboxItem.title
         thread.updateCreatedAt(inboxItem.createdAt)
         thread.updateUpdatedAt(Date())
-        // The inbox item's total post count is stored as the duration limit.
+        // The inbox item's duration limit is kept.
         thread.updateDurationLimit(inboxItem.durationLimit)
         thread.updateBlind(inboxItem.isBlindValue)
         // Threads built from inbox items are always marked as open to replies.
         thread.updateCanReply(true)
-        // The first audience member becomes the author; an empty audience throws.
+        // The first author becomes the author; no authors throws.
         thread.updateAuthor(inboxItem.authors.first())
         thread.posts.clear()
         thread.posts.addAll(inboxItem.postsValue)

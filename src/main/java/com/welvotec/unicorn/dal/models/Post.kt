@@ -121,8 +121,7 @@ open class Post: RealmObject(), Model<Post> {
     override var lastServerSync: Date? = Date()
 
     /**
-     * Same LIKE reaction as like(), but with the third react argument set to true instead of
-     * false.
+     * Sends the ON_IT reaction.
      */
     fun onIt() {
         (dataSource as PostDataSource).react(this, ReactionType.ON_IT, false)
@@ -133,7 +132,7 @@ open class Post: RealmObject(), Model<Post> {
     }
 
     /**
-     * This calls view(), not react(), so no reaction is sent from here.
+     * Removes the LIKE reaction.
      */
     fun undoLike(){
         (dataSource as PostDataSource).react(this, ReactionType.LIKE, true)

@@ -199,7 +199,7 @@ open class Session {
   }
 
   /**
-   * Writes asynchronously through apply(). preferredAccountId is not written here.
+   * Writes asynchronously through apply().
    */
   fun save() {
     val context = AppRegistry.getInstance().context

@@ -50,9 +50,9 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
     // Pairs the final photo and video with their upload destinations
     override fun mapTo(uploadInfo: Any): List<UploadPaths> {
         val media = uploadInfo as UploadInfo2
-        // Throws when the final photo uri or the upload info's video url is null.
+        // Throws when the final photo uri or the upload info's image url is null.
         val uploadPhoto = UploadPaths(finalPhotoUri!!, media.readImageUrl()!!)
-        // Throws when the final video uri or the post id is null.
+        // Throws when the final video uri or the upload info's video url is null.
         val uploadVideo = UploadPaths(finalVideoUri!!, media.readVideoUrl()!!)
 
         // Photo first, then video; callers receive exactly two entries in this order.
