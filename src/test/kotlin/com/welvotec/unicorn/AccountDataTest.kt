@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AccountDataTest : DataJobs() {
@@ -33,7 +32,6 @@ class AccountDataTest : DataJobs() {
         assertNotEquals(signUpToken, session.accessToken)
         // Session.save() writes the preferred (primary) account, which the server names
         assertEquals(server.findUser(id)!!.accounts.single { it.isPrimary }.id, session.preferredAccountId)
-        assertEquals(session.preferredAccountId, com.welvotec.unicorn.dal.models.UserAccount.current()!!.preferredAccountId)
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.Organization
+import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.deleteModel
 import org.junit.Assert.assertEquals
@@ -83,7 +84,7 @@ class InboxDataTest : DataJobs() {
     fun modelsLookedUpBeforeTheyAreStoredAreMadeAndStored() {
         for (id in listOf("x1", "x2")) {
             assertEquals(id, InboxItem.findById(id).id)
-            assertEquals(id, com.welvotec.unicorn.dal.models.RecordedContent.findById(id).id)
+            assertEquals(id, RecordedContent.findById(id).id)
         }
         assertEquals(2, InboxItem.where().findAll().size)
     }
