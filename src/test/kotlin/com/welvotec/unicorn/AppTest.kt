@@ -3,6 +3,10 @@ package com.welvotec.unicorn
 import android.app.Activity
 import android.content.Intent
 import com.welvotec.unicorn.server.UnicornServer
+import com.welvotec.unicorn.utils.ConnectivityManager
+import com.welvotec.unicorn.utils.ThreadedRealmManager
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +38,16 @@ abstract class AppTest {
         // The registry keeps the first context it is given; each test has a new Application.
         AppRegistry.instance = null
         AppRegistry.getInstance().context = app
+        // ThreadedRealmManager keeps each thread's Realm for the process; a test's new Application
+        // starts from empty stores, so the Realms kept from the last test must go (as at a real start).
+        ThreadedRealmManager::class.java.getDeclaredField("realmsByThread")
+                .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    /** The Application registers a process-wide singleton on the default EventBus; the next test's would clash. */
+    @After
+    fun unregisterAppSubscribers() {
+        if (EventBus.getDefault().isRegistered(ConnectivityManager.instance)) EventBus.getDefault().unregister(ConnectivityManager.instance)
     }
 
     /** Runs what is queued on the main looper, and lets background work (network, Realm) finish. */

@@ -4,28 +4,11 @@ import com.welvotec.unicorn.dal.datasources.AppDataSource
 import com.welvotec.unicorn.dal.models.App
 import com.welvotec.unicorn.network.requests.AuthRequest
 import com.welvotec.unicorn.network.requests.EmailAuthRequest
-import com.welvotec.unicorn.utils.ConnectivityManager
-import com.welvotec.unicorn.utils.ThreadedRealmManager
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
-import org.junit.Before
 import org.robolectric.shadows.ShadowLooper
 
 /** Helpers of the data-layer tests: the app's own log-in, and waiting for its background work. */
 abstract class DataJobs : AppTest() {
     val appData get() = App.dataSource() as AppDataSource
-
-    /**
-     * ThreadedRealmManager keeps each thread's Realm for the process; a test's new Application
-     * starts from empty stores, so the Realms kept from the last test must go (as at a real start).
-     */
-    @Before
-    fun forgetRealmsOfTheLastTest() = ThreadedRealmManager::class.java.getDeclaredField("realmsByThread")
-            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-
-    /** The Application registers a process-wide singleton on the default EventBus; the next test's would clash. */
-    @After
-    fun unregisterAppSubscribers() = EventBus.getDefault().unregister(ConnectivityManager.instance)
 
     /** Runs the main looper until [done] holds (the app's Rx and Realm work runs on its own threads). */
     fun waitUntil(what: String, done: () -> Boolean) {
