@@ -216,6 +216,8 @@ class UnicornServer private constructor(private val http: HttpServer) {
 
     fun passwordResets(): List<String> = synchronized(lock) { resets.toList() }
 
+    fun passwordMatches(email: String, password: String): Boolean = synchronized(lock) { byEmail(email)?.password == password }
+
     fun installation(deviceId: String): Map<String, String?>? = synchronized(lock) { installations[deviceId] }
 
     fun subscriptions(userId: String): Set<String> = synchronized(lock) { users[userId]?.subscriptions?.toSet() ?: setOf() }
@@ -286,7 +288,12 @@ class UnicornServer private constructor(private val http: HttpServer) {
             user(r.userId).pictureKey = key
             ProfilePhotoResponse().apply { uploadPictureUrl = mediaUrl(key) }
         }
-        route("POST", "users/reset-password", false) { r, _ -> passwordReset(r.body) }
+        route("POST", "users/reset-password", false) { r, _ ->
+            // A signed-in user sets a new password; without a session an e-mail asks for a reset link
+            val userId = accessTokens[r.headers["authorization"]?.removePrefix("Bearer ")]
+            if (userId != null && r.body.has("password")) { user(userId).password = r.body.path("password").asText(); null }
+            else passwordReset(r.body)
+        }
         route("POST", "users/forgot-password", false) { r, _ -> passwordReset(r.body) }
         route("GET", "users/{}/accounts", true) { r, p ->
             JsonUserAccountsResponse().apply { data = userOrMe(r, p[0]).accounts.map { accountResponse(it) } }
@@ -596,7 +603,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
         session = session(user)
         this.user = userResponse(user)
         showInviteGate = false
-        isRegistrationComplete = true
+        isRegistrationComplete = user.type != "ANONYMOUS"
     }
 
     private fun credentials(body: JsonNode): JsonNode = if (body.has("credentials")) body.path("credentials") else body

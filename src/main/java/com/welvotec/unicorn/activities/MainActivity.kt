@@ -33,6 +33,7 @@ import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.UserSession
 import com.welvotec.unicorn.utils.UserSessionProvider
 import com.welvotec.unicorn.utils.VisibilityUtils
+import com.welvotec.unicorn.transactions.WriteTransaction
 import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.RealmResults
@@ -76,6 +77,8 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
             super.onCreate(savedInstanceState)
             EventRunner.runOnEvent("MainActivity.registerEventBus", { eventBus.register(this@MainActivity) })
             EventRunner.runOnEvent("MainActivity.initForLauncherPath", { initForLauncherPath() })
+            // A launch without a session has handed over to the login screen: nothing more to set up
+            if (isFinishing) return@runOnEvent
             // Runs before the layout is set; the dialog needs only the activity, not its views.
             showJoinDialogIfNecessary()
 
@@ -109,7 +112,8 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     override fun onDestroy() {
         // The count object may already be invalid, and deleting an invalid Realm object throws, so
         // it is checked first.
-        if (notificationCount.isValid) notificationCount.deleteFromRealm()
+        if (findViewById<View>(R.id.main_container) == null) return super<BaseTapeActivity>.onDestroy().also { eventBus.unregister(this) }
+        if (notificationCount.isValid) WriteTransaction.execute { notificationCount.deleteFromRealm() }
         main_container.removeDrawerListener(drawerListener)
         eventBus.unregister(this)
         super<BaseTapeActivity>.onDestroy()

@@ -33,6 +33,8 @@ class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
         setContentView(R.layout.activity_verify_link)
 
         // Extras must be present; a missing bundle throws here, before any view is touched.
+        // The e-mail link (https://<web host>/verify/<code>) hands its code on as the extra
+        intent.data?.lastPathSegment?.let { intent.putExtra("verify_code", it) }
         code = intent.extras!!.getString("verify_code")
 
         setSupportActionBar(findViewById(ViewIds.unicorn_toolbar))

@@ -2,6 +2,8 @@ package com.welvotec.unicorn.views;
 
 import android.content.Context;
 import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import com.welvotec.unicorn.validators.Validator;
 public class TextInputContainer extends TextInputLayout {
 
     private Validator<? super String> validator;
+    private boolean validatesAsTyped;
 
     public TextInputContainer(Context context) {
         super(context);
@@ -33,6 +36,27 @@ public class TextInputContainer extends TextInputLayout {
 
     public void setValidator(Validator<? super String> validator) {
         this.validator = validator;
+        EditText editText = getEditText();
+        if (editText != null && !validatesAsTyped) {
+            validatesAsTyped = true;
+            editText.addTextChangedListener(new ValidatingWatcher());
+        }
+    }
+
+    /** Shows the validator's message as the user types, and takes it away once the text passes. */
+    private class ValidatingWatcher implements TextWatcher {
+        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+        @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+        @Override public void afterTextChanged(Editable s) {
+            try {
+                validate(true);
+                clearErrors();
+            } catch (Exception ignored) {
+                // the message stays on the container
+            }
+        }
     }
 
     public String getStringValue() {

@@ -10,6 +10,8 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.AppSchedulers
 import com.welvotec.unicorn.utils.Logger
 import com.facebook.login.LoginManager
+import com.facebook.FacebookSdk
+import com.welvotec.unicorn.utils.getMainIntent
 import io.reactivex.Completable
 
 open class Session {
@@ -115,7 +117,8 @@ open class Session {
     fun logout(logoutReason: LogoutReason) {
       Logger.get().log("logout $logoutReason")
       clearSessionPrefs()
-      LoginManager.getInstance().logOut()
+      // Without a Facebook app id in the manifest the SDK is never initialised and has nobody to log out
+      if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut()
       Analytics.getLazyInstance().logout()
 
       // Removes every object in the Realm, not just this user's session data.
@@ -131,7 +134,8 @@ open class Session {
       if (!logoutReason.equals(LogoutReason.ANONYMOUS_USER_CANCELLED) &&
           !logoutReason.equals(LogoutReason.AUTOMATION_TEST)) {
         val launcher = ActivityLauncher()
-        launcher.startMain(AppRegistry.instance.context)
+        // The main screen's launcher path sends a user without a session to the login screen
+        AppRegistry.instance.context.startActivity(launcher.getMainIntent(AppRegistry.instance.context))
       }
     }
 
