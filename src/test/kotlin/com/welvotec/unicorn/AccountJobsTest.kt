@@ -27,12 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.greenrobot.eventbus.EventBus
-import com.welvotec.unicorn.utils.ConnectivityManager
-import com.welvotec.unicorn.utils.ThreadedRealmManager
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -41,12 +36,6 @@ import android.support.v7.app.AlertDialog
 
 /** The account jobs, each from the screen a new user is on, against the backend stand-in. */
 class AccountJobsTest : AppTest() {
-
-    @Before
-    fun newProcess() = startAsNewProcess()
-
-    @After
-    fun processEnds() = endProcess()
 
     @Test
     fun guestSkipLogsInAnonymouslyShowsTheWelcomeTermsAndOpensMain() {
@@ -227,13 +216,3 @@ class AccountJobsTest : AppTest() {
         }
     }
 }
-
-/**
- * What each run of the app gets from a new process, and one JVM keeps across the tests of a class:
- * the main thread's Realm (ThreadedRealmManager keeps one a thread, by thread id, while the next
- * Application sets a new default configuration) and the subscriber each Application registers.
- */
-internal fun startAsNewProcess() =
-        (ThreadedRealmManager::class.java.getDeclaredField("realmsByThread").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
-internal fun endProcess() = EventBus.getDefault().unregister(ConnectivityManager.instance)

@@ -72,7 +72,6 @@ class VersionGateTest : AppTest() {
      */
     @Before
     fun startProcessLifecycle() {
-        startAsNewProcess()
         val owner = ProcessLifecycleOwner.get()
         (field(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), "sInitialized").get(null) as AtomicBoolean).set(false)
         mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
@@ -85,7 +84,6 @@ class VersionGateTest : AppTest() {
     @After
     fun stopProcessLifecycle() {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).markState(Lifecycle.State.CREATED)
-        endProcess()
     }
 
     private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
