@@ -9,13 +9,15 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.adapters.TapeAudienceRecyclerAdapter
 import com.welvotec.unicorn.adapters.TapeDetailsRecyclerAdapter
 import com.welvotec.unicorn.analytics.Screen
+import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.ThreadDetails
 import com.welvotec.unicorn.dialogs.UserHighlightDialog
 import io.realm.RealmChangeListener
 
 /**
- * A thread's posts and audience; launch with the "thread_id" extra and its title as "inbox_id".
+ * A thread's posts and audience; launch with the "thread_id" extra and, as "inbox_id", the inbox it
+ * is opened from (its name is the toolbar title).
  */
 class TapeDetailsActivity : BaseActivity(Screen.TAPE_DETAILS), TapeAudienceRecyclerAdapter.UserHighlightDelegate {
 
@@ -30,7 +32,7 @@ class TapeDetailsActivity : BaseActivity(Screen.TAPE_DETAILS), TapeAudienceRecyc
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tape_details)
         val threadId = intent.getStringExtra("thread_id")
-        findViewById<Toolbar>(ViewIds.unicorn_toolbar).title = intent.getStringExtra("inbox_id")
+        findViewById<Toolbar>(ViewIds.unicorn_toolbar).title = intent.getStringExtra("inbox_id")?.let { Inbox.findById(it).name }
         findViewById<Toolbar>(ViewIds.unicorn_toolbar).setNavigationIcon(R.drawable.ic_navigate_back_black)
         findViewById<Toolbar>(ViewIds.unicorn_toolbar).setNavigationOnClickListener { onBackPressed() }
 

@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.welvotec.unicorn.R
+import com.welvotec.unicorn.Uni
 import com.welvotec.unicorn.ViewIds
+import com.welvotec.unicorn.activities.FeedPostActivity
 import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.User
@@ -166,7 +168,8 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 Resources.getSystem().displayMetrics.heightPixels)
 
         holder.container.setOnClickListener { view ->
-            ViewPostClickListener(this, context, post).onClick(view)
+            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.readPrimaryId())
+            activity.startActivityForResult(intent, Uni.REQUEST_FEED)
         }
 
         // The view is reset to grey first, so a recycled holder does not show the previous post's

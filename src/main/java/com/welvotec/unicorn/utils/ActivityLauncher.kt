@@ -5,9 +5,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.support.v7.app.AlertDialog
+import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.activities.CommentActivity
 import com.welvotec.unicorn.activities.ContactsActivity
+import com.welvotec.unicorn.activities.FeedPostActivity
 import com.welvotec.unicorn.activities.ForgotPasswordActivity
 import com.welvotec.unicorn.activities.InstructionsActivity
 import com.welvotec.unicorn.activities.JoinOrgActivity
@@ -188,6 +190,10 @@ class ActivityLauncher {
     fun startInstructionsActivityIfNecessary(context: Context) {
         // Currently a no-op.
     }
+
+    /** The intent of the feed post screen; the caller adds the post and starts it for a result. */
+    val feedPost: Intent
+        get() = Intent(AppRegistry.getInstance().context, FeedPostActivity::class.java)
 
     // Other names the screens start the same screens by.
     fun launchLogin(context: Context) = startLoginAndSignupActivity(context)

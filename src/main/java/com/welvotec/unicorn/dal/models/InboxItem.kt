@@ -75,7 +75,8 @@ open class InboxItem: RealmObject(), Model<InboxItem> {
 
     fun hasContributedValue(): Boolean = hasContributed
 
-    fun readTitle(): String = title
+    // The inbox the item is in (a crossed name: its one caller looks the inbox up by it)
+    fun readTitle(): String = inboxId
 
     fun readPrimaryId(): String = id
 
