@@ -99,6 +99,7 @@ class InboxJobsTest : InboxTest() {
         val row = row(list, 0)
         assertEquals("Hello Ann", text(row, ViewIds.thread_title))
         assertEquals("Bob", text(row, ViewIds.author_name))
+        assertTrue(text(row, ViewIds.thread_date).isNotBlank())
         assertEquals("1", text(row, ViewIds.unseen_badge))
         assertEquals(View.VISIBLE, row.findViewById<View>(ViewIds.unseen_badge).visibility)
         // the post strip: the post, "add more" and "details"
