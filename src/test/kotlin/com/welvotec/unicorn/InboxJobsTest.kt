@@ -148,6 +148,7 @@ class InboxJobsTest : InboxTest() {
         row(drawerList, 2).findViewById<View>(ViewIds.drawer_inbox_container).performClick()
         waitUntil("the team inbox") { count(list) == 1 && text(row(list, 0), ViewIds.title) == "Team news" }
         assertFalse(main.findViewById<DrawerLayout>(ViewIds.main_container).isDrawerOpen(android.view.Gravity.START))
+        assertEquals(text(row(drawerList, 2), ViewIds.inbox_name), text(main.window.decorView, ViewIds.unicorn_toolbar_title))
 
         // the subscription toggle: off, then on again
         row(drawerList, 2).findViewById<View>(ViewIds.inbox_subscribed_button).performClick()
