@@ -127,7 +127,8 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 				persistAuthResponse(false, it)
 				// Runs only after persistAuthResponse succeeds; if that throws, the anon user is
 				// kept.
-				anon.delete()
+				// A user the server converted under the guest's id is that same row: it stays.
+				if (it.user!!.id != anon.user_id) anon.delete()
 				Analytics.instance.track(
 					"NetworkExtended",
 					mapOf("Network" to "Unicorn", "From" to "Anon", "To" to "Either")
