@@ -142,6 +142,8 @@ class UnicornServer private constructor(private val http: HttpServer) {
     @Volatile var minimumAppVersion = 0
     /** When set, an e-mail sign-up gets an empty answer and the account may log in only after verification. */
     @Volatile var requireEmailVerification = false
+    /** When set, every sign-in answer asks the app to show its invite gate. */
+    @Volatile var showInviteGate = false
 
     fun stop() = http.stop(0)
 
@@ -154,6 +156,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
         latestAppVersion = 0
         minimumAppVersion = 0
         requireEmailVerification = false
+        showInviteGate = false
     }
 
     /** A registered, verified user; returns its id. */
@@ -174,6 +177,9 @@ class UnicornServer private constructor(private val http: HttpServer) {
     }
 
     fun organizationCode(orgId: String): String? = synchronized(lock) { orgs[orgId]?.code }
+
+    /** The user joins the team, as with its code. */
+    fun addMember(orgId: String, userId: String) = synchronized(lock) { join(user(userId), orgs[orgId]!!) }
 
     fun groupIds(orgId: String): List<String> = synchronized(lock) { orgs[orgId]?.groups?.map { it.id } ?: listOf() }
 
@@ -224,6 +230,9 @@ class UnicornServer private constructor(private val http: HttpServer) {
 
     fun organizationIds(userId: String): List<String> =
             synchronized(lock) { orgs.values.filter { userId in it.members }.map { it.id } }
+
+    /** The team with its name, code and logo URL. */
+    fun organization(orgId: String): OrganizationResponse? = synchronized(lock) { orgs[orgId]?.let { organizationResponse(it, null) } }
 
     /** The user's threads, latest activity first. */
     fun threadIds(userId: String): List<String> = synchronized(lock) { inboxThreads(user(userId), "me").map { it.id } }
@@ -602,7 +611,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
     private fun auth(user: UserRec) = AuthResponse().apply {
         session = session(user)
         this.user = userResponse(user)
-        showInviteGate = false
+        showInviteGate = this@UnicornServer.showInviteGate
         isRegistrationComplete = user.type != "ANONYMOUS"
     }
 

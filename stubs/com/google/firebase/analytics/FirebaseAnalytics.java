@@ -38,4 +38,9 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         events.add(name);
     }
+
+    /** The names of the events logged so far (what a test reads in place of the console). */
+    public List<String> getEvents() {
+        return new ArrayList<>(events);
+    }
 }

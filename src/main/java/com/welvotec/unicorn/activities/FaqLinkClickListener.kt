@@ -8,6 +8,6 @@ internal class FaqLinkClickListener(private val activity: ProfileActivity) : Vie
     activity.analytics.track("HelpLinkPressed",
         activity.metricsSource, mapOf("Link" to "FAQ")
     )
-    activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#faq")
+    activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#faq", title = "https://help.company.example")
   }
 }

@@ -124,6 +124,14 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         configureToolbar()
         bindFocusChangeListeners()
         bindClickListeners()
+        InviteGateDialog.showIfAsked(this, user.fetchId())
+    }
+
+    /** Closing the invite gate ends the session, as the account can't go on uninvited. */
+    override fun onInviteGateClosed() {
+        Session.logout(Session.LogoutReason.INVITE_DIALOG_CLOSED)
+        activityLauncher.launchLogin(this)
+        finish()
     }
 
     override fun onDestroy() {
@@ -239,7 +247,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
     private fun bindClickListeners() {
         findViewById<ImageButton>(ViewIds.profile_photo_button).setOnClickListener(PhotoButtonClickListener())
         findViewById<Button>(ViewIds.cancel_button).setOnClickListener(CancelProfileEditListener())
-        findViewById<Button>(ViewIds.save_button).setOnClickListener(SaveProfileClickListener())
+        findViewById<Button>(ViewIds.save_button).setOnClickListener(com.welvotec.unicorn.activities.SaveProfileClickListener(this))
     }
 
     /**

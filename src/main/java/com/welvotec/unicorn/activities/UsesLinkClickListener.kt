@@ -8,6 +8,6 @@ internal class UsesLinkClickListener(private val activity: ProfileActivity) : Vi
     activity.analytics.track("HelpLinkPressed",
         activity.metricsSource, mapOf("Link" to "Example Uses")
     )
-    activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#fav")
+    activity.activityLauncher.startWebActivity(activity, "https://help.company.example/#fav", title = "https://help.company.example")
   }
 }

@@ -9,7 +9,7 @@ internal class SubmitClickListener(private val dialog: AddGroupDialog, private v
     override fun onClick(v: View?) {
         try{
 
-            // Steps run in order. An exception from validation, lookup, rename or save skips
+            // Steps run in order. An exception from validation, lookup or group creation skips
             // dismiss, so the dialog stays open.
             view.findViewById<TextInputContainer>(ViewIds.group_name_input_container).validate(true)
             val organization = Organization.findById(dialog.organizationId)

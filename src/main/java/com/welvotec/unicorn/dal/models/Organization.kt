@@ -79,11 +79,11 @@ open class Organization : RealmObject(), Model<Organization> {
          * Create a new group.
          *
          * @param name the name for the group.
-         * @param code an optional code for the group.
-         * @param type an optional type for the group.
+         * @param logoPath the team photo's logo file to upload, if any.
+         * @param menuIconPath the team photo's menu icon file to upload, if any.
          */
-        fun createOrganization(name: String, code: String? = null, type: String? = null) {
-            (dataSource as OrganizationDataSource).remoteCreate(name, code, type)
+        fun createOrganization(name: String, logoPath: String? = null, menuIconPath: String? = null) {
+            (dataSource as OrganizationDataSource).remoteCreate(name, logoPath, menuIconPath)
         }
 
         /**
