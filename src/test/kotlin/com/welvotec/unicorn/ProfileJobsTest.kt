@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.webkit.WebView
 import com.welvotec.unicorn.activities.LoginActivity
-import com.welvotec.unicorn.activities.LoginAndSignupActivity
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.SettingsActivity
 import com.welvotec.unicorn.activities.SignupActivity
@@ -145,7 +144,7 @@ class ProfileJobsTest : JobsTest() {
         assertEquals("This account can be used once a team invites it.", dialog().message())
         dialog().press()
         assertNull(Session.current)
-        assertTrue(waitUntil { nextStarted(edit)?.component?.className == LoginAndSignupActivity::class.java.name })
+        assertTrue(edit.isFinishing)
     }
 
     @Test

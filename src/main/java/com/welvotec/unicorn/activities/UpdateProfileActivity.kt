@@ -127,10 +127,9 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         InviteGateDialog.showIfAsked(this, user.fetchId())
     }
 
-    /** Closing the invite gate ends the session, as the account can't go on uninvited. */
+    /** Closing the invite gate ends the session (logout opens the start screen), as the account can't go on uninvited. */
     override fun onInviteGateClosed() {
         Session.logout(Session.LogoutReason.INVITE_DIALOG_CLOSED)
-        activityLauncher.launchLogin(this)
         finish()
     }
 
