@@ -1,9 +1,11 @@
 package com.welvotec.unicorn
 
 import android.app.Activity
+import android.arch.lifecycle.LifecycleRegistry
+import android.arch.lifecycle.ProcessLifecycleOwner
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer
 import android.content.Intent
 import com.welvotec.unicorn.server.UnicornServer
-import com.welvotec.unicorn.utils.ConnectivityManager
 import com.welvotec.unicorn.utils.ThreadedRealmManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The backend stand-in, one per test JVM; the app is pointed at it before its first network call. */
 object TestBackend {
@@ -44,10 +47,22 @@ abstract class AppTest {
                 .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
-    /** The Application registers a process-wide singleton on the default EventBus; the next test's would clash. */
+    /** The system creates the manifest's content providers when the process starts; Robolectric doesn't. */
+    @Before
+    fun createProviders() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "${app.packageName}.lifecycle-trojan")
+    }
+
+    /** A process keeps one event bus and one process lifecycle: the next test starts with new ones. */
     @After
-    fun unregisterAppSubscribers() {
-        if (EventBus.getDefault().isRegistered(ConnectivityManager.instance)) EventBus.getDefault().unregister(ConnectivityManager.instance)
+    fun endProcess() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        fun reset(field: String, value: Any) = owner.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        reset("mStartedCounter", 0); reset("mResumedCounter", 0); reset("mPauseSent", true); reset("mStopSent", true)
+        reset("mRegistry", LifecycleRegistry(owner))
+        val dispatcher = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+        (dispatcher.apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
     }
 
     /** Runs what is queued on the main looper, and lets background work (network, Realm) finish. */

@@ -34,7 +34,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -54,11 +53,6 @@ abstract class InboxTest : AppTest() {
         ann = server.createUser("ann@x.example", "secret123", "Ann", "Lee")
         bob = server.createUser("bob@x.example", "secret123", "Bob", "Ray")
     }
-
-    /** The screens of a test stay registered on the default bus; the next test starts with a new one. */
-    @After
-    fun freshEventBus() =
-            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 
     fun flag(flag: FeatureFlag, value: String) =
             app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString(flag.name, value).commit()

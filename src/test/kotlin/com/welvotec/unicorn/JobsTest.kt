@@ -2,9 +2,6 @@ package com.welvotec.unicorn
 
 import android.app.Activity
 import android.app.Dialog
-import android.arch.lifecycle.LifecycleRegistry
-import android.arch.lifecycle.ProcessLifecycleOwner
-import android.arch.lifecycle.ProcessLifecycleOwnerInitializer
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -22,40 +19,18 @@ import com.welvotec.unicorn.network.requests.AuthRequest
 import com.welvotec.unicorn.network.requests.EmailAuthRequest
 import com.welvotec.unicorn.views.TextInputContainer
 import net.gotev.uploadservice.UploadService
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Base of the profile, team and system job tests (issue 11): each test is a fresh process start, as
  * the system gives one, and the steps a user or the system takes are written once here.
  */
 abstract class JobsTest : AppTest() {
-
-    /** The system creates the manifest's content providers when the process starts; Robolectric doesn't. */
-    @Before
-    fun createProviders() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "${app.packageName}.lifecycle-trojan")
-    }
-
-    /** A process keeps one event bus and one process lifecycle: the next test starts with new ones. */
-    @After
-    fun endProcess() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        val owner = ProcessLifecycleOwner.get()
-        fun reset(field: String, value: Any) = owner.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
-        reset("mStartedCounter", 0); reset("mResumedCounter", 0); reset("mPauseSent", true); reset("mStopSent", true)
-        reset("mRegistry", LifecycleRegistry(owner))
-        val dispatcher = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
-        (dispatcher.apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
-    }
 
     /** A registered user on the server, logged in through the app's own data layer; returns the user id. */
     fun logIn(email: String = "ann@example.com", first: String = "Ann", last: String = "Lee"): String {

@@ -1,6 +1,7 @@
 package com.welvotec.unicorn
 
 import android.app.Activity
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -42,6 +43,8 @@ class AppHost {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        // The system creates the manifest's content providers at process start; Robolectric doesn't.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "${app.packageName}.lifecycle-trojan")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
