@@ -1,9 +1,5 @@
 package com.welvotec.unicorn
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleRegistry
-import android.arch.lifecycle.ProcessLifecycleOwner
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
@@ -11,16 +7,13 @@ import android.view.View
 import com.welvotec.unicorn.activities.LoginAndSignupActivity
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.RoadBlockActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.atomic.AtomicBoolean
 
 /** The version gate: the app's check against the server when it comes to the foreground. */
 class VersionGateTest : AppTest() {
@@ -64,29 +57,6 @@ class VersionGateTest : AppTest() {
         assertEquals(RoadBlockActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(RoadBlockActivity::class.java, next).setup().get().also { idle() }
     }
-
-    /**
-     * Android creates the manifest's providers (the process lifecycle's among them) as it starts a
-     * process; Robolectric does so on first use only, and the next Application of the same JVM finds
-     * the lifecycle singletons as the last test left them: give each test a process that starts afresh.
-     */
-    @Before
-    fun startProcessLifecycle() {
-        val owner = ProcessLifecycleOwner.get()
-        (field(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), "sInitialized").get(null) as AtomicBoolean).set(false)
-        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
-                .forEach { (name, value) -> field(ProcessLifecycleOwner::class.java, name).set(owner, value) }
-        // what the manifest's ProcessLifecycleOwnerInitializer does
-        listOf(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), ProcessLifecycleOwner::class.java)
-                .forEach { it.getDeclaredMethod("init", Context::class.java).apply { isAccessible = true }.invoke(null, app) }
-    }
-
-    @After
-    fun stopProcessLifecycle() {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).markState(Lifecycle.State.CREATED)
-    }
-
-    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
     private fun waitForDialog(): AlertDialog {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
