@@ -47,10 +47,10 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun signUpByEmailRegistersTheUserAndOpensWelcome() {
+    fun signUpByEmailRegistersTheUserAndOpensMain() {
         val signup = follow<SignupActivity>(openLoginScreen().also { it.findViewById<Button>(ViewIds.signup_button).performClick() })
         fillSignup(signup, "Ada", "Lovelace", "ada@example.com", "secret1")
-        assertStarted(WelcomeActivity::class.java, signup)
+        assertStarted(MainActivity::class.java, signup)
         val id = server.userId("ada@example.com")!!
         assertEquals(id, Session.current!!.userId)
         assertEquals("Ada Lovelace", server.findUser(id)!!.fullName)

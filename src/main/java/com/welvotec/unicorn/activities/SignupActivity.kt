@@ -193,13 +193,13 @@ class SignupActivity : BaseTapeActivity(Screen.EMAIL_AUTH) {
                 // Leaving waits for loading to end, so a completed state that is still loading
                 // keeps the user here.
                 if (!viewState.isLoading) {
-                    // A guest user goes back to the previous screen; anyone else goes on to the welcome screen.
+                    // A guest user goes back to the previous screen; anyone else goes on to the main screen.
                     if (viewModel.forGuestUser) {
                         // This goes through the overridden onBackPressed, so the view model can
                         // still take the press first.
                         onBackPressed()
                     } else {
-                        activityLauncher.startWelcome(this)
+                        activityLauncher.startMain(this)
                     }
                 }
             }

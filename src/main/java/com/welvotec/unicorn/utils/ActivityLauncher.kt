@@ -24,7 +24,6 @@ import com.welvotec.unicorn.activities.UpdateProfileActivity
 import com.welvotec.unicorn.activities.UploadSessionActivity
 import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.activities.WebViewActivity
-import com.welvotec.unicorn.activities.WelcomeActivity
 import com.welvotec.unicorn.enums.InstructionSet
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import io.reactivex.disposables.Disposable
@@ -161,12 +160,6 @@ class ActivityLauncher {
     fun startSignupActivity(context: Context, forGuestUser: Boolean = false) {
         val intent = Intent(context, SignupActivity::class.java).putExtra("for_guest_user", forGuestUser)
         context.startActivity(intent)
-    }
-
-    /** A new user's first steps (join or create a team, or skip to the inbox), as the only screen. */
-    fun startWelcome(context: Context) {
-        context.startActivity(Intent(context, WelcomeActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     fun startVideoActivity(context: Context, threadId: String? = null, postId: String? = null) {
