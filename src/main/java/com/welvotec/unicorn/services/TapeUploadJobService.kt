@@ -364,13 +364,14 @@ class TapeUploadJobService: JobService() {
         logger.info("startUpload id=$recordedContentId")
 
         try {
-            // A transaction is opened on the thread's Realm, and finally releases it on every
-            // path, including the early return.
-            ThreadedRealmManager.getSynchronizedDefaultInstance().beginTransaction()
+            // The thread's Realm is brought up to date, and finally releases it on every path,
+            // including the early return.
+            ThreadedRealmManager.getSynchronizedDefaultInstance().refresh()
             val recordedContent = RecordedContent.findById(recordedContentId)
             if(!this.validateRecordedContent(recordedContent)) {
                 return
             }
+            if (recordedContent.uploadSessionId.isNullOrEmpty() && recordedContent.uploadInfo == null) recordedContent.requestUpload()
 
             // Without an upload session and with the media ready there is nothing to upload
             if(recordedContent.uploadSessionId.isNullOrEmpty() && recordedContent.isMediaReady) {

@@ -20,7 +20,7 @@ class Mp4ParserProcessor : BaseVideoProcessor() {
         // Intermediate output is deleted in finally whether processing succeeds or fails.
         val tempOutputFile = "$outputPath-temp"
         return try {
-            videoMerger.concat(listOf(recordedContent.getVideoPath()), tempOutputFile)
+            videoMerger.concat(recordedContent.videoUris, tempOutputFile)
             val latency = TimeUtils.instance.measureElapsed {
                 makeMp41Compatible(tempOutputFile, outputPath)
             }

@@ -20,8 +20,6 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
 
     var title: String? = null
 
-    var description: String? = null
-
     // Empty for a recording that starts a new thread
     var threadId: String = ""
 
@@ -35,8 +33,6 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     var durationLimit: Int = 90
 
     var isShared: Boolean = false
-
-    var contentKeys: RealmList<String> = RealmList()
 
     var uploadInfo: UploadInfo? = null
 
@@ -101,8 +97,9 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     val uploadProgressPercent: Long
         get() = if (totalBytes > 0) uploadedBytes * 100 / totalBytes else 0
 
+    // The server already holds this recording's media (its post's upload status)
     val isMediaReady: Boolean
-        get() = finalVideoUri != null
+        get() = postId != null && (dataSource as RecordedContentDataSource).checkUploadStatus(this)
 
     // The processed video that gets uploaded
     val filePath: String?
@@ -117,6 +114,13 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     fun needsProcessing(): Boolean = finalVideoUri == null && videoUris.isNotEmpty()
 
     fun isAwaitingQueue(): Boolean = uploadState == UploadState.PROCESSING
+
+    /**
+     * Creates the new thread (or the post in threadId) on the server; its answer stores the upload
+     * URLs in uploadInfo and the post id.
+     */
+    fun requestUpload() = if (threadId.isEmpty()) Thread.remind(id)
+        else Post.attachRecordedContent(Thread.findById(threadId), Math.round(finalDuration / 1000.0), id)
 
     fun markUploadComplete() {
         updateModel { it.uploadState = UploadState.SUCCESS }
@@ -153,6 +157,15 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     var assetType: MediaAssetType
         get() = mediaAssetType
         set(value) { mediaAssetType = value }
+
+    // The sending account and the recipients, as ThreadDataSource puts them in the new thread's
+    // request (from, to)
+    var description: String?
+        get() = preferredAccountId
+        set(value) { preferredAccountId = value }
+
+    val contentKeys: RealmList<String>
+        get() = recipients
 
     var accountId: String?
         get() = preferredAccountId
