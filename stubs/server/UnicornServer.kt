@@ -198,6 +198,11 @@ class UnicornServer private constructor(private val http: HttpServer) {
         post.id
     }
 
+    /** A comment by the user on the post; returns its id. */
+    fun addComment(postId: String, authorId: String, message: String): String = synchronized(lock) {
+        CommentRec(nextId("c"), postId, user(authorId).id, message).also { allPosts[postId]!!.comments.add(it) }.id
+    }
+
     /** An upload session (what a web page asks the app to fill); returns its id. */
     fun createUploadSession(): String = synchronized(lock) {
         val id = nextId("us")
@@ -870,7 +875,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
         author = userResponse(users[post.authorId]!!)
         type = "VIDEO"
         videoUrl = mediaUrl(post.contentKeys.firstOrNull() ?: post.videoKey)
-        streamUrl = videoUrl
+        streamUrl = null // no HLS rendition here: the app plays videoUrl as a file
         previewImageUrl = mediaUrl(post.imageKey)
         gifSmsUrl = previewImageUrl
         duration = post.duration
