@@ -17,6 +17,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import android.os.PowerManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.welvotec.unicorn.activities.MainActivity
+import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -112,5 +120,63 @@ class UploadJobsTest : JobsTest() {
         assertNotNull(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!))
         assertTrue(server.post(post, me)!!.status != 0)
         assertTrue(notificationTexts().any { it.contains("Match day") })
+    }
+
+    @Test
+    fun withServerProcessingTheSegmentsAreUploadedOneByOneIntoTheThread() {
+        app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("VIDEO_PROCESSING_TYPE", "SERVER_PROCESSING").commit()
+        val me = logIn()
+        val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
+        val id = send(listOf(bob))
+        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
+
+        assertEquals(UploadState.SUCCESS, state(id))
+        assertTrue(waitUntil { notificationTexts().any { it.contains("Match day") } })
+        val thread = server.thread(server.threadIds(bob).single())!!
+        val post = server.post(thread.posts!!.single().id, me)!!
+        assertEquals(127, post.status)
+        assertEquals(clip.size, server.media(post.videoUrl)!!.size)
+    }
+
+    fun row(main: MainActivity): View {
+        val uploads = main.supportFragmentManager.findFragmentByTag("UPLOADS_DIALOG") as CancelledUploadRegistry
+        val list = uploads.dialog!!.findViewById<RecyclerView>(ViewIds.upload_recycler)
+        list.measure(0, 0); list.layout(0, 0, 400, 800)
+        return list.getChildAt(0)
+    }
+
+    fun View.status() = findViewById<TextView>(ViewIds.upload_status_message).text.toString()
+
+    fun later(millis: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)).also { idle() }
+
+    @Test
+    fun uploadsDialogCancelsAProcessingRecordingAndRetriesIt() {
+        logIn()
+        val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
+        val id = send(listOf(bob))
+        val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        assertTrue(waitUntil { scheduler.allPendingJobs.isNotEmpty() })
+        val main = launch(MainActivity::class.java, launcherIntent()).get()
+        idle()
+        assertTrue(main.visible(ViewIds.uploads_pill))
+        main.click(ViewIds.uploads_pill)
+        assertEquals("Processing…", row(main).status())
+
+        row(main).findViewById<View>(ViewIds.upload_cancel_button).performClick()
+        later()
+        assertEquals(UploadState.CANCELLED, state(id))
+        assertEquals("Cancelled", row(main).status())
+        runJobs()
+        assertEquals(0, runUploads())
+
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsPowerSaveMode(true)
+        row(main).performClick()
+        assertTrue(dialog().message().startsWith("Battery saver is on"))
+        dialog().press()
+        later()
+        upload(id, UploadState.RETRYING, UploadState.PROCESSING, UploadState.STARTED)
+        assertEquals(UploadState.SUCCESS, state(id))
+        assertEquals("Sent", row(main).status())
+        assertNotNull(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!))
     }
 }

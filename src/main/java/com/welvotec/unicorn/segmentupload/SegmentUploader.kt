@@ -199,6 +199,9 @@ class SegmentUploader {
 
             Analytics.lazyInstance.trackWithSource("SegmentUploadStart", tag)
 
+            // The recording's segments become its segments asset, which pairs them with the session
+            SegmentsAsset.getRepository().updateSegments(recordedContent.id, recordedContent.videoUris,
+                    recordedContent.photoUris, recordedContent.videoLengths, recordedContent.finalDuration)
             val segments = SegmentsAsset.find(recordedContent.id).mapTo(postSession)
             segments.forEachIndexed { index, segmentUri ->
                 Analytics.lazyInstance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))

@@ -111,7 +111,8 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     // The recorded file, before processing
     fun getVideoPath(): String = videoUris.first()!!
 
-    fun needsProcessing(): Boolean = finalVideoUri == null && videoUris.isNotEmpty()
+    // The recorded segments are still there to process (again, when an upload is retried)
+    fun needsProcessing(): Boolean = videoUris.isNotEmpty()
 
     fun isAwaitingQueue(): Boolean = uploadState == UploadState.PROCESSING
 
@@ -250,7 +251,8 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
 
         fun copyFromRealm(id: String): RecordedContent = findById(id).copyFromRealm()
 
-        fun isUploadable(recordedContent: RecordedContent): Boolean = recordedContent.isUploadable
+        // The uploads list shows pending, failed and sent recordings, not the deleted ones
+        fun isUploadable(recordedContent: RecordedContent): Boolean = recordedContent.uploadState != UploadState.DELETED
 
         // Clears the records that are done with: deleted, stuck or abandoned ones
         fun clearRecords() = (dataSource as RecordedContentDataSource).cleanUp()
