@@ -184,9 +184,9 @@ class UnicornServer private constructor(private val http: HttpServer) {
     fun groupIds(orgId: String): List<String> = synchronized(lock) { orgs[orgId]?.groups?.map { it.id } ?: listOf() }
 
     /** A thread from the user to the recipients (user, account or group ids) with one uploaded post. */
-    fun createThread(authorId: String, title: String, to: List<String>, video: ByteArray = ByteArray(0)): String =
+    fun createThread(authorId: String, title: String, to: List<String>, video: ByteArray = ByteArray(0), blind: Boolean = false): String =
             synchronized(lock) {
-                val thread = newThread(user(authorId), null, title, 90, false, false, to)
+                val thread = newThread(user(authorId), null, title, 90, blind, false, to)
                 addPost(authorId, thread.id, video)
                 thread.id
             }
