@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -168,5 +169,90 @@ class PlayerJobsTest : PlayerTest() {
         val rows = (1..2).map { list.getChildAt(it) }.associate {
             it.findViewById<TextView>(ViewIds.user_name).text.toString() to it.findViewById<View>(ViewIds.user_reaction_image).visibility }
         assertEquals(mapOf("Ann Lee" to View.VISIBLE, "Carl Cole" to View.INVISIBLE), rows)
+    }
+}
+
+/** The rules the watch jobs rest on. */
+class PlayerRulesTest : PlayerTest() {
+
+    @Test
+    fun timeTextCountsDownInAnyTimeZoneAndTheScrubberSpansTheVideo() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            seed(); seen()
+            val screen = player()
+            screen.loaded()
+            tick(); tick()
+            val scrubber = screen.findViewById<SeekBar>(ViewIds.progress_scrubber)
+            assertEquals(screen.exo.currentVideoDuration.toInt(), scrubber.max)
+            assertTrue(scrubber.max >= 1000 && scrubber.progress in 1 until scrubber.max)
+            assertEquals("0:00", screen.text(ViewIds.time_text))
+            screen.click(ViewIds.play_pause_button)
+            val before = scrubber.progress
+            scrubber.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+            assertTrue(scrubber.progress > before)
+            assertEquals(scrubber.progress.toLong(), screen.exo.currentPlaybackPosition)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun withThePostNavBarThePlayerOpensAtItsPostJumpsByThumbnailAndStaysOpenAtTheEnd() {
+        seed(); seen()
+        app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("POST_NAV_BAR", "TRUE").commit()
+        val screen = player("thread_id" to thread, "post_id" to posts[1])
+        screen.loaded()
+        assertEquals("(2/2)", screen.text(ViewIds.time_count_text))
+        val bar = screen.findViewById<RecyclerView>(ViewIds.post_nav_bar)
+        assertTrue(screen.visible(ViewIds.post_nav_bar))
+        bar.measure(0, 0); bar.layout(0, 0, 1000, 200)
+        assertEquals(2, bar.childCount)
+        bar.getChildAt(0).performClick(); idle()
+        assertEquals("(1/2)", screen.text(ViewIds.time_count_text))
+        screen.tap(screen.window.decorView.width - 10f); screen.tap(screen.window.decorView.width - 10f)
+        assertEquals("(2/2)", screen.text(ViewIds.time_count_text))
+        repeat(15) { tick() }
+        assertTrue(!screen.isFinishing && nextStarted(screen) == null)
+    }
+
+    @Test
+    fun aBrokenOrUnknownLinkSaysSoAndClosesThePlayer() {
+        seed(); seen()
+        val screen = player("short_code" to "nosuch99")
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null })
+        val dialog = dialog()
+        assertEquals(app.getString(R.string.video_player_invalid_link_error), dialog.message())
+        dialog.press()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aThreadWithoutLikesExplainsItAndAnEarlierLikeShowsAndIsTakenBack() {
+        seed(blind = true); seen()
+        val blind = player()
+        blind.loaded()
+        blind.click(ViewIds.like_button)
+        assertEquals("Likes are off for this tape.", dialog().message())
+        assertTrue(!blind.exo.isPlaying)
+        dialog().press()
+        assertTrue(blind.exo.isPlaying && server.post(posts[0], ann)!!.reaction == null)
+
+        thread = server.createThread(bob, "Liked", listOf(ann), clip)
+        call(ann, "POST", "posts/${posts[0]}/reactions", """{"type":"LIKE"}""")
+        val liked = player()
+        liked.loaded()
+        assertEquals(R.drawable.ic_like_selected, liked.imageOf(ViewIds.like_button))
+        liked.click(ViewIds.like_button)
+        assertTrue(waitUntil { server.post(posts[0], ann)!!.reaction == null })
+    }
+
+    @Test
+    fun aPostNobodyElseSawHidesItsStats() {
+        seed(asBob = true); seen()
+        val screen = player()
+        screen.loaded()
+        assertTrue(!screen.visible(ViewIds.post_stats_container))
     }
 }

@@ -394,6 +394,8 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         // The time left is the duration minus the position; e.g. position 30000 ms of a 90000 ms
         // video gives Date(60000), formatted with the "m:ss" pattern as 1:00.
         val timeToComplete = Date(durationMs - currentPlaybackPositionMs)
+        // A span of time, not a time of day: read in UTC, so a zone's offset (e.g. +5:30) is not added.
+        dateFormat.timeZone = java.util.TimeZone.getTimeZone("UTC")
         val timePassed = dateFormat.format(timeToComplete)
         time_text.text = timePassed
         // The bar follows the position; its max is the video's duration.
@@ -564,6 +566,8 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
         // Only 404 and 410 get their own messages; any other error, HTTP or not, falls back to the
         // generic error text.
+        // The thread's Rx call fails with Retrofit's HttpException: its status picks the message too.
+        if (error is retrofit2.HttpException) return showPublicLinkErrorDialog(HttpErrorException(error.code(), error.message()))
         if (error is HttpErrorException) {
             if (error.statusCode == 404) {
                 titleId = R.string.video_player_invalid_link_title
