@@ -203,13 +203,13 @@ class UnicornServer private constructor(private val http: HttpServer) {
         CommentRec(nextId("c"), postId, user(authorId).id, message).also { allPosts[postId]!!.comments.add(it) }.id
     }
 
-    /** An upload session (what a web page asks the app to fill); returns its id. */
-    fun createUploadSession(): String = synchronized(lock) {
-        val id = nextId("us")
+    /** An upload session (what a web page asks the app to fill), open a day or already [expired]; returns its id. */
+    fun createUploadSession(expired: Boolean = false): String = synchronized(lock) {
+        val id = nextId("session")
         uploadSessions[id] = UploadSessionResponse().apply {
             this.id = id
             uploadPath = mediaUrl(newKey())
-            expiredAt = Date(System.currentTimeMillis() + 86400000L)
+            expiredAt = Date(System.currentTimeMillis() + if (expired) -1000L else 86400000L)
         }
         id
     }
@@ -251,6 +251,8 @@ class UnicornServer private constructor(private val http: HttpServer) {
 
     fun comments(postId: String): List<CommentResponse> =
             synchronized(lock) { allPosts[postId]?.comments?.map { commentResponse(it) } ?: listOf() }
+
+    fun uploadSession(id: String): UploadSessionResponse? = synchronized(lock) { uploadSessions[id] }
 
     /** Bytes PUT to an upload URL (or media key), or null if none arrived. */
     fun media(urlOrKey: String): ByteArray? = synchronized(lock) { media[urlOrKey.substringAfterLast('/')]?.bytes }

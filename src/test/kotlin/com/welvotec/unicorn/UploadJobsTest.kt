@@ -4,33 +4,55 @@ import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Looper
 import android.os.PersistableBundle
+import android.os.PowerManager
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.welvotec.unicorn.activities.CameraActivity
+import com.welvotec.unicorn.activities.MainActivity
+import com.welvotec.unicorn.activities.UploadSessionActivity
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.dal.models.update
+import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.services.TapeUploadJobService
 import com.welvotec.unicorn.services.UploadManager
 import com.welvotec.unicorn.viewmodels.RecorderViewModel
 import io.reactivex.functions.Action
+import java.io.File
+import java.time.Duration
+import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.Looper
-import android.os.PowerManager
-import android.support.v7.widget.RecyclerView
-import android.view.View
-import android.widget.TextView
-import com.welvotec.unicorn.activities.MainActivity
-import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.util.UUID
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+
+/** The camera's first frame of a recorded clip, as the device's decoder gives it (for the segment's preview). */
+@Implements(MediaMetadataRetriever::class)
+class ClipFrameRetriever : ShadowMediaMetadataRetriever() {
+    @Implementation
+    override fun getFrameAtTime(): Bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888)
+}
 
 /** Issue 9, jobs 6-8: process and upload a recording, the uploads dialog, the upload session. */
+@Config(shadows = [ClipFrameRetriever::class])
 class UploadJobsTest : JobsTest() {
 
     val clip: ByteArray by lazy { javaClass.getResourceAsStream("/com/tape/camcorder/segment.mp4")!!.readBytes() }
@@ -178,5 +200,56 @@ class UploadJobsTest : JobsTest() {
         assertEquals(UploadState.SUCCESS, state(id))
         assertEquals("Sent", row(main).status())
         assertNotNull(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!))
+    }
+
+    /** The upload session page as its link opens it, once the typed or linked id has been checked. */
+    fun openSession(id: String): UploadSessionActivity {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://web.example/uploads/$id")).setPackage(app.packageName)
+        assertEquals(UploadSessionActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        return launch(UploadSessionActivity::class.java, link.setClass(app, UploadSessionActivity::class.java)).get()
+    }
+
+    fun touch(v: View, action: Int) =
+            v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1f, 1f, 0))
+
+    @Test
+    fun uploadSessionLinkRecordsAndUploadsToTheSessionPath() {
+        logIn()
+        val session = server.createUploadSession()
+        val page = openSession(session)
+        val record = page.findViewById<Button>(ViewIds.record_button)
+        assertTrue(waitUntil { record.isEnabled })
+        assertEquals(page.getString(R.string.record_button), record.text.toString())
+        page.click(ViewIds.record_button)
+        answerPermissions(page, true)
+        val camera = next<CameraActivity>(page)
+        val button = camera.findViewById<View>(ViewIds.recorder_record_button)
+        repeat(2) { n ->
+            touch(button, MotionEvent.ACTION_DOWN)
+            Thread.sleep(300)
+            touch(button, MotionEvent.ACTION_UP)
+            assertTrue(waitUntil { camera.viewModel.segments.size > n })
+        }
+        camera.click(ViewIds.recorder_next_button)
+        assertTrue(waitUntil { camera.isFinishing })
+        val id = camera.viewModel.recordedContentId
+        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
+
+        assertEquals(UploadState.SUCCESS, state(id))
+        assertTrue(server.media(server.uploadSession(session)!!.uploadPath)!!.isNotEmpty())
+    }
+
+    @Test
+    fun anExpiredOrUnknownSessionIdIsRefused() {
+        logIn()
+        val expired = server.createUploadSession(expired = true)
+        val page = openSession(expired)
+        val record = page.findViewById<Button>(ViewIds.record_button)
+        waitUntil(1500) { record.isEnabled }
+        assertFalse(record.isEnabled)
+        assertEquals(page.getString(R.string.record_button_disabled), record.text.toString())
+        page.type(ViewIds.upload_session_id_input, "us404")
+        waitUntil(1500) { record.isEnabled }
+        assertFalse(record.isEnabled)
     }
 }
