@@ -14,6 +14,13 @@ import com.welvotec.unicorn.activities.ReplyActivity
 import com.welvotec.unicorn.activities.TapeDetailsActivity
 import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.activities.VideoRecorderActivity
+import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.views.TextInputContainer
+import android.widget.TextView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.android.controller.ActivityController
+import com.welvotec.unicorn.dal.models.Thread as ThreadModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +93,7 @@ class RespondJobsTest : JobsTest() {
         val post = server.thread(thread)!!.posts[0].id
         server.addComment(post, bob, "Nice one")
         val player = player(thread)
+        assertTrue(waitUntil { player.visible(ViewIds.comments_count) && player.text(ViewIds.comments_count) == "1" })
         player.click(ViewIds.comments_button)
         val comments = next<CommentActivity>(player)
         val list = comments.findViewById<RecyclerView>(ViewIds.comments_list)
@@ -135,5 +143,157 @@ class RespondJobsTest : JobsTest() {
         assertTrue(waitUntil { server.thread(thread)!!.title == "Lunch plans" })
         assertTrue(waitUntil { rows(posts)[0].text(ViewIds.title) == "Lunch plans" })
         assertTrue(!edit.isShowing)
+    }
+
+    // Rules the jobs rest on
+
+    /** The end card as the player opens it at the end of [thread]. */
+    fun endCard(thread: String): ActivityController<ReplyActivity> {
+        val player = player(thread)
+        playToTheEnd(player)
+        return launch(ReplyActivity::class.java, nextStarted(player)!!).also { idle() }
+    }
+
+    @Test
+    fun replyAsksForTheCameraAndRecordsIntoTheThreadOrTellsWhyItCannot() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val post = server.thread(thread)!!.posts[0].id
+        val card = endCard(thread).get()
+        assertEquals(1f, card.findViewById<View>(ViewIds.reply_button).alpha)
+        card.click(ViewIds.reply_button_container)
+        answerPermissions(card, true)
+        val recorder = shadowOf(app).nextStartedActivity
+        assertEquals(VideoRecorderActivity::class.java.name, recorder.component!!.className)
+        assertEquals(thread, recorder.getStringExtra("thread_id"))
+        assertEquals(post, recorder.getStringExtra("parent_id"))
+
+        ThreadModel.findById(thread).updateModel { it.canReply = false }
+        val other = launch(ReplyActivity::class.java, card.intent).get()
+        assertEquals(0.5f, other.findViewById<View>(ViewIds.reply_button).alpha)
+        other.click(ViewIds.reply_button_container)
+        assertEquals(app.getString(R.string.video_player_cannot_reply_text), dialog().message())
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == recorder.component!!.className })
+    }
+
+    @Test
+    fun theCardClosesItselfAtZeroAndStopsCountingOnceClosed() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val card = endCard(thread)
+        card.get().click(ViewIds.close_button)
+        assertTrue(card.get().isFinishing)
+        card.pause().stop().destroy()
+        val left = card.get().text(ViewIds.countdown_text)
+        Thread.sleep(1500)
+        idle()
+        assertEquals(left, card.get().text(ViewIds.countdown_text))
+
+        val again = launch(ReplyActivity::class.java, card.get().intent).get()
+        assertTrue(waitUntil(13000) { again.isFinishing })
+        assertEquals("0", again.text(ViewIds.countdown_text))
+    }
+
+    fun comments(post: String) = launch(CommentActivity::class.java, Intent(app, CommentActivity::class.java).putExtra("post_id", post)).get().also { idle() }
+
+    @Test
+    fun theKeyboardsSendAndEnterPostAnEmptyFieldCannotAndOwnCommentsDelete() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val post = server.thread(thread)!!.posts[0].id
+        val screen = comments(post)
+        val input = screen.findViewById<EditText>(ViewIds.comment_input_text)
+        assertFalse(screen.findViewById<View>(ViewIds.comment_button).isEnabled)
+        screen.type(ViewIds.comment_input_text, "By send")
+        assertTrue(screen.findViewById<View>(ViewIds.comment_button).isEnabled)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(waitUntil { server.comments(post).map { it.message } == listOf("By send") })
+        screen.type(ViewIds.comment_input_text, "By enter")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        assertTrue(waitUntil { server.comments(post).map { it.message } == listOf("By send", "By enter") })
+        assertEquals("", input.text.toString())
+
+        val list = screen.findViewById<RecyclerView>(ViewIds.comments_list)
+        assertTrue(waitUntil { rows(list).size == 2 })
+        assertEquals(listOf("By send", "By enter"), rows(list).map { it.text(ViewIds.comment) })
+        rows(list)[0].findViewById<View>(ViewIds.delete).performClick()
+        assertTrue(waitUntil { rows(list).map { it.text(ViewIds.comment) } == listOf("By enter") })
+    }
+
+    @Test
+    fun aCommentThatFailedOfflineIsSentAgainByATap() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val post = server.thread(thread)!!.posts[0].id
+        val screen = comments(post)
+        val manager = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        screen.type(ViewIds.comment_input_text, "Offline")
+        screen.click(ViewIds.comment_button)
+        val list = screen.findViewById<RecyclerView>(ViewIds.comments_list)
+        assertTrue(waitUntil { rows(list).singleOrNull()?.hasOnClickListeners() == true })
+        shadowOf(manager).setActiveNetworkInfo(network)
+        rows(list)[0].performClick()
+        assertTrue(waitUntil { server.comments(post).map { it.message } == listOf("Offline") })
+        assertTrue(waitUntil { rows(list).singleOrNull()?.hasOnClickListeners() == false })
+    }
+
+    @Test
+    fun refreshFetchesNewCommentsAndStopsSpinningAlsoWhenTheFetchFails() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val post = server.thread(thread)!!.posts[0].id
+        val screen = comments(post)
+        server.addComment(post, bob, "Later")
+        screen.click(ViewIds.refresh_button)
+        val list = screen.findViewById<RecyclerView>(ViewIds.comments_list)
+        assertTrue(waitUntil { rows(list).map { it.text(ViewIds.comment) } == listOf("Later") })
+        assertTrue(waitUntil { screen.findViewById<View>(ViewIds.refresh_button).animation == null })
+
+        val unknown = comments("no-such-post")
+        assertTrue(waitUntil { unknown.findViewById<View>(ViewIds.refresh_button).animation == null })
+    }
+
+    @Test
+    fun exportSavesEachPostVideoForTheAuthorAndWarnsOthers() {
+        server.createThread(bob, "Bob's tape", listOf(ann), clip)
+        val mine = server.createThread(ann, "My tape", listOf(bob), clip)
+        server.addPost(ann, mine, clip)
+        val (main, row) = inboxRow()
+        row.performLongClick()
+        idle()
+        val sheet = dialog()
+        sheet.findViewById<View>(ViewIds.export_button).performClick()
+        val done = main.getString(R.string.dialog_share_status_export_success)
+        assertTrue(waitUntil { sheet.findViewById<TextView>(ViewIds.status_text).text.toString() == done })
+        val saved = shadowOf(app).broadcastIntents.filter { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
+        assertEquals(2, saved.size)
+        saved.forEach { assertTrue(java.io.File(it.data!!.path).readBytes().contentEquals(clip)) }
+
+        sheet.dismiss()
+        rows(main.findViewById(ViewIds.inbox_view))[1].performLongClick()
+        idle()
+        dialog().findViewById<View>(ViewIds.export_button).performClick()
+        assertEquals(app.getString(R.string.dialog_share_warning_message), dialog().message())
+    }
+
+    @Test
+    fun aTitleOverTheLimitIsRefusedAndCancelKeepsTheTitle() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val (main, row) = inboxRow()
+        row.findViewById<View>(ViewIds.container).performClick()
+        val details = next<TapeDetailsActivity>(main)
+        val posts = details.findViewById<RecyclerView>(ViewIds.recycler)
+        assertTrue(waitUntil { rows(posts).size == 2 })
+        rows(posts)[0].findViewById<View>(ViewIds.edit_button).performClick()
+        idle()
+        val edit = dialog()
+        edit.findViewById<EditText>(ViewIds.thread_title_input).setText("x".repeat(101))
+        edit.findViewById<View>(ViewIds.positive_button).performClick()
+        idle()
+        assertTrue(edit.isShowing)
+        assertEquals(app.getString(R.string.tape_details_edit_thread_error),
+                edit.findViewById<TextInputContainer>(ViewIds.thread_title_input_container).error)
+        edit.findViewById<View>(ViewIds.negative_button).performClick()
+        idle()
+        assertFalse(edit.isShowing)
+        assertEquals("Hello Ann", server.thread(thread)!!.title)
+        assertEquals("Hello Ann", rows(posts)[0].text(ViewIds.title))
     }
 }
