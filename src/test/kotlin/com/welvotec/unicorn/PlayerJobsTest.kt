@@ -14,11 +14,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.welvotec.unicorn.dal.models.PublicLink
 import com.welvotec.unicorn.activities.InstructionsActivity
-import com.welvotec.unicorn.activities.ReplyActivity
 import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.videoplayer.TapeExoPlayer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -112,11 +110,14 @@ class PlayerJobsTest : PlayerTest() {
         val speeds = (1..4).map { screen.click(ViewIds.playback_speed_button); screen.text(ViewIds.playback_speed_button) to screen.exo.speed }
         assertEquals(listOf("2x" to 1.3f, "3x" to 1.7f, "FF" to 2.5f, "1x" to 1.0f), speeds)
 
+        assertTrue("the next post follows", waitUntil { tick(100); screen.text(ViewIds.time_count_text) == "(2/2)" })
+        tick()
+        assertTrue("viewed on the server", waitUntil { server.post(posts[1], ann)!!.viewed })
         val width = screen.window.decorView.width.toFloat()
-        screen.tap(width - 10)
-        assertEquals("(2/2)", screen.text(ViewIds.time_count_text))
         screen.tap(10f)
         assertEquals("(1/2)", screen.text(ViewIds.time_count_text))
+        screen.tap(width - 10)
+        assertEquals("(2/2)", screen.text(ViewIds.time_count_text))
 
         val down = SystemClock.uptimeMillis()
         screen.touch(MotionEvent.ACTION_DOWN, 100f, 100f, down)
