@@ -1,0 +1,113 @@
+package com.welvotec.unicorn
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import com.welvotec.unicorn.activities.InstructionsActivity
+import com.welvotec.unicorn.activities.MainActivity
+import com.welvotec.unicorn.activities.VideoRecorderActivity
+import com.welvotec.unicorn.activities.getRecorderViewModel
+import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.Thread
+import com.welvotec.unicorn.enums.UploadState
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.animation.ValueAnimator
+
+/** The first frame of any recorded clip, as the device's decoder would give it. */
+@Implements(MediaMetadataRetriever::class)
+class FirstFrameRetriever : ShadowMediaMetadataRetriever() {
+    @Implementation
+    override fun getFrameAtTime(): Bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888)
+}
+
+/** Issue 9, jobs 1-5: record, edit the segments, title and template, send to recipients, reply. */
+@Config(shadows = [FirstFrameRetriever::class])
+class RecordJobsTest : JobsTest() {
+
+    /** Animations off (the device's animator duration scale): the recorder starts one on every 100 ms tick. */
+    @Before
+    fun noAnimations() = ValueAnimator.setDurationScale(0f)
+
+    fun soccer() = app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("PROJECT_SOCCER", "TRUE").commit()
+
+    /** The recorder as the inbox's new-recording button opens it. */
+    fun openRecorder(): VideoRecorderActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = launch(MainActivity::class.java, launcherIntent()).get()
+        idle()
+        main.click(ViewIds.new_recording_button)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VideoRecorderActivity::class.java.name, intent.component!!.className)
+        return launch(VideoRecorderActivity::class.java, intent).get().also { idle() }
+    }
+
+    fun touch(v: View, action: Int) =
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1f, 1f, 0))
+
+    /** Holds the record button for [millis] (the recorder times a segment by the wall clock) and waits for its thumbnail. */
+    fun record(a: VideoRecorderActivity, millis: Long) {
+        val count = strip(a).adapter!!.itemCount
+        val button = a.findViewById<View>(ViewIds.recorder_record_button)
+        touch(button, MotionEvent.ACTION_DOWN)
+        java.lang.Thread.sleep(millis)
+        idle(2)
+        touch(button, MotionEvent.ACTION_UP)
+        assertTrue("segment shown", waitUntil { strip(a).adapter!!.itemCount > count })
+    }
+
+    fun strip(a: VideoRecorderActivity) = a.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler)
+
+    fun content(): RecordedContent? = RecordedContent.queryAll().findAll().firstOrNull()
+
+    /** Job 1: the inbox's new-recording button, two held presses, flip, then Next saves to the own account. */
+    @Test
+    fun recordSegmentsAndSaveThemToTheOwnAccount() {
+        logIn()
+        val rec = openRecorder()
+        assertEquals(InstructionsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        record(rec, 700)
+        rec.click(ViewIds.recorder_flip_camera_button)
+        record(rec, 500)
+        assertEquals(3, strip(rec).adapter!!.itemCount)    // two thumbnails and "play all"
+        assertEquals("0:01 | 1:30", rec.text(ViewIds.recorder_record_duration))
+        rec.click(ViewIds.recorder_next_button)
+        assertEquals(MainActivity::class.java.name, nextStarted(rec)!!.component!!.className)
+        assertTrue(waitUntil { content()?.isShared == true && content()!!.uploadState != UploadState.NOT_STARTED })
+        val sent = content()!!
+        assertEquals(2, sent.videoUris.size)
+        assertEquals(listOf(sent.senderId), sent.recipientIds.toList())
+    }
+
+    /** Job 5: a reply records into the thread: Next skips the recipients and schedules the upload into it. */
+    @Test
+    fun replyRecordsIntoTheThread() {
+        val me = logIn()
+        val other = server.createUser("bo@example.com", "secret1", "Bo", "Berg")
+        val thread = server.createThread(other, "Kick-off", listOf(me))
+        launch(MainActivity::class.java, launcherIntent()).get()
+        assertTrue(waitUntil { Thread.findById(thread) != null })
+        val intent = Intent(app, VideoRecorderActivity::class.java).putExtra("thread_id", thread).putExtra("parent_id", "")
+        val rec = launch(VideoRecorderActivity::class.java, intent).get().also { idle() }
+        assertEquals("Kick-off", rec.text(ViewIds.recorder_template_name))
+        assertEquals(app.getString(R.string.record_next_save), rec.text(ViewIds.recorder_next_text))
+        record(rec, 600)
+        rec.click(ViewIds.recorder_next_button)
+        assertEquals(MainActivity::class.java.name, nextStarted(rec)!!.component!!.className)
+        assertTrue(rec.isFinishing)
+        assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
+        assertEquals(thread, content()!!.threadId)
+    }
+}
