@@ -251,6 +251,21 @@ class RespondJobsTest : JobsTest() {
     }
 
     @Test
+    fun aLinkThatCannotBeFetchedShowsTheFailureInTheSheet() {
+        server.createThread(ann, "My tape", listOf(bob), clip)
+        val (_, row) = inboxRow()
+        val manager = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(null)
+        row.performLongClick()
+        idle()
+        val sheet = dialog()
+        sheet.findViewById<View>(ViewIds.share_button).performClick()
+        val failed = app.getString(R.string.dialog_share_status_share_link_failure)
+        assertTrue(waitUntil { sheet.findViewById<TextView>(ViewIds.status_text).text.toString() == failed })
+        assertTrue(sheet.findViewById<View>(ViewIds.status_image).visibility == View.VISIBLE)
+    }
+
+    @Test
     fun exportSavesEachPostVideoForTheAuthorAndWarnsOthers() {
         server.createThread(bob, "Bob's tape", listOf(ann), clip)
         val mine = server.createThread(ann, "My tape", listOf(bob), clip)
