@@ -75,7 +75,8 @@ class UploadJobsTest : JobsTest() {
         (Class.forName("com.welvotec.unicorn.activities.ResolveMediaTypeAction")
                 .getDeclaredConstructor(String::class.java).newInstance(id) as Action).run()
         val account = UserAccount.accounts?.preferredIdString
-        RecordedContent.findById(id).update {
+        // A reply (threadId set) goes straight to the upload, as VideoRecorderActivity.send does.
+        if (threadId.isEmpty()) RecordedContent.findById(id).update {
             it.title = title
             it.preferredAccountId = account
             it.recipients.addAll(to)
@@ -117,15 +118,16 @@ class UploadJobsTest : JobsTest() {
 
     /** Processing, the upload job and the uploads, until the recording leaves [from]. */
     fun upload(id: String, vararg from: UploadState) {
-        waitUntil {
+        waitUntil(20000) {
             runJobs(); runUploads()
             state(id) !in from
         }
     }
 
+    /** The texts of the notifications shown on the uploads channel. */
     fun notificationTexts(): List<String> =
             shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-                    .map { shadowOf(it).contentText.toString() }
+                    .filter { it.channelId == "com.welvotec.unicorn.uploads" }.map { shadowOf(it).contentText.toString() }
 
     @Test
     fun sentRecordingIsProcessedAndUploadedIntoANewThread() {
@@ -139,9 +141,37 @@ class UploadJobsTest : JobsTest() {
         val thread = server.thread(threadId)!!
         assertEquals("Match day", thread.title)
         val post = RecordedContent.findById(id).postId!!
-        assertNotNull(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!))
+        // Both segments merged into the uploaded video
+        assertTrue(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!)!!.size > clip.size * 3 / 2)
         assertTrue(server.post(post, me)!!.status != 0)
         assertTrue(notificationTexts().any { it.contains("Match day") })
+    }
+
+    @Test
+    fun aReplyIsUploadedAsANewPostOfItsThread() {
+        val me = logIn()
+        val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
+        val threadId = server.createThread(bob, "Training", listOf(me), clip)
+        val id = send(listOf(), threadId)
+        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
+
+        assertEquals(UploadState.SUCCESS, state(id))
+        val posts = server.thread(threadId)!!.posts!!
+        assertEquals(2, posts.size)
+        assertEquals(RecordedContent.findById(id).postId, posts.last().id)
+        assertEquals(127, server.post(posts.last().id, me)!!.status)
+    }
+
+    @Test
+    fun withFfmpegProcessingVideoKitMergesTheSegments() {
+        app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("LOCAL_VIDEO_PROCESSING_TYPE", "FFMPEG").commit()
+        logIn()
+        val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
+        val id = send(listOf(bob))
+        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
+
+        assertEquals(UploadState.SUCCESS, state(id))
+        assertTrue(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!)!!.size > clip.size * 3 / 2)
     }
 
     @Test

@@ -95,7 +95,7 @@ class PostApi {
 
     // The other names callers use: a post created in the thread this instance's id names, and the
     // accessors above.
-    fun create(params: Map<String, Any?>) = PostApi(params).apply { setThreadId(id) }
+    fun create(params: Map<String, Any?>) = PostApi(params).also { it.setThreadId(id) }
     fun execute() = createThread()
     fun postStatsAgent() = stats
     fun uploadStatus() = uploadStatus
