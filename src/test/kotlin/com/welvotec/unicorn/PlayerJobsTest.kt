@@ -250,6 +250,17 @@ class PlayerRulesTest : PlayerTest() {
     }
 
     @Test
+    fun aLikeThatCannotReachTheServerIsTakenBackOnScreen() {
+        seed(); seen()
+        val screen = player()
+        screen.loaded()
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        screen.click(ViewIds.like_button)
+        assertTrue(waitUntil { screen.imageOf(ViewIds.like_button) == R.drawable.ic_like_unselected })
+        assertTrue(server.post(posts[0], ann)!!.reaction == null)
+    }
+
+    @Test
     fun aPostNobodyElseSawHidesItsStats() {
         seed(asBob = true); seen()
         val screen = player()
