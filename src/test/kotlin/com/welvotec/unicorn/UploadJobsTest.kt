@@ -190,6 +190,18 @@ class UploadJobsTest : JobsTest() {
         assertEquals(clip.size, server.media(post.videoUrl)!!.size)
     }
 
+    @Test
+    fun anUploadTheServerRefusesEndsInErrorWithItsNotification() {
+        logIn()
+        val id = send(listOf())
+        // The session the recording was made for is gone by the time it uploads
+        RecordedContent.findById(id).update { it.uploadSessionId = "session404" }
+        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
+
+        assertEquals(UploadState.ERROR, state(id))
+        assertTrue(notificationTexts().contains("Uploading Match day failed"))
+    }
+
     fun row(main: MainActivity): View {
         val uploads = main.supportFragmentManager.findFragmentByTag("UPLOADS_DIALOG") as CancelledUploadRegistry
         val list = uploads.dialog!!.findViewById<RecyclerView>(ViewIds.upload_recycler)
