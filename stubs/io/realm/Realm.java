@@ -366,6 +366,11 @@ public class Realm implements Closeable {
         List<E> out = new ArrayList<>();
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (E e : realmObjects) {
+            // A live result may still list an object that another thread's commit has just deleted (this stand-in
+            // keeps no per-thread snapshot, where Realm would not show the delete yet); that commit notifies again.
+            if (realmObjects instanceof RealmResults && RealmObject.isManaged(e) && !RealmObject.isValid(e)) {
+                continue;
+            }
             if (!RealmObject.isManaged(e) || !RealmObject.isValid(e)) {
                 throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
             }
