@@ -7,7 +7,9 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import com.welvotec.unicorn.activities.ContactsActivity
 import com.welvotec.unicorn.activities.InstructionsActivity
+import android.widget.EditText
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.VideoRecorderActivity
 import com.welvotec.unicorn.activities.getRecorderViewModel
@@ -109,5 +111,28 @@ class RecordJobsTest : JobsTest() {
         assertTrue(rec.isFinishing)
         assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
         assertEquals(thread, content()!!.threadId)
+    }
+
+    /** Job 4 (project soccer): Next opens the recipients; "Only me" and a title, then Send saves them and schedules the upload. */
+    @Test
+    fun pickRecipientsAndSendANewThread() {
+        logIn()
+        soccer()
+        val rec = openRecorder()
+        record(rec, 600)
+        rec.click(ViewIds.recorder_next_button)
+        val contacts = next<ContactsActivity>(rec)
+        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
+        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
+        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
+        idle()
+        list.findViewById<EditText>(ViewIds.title_edit).setText("Match day")
+        contacts.click(ViewIds.contacts_recipients_send_button)
+        assertEquals(MainActivity::class.java.name, nextStarted(contacts)!!.component!!.className)
+        assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
+        val sent = content()!!
+        assertEquals("Match day", sent.title)
+        assertEquals(1, sent.recipients.size)
+        assertTrue(sent.preferredAccountId!!.isNotEmpty())
     }
 }
