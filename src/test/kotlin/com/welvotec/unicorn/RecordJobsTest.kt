@@ -135,4 +135,18 @@ class RecordJobsTest : JobsTest() {
         assertEquals(1, sent.recipients.size)
         assertTrue(sent.preferredAccountId!!.isNotEmpty())
     }
+
+    /** Job 2: a thumbnail opens its preview, whose remove button (after the confirmation) drops that segment. */
+    @Test
+    fun previewASegmentAndDeleteIt() {
+        logIn()
+        val rec = openRecorder()
+        record(rec, 500)
+        record(rec, 500)
+        strip(rec).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        rec.click(ViewIds.delete_segment_button)
+        dialog().press()
+        assertTrue(waitUntil { strip(rec).adapter!!.itemCount == 2 })    // one thumbnail and "play all"
+    }
 }
