@@ -10,6 +10,8 @@ import android.view.View
 import com.welvotec.unicorn.activities.ContactsActivity
 import com.welvotec.unicorn.activities.InstructionsActivity
 import android.widget.EditText
+import android.widget.TextView
+import android.support.v4.app.DialogFragment
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.VideoRecorderActivity
 import com.welvotec.unicorn.activities.getRecorderViewModel
@@ -148,5 +150,51 @@ class RecordJobsTest : JobsTest() {
         rec.click(ViewIds.delete_segment_button)
         dialog().press()
         assertTrue(waitUntil { strip(rec).adapter!!.itemCount == 2 })    // one thumbnail and "play all"
+    }
+
+    /** Job 3: the recorder's edit button opens the title dialog; its title shows on the recorder and Next saves it. */
+    @Test
+    fun setTheTitleAndSaveIt() {
+        logIn()
+        val rec = openRecorder()
+        record(rec, 500)
+        rec.click(ViewIds.edit_button)
+        val d = dialog()
+        d.findViewById<View>(ViewIds.thread_title_input_container).input(ViewIds.thread_title_input_container).setText("Team talk")
+        d.findViewById<View>(ViewIds.positive_button).performClick()
+        idle()
+        assertEquals("Team talk", rec.text(ViewIds.recorder_template_name))
+        rec.click(ViewIds.recorder_next_button)
+        assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
+        assertEquals("Team talk", content()!!.title)
+    }
+
+    /** Job 3 (project soccer): the templates sheet lists the seeded template; a header title over 100 characters gets the error dialog and nothing is sent. */
+    @Test
+    fun pickATemplateThenATitleOver100IsRefused() {
+        logIn()
+        soccer()
+        val rec = openRecorder()
+        record(rec, 500)
+        assertTrue(rec.visible(ViewIds.templates_button))
+        rec.click(ViewIds.templates_button)
+        val sheet = rec.supportFragmentManager.findFragmentByTag("TEMPLATES") as DialogFragment
+        val row = sheet.dialog!!.findViewById<RecyclerView>(ViewIds.templates_recycler).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("None", row.findViewById<TextView>(ViewIds.template_name).text.toString())
+        row.performClick()
+        idle()
+        assertEquals("TT:1", content()!!.template!!.id)
+        rec.click(ViewIds.recorder_next_button)
+        val contacts = next<ContactsActivity>(rec)
+        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
+        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
+        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
+        idle()
+        list.findViewById<EditText>(ViewIds.title_edit).setText("x".repeat(101))
+        contacts.click(ViewIds.contacts_recipients_send_button)
+        assertEquals(app.getString(R.string.contacts_error_dialog_invalid_title_message), dialog().message())
+        dialog().press()
+        assertTrue(!contacts.isFinishing)
+        assertEquals(UploadState.NOT_STARTED, content()!!.uploadState)
     }
 }
