@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class VideoRecorder {
-    /** The clip written for each segment: 1 s of H.264 video (36x64) with AAC audio. */
+    /** The clip written for each segment: 2 s of H.264 video (36x64) with AAC audio (isoparser builds no shorter movie). */
     private static final String CLIP = "/com/tape/camcorder/segment.mp4";
 
     private final CameraGLView cameraView;

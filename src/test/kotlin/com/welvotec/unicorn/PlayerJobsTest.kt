@@ -188,7 +188,8 @@ class PlayerRulesTest : PlayerTest() {
             val scrubber = screen.findViewById<SeekBar>(ViewIds.progress_scrubber)
             assertEquals(screen.exo.currentVideoDuration.toInt(), scrubber.max)
             assertTrue(scrubber.max >= 1000 && scrubber.progress in 1 until scrubber.max)
-            assertEquals("0:00", screen.text(ViewIds.time_text))
+            // The time left, in whole seconds (a half-hour zone must add nothing)
+            assertEquals("0:0${(scrubber.max - scrubber.progress) / 1000}", screen.text(ViewIds.time_text))
             screen.click(ViewIds.play_pause_button)
             val before = scrubber.progress
             scrubber.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))

@@ -58,19 +58,19 @@ class UploadJobsTest : JobsTest() {
     val clip: ByteArray by lazy { javaClass.getResourceAsStream("/com/tape/camcorder/segment.mp4")!!.readBytes() }
 
     /**
-     * A recording of two camera segments, saved by the recorder and sent as ContactsActivity's Send
+     * A recording of [segments] camera segments, saved by the recorder and sent as ContactsActivity's Send
      * does (title, sending account, recipients, then UploadManager.schedule); returns its id.
      */
-    fun send(to: List<String>, threadId: String = "", title: String = "Match day"): String {
+    fun send(to: List<String>, threadId: String = "", title: String = "Match day", segments: Int = 2): String {
         val id = UUID.randomUUID().toString()
         val recorder = RecorderViewModel(id, threadId, "")
-        repeat(2) {
+        repeat(segments) {
             val video = File(recorder.getNewFilePath(RecorderViewModel.FileType.VIDEO)).apply { writeBytes(clip) }
             val preview = jpeg(File(recorder.getNewFilePath(RecorderViewModel.FileType.PREVIEW))).path
             recorder.add(video.path, preview, 1000L)
         }
         recorder.save()
-        assertTrue(waitUntil { RecordedContent.getById(id)?.videoUris?.size == 2 })
+        assertTrue(waitUntil { RecordedContent.getById(id)?.videoUris?.size == segments })
         // The recorder resolves the media type when recording starts (internal to the app's module).
         (Class.forName("com.welvotec.unicorn.activities.ResolveMediaTypeAction")
                 .getDeclaredConstructor(String::class.java).newInstance(id) as Action).run()
@@ -148,11 +148,11 @@ class UploadJobsTest : JobsTest() {
     }
 
     @Test
-    fun aReplyIsUploadedAsANewPostOfItsThread() {
+    fun aOneSegmentReplyIsUploadedAsANewPostOfItsThread() {
         val me = logIn()
         val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
         val threadId = server.createThread(bob, "Training", listOf(me), clip)
-        val id = send(listOf(), threadId)
+        val id = send(listOf(), threadId, segments = 1)
         upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
 
         assertEquals(UploadState.SUCCESS, state(id))
