@@ -29,6 +29,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.animation.ValueAnimator
+import android.support.v7.widget.helper.ItemTouchHelper
+import com.welvotec.unicorn.adapters.PreviewThumbnailRecyclerAdapter
+import com.welvotec.unicorn.fragments.VideoPreviewFragment
 
 /** The first frame of any recorded clip, as the device's decoder would give it. */
 @Implements(MediaMetadataRetriever::class)
@@ -196,5 +199,28 @@ class RecordJobsTest : JobsTest() {
         dialog().press()
         assertTrue(!contacts.isFinishing)
         assertEquals(UploadState.NOT_STARTED, content()!!.uploadState)
+    }
+
+    /** Job 2: dragging the first thumbnail past the second (the strip's ItemTouchHelper calls onMove) swaps them in the saved recording; "play all" opens the preview of all of them. */
+    @Test
+    fun reorderSegmentsByDraggingAndPlayAll() {
+        logIn()
+        val rec = openRecorder()
+        record(rec, 500)
+        record(rec, 500)
+        val strip = strip(rec)
+        val paths = (strip.adapter as PreviewThumbnailRecyclerAdapter).segments.map { it.url }
+        val helper = strip.getItemDecorationAt(0) as ItemTouchHelper
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").also { it.isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        assertTrue(callback.onMove(strip, strip.findViewHolderForAdapterPosition(0)!!, strip.findViewHolderForAdapterPosition(1)!!))
+        idle()
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(ViewIds.preview_play_all).performClick()
+        idle()
+        val preview = rec.supportFragmentManager.findFragmentByTag("PREVIEW_FRAGMENT_TAG") as VideoPreviewFragment
+        assertTrue(preview.isVisible)
+        assertEquals(paths.reversed(), preview.segments.map { it.url })    // all of them, in the new order
+        rec.click(ViewIds.recorder_next_button)
+        assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
+        assertEquals(paths.reversed(), content()!!.segmentUrls.toList())
     }
 }
