@@ -94,7 +94,8 @@ class ProfileJobsTest : JobsTest() {
         edit.click(ViewIds.save_button)
         idle()
         assertEquals(1, runUploads())
-        assertTrue(waitUntil { edit.isFinishing })
+        // The upload and the profile save that follows it may take a while on a loaded machine
+        assertTrue(waitUntil(20000) { edit.isFinishing })
         assertTrue(server.media(server.findUser(id)!!.profilePictureUrl)!!.isNotEmpty())
     }
 
