@@ -150,13 +150,18 @@ class AccountJobsTest : AppTest() {
         assertEquals("Gus Guest", profile.findViewById<TextView>(ViewIds.profile_name).text.toString())
     }
 
-    @Test
-    fun resetPasswordFromTheProfileSetsTheNewPassword() {
-        val main = loggedInMain("hal@example.com").get()
+    /** The reset-password screen, reached from the profile of a user logged in as [email]. */
+    private fun resetPasswordScreen(email: String): ResetPasswordActivity {
+        val main = loggedInMain(email).get()
         main.findViewById<View>(ViewIds.unicorn_toolbar_nav_container).performClick()
         val profile = follow<ProfileActivity>(main)
         profile.findViewById<View>(ViewIds.profile_reset_password).performClick()
-        val reset = follow<ResetPasswordActivity>(profile)
+        return follow<ResetPasswordActivity>(profile)
+    }
+
+    @Test
+    fun resetPasswordFromTheProfileSetsTheNewPassword() {
+        val reset = resetPasswordScreen("hal@example.com")
         type(reset, ViewIds.new_password_input_container, "newpass1")
         type(reset, ViewIds.confirm_password_input_container, "newpass1")
         reset.findViewById<Button>(ViewIds.reset_button).performClick()
@@ -228,11 +233,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun resetPasswordRefusesTwoDifferentPasswords() {
-        val main = loggedInMain("jo@example.com").get()
-        main.findViewById<View>(ViewIds.unicorn_toolbar_nav_container).performClick()
-        val profile = follow<ProfileActivity>(main)
-        profile.findViewById<View>(ViewIds.profile_reset_password).performClick()
-        val reset = follow<ResetPasswordActivity>(profile)
+        val reset = resetPasswordScreen("jo@example.com")
         type(reset, ViewIds.new_password_input_container, "newpass1")
         type(reset, ViewIds.confirm_password_input_container, "newpass2")
         reset.findViewById<Button>(ViewIds.reset_button).performClick()

@@ -33,7 +33,7 @@ import android.support.v7.widget.helper.ItemTouchHelper
 import com.welvotec.unicorn.adapters.PreviewThumbnailRecyclerAdapter
 import com.welvotec.unicorn.fragments.VideoPreviewFragment
 
-/** The first frame of any recorded clip, as the device's decoder would give it. */
+/** The first frame of any recorded clip, as the device's decoder would give it (the segments' previews; the upload tests use it too). */
 @Implements(MediaMetadataRetriever::class)
 class FirstFrameRetriever : ShadowMediaMetadataRetriever() {
     @Implementation
@@ -76,6 +76,17 @@ class RecordJobsTest : JobsTest() {
     }
 
     fun strip(a: VideoRecorderActivity) = a.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler)
+
+    /** Next opens the recipients screen, where "Only me" is picked; returns the screen and its list. */
+    fun sendOnlyToMe(rec: VideoRecorderActivity): Pair<ContactsActivity, RecyclerView> {
+        rec.click(ViewIds.recorder_next_button)
+        val contacts = next<ContactsActivity>(rec)
+        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
+        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
+        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
+        idle()
+        return contacts to list
+    }
 
     fun content(): RecordedContent? = RecordedContent.queryAll().findAll().firstOrNull()
 
@@ -125,12 +136,7 @@ class RecordJobsTest : JobsTest() {
         soccer()
         val rec = openRecorder()
         record(rec, 600)
-        rec.click(ViewIds.recorder_next_button)
-        val contacts = next<ContactsActivity>(rec)
-        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
-        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
-        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
-        idle()
+        val (contacts, list) = sendOnlyToMe(rec)
         list.findViewById<EditText>(ViewIds.title_edit).setText("Match day")
         contacts.click(ViewIds.contacts_recipients_send_button)
         assertEquals(MainActivity::class.java.name, nextStarted(contacts)!!.component!!.className)
@@ -187,12 +193,7 @@ class RecordJobsTest : JobsTest() {
         row.performClick()
         idle()
         assertEquals("TT:1", content()!!.template!!.id)
-        rec.click(ViewIds.recorder_next_button)
-        val contacts = next<ContactsActivity>(rec)
-        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
-        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
-        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
-        idle()
+        val (contacts, list) = sendOnlyToMe(rec)
         list.findViewById<EditText>(ViewIds.title_edit).setText("x".repeat(101))
         contacts.click(ViewIds.contacts_recipients_send_button)
         assertEquals(app.getString(R.string.contacts_error_dialog_invalid_title_message), dialog().message())

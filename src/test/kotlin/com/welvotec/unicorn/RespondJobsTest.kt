@@ -125,9 +125,8 @@ class RespondJobsTest : JobsTest() {
 
     // Job 8: a thread's title
 
-    @Test
-    fun theDetailsHeaderEditsTheTitleOnTheServerAndInTheHeader() {
-        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+    /** The inbox row's details screen, and its header's title dialog; returns the details list and the dialog. */
+    fun editTitle(): Pair<RecyclerView, android.app.Dialog> {
         val (main, row) = inboxRow()
         row.findViewById<View>(ViewIds.container).performClick()
         val details = next<TapeDetailsActivity>(main)
@@ -135,7 +134,13 @@ class RespondJobsTest : JobsTest() {
         assertTrue(waitUntil { rows(posts).size == 2 })
         rows(posts)[0].findViewById<View>(ViewIds.edit_button).performClick()
         idle()
-        val edit = dialog()
+        return posts to dialog()
+    }
+
+    @Test
+    fun theDetailsHeaderEditsTheTitleOnTheServerAndInTheHeader() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
+        val (posts, edit) = editTitle()
         val input = edit.findViewById<EditText>(ViewIds.thread_title_input)
         assertEquals("Hello Ann", input.text.toString())
         input.setText("Lunch plans")
@@ -291,14 +296,7 @@ class RespondJobsTest : JobsTest() {
     @Test
     fun aTitleOverTheLimitIsRefusedAndCancelKeepsTheTitle() {
         val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
-        val (main, row) = inboxRow()
-        row.findViewById<View>(ViewIds.container).performClick()
-        val details = next<TapeDetailsActivity>(main)
-        val posts = details.findViewById<RecyclerView>(ViewIds.recycler)
-        assertTrue(waitUntil { rows(posts).size == 2 })
-        rows(posts)[0].findViewById<View>(ViewIds.edit_button).performClick()
-        idle()
-        val edit = dialog()
+        val (posts, edit) = editTitle()
         edit.findViewById<EditText>(ViewIds.thread_title_input).setText("x".repeat(101))
         edit.findViewById<View>(ViewIds.positive_button).performClick()
         idle()

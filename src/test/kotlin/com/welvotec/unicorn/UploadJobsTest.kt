@@ -5,8 +5,6 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.os.PersistableBundle
@@ -40,19 +38,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-
-/** The camera's first frame of a recorded clip, as the device's decoder gives it (for the segment's preview). */
-@Implements(MediaMetadataRetriever::class)
-class ClipFrameRetriever : ShadowMediaMetadataRetriever() {
-    @Implementation
-    override fun getFrameAtTime(): Bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888)
-}
 
 /** Issue 9, jobs 6-8: process and upload a recording, the uploads dialog, the upload session. */
-@Config(shadows = [ClipFrameRetriever::class])
+@Config(shadows = [FirstFrameRetriever::class])
 class UploadJobsTest : JobsTest() {
 
     val clip: ByteArray by lazy { javaClass.getResourceAsStream("/com/tape/camcorder/segment.mp4")!!.readBytes() }
