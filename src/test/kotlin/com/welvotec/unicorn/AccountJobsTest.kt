@@ -172,6 +172,20 @@ class AccountJobsTest : AppTest() {
     // Rules and error paths
 
     @Test
+    fun resetPasswordOfflineShowsNoConfirmationAndKeepsTheOldPassword() {
+        val reset = resetPasswordScreen("lea@example.com")
+        type(reset, ViewIds.new_password_input_container, "newpass1")
+        type(reset, ViewIds.confirm_password_input_container, "newpass1")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        reset.findViewById<Button>(ViewIds.reset_button).performClick()
+        idle()
+        assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().any {
+            it.findViewById<TextView>(android.support.v7.appcompat.R.id.alertTitle)?.text?.toString() == app.getString(R.string.reset_password_success_title)
+        })
+        assertTrue(server.passwordMatches("lea@example.com", "secret1"))
+    }
+
+    @Test
     fun signUpShowsTheValidatorsMessagesAndRefusesATakenEmail() {
         server.createUser("taken@example.com", "secret1")
         val signup = follow<SignupActivity>(openLoginScreen().also { it.findViewById<Button>(ViewIds.signup_button).performClick() })

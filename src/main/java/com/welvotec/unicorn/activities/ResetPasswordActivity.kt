@@ -9,10 +9,10 @@ import android.widget.ScrollView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.realmAsync
+import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.validators.AccountValidators
 import com.welvotec.unicorn.views.TextInputContainer
+import io.reactivex.Completable
 
 /**
  * Sets a new password for the logged-in user.
@@ -41,11 +41,11 @@ class ResetPasswordActivity : AppCompatActivity() {
             throw Exception(confirmContainer.error.toString())
         }
         val params = mapOf<String, Any>("password" to newPassword)
-        realmAsync {
-            await {
-                Network.createUser().resetPassword(params)
-            }
-        }.onError { e -> Logger.getInstance().error("reset password failed: $e") }
+        // The request runs off the main thread; this returns once the server has accepted the new
+        // password, and throws its refusal or the network failure otherwise.
+        Completable.fromAction { Network.createUser().resetPassword(params) }
+                .subscribeOn(Schedulers.network)
+                .blockingAwait()
     }
 
     companion object {
