@@ -232,6 +232,23 @@ class UploadJobsTest : JobsTest() {
         assertNotNull(server.media(RecordedContent.findById(id).uploadInfo!!.videoUrl!!))
     }
 
+    @Test
+    fun uploadsDialogDeletesACancelledUpload() {
+        logIn()
+        val id = send(listOf(server.createUser("bob@example.com", "secret1", "Bob", "Ray")))
+        val main = launch(MainActivity::class.java, launcherIntent()).get()
+        idle()
+        main.click(ViewIds.uploads_pill)
+        row(main).findViewById<View>(ViewIds.upload_cancel_button).performClick()
+        later()
+        assertEquals("Cancelled", row(main).status())
+        row(main).findViewById<View>(ViewIds.upload_cancel_button).performClick()
+        dialog().press()
+        assertEquals(UploadState.DELETED, state(id))
+        val uploads = main.supportFragmentManager.findFragmentByTag("UPLOADS_DIALOG") as CancelledUploadRegistry
+        assertTrue(waitUntil { uploads.dialog!!.findViewById<RecyclerView>(ViewIds.upload_recycler).adapter!!.itemCount == 0 })
+    }
+
     /** The upload session page as its link opens it, once the typed or linked id has been checked. */
     fun openSession(id: String): UploadSessionActivity {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://web.example/uploads/$id")).setPackage(app.packageName)

@@ -5,6 +5,7 @@ import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
 import com.welvotec.unicorn.enums.MediaAssetType
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.storage.Storage
+import com.welvotec.unicorn.utils.ThreadedRealmManager
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -235,7 +236,8 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
 
     fun save() = dataSource.save(this)
 
-    fun refresh() = dataSource.refresh(this)
+    // A local refresh: this thread's Realm reads the latest stored state of the record
+    fun refresh() = ThreadedRealmManager.getRealm().refresh()
 
     companion object RecordedContentRepository : ModelRepository<RecordedContent>(RecordedContent::class.java) {
         override val dataSource: ModelDataSource<RecordedContent> by lazy { RecordedContentDataSource() }
