@@ -184,9 +184,10 @@ class UnicornServer private constructor(private val http: HttpServer) {
     fun groupIds(orgId: String): List<String> = synchronized(lock) { orgs[orgId]?.groups?.map { it.id } ?: listOf() }
 
     /** A thread from the user to the recipients (user, account or group ids) with one uploaded post. */
-    fun createThread(authorId: String, title: String, to: List<String>, video: ByteArray = ByteArray(0), blind: Boolean = false): String =
+    fun createThread(authorId: String, title: String, to: List<String>, video: ByteArray = ByteArray(0), blind: Boolean = false,
+                     durationLimit: Int = 90): String =
             synchronized(lock) {
-                val thread = newThread(user(authorId), null, title, 90, blind, false, to)
+                val thread = newThread(user(authorId), null, title, durationLimit, blind, false, to)
                 addPost(authorId, thread.id, video)
                 thread.id
             }
@@ -196,6 +197,11 @@ class UnicornServer private constructor(private val http: HttpServer) {
         val post = newPost(threads[threadId] ?: throw IllegalArgumentException(threadId), user(authorId), 10, listOf())
         media[post.videoKey] = Media(video, "video/mp4")
         post.id
+    }
+
+    /** The user's reaction to the post (a like unless [type] says otherwise). */
+    fun react(postId: String, userId: String, type: String = "LIKE") = synchronized(lock) {
+        allPosts[postId]!!.reactions[user(userId).id] = type to Date()
     }
 
     /** A comment by the user on the post; returns its id. */
@@ -341,7 +347,8 @@ class UnicornServer private constructor(private val http: HttpServer) {
             val org = memberOrg(r, p[0])
             val name = r.body.path("name").asText()
             if (name.isBlank()) throw ApiException(400, "A name is needed")
-            org.groups.add(GroupRec(nextId("g"), org, name))
+            val group = GroupRec(nextId("g"), org, name).also { org.groups.add(it) }
+            org.members.forEach { users[it]?.subscriptions?.add(group.id) }
             null
         }
         route("GET", "inboxes/available", true) { r, _ ->
@@ -580,6 +587,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
     private fun newUser(type: String): UserRec {
         val user = UserRec(nextId("u"), type)
         user.accounts.add(AccountRec(nextId("a"), user.id, "PERSONAL", null, true))
+        user.subscriptions.add("me")
         users[user.id] = user
         return user
     }
@@ -671,6 +679,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
 
     private fun join(user: UserRec, org: OrgRec) {
         if (org.members.add(user.id)) user.accounts.add(AccountRec(nextId("a"), user.id, "WORK", org.id, false))
+        user.subscriptions.addAll(org.groups.map { it.id })
     }
 
     private fun memberOrg(r: Req, id: String): OrgRec {
@@ -836,6 +845,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
         inboxType = if (group == null) "personal" else "group"
         logo = group?.let { mediaUrl(it.org.logoKey) } ?: ""
         menuIcon = group?.let { mediaUrl(it.org.menuIconKey) } ?: ""
+        isSubscribed = inboxId in user.subscriptions
         unreadCount = inboxThreads(user, inboxId).count { unseen(it, user.id) > 0 }
     }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
 import com.welvotec.unicorn.activities.FeedPostActivity
 import com.welvotec.unicorn.activities.JoinOrgActivity
@@ -199,6 +200,45 @@ class InboxJobsTest : InboxTest() {
         assertEquals(thread, recorder.getStringExtra("thread_id"))
         row(strip, 2).findViewById<View>(ViewIds.container).performClick()
         assertEquals(thread, nextStarted(main)!!.getStringExtra("thread_id"))
+    }
+
+    @Test
+    fun theDetailsRowCountsEveryLikeOfThePost() {
+        val cy = server.createUser("cy@x.example", "secret123", "Cy", "Cole")
+        val thread = server.createThread(bob, "Hello all", listOf(ann, cy))
+        val post = server.thread(thread)!!.posts[0].id
+        server.react(post, ann)
+        server.react(post, cy)
+        val main = start()
+        val list = inbox(main)
+        waitUntil("the thread") { count(list) == 1 }
+        row(list, 0).findViewById<View>(ViewIds.container).performClick()
+        val screen = launch(TapeDetailsActivity::class.java, nextStarted(main)!!).get()
+        val posts = screen.findViewById<RecyclerView>(ViewIds.recycler)
+        waitUntil("the header and the post") { count(posts) == 2 }
+        assertTrue(text(row(posts, 1), ViewIds.comments_likes).contains("2 likes"))
+    }
+
+    @Test
+    fun anUnsubscribedInboxStaysUnsubscribedAfterTheNextDrawerSync() {
+        flag(FeatureFlag.PROJECT_SOCCER, "TRUE")
+        val group = server.groupIds(server.createOrganization(ann, "Acme"))[0]
+        val main = start()
+        main.findViewById<View>(ViewIds.unicorn_toolbar_nav_container).performClick()
+        idle()
+        val drawerList = main.findViewById<RecyclerView>(ViewIds.organizations_list)
+        waitUntil("the team in the drawer") { count(drawerList) == 4 }
+        row(drawerList, 2).findViewById<View>(ViewIds.inbox_subscribed_button).performClick()
+        waitUntil("the unsubscription on the server") { group !in server.subscriptions(ann) }
+
+        // the next sync (here at the next start) also brings a second team
+        server.createOrganization(ann, "Beta")
+        val again = start()
+        again.findViewById<View>(ViewIds.unicorn_toolbar_nav_container).performClick()
+        val drawer = again.findViewById<RecyclerView>(ViewIds.organizations_list)
+        waitUntil("the second team") { count(drawer) == 6 }
+        assertFalse(Inbox.findById(group).subscribed)
+        assertEquals(R.drawable.ic_unsubscribed, shadowOf(row(drawer, 2).findViewById<ImageButton>(ViewIds.inbox_subscribed_button).drawable).createdFromResId)
     }
 
     @Test

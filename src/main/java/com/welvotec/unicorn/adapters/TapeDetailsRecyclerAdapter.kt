@@ -164,7 +164,7 @@ class TapeDetailsRecyclerAdapter(
             // format argument. For example, 1 view gives the singular string with "1" filled in.
             val views = context.resources.getQuantityString(R.plurals.views, post.readViews(), post.readViews())
             // Likes are counted as the number of reactions on the post.
-            val likes = context.resources.getQuantityString(R.plurals.likes, post.readReactions().size, post.readReactions().size)
+            val likes = context.resources.getQuantityString(R.plurals.likes, post.readTotalReactions(), post.readTotalReactions())
             val comments = context.resources.getQuantityString(R.plurals.comments, post.readCommentCount(), post.readCommentCount())
             holder.commentsLikesText.text = String.format(context.resources.getString(R.string.tape_details_comments_likes_format), views, likes, comments)
         }

@@ -261,6 +261,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       displayName = inboxResponse.menuIcon
       isPrivate = inboxResponse.isPrivate
       isSlack = inboxResponse.isSlack
+      subscribed = inboxResponse.isSubscribed
       unreadCount = inboxResponse.unreadCount
     }
   }

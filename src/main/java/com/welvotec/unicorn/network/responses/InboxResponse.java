@@ -11,6 +11,7 @@ public class InboxResponse implements DataResponse {
     private String menuIcon;
     private boolean isPrivate;
     private boolean isSlack;
+    private boolean isSubscribed;
     private int unreadCount;
 
     public String getId() { return id; }
@@ -27,6 +28,8 @@ public class InboxResponse implements DataResponse {
     public void setPrivate(boolean isPrivate) { this.isPrivate = isPrivate; }
     public boolean isSlack() { return isSlack; }
     public void setSlack(boolean isSlack) { this.isSlack = isSlack; }
+    public boolean isSubscribed() { return isSubscribed; }
+    public void setSubscribed(boolean isSubscribed) { this.isSubscribed = isSubscribed; }
     public int getUnreadCount() { return unreadCount; }
     public void setUnreadCount(int unreadCount) { this.unreadCount = unreadCount; }
 }
