@@ -3,6 +3,8 @@ package com.welvotec.unicorn
 import android.Manifest
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.app.job.JobScheduler
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -18,9 +20,11 @@ import com.welvotec.unicorn.activities.getRecorderViewModel
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.enums.UploadState
+import com.welvotec.unicorn.services.TapeUploadJobService
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +32,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import android.animation.ValueAnimator
 import android.support.v7.widget.helper.ItemTouchHelper
 import com.welvotec.unicorn.adapters.PreviewThumbnailRecyclerAdapter
@@ -47,6 +53,19 @@ class RecordJobsTest : JobsTest() {
     /** Animations off (the device's animator duration scale): the recorder starts one on every 100 ms tick. */
     @Before
     fun noAnimations() = ValueAnimator.setDurationScale(0f)
+
+    /**
+     * A recording sent in a test is processed on the app's processing thread, which outlives the test:
+     * the test ends once its upload is scheduled, so that nothing it started writes into the next test's store.
+     */
+    @After
+    fun processed() {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        assertTrue(waitUntil(20000) {
+            RecordedContent.queryAll().findAll().filter { it.uploadState == UploadState.PROCESSING }
+                    .all { scheduler.getPendingJob(TapeUploadJobService.getJobId(it.id)) != null }
+        })
+    }
 
     fun soccer() = app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("PROJECT_SOCCER", "TRUE").commit()
 
@@ -127,6 +146,30 @@ class RecordJobsTest : JobsTest() {
         assertTrue(rec.isFinishing)
         assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
         assertEquals(thread, content()!!.threadId)
+        assertEquals(1, content()!!.videoUris.size)
+    }
+
+    /** Job 5 at the thread's limit: the recording stops there once; a new press is refused and its release does nothing. */
+    @Test
+    fun aReplyStopsAtTheThreadsLimitAndRefusesAnotherStart() {
+        val me = logIn()
+        val thread = server.createThread(server.createUser("bo@example.com", "secret1", "Bo", "Berg"), "Quick", listOf(me), durationLimit = 1)
+        launch(MainActivity::class.java, launcherIntent()).get()
+        assertTrue(waitUntil { Thread.findById(thread) != null })
+        val intent = Intent(app, VideoRecorderActivity::class.java).putExtra("thread_id", thread).putExtra("parent_id", "")
+        val rec = launch(VideoRecorderActivity::class.java, intent).get().also { idle() }
+        record(rec, 1300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("0:01 | 0:01", rec.text(ViewIds.recorder_record_duration))
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        val button = rec.findViewById<View>(ViewIds.recorder_record_button)
+        touch(button, MotionEvent.ACTION_DOWN)
+        idle(2)
+        touch(button, MotionEvent.ACTION_UP)
+        idle()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(2, strip(rec).adapter!!.itemCount)    // still one thumbnail and "play all"
     }
 
     /** Job 4 (project soccer): Next opens the recipients; "Only me" and a title, then Send saves them and schedules the upload. */

@@ -110,24 +110,6 @@ class VideoRecorderActivity :
      */
     private var recordedContent: RecordedContent by Delegates.notNull()
 
-    // Updates the elapsed recording time while recording
-    private class RecordingTimerRunnable(private val ownerActivity: VideoRecorderActivity) : Runnable {
-        override fun run() {
-            // Elapsed time for the current segment is wall-clock time since startTimeCounter.
-            // Started at 10000 and run at 10350, it gives 350 ms.
-            ownerActivity.currentRecordingDuration = System.currentTimeMillis() -
-                    ownerActivity.currentRecordingStartTime
-            // Reported duration is the saved segments plus the live one. 4000 ms saved plus 350 ms
-            // live shows 4350 ms.
-            ownerActivity.handleDurationChange(ownerActivity.viewModel.getTotalDuration() +
-                    ownerActivity.currentRecordingDuration)
-            // The runnable reschedules itself every 100 ms until clearTimeCounter removes it from
-            // positionHandler.
-            ownerActivity.positionHandler?.postDelayed(this, 100)
-        }
-
-    }
-
     private fun callSuperBackPressed() {
         super.onBackPressed()
     }
@@ -236,6 +218,7 @@ class VideoRecorderActivity :
             val toast = Toast.makeText(this, R.string.record_maximum_time_limit_message, Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
+            setRecorderState(RECORDER_STATE.STOPPED)
             return
         }
 
@@ -547,25 +530,27 @@ class VideoRecorderActivity :
 
 
     private fun send() {
-        viewModel.save()
-        // Content with a thread is uploaded right away. Without a thread, the flag decides between
-        // choosing contacts and sharing with the user's own account.
-        if (viewModel.getThreadId().isNotEmpty()) {
-            UploadManager.instance.schedule(recordedContent.id)
-            finish()
-            activityLauncher.startMain(this@VideoRecorderActivity, false)
-        } else if (AppConfig.instance.isProjectSoccerEnabled()) {
-            val intent = Intent(this, ContactsActivity::class.java)
-            intent.putExtra("recorded_content_id", recordedContent.id)
-            intent.putExtra("thread_id", viewModel.getThreadId())
-            // The inbox id is forwarded only when it differs from Inbox.idValue. A null inboxId
-            // also differs and is passed as null.
-            if (inboxId != Inbox.idValue) {
-                intent.putExtra("inbox_id", inboxId)
+        // What follows reads the saved recording, so it waits for the save.
+        viewModel.save {
+            // Content with a thread is uploaded right away. Without a thread, the flag decides between
+            // choosing contacts and sharing with the user's own account.
+            if (viewModel.getThreadId().isNotEmpty()) {
+                UploadManager.instance.schedule(recordedContent.id)
+                finish()
+                activityLauncher.startMain(this@VideoRecorderActivity, false)
+            } else if (AppConfig.instance.isProjectSoccerEnabled()) {
+                val intent = Intent(this, ContactsActivity::class.java)
+                intent.putExtra("recorded_content_id", recordedContent.id)
+                intent.putExtra("thread_id", viewModel.getThreadId())
+                // The inbox id is forwarded only when it differs from Inbox.idValue. A null inboxId
+                // also differs and is passed as null.
+                if (inboxId != Inbox.idValue) {
+                    intent.putExtra("inbox_id", inboxId)
+                }
+                startActivity(intent)
+            } else {
+                shareWithOthers()
             }
-            startActivity(intent)
-        } else {
-            shareWithOthers()
         }
         hasTriedToEditTitle = false
     }

@@ -130,12 +130,13 @@ class RecorderViewModel(
         }
     }
     
-    fun save() {
-        // Saving the recording asynchronously.
+    fun save(onSaved: () -> Unit = {}) {
+        // Saving the recording asynchronously; onSaved runs on the main thread once it is written.
         subscriptions.add(
             Completable.fromAction(RecordingSaveAction(this))
                 .subscribeOn(Schedulers.instance.scheduler)
-                .subscribe()
+                .observeOn(Schedulers.main)
+                .subscribe(onSaved)
         )
     }
     
