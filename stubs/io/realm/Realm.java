@@ -146,9 +146,10 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Data is shared by every thread here, so there is nothing to advance. */
+    /** A Looper thread advances to the last commit, and its listeners are called. */
     public void refresh() {
         checkIfValid();
+        store.refresh();
     }
 
     // ---- transactions ----
@@ -366,8 +367,8 @@ public class Realm implements Closeable {
         List<E> out = new ArrayList<>();
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (E e : realmObjects) {
-            // A live result may still list an object that another thread's commit has just deleted (this stand-in
-            // keeps no per-thread snapshot, where Realm would not show the delete yet); that commit notifies again.
+            // A live result read on a thread without a Looper may still list an object that another thread's commit
+            // has just deleted (such a thread reads the latest data, with no snapshot); that commit notifies again.
             if (realmObjects instanceof RealmResults && RealmObject.isManaged(e) && !RealmObject.isValid(e)) {
                 continue;
             }

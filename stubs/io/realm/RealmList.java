@@ -1,4 +1,5 @@
-// Stand-in for Realm Java 5's io.realm.RealmList (a plain list; managed when it belongs to a stored object)
+// Stand-in for Realm Java 5's io.realm.RealmList (a plain list; managed when it belongs to a stored object, and then read
+// by a Looper thread as of the version that thread stands at)
 package io.realm;
 
 import java.util.AbstractList;
@@ -12,6 +13,18 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     final List<E> items = new CopyOnWriteArrayList<>();
     final RealmStore store;
     final RealmModel owner;
+    /** What the list held at each commit that changed it, oldest first, back to the oldest version a Looper thread reads. */
+    private final List<Published<E>> published = new CopyOnWriteArrayList<>();
+
+    private static final class Published<E> {
+        final long version;
+        final List<E> items;
+
+        Published(long version, List<E> items) {
+            this.version = version;
+            this.items = items;
+        }
+    }
 
     public RealmList() {
         this.store = null;
@@ -61,6 +74,36 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return (E) store.adoptElement(e, true, new IdentityHashMap<Object, Object>());
     }
 
+    /** At a commit of version: keeps what the list holds now if it changed, and drops what no thread reads any more. */
+    void publish(long version, long oldest) {
+        List<E> last = published.isEmpty() ? null : published.get(published.size() - 1).items;
+        boolean same = last != null && last.size() == items.size();
+        for (int i = 0; same && i < last.size(); i++) {
+            same = last.get(i) == items.get(i);
+        }
+        if (!same) {
+            published.add(new Published<E>(version, new ArrayList<>(items)));
+        }
+        while (published.size() > 1 && published.get(1).version <= oldest) {
+            published.remove(0);
+        }
+    }
+
+    /** What this thread reads: the items, or on a Looper thread the last ones published at or before its version. */
+    private List<E> view() {
+        if (store == null || published.isEmpty() || store.readsLatest()) {
+            return items;
+        }
+        long version = store.readVersion();
+        List<E> seen = published.get(0).items;
+        for (Published<E> p : published) {
+            if (p.version <= version) {
+                seen = p.items;
+            }
+        }
+        return seen;
+    }
+
     /** Drops deleted objects and copies in unmanaged ones (at commit). */
     @SuppressWarnings("unchecked")
     void purge() {
@@ -79,12 +122,12 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
 
     @Override
     public E get(int location) {
-        return items.get(location);
+        return view().get(location);
     }
 
     @Override
     public int size() {
-        return items.size();
+        return view().size();
     }
 
     @Override
@@ -109,10 +152,10 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
 
     @Override
     public E first() {
-        if (items.isEmpty()) {
+        if (view().isEmpty()) {
             throw new IndexOutOfBoundsException("The list is empty.");
         }
-        return items.get(0);
+        return view().get(0);
     }
 
     @Override
@@ -121,7 +164,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return new RealmQuery<>(store.realmForThread(), null, new RealmQuery.Source<E>() {
             @Override
             public List<E> items() {
-                return new ArrayList<>(items);
+                return new ArrayList<>(view());
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Realm Java 5's io.realm.RealmResults (a live result: its query runs again after each change of the store)
+// Stand-in for Realm Java 5's io.realm.RealmResults (a live result: its query runs again when the version its thread reads moves)
 package io.realm;
 
 import android.os.Handler;
@@ -41,7 +41,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     private List<E> rows() {
-        long v = realm.store.version;
+        long v = realm.store.readVersion();
         if (v != seen) {
             rows = Collections.unmodifiableList(query.run());
             seen = v;

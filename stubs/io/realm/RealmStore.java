@@ -21,13 +21,20 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * The store keeps the managed instances themselves: what one thread writes inside a transaction is
- * what every thread reads. Writes are serialised by one lock; after a commit each registered
- * listener is told on the Looper of the thread that registered it.
+ * The store keeps the managed instances themselves, and their field values are what every thread reads.
+ * What a result or a managed list holds, and whether an object is deleted, is seen by a Looper thread
+ * as of the version it stands at: it advances when its change notices are delivered, on refresh() and
+ * on beginTransaction(); a thread without a Looper, and a thread inside its own write, sees the latest.
+ * Writes are serialised by one lock; after a commit each Looper that reads the store is told, and
+ * the listeners registered on it are called. A row written by copyToRealmOrUpdate or insertOrUpdate,
+ * or with a field set in a transaction, counts as changed even when its values are equal, as in Realm 5
+ * (the models' setters are plain fields here: a field set counts when it holds another instance, or a
+ * primitive another value, at commit).
  */
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
@@ -37,6 +44,9 @@ final class RealmStore {
     final RealmConfiguration configuration;
     final ReentrantLock writeLock = new ReentrantLock();
     volatile long version;
+    /** The version of the last commit: the one a Looper thread advances to. */
+    private volatile long committed;
+    private final Map<Looper, Notifier> notifiers = new ConcurrentHashMap<>();
     private final Map<Class<?>, Table> tables = new HashMap<>();
     private final List<Observer> observers = new CopyOnWriteArrayList<>();
     private Undo undo;
@@ -45,6 +55,10 @@ final class RealmStore {
     static final class State {
         final RealmStore store;
         volatile boolean deleted;
+        /** The version at which it was deleted. */
+        volatile long deletedAt;
+        /** Raised on each write of the row by copyToRealmOrUpdate or insertOrUpdate. */
+        volatile int writes;
 
         State(RealmStore store) {
             this.store = store;
@@ -168,7 +182,7 @@ final class RealmStore {
 
     static boolean isValid(Object o) {
         State s = state(o);
-        return s == null || !s.deleted;
+        return s == null || !s.deleted || s.deletedAt > s.store.readVersion();
     }
 
     static State managedState(Object o) {
@@ -199,13 +213,20 @@ final class RealmStore {
     void commit() {
         try {
             normalize();
+            undo.countWrites();
             undo = null;
             version++;
+            publish();
+            committed = version;
+            advance();
         } finally {
             writeLock.unlock();
         }
         for (Observer o : observers) {
-            o.schedule();
+            notifier(o.handler.getLooper());
+        }
+        for (Notifier n : notifiers.values()) {
+            n.schedule();
         }
     }
 
@@ -216,8 +237,119 @@ final class RealmStore {
             }
             undo = null;
             version++;
+            advance();
         } finally {
             writeLock.unlock();
+        }
+    }
+
+    // ---- the version each Looper thread reads ----
+
+    /** The version this thread reads: its Looper's, or for a thread without one or inside its own write, the latest. */
+    long readVersion() {
+        Looper l = Looper.myLooper();
+        if (l == null || writeLock.isHeldByCurrentThread()) {
+            return version;
+        }
+        return notifier(l).version;
+    }
+
+    /** Whether this thread reads the latest data (rather than its Looper's version). */
+    boolean readsLatest() {
+        return Looper.myLooper() == null || writeLock.isHeldByCurrentThread();
+    }
+
+    private Notifier notifier(Looper l) {
+        Notifier n = notifiers.get(l);
+        if (n == null) {
+            Notifier made = new Notifier(l);
+            n = notifiers.putIfAbsent(l, made);
+            if (n == null) {
+                n = made;
+            }
+        }
+        return n;
+    }
+
+    /** This Looper thread moves to the last commit. */
+    void advance() {
+        Looper l = Looper.myLooper();
+        if (l != null) {
+            notifier(l).version = committed;
+        }
+    }
+
+    /** refresh(): this Looper thread moves to the last commit and its listeners are told at once. */
+    void refresh() {
+        Looper l = Looper.myLooper();
+        if (l != null) {
+            notifier(l).deliver();
+        }
+    }
+
+    /** The oldest version a Looper thread reads. */
+    long oldestRead() {
+        long oldest = committed;
+        for (Notifier n : notifiers.values()) {
+            oldest = Math.min(oldest, n.version);
+        }
+        return oldest;
+    }
+
+    /** At commit: each managed list keeps what it holds at this version for the threads that read an older one. */
+    private synchronized void publish() {
+        long oldest = oldestRead();
+        for (Table t : tables.values()) {
+            for (RealmModel o : t.rows) {
+                for (Field f : fields(o.getClass())) {
+                    Object v = read(f, o);
+                    if (v instanceof RealmList && ((RealmList<?>) v).store == this) {
+                        ((RealmList<?>) v).publish(version, oldest);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The change notices of one Looper: one delivery at a time, in which the thread advances and its listeners are told. */
+    private final class Notifier {
+        final Handler handler;
+        volatile long version = committed;
+        private boolean pending;
+
+        Notifier(Looper looper) {
+            handler = new Handler(looper);
+        }
+
+        void schedule() {
+            synchronized (this) {
+                if (pending) {
+                    return;
+                }
+                pending = true;
+            }
+            boolean posted = handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (Notifier.this) {
+                        pending = false;
+                    }
+                    deliver();
+                }
+            });
+            if (!posted) {
+                // its thread has ended: it reads nothing any more
+                notifiers.remove(handler.getLooper());
+            }
+        }
+
+        void deliver() {
+            version = committed;
+            for (Observer o : observers) {
+                if (o.handler.getLooper() == handler.getLooper()) {
+                    o.check();
+                }
+            }
         }
     }
 
@@ -243,6 +375,21 @@ final class RealmStore {
                             }
                         }
                         values.put(o, vs);
+                    }
+                }
+            }
+        }
+
+        /** At commit: a row with a field set in the transaction counts as written, even to an equal value (a new instance). */
+        void countWrites() {
+            for (Map.Entry<RealmModel, Object[]> e : values.entrySet()) {
+                State s = state(e.getKey());
+                Field[] fs = fields(e.getKey().getClass());
+                for (int i = 0; i < fs.length && !s.deleted; i++) {
+                    Object now = read(fs[i], e.getKey());
+                    if (fs[i].getType().isPrimitive() ? !Objects.equals(now, e.getValue()[i]) : now != e.getValue()[i]) {
+                        s.writes++;
+                        break;
                     }
                 }
             }
@@ -353,6 +500,9 @@ final class RealmStore {
             if (dst != null && !update) {
                 throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + key);
             }
+            if (dst != null) {
+                state(dst).writes++;
+            }
         }
         if (dst == null) {
             dst = instantiate(type);
@@ -452,7 +602,7 @@ final class RealmStore {
             }
         }
         s.deleted = true;
-        version++;
+        s.deletedAt = ++version;
     }
 
     synchronized void deleteAll(Class<?> type) {
@@ -463,6 +613,7 @@ final class RealmStore {
         }
         for (RealmModel o : t.rows) {
             state(o).deleted = true;
+            state(o).deletedAt = version + 1;
         }
         t.rows.clear();
         t.byKey.clear();
@@ -534,6 +685,7 @@ final class RealmStore {
             List<Object> out = new ArrayList<>();
             out.add(new Ident(o));
             out.add(isValid(o));
+            out.add(state(o) == null ? 0 : state(o).writes);
             if (depth > 0 && isValid(o)) {
                 for (Field f : fields(o.getClass())) {
                     out.add(signature(read(f, o), depth - 1));
@@ -571,9 +723,9 @@ final class RealmStore {
         final Object target;
         final Handler handler = new Handler(looper());
         final List<Object> listeners = new CopyOnWriteArrayList<>();
-        private boolean pending;
         private boolean gone;
         private Object[] lastFields;
+        private int lastWrites;
         private List<Object> lastItems;
         private List<Object> lastSignatures;
 
@@ -582,6 +734,7 @@ final class RealmStore {
             if (target instanceof RealmModel) {
                 gone = !isValid(target);
                 lastFields = fieldSignatures(target);
+                lastWrites = state(target).writes;
             } else if (target instanceof OrderedRealmCollection) {
                 snapshot();
             }
@@ -593,24 +746,6 @@ final class RealmStore {
             for (Object e : lastItems) {
                 lastSignatures.add(signature(e, SIGNATURE_DEPTH));
             }
-        }
-
-        void schedule() {
-            synchronized (this) {
-                if (pending) {
-                    return;
-                }
-                pending = true;
-            }
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (Observer.this) {
-                        pending = false;
-                    }
-                    check();
-                }
-            });
         }
 
         @SuppressWarnings("unchecked")
@@ -655,12 +790,14 @@ final class RealmStore {
             } else {
                 Object[] now = fieldSignatures(target);
                 Field[] fs = fields(target.getClass());
+                int writes = state(target).writes;
                 for (int i = 0; i < fs.length; i++) {
-                    if (!Objects.equals(now[i], lastFields[i])) {
+                    if (writes != lastWrites || !Objects.equals(now[i], lastFields[i])) {
                         changed.add(fs[i].getName());
                     }
                 }
                 lastFields = now;
+                lastWrites = writes;
                 if (changed.isEmpty()) {
                     return;
                 }

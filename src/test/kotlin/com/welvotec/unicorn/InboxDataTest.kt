@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 
 class InboxDataTest : DataJobs() {
 
@@ -25,6 +26,7 @@ class InboxDataTest : DataJobs() {
         assertTrue(Inbox.findById("me").hasPaging())
 
         Inbox.repository().loadMore("me").blockingAwait()
+        ShadowLooper.idleMainLooper() // the main thread reads the new page once its change notice is delivered
         val items = Inbox.findById("me").items
         assertEquals(threads.toSet(), items.map { it.threadId }.toSet())
         // each item carries its own thread's fields

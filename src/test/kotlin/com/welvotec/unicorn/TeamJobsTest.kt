@@ -147,4 +147,17 @@ class TeamJobsTest : JobsTest() {
         assertEquals(listOf("Bob Ray", "Crew", "Zoe Ray", "Émile Ray"),
                 (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
     }
+
+    @Test
+    fun contactsShowATeamStoredBeforeTheyOpen() {
+        server.createOrganization(logIn(), "Crew")
+        soccer()
+        RecordedContent.findById("rc1").updateModel { it.finalPhotoUri = jpeg(File(app.cacheDir, "rc1.jpg")).toString() }
+        val intent = Intent(app, ContactsActivity::class.java).putExtra("recorded_content_id", "rc1").putExtra("thread_id", "")
+        val first = launch(ContactsActivity::class.java, intent)
+        assertTrue(waitUntil { find(first.get().window.decorView, "Crew") != null })
+        first.pause().stop().destroy()
+        val again = launch(ContactsActivity::class.java, intent).get()
+        assertTrue(waitUntil { find(again.window.decorView, "Crew") != null })
+    }
 }
