@@ -16,14 +16,13 @@ import android.os.PowerManager
 import android.support.multidex.MultiDexApplication
 import android.support.v4.app.Fragment
 
-import com.welvotec.unicorn.debug.Shake2ReportProcessor
+import com.welvotec.unicorn.injectors.Resettable
 import com.welvotec.unicorn.di.AppComponent
 import com.welvotec.unicorn.di.AppModule
-import com.welvotec.unicorn.di.DaggerAppComponent
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.ConnectivityManager
 import com.welvotec.unicorn.utils.EventRunner
-import com.welvotec.unicorn.utils.RoadBlockMonitor
+import com.welvotec.unicorn.utils.RoadBlockManager
 import com.welvotec.unicorn.utils.Schedulers
 
 import com.crashlytics.android.Crashlytics
@@ -49,7 +48,7 @@ import org.wysaid.nativePort.NativeLibraryLoader
  */
 class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSupportFragmentInjector {
 
-    @Inject lateinit var shake2ReportProcessor: Shake2ReportProcessor
+    @Inject lateinit var shake2ReportProcessor: Resettable
 
     @Inject lateinit var activityInjector: DispatchingAndroidInjector<Activity>
     @Inject lateinit var fragmentInjector: DispatchingAndroidInjector<Fragment>
@@ -61,7 +60,7 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
      * step; AppModule receives this Application.
      */
     val component: AppComponent by lazy {
-        DaggerAppComponent.builder()
+        AppComponent.builder()
                 .appModule(AppModule(this))
                 .build()
     }
@@ -192,12 +191,12 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
         fun onMoveToBackground() {
             // Unregistered on stop and registered again on start, so the monitor is active only
             // while the app is in the foreground.
-            RoadBlockMonitor.instance.unregister()
+            RoadBlockManager.instance.unregister()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onMoveToForeground() {
-            RoadBlockMonitor.instance.register()
+            RoadBlockManager.instance.register()
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     .cancelAll()
             (getSystemService(Context.POWER_SERVICE) as PowerManager)

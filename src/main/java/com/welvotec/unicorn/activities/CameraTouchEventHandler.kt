@@ -2,7 +2,7 @@ package com.welvotec.unicorn.activities
 
 import android.view.View
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 import com.welvotec.unicorn.views.SwipeDownToCloseTouchHandler
 import com.tape.camcorder.views.CameraGLView
 import io.reactivex.functions.Consumer
@@ -25,7 +25,7 @@ class CameraTouchEventHandler(private val activity: CameraActivity):
                     x = touchEvent.x - (focusIndicator.width / 2F)
                     y = touchEvent.y - (focusIndicator.height / 2F)
                 }
-                AnimationUtils2.animateTapToFocus(focusIndicator)
+                AnimationUtils.animateTapToFocus(focusIndicator)
                 // Focus uses the raw touch coordinates, not the shifted indicator position.
                 activity.findViewById<CameraGLView>(ViewIds.camera_view).focusAt(touchEvent.x, touchEvent.y)
             }

@@ -7,8 +7,8 @@ import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.dal.models.delete
 import com.welvotec.unicorn.transactions.WriteTransaction
-import com.welvotec.unicorn.utils.DefaultTemplates
-import com.welvotec.unicorn.utils.RoadBlockMonitor
+import com.welvotec.unicorn.utils.TemplatesFactory
+import com.welvotec.unicorn.utils.RoadBlockManager
 import com.welvotec.unicorn.utils.Schedulers
 import com.bumptech.glide.Glide
 import io.reactivex.Completable
@@ -50,9 +50,9 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
         Organization.getCurrent()
 
         // Default templates are seeded again so the fresh session still has them.
-        DefaultTemplates.instance.seedTemplatesAsync()
+        TemplatesFactory.seedTemplatesAsync()
 
-        RoadBlockMonitor.instance.unregister()
+        RoadBlockManager.instance.unregister()
 
         outer.activity.activityLauncher.startMain(outer.activity)
 

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Comment thread screen for one post, whose id arrives in the "post_id" intent extra.
  */
-class CommentActivity : BaseTapeActivity(Screen.COMMENT) {
+class CommentActivity : BaseActivity(Screen.COMMENT) {
 
     private lateinit var recyclerViewAdapter: CommentRecyclerViewAdapter
 

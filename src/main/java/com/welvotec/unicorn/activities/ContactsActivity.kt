@@ -24,9 +24,9 @@ import com.welvotec.unicorn.dal.models.observe
 import com.welvotec.unicorn.dal.models.update
 import com.welvotec.unicorn.dialogs.AccountSelectorDialog
 import com.welvotec.unicorn.dialogs.OrganizationContactsDialog
-import com.welvotec.unicorn.events.PreferredAccountSelectedEvent
-import com.welvotec.unicorn.events.PreviewTapeEvent
-import com.welvotec.unicorn.events.UserAccountSelectedEvent
+import com.welvotec.unicorn.events.ContactAccountEvent
+import com.welvotec.unicorn.events.RecordedContentEvent
+import com.welvotec.unicorn.events.AccountEvent
 import com.welvotec.unicorn.fragments.ContactsFragment
 import com.welvotec.unicorn.fragments.RecipientsFragment
 import com.welvotec.unicorn.fragments.SearchableContactsFragment
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
  * Selected contact ids live in recipients, and every change is pushed to the fragments through
  * updateRecipients.
  */
-class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
+class ContactsActivity : BaseActivity(Screen.CONTACTS),
     SearchView.OnQueryTextListener,
     SearchableContactsFragment.OnHiddenChangeListener,
     MenuItem.OnActionExpandListener,
@@ -78,7 +78,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     private val userAccount = UserAccount.findById(currentUser!!.fetchId())
     /**
      * Seeded from the account, then overwritten by the account change listener and by
-     * UserAccountSelectedEvent. Whatever it holds when send() runs is written to the content.
+     * AccountEvent. Whatever it holds when send() runs is written to the content.
      */
     private var preferredAccountId = userAccount.preferredIdString
 
@@ -216,7 +216,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     }
 
     @Subscribe
-    fun onPreferredAccountSelectedEvent(event: PreferredAccountSelectedEvent) {
+    fun onPreferredAccountSelectedEvent(event: ContactAccountEvent) {
         Contact.findById(event.contactId).update {
             it.storePreferredAccountId(event.preferredAccountId)
         }
@@ -257,7 +257,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     }
 
     @Subscribe
-    fun onPreviewTapeEvent(event: PreviewTapeEvent) {
+    fun onPreviewTapeEvent(event: RecordedContentEvent) {
         keyboard.attach(this)
 
         val content = RecordedContent.findById(event.recordedContentId)
@@ -295,7 +295,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     }
 
     @Subscribe
-    fun onUserAccountSelectedEvent(event: UserAccountSelectedEvent) {
+    fun onUserAccountSelectedEvent(event: AccountEvent) {
         val accountType = event.accountType
         analytics.trackWithSource("ChangePreferredUserAccount", tag, mapOf(Pair("AccountType", accountType?.name ?: "null")))
         preferredAccountId = event.preferredAccountId

@@ -16,7 +16,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.dialogs.PhotoUploadDialog
-import com.welvotec.unicorn.events.UpdateOrganizationPhotoEvent
+import com.welvotec.unicorn.events.VisibilityEvent
 import com.welvotec.unicorn.storage.Storage
 import com.welvotec.unicorn.utils.startMain
 import com.welvotec.unicorn.validators.AccountValidators
@@ -28,7 +28,7 @@ import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class CreateOrgActivity : BaseTapeActivity(Screen.CREATE_ORG) {
+class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
     private var orgPhotoUri: Uri? = null
 
@@ -225,7 +225,7 @@ class CreateOrgActivity : BaseTapeActivity(Screen.CREATE_ORG) {
     }
 
     @Subscribe
-    fun onUpdateOrganizationPhotoEvent(event: UpdateOrganizationPhotoEvent) {
+    fun onUpdateOrganizationPhotoEvent(event: VisibilityEvent) {
         // A successful photo update moves on to the main screen; a failure shows an error dialog
         // instead.
         if (event.success) progressToNextStep() else showCreateErrorDialog()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.dal.models.ReactionType
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel
 
 /**
@@ -30,7 +30,7 @@ internal class LikeButtonClickListener(
         likeButton.setImageResource(R.drawable.ic_like_unselected)
       } else {
         val largeLikeImageView = activity.findViewById(ViewIds.large_like_image) as ImageView
-        AnimationUtils2.animateLike(largeLikeImageView)
+        AnimationUtils.animateLike(largeLikeImageView)
         post.like()
         val likeButton = activity.findViewById(ViewIds.like_button) as ImageButton
         likeButton.setImageResource(R.drawable.ic_like_selected)

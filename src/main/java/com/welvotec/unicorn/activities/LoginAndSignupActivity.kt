@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer
 /**
  * Entry screen offering signup, login and, behind a feature flag, an anonymous skip into the app.
  */
-class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
+class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
 
     // Metrics Source
     private val METRICS_SOURCE = "LoginAndSignupActivity"

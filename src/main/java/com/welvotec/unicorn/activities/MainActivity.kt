@@ -21,8 +21,8 @@ import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.enums.UploadState
-import com.welvotec.unicorn.events.InboxSelectedEvent
-import com.welvotec.unicorn.events.SessionRefreshEvent
+import com.welvotec.unicorn.events.InboxEvent
+import com.welvotec.unicorn.events.PinnedEvent
 import com.welvotec.unicorn.fragments.InboxFragment
 import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.CameraUtils
@@ -31,7 +31,7 @@ import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.GooglePlayServiceUtils
 import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.UserSession
-import com.welvotec.unicorn.utils.UserSessionProvider
+import com.welvotec.unicorn.utils.UserSessionStore
 import com.welvotec.unicorn.utils.VisibilityUtils
 import com.welvotec.unicorn.transactions.WriteTransaction
 import io.reactivex.Maybe
@@ -42,13 +42,13 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissListener {
+class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListener {
     companion object {
         val INBOX_ID_BUNDLE_KEY = "inbox_id"
     }
 
     lateinit var eventBus: EventBus
-    lateinit var userSessionProvider: UserSessionProvider
+    lateinit var userSessionProvider: UserSessionStore
 
     private var drawerListener: DrawerLayout.DrawerListener by Delegates.notNull()
     private val inboxStore: InboxStore by lazy { InboxStore() }
@@ -112,11 +112,11 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     override fun onDestroy() {
         // The count object may already be invalid, and deleting an invalid Realm object throws, so
         // it is checked first.
-        if (findViewById<View>(R.id.main_container) == null) return super<BaseTapeActivity>.onDestroy().also { eventBus.unregister(this) }
+        if (findViewById<View>(R.id.main_container) == null) return super<BaseActivity>.onDestroy().also { eventBus.unregister(this) }
         if (notificationCount.isValid) WriteTransaction.execute { notificationCount.deleteFromRealm() }
         main_container.removeDrawerListener(drawerListener)
         eventBus.unregister(this)
-        super<BaseTapeActivity>.onDestroy()
+        super<BaseActivity>.onDestroy()
         // Disposes the session subscriptions but leaves the composite usable.
         subscriptions.clear()
     }
@@ -125,7 +125,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         if (main_container.isDrawerOpen(GravityCompat.START)) {
             main_container.closeDrawers()
         } else {
-            super<BaseTapeActivity>.onBackPressed()
+            super<BaseActivity>.onBackPressed()
         }
     }
 
@@ -138,7 +138,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         inboxFragment.refresh(true)
     }
 
-    @Subscribe fun onInboxSelectedEvent(event: InboxSelectedEvent) {
+    @Subscribe fun onInboxSelectedEvent(event: InboxEvent) {
         updateToolbarForInbox(event.getInboxId())
         main_container.closeDrawers()
     }
@@ -178,7 +178,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         })
     }
 
-    @Subscribe fun onSessionRefreshEvent(event: SessionRefreshEvent) {
+    @Subscribe fun onSessionRefreshEvent(event: PinnedEvent) {
         // A disabled session sends the user to login and closes this screen.
         if (!event.getEnabled()) launchLoginScreen()
     }

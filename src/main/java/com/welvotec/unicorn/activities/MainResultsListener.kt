@@ -9,12 +9,12 @@ import io.realm.RealmResults
  * T is never used; the listener is fixed to recorded-content results.
  */
 class MainResultsListener <T>(
-        private val owner: OnCreateCallback
+        private val owner: MainActivity
 ) : OrderedRealmCollectionChangeListener<RealmResults<RecordedContent>> {
     /**
      * The change set is ignored, so every change hands the full result list over.
      */
     override fun onChange(results: RealmResults<RecordedContent>, changeSet: OrderedCollectionChangeSet) {
-        owner.mainActivity.handleRecordedContentChanges(results)
+        owner.handleRecordedContentChanges(results)
     }
 }

@@ -8,6 +8,4 @@ object NoOpAudioFocusListener : AudioManager.OnAudioFocusChangeListener {
      * Focus changes are ignored, so playback does not pause on loss.
      */
     override fun onAudioFocusChange(focusChange: Int) { }
-
-    val INSTANCE get() = this
 }

@@ -15,6 +15,4 @@ internal object PostStateBodyMapper : Function<Any, Any> {
 
         return currentPostState.post
     }
-
-    val INSTANCE get() = this
 }

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.DisplayUtils
-import com.welvotec.unicorn.utils.UserSessionProvider
+import com.welvotec.unicorn.utils.UserSessionStore
 import com.welvotec.unicorn.utils.VisibilityUtils.Companion.toGone
 import com.welvotec.unicorn.viewmodels.ProfileViewModel
 import com.bumptech.glide.Glide
@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_profile.*
 
-class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
+class ProfileActivity : BaseActivity(Screen.PROFILE) {
 
     // Starts as a no-op so onResume before the first view model arrives does nothing; replaced on
     // each view model update.
@@ -34,7 +34,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
     private val inboxStore by lazy { InboxStore() }
 
     @Inject
-    lateinit var userSessionProvider: UserSessionProvider
+    lateinit var userSessionProvider: UserSessionStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

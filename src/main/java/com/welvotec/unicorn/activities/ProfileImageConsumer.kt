@@ -10,13 +10,13 @@ import com.welvotec.unicorn.R
 import io.reactivex.functions.Consumer
 
 class ProfileImageConsumer(
-        private val owner: OnResumeCallback
+        private val owner: MainActivity
 ) : Consumer<UserSession> {
     override fun accept(userSession: UserSession) {
         // The user model is deleted before its field is read for the image load below.
         userSession.user.deleteModel()
 
-        val request = Glide.with(owner.mainActivity)
+        val request = Glide.with(owner)
             .load(userSession.user.readProfileImageUrl())
             .asBitmap()
         // Every cache level is used, so a changed image at the same source may still show from
@@ -24,6 +24,6 @@ class ProfileImageConsumer(
         request.diskCacheStrategy(DiskCacheStrategy.ALL)
         // The profile icon is set before the request goes into the toolbar view.
         request.placeholder(R.drawable.ic_action_profile)
-        request.into(owner.mainActivity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
+        request.into(owner.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
     }
 }

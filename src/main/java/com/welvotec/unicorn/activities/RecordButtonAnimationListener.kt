@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2.BaseAnimationListener
+import com.welvotec.unicorn.utils.AnimationUtils.BaseAnimationListener
 
 /**
  * Runs when the record button grows on press: the progress ring is hidden while the scale plays,

@@ -5,12 +5,12 @@ import android.view.animation.Animation
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 
 /**
  * Animation listener used when the record button is pressed
  */
-class RecordButtonHideAnimationListener(private val touchListener: RecordButtonTouchListener) : AnimationUtils2.BaseAnimationListener() {
+class RecordButtonHideAnimationListener(private val touchListener: RecordButtonTouchListener) : AnimationUtils.BaseAnimationListener() {
 
     /**
      * Hides the record button and shows the record progress view

@@ -4,12 +4,12 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ProgressBar
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 
 /**
  * Animation listener used when the record button is released
  */
-class RecordCircleAnimationListener(private val touchListener: RecordButtonTouchListener, private val view: View) : AnimationUtils2.BaseAnimationListener() {
+class RecordCircleAnimationListener(private val touchListener: RecordButtonTouchListener, private val view: View) : AnimationUtils.BaseAnimationListener() {
 
     /**
      * Shows the released view again

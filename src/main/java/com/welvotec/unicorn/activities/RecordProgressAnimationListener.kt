@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ProgressBar
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2.BaseAnimationListener
+import com.welvotec.unicorn.utils.AnimationUtils.BaseAnimationListener
 
 /**
  * Runs when the record button shrinks back on release; the progress ring is hidden first and the

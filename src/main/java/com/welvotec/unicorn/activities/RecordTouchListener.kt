@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 
 internal class RecordTouchListener(val activity: CameraActivity) : View.OnTouchListener
 {
@@ -19,13 +19,13 @@ internal class RecordTouchListener(val activity: CameraActivity) : View.OnTouchL
                 // The circle is removed on release only, and it is never shown again in this
                 // listener.
                 activity.findViewById<ImageView>(ViewIds.recorder_record_circle).visibility = View.GONE
-                AnimationUtils2.animateScale(v, 1.2f, 1.0f)
-                AnimationUtils2.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.2f, 1.0f, RecordProgressAnimationListener(this, v))
+                AnimationUtils.animateScale(v, 1.2f, 1.0f)
+                AnimationUtils.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.2f, 1.0f, RecordProgressAnimationListener(this, v))
                 activity.invokeStopRecording()
             }
             MotionEvent.ACTION_DOWN -> {
-                AnimationUtils2.animateScale(activity.findViewById<ImageButton>(ViewIds.recorder_record_button), 1.0f, 1.2f)
-                AnimationUtils2.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.0f, 1.2f, RecordButtonAnimationListener(this))
+                AnimationUtils.animateScale(activity.findViewById<ImageButton>(ViewIds.recorder_record_button), 1.0f, 1.2f)
+                AnimationUtils.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.0f, 1.2f, RecordButtonAnimationListener(this))
                 activity.invokeStartRecording()
             }
         }

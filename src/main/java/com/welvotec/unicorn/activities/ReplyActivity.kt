@@ -65,7 +65,7 @@ class ReplyActivity: AppCompatActivity() {
         findViewById<LinearLayout>(ViewIds.replay_button_container).setOnClickListener(ReplyButtonClickListener(this))
         findViewById<TextView>(ViewIds.reply_button).alpha = if (thread.readCanReply())  1f else 0.5f
         findViewById<ImageView>(ViewIds.reply_button_icon).alpha = if (thread.readCanReply())  1f else 0.5f
-        findViewById<LinearLayout>(ViewIds.reply_button_container).setOnClickListener(ReplyContainerClickListener(this, thread))
+        findViewById<LinearLayout>(ViewIds.reply_button_container).setOnClickListener(ReplyButtonClickListener2(this, thread))
     }
 
     override fun onDestroy() {

@@ -10,7 +10,7 @@ import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.utils.UserSession
-import com.welvotec.unicorn.utils.UserSessionProvider
+import com.welvotec.unicorn.utils.UserSessionStore
 import com.welvotec.unicorn.utils.VisibilityUtils
 import com.bumptech.glide.Glide
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class SettingsActivity : BaseActivity(Screen.SETTINGS) {
 
-    lateinit var userSessionProvider: UserSessionProvider
+    lateinit var userSessionProvider: UserSessionStore
 
     private val subscriptions = CompositeDisposable()
 

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Sign-up form shown one page at a time (name, email, password); the view model drives which page
  * shows and when the flow completes.
  */
-class SignupActivity : BaseTapeActivity(Screen.EMAIL_AUTH) {
+class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
 
     private lateinit var viewModel: SignUpViewModel
 

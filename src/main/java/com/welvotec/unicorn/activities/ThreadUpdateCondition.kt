@@ -7,7 +7,5 @@ import io.reactivex.functions.Predicate
  * Lets a thread's videos through to the player only when there are any.
  */
 internal object ThreadUpdateCondition : Predicate<List<TapeExoPlayer.VideoUri>> {
-    val INSTANCE get() = this
-
     override fun test(videoUris: List<TapeExoPlayer.VideoUri>) = videoUris.isNotEmpty()
 }

@@ -2,7 +2,7 @@ package com.welvotec.unicorn.activities
 
 import android.view.View
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 import com.welvotec.unicorn.views.SwipeDownToCloseTouchHandler
 import com.tape.camcorder.views.CameraGLView
 import io.reactivex.functions.Consumer
@@ -26,7 +26,7 @@ internal class TouchEventConsumer(private val activity: VideoRecorderActivity) :
                 // 100px wide view tapped at x=300 is placed at x=250.
                 activity.findViewById<View>(ViewIds.focus_indicator).x = event.x - activity.findViewById<View>(ViewIds.focus_indicator).width / 2f
                 activity.findViewById<View>(ViewIds.focus_indicator).y = event.y - activity.findViewById<View>(ViewIds.focus_indicator).height / 2f
-                AnimationUtils2.animateTapToFocus(activity.findViewById(ViewIds.focus_indicator))
+                AnimationUtils.animateTapToFocus(activity.findViewById(ViewIds.focus_indicator))
                 // The camera focuses on the raw tap coordinates, not on the indicator's adjusted
                 // position.
                 activity.findViewById<CameraGLView>(ViewIds.camera_view).focus(event.x, event.y)

@@ -28,7 +28,7 @@ import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.dialogs.InviteGateDialog
 import com.welvotec.unicorn.dialogs.PhotoUploadDialog
-import com.welvotec.unicorn.events.UpdateProfileEvent
+import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.storage.Storage
 import com.welvotec.unicorn.utils.GenericFileProvider
 import com.bumptech.glide.Glide
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.properties.Delegates
 
-class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
+class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         PhotoUploadDialog.PhotoSelectMethodHandler,
         InviteGateDialog.InviteGateHandler {
 
@@ -61,7 +61,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
      * is usable again on both the success and failure paths.
      */
     @Subscribe
-    fun onUpdateProfileEvent(event: UpdateProfileEvent) {
+    fun onUpdateProfileEvent(event: LoadingEvent) {
         updateViews(false)
 
         if (!event.success) {
@@ -264,7 +264,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
     /**
      * Writes the trimmed-on-blur text from both fields into the current user. The display name is
      * the two joined by one space, e.g. "Ann" and "Lee" give "Ann Lee". Success or failure comes
-     * back as UpdateProfileEvent.
+     * back as LoadingEvent.
      */
     private fun updateInfo() {
         val user = User.factory.current()!!

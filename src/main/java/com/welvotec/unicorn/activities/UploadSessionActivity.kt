@@ -17,7 +17,7 @@ import com.welvotec.unicorn.viewmodels.UploadSessionViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 
-class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
+class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
 
     private val subscriptions = CompositeDisposable()
 

@@ -14,7 +14,7 @@ import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.RealmAsync
 import kotlin.properties.Delegates
 
-class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
+class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
     private val METRICS_SOURCE = "VerifyLinkActivity"
     /**
      * Delegates.notNull throws if this is read before onCreate assigns it from the launching

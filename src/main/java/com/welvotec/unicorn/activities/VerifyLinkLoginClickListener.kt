@@ -2,10 +2,10 @@ package com.welvotec.unicorn.activities
 
 import android.view.View
 
-class VerifyLinkLoginClickListener(private val scope: VerifyCodeScope) : View.OnClickListener {
+class VerifyLinkLoginClickListener(private val scope: VerifyLinkActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val activity = scope.activity
+        val activity = scope
         activity.analytics.trackWithSource("VerifyLinkLogin", activity.metricsSource)
         // Sends the user from code verification to the login and signup flow.
         activity.activityLauncher.startLoginAndSignupActivity(activity)

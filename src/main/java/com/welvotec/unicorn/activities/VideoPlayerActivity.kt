@@ -31,8 +31,9 @@ import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.DateFormatter
 import com.welvotec.unicorn.utils.EndCardUtils
 import com.welvotec.unicorn.utils.InstructionSeenChecker
-import com.welvotec.unicorn.utils.ViewUtils
+import com.welvotec.unicorn.utils.VisibilityUtils
 import com.welvotec.unicorn.videoplayer.TapeExoPlayer
+import com.welvotec.unicorn.viewmodels.ItemFilter
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel.CurrentPostState
 import com.welvotec.unicorn.views.SwipeDownToCloseTouchHandler
@@ -51,7 +52,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Core video player.
  */
-class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
+class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     // ------------------------------ Lazy properties ------------------------------
 
@@ -91,7 +92,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
     private val postData = Bundle()
     private var proceedToEndCard: () -> Unit = {}
-    private val audioFocusChangeListener = NoOpAudioFocusListener.INSTANCE
+    private val audioFocusChangeListener = NoOpAudioFocusListener
     private lateinit var touchHandler: SwipeDownToCloseTouchHandler
 
     // ------------------------------ Activity lifecycle ------------------------------------
@@ -208,7 +209,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         val visible = isPostNavBarFeatureEnabled
 
         // toGone receives the inverse of visible, so the bar is hidden when the flag is off.
-        post_nav_bar.visibility = ViewUtils.toGone(!visible)
+        post_nav_bar.visibility = VisibilityUtils.toGone(!visible)
 
         post_nav_bar.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -217,7 +218,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
         subscriptions.addAll(
             postNavBarSelection.subscribe(
-                SegmentPairConsumer(this),
+                PlaybackPositionConsumer(this),
                 NavBarErrorConsumer(this)
             )
         )
@@ -263,17 +264,17 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         subscriptions.addAll(
             viewModel.threadObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onThreadChanged)
-                .map(ThreadUpdateFunction(this))
-                .filter(ThreadUpdateCondition.INSTANCE)
-                .doOnNext(ThreadUpdateConsumer(this))
+                .map(ThreadToPlayersMapper(this))
+                .filter(ThreadUpdateCondition)
+                .doOnNext(VideoUrisConsumer(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onCurrentPostChanged)
-                .map(CurrentPostFunction.INSTANCE)
-                .map(CurrentPostUpdateHandler(this))
+                .map(PostStateBodyMapper)
+                .map(CommentCountMapper(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
-                .filter(CurrentPostPositionCondition.INSTANCE)
+                .filter(ItemFilter)
                 .doOnNext(this::onCurrentPostPositionChanged)
                 .subscribe()
         )
@@ -589,7 +590,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         builder.setTitle(title)
         builder.setMessage(message)
 
-        val clickListener = OnDialogOkListener(buttonHandler)
+        val clickListener = DialogDismissListener(buttonHandler)
         builder.setPositiveButton(R.string.dialog_ok, clickListener)
         builder.show()
     }

@@ -33,16 +33,16 @@ import com.welvotec.unicorn.dal.models.ModelRepository
 import com.welvotec.unicorn.enums.InstructionSet
 import com.welvotec.unicorn.utils.InstructionSeenChecker
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.TimeFormatter
+import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.VisibilityUtils
-import com.welvotec.unicorn.utils.DefaultTemplates
+import com.welvotec.unicorn.utils.TemplatesFactory
 import com.welvotec.unicorn.viewmodels.RecorderViewModel
 import com.welvotec.unicorn.viewmodels.VideoSegment
 import com.welvotec.unicorn.views.SegmentsTouchCallback
 import com.welvotec.unicorn.views.SwipeDownToCloseTouchHandler
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.diff.VideoSegmentDiffCallback
-import com.welvotec.unicorn.events.SegmentDeletedEvent
+import com.welvotec.unicorn.events.SourceEvent
 import com.welvotec.unicorn.services.UploadManager
 import com.welvotec.unicorn.dialogs.SetTitleDialog
 import com.welvotec.unicorn.fragments.VideoPreviewFragment
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit
  * Launch with the "thread_id", "parent_id" and "inbox_id" extras.
  */
 class VideoRecorderActivity :
-        BaseTapeActivity(Screen.CAMERA),
+        BaseActivity(Screen.CAMERA),
         AudioManager.OnAudioFocusChangeListener,
         TemplatesAdapter.TemplateSelectedListener,
         PreviewThumbnailRecyclerAdapter.PreviewSegmentHandler,
@@ -438,7 +438,7 @@ class VideoRecorderActivity :
                 resources.getDimensionPixelSize(
                         R.dimen.video_player_swipe_to_close_threshold_y))
         subscriptions.add(touchHandler.getTouchEventSubject().subscribe(TouchEventConsumer(this)))
-        DefaultTemplates.seedTemplatesAsync()
+        TemplatesFactory.seedTemplatesAsync()
     }
 
     override fun onDestroy() {
@@ -506,7 +506,7 @@ class VideoRecorderActivity :
     }
 
     @Subscribe
-    fun onSegmentDeletedEvent(event: SegmentDeletedEvent) {
+    fun onSegmentDeletedEvent(event: SourceEvent) {
         segmentDeleteConfirmation(event.position, event.source)
     }
 
@@ -633,7 +633,7 @@ class VideoRecorderActivity :
         // 60000.
         findViewById<ProgressBar>(ViewIds.recorder_record_progress).max = durationLimit * 1000
         findViewById<TextView>(ViewIds.recorder_record_duration)
-                .text = StringBuilder().append(TimeFormatter.format(viewModel.getTotalDuration())).append(" | ").append(TimeFormatter.format(durationLimit * 1000L))
+                .text = StringBuilder().append(CameraUtils.formatDuration(viewModel.getTotalDuration())).append(" | ").append(CameraUtils.formatDuration(durationLimit * 1000L))
                 .toString()
     }
 
@@ -686,8 +686,8 @@ class VideoRecorderActivity :
          * (1) inform the user that we are not recording, and (2) stop recording!
          */
         findViewById<TextView>(ViewIds.recorder_record_duration).setText(StringBuilder().append(
-                TimeFormatter.format(duration)).append(" | ").append(
-                TimeFormatter.format(viewModel.getDurationLimitMillis())).toString())
+                CameraUtils.formatDuration(duration)).append(" | ").append(
+                CameraUtils.formatDuration(viewModel.getDurationLimitMillis())).toString())
         // Reaching the limit stops recording and shows the limit toast. With a 60000 ms limit, a
         // tick at 60020 ms triggers it. The progress bar is not advanced on that tick.
         if (duration >= viewModel.getDurationLimitMillis()) {

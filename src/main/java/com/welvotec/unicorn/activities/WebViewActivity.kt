@@ -11,7 +11,7 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.analytics.Screen
 import java.util.LinkedHashMap
 
-class WebViewActivity : BaseTapeActivity(Screen.WEB_VIEW) {
+class WebViewActivity : BaseActivity(Screen.WEB_VIEW) {
     private val METRICS_SOURCE = "WebViewActivity"
 
     private fun configureToolbar() {

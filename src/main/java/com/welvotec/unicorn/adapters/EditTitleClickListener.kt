@@ -3,7 +3,7 @@ package com.welvotec.unicorn.adapters
 import android.content.Context
 import android.view.View
 import android.support.v7.app.AppCompatActivity
-import com.welvotec.unicorn.dialogs.EditTitleDialogFactory
+import com.welvotec.unicorn.dialogs.EditThreadTitleDialog
 import com.welvotec.unicorn.utils.Analytics
 
 internal class EditTitleClickListener(val adapter: TapeDetailsRecyclerAdapter, private val context: Context
@@ -13,7 +13,7 @@ internal class EditTitleClickListener(val adapter: TapeDetailsRecyclerAdapter, p
                 adapter.logTag)
         // The cast assumes the context is an AppCompatActivity; any other context throws here
         // before the dialog is shown.
-        EditTitleDialogFactory.newInstance(adapter.thread.readId())
+        EditThreadTitleDialog.newInstance(adapter.thread.readId())
                 .show((context as AppCompatActivity).supportFragmentManager,
                         "EDIT_TITLE")
     }

@@ -14,8 +14,8 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.adapters.AccountSelectorRecyclerViewAdapter
 import com.welvotec.unicorn.events.AccountEvent
 import com.welvotec.unicorn.events.ContactAccountEvent
-import com.welvotec.unicorn.viewmodels.AccountSelectorDialogViewModel
-import com.welvotec.unicorn.viewmodels.AccountSelectorViewModel
+import com.welvotec.unicorn.viewmodels.AccountSelectorListViewModel
+import com.welvotec.unicorn.viewmodels.PublisherItem
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
@@ -65,7 +65,7 @@ class AccountSelectorDialog : DialogFragment()
         return view
     }
 
-    private fun bindViewModel(view : View, model : AccountSelectorDialogViewModel)
+    private fun bindViewModel(view : View, model : AccountSelectorListViewModel)
     {
         // The model itself is added so that disposing the container also disposes it.
         subscriptions.addAll(
@@ -77,7 +77,7 @@ class AccountSelectorDialog : DialogFragment()
                 })
     }
 
-    private fun onAccountSelected(account : AccountSelectorViewModel)
+    private fun onAccountSelected(account : PublisherItem)
     {
         val account_id = account.id
         // contactId takes priority; with neither id set, nothing is posted but the dialog still
@@ -97,7 +97,7 @@ class AccountSelectorDialog : DialogFragment()
 
         // Bound after the view exists because the subscriptions write to its toolbar title and
         // adapter.
-        bindViewModel(view, AccountSelectorDialogViewModel(contactId, userAccountId, preferredAccountId))
+        bindViewModel(view, AccountSelectorListViewModel(contactId, userAccountId, preferredAccountId))
 
         return dialog
     }

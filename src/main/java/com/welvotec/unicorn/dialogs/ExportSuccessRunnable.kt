@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.ApplicationContextHolder
+import com.welvotec.unicorn.AppRegistry
 import io.reactivex.functions.Action
 
 /**
@@ -28,7 +28,7 @@ internal class ExportSuccessRunnable(private val clickListener: ExportClickListe
             }
         } else {
             // The application context stays valid after the fragment has detached.
-            with(ApplicationContextHolder.instance.getContext()) {
+            with(AppRegistry.instance.getContext()) {
                 Toast.makeText(this, getString(R.string.dialog_share_status_export_success), Toast.LENGTH_LONG).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.viewmodels.ShareDialogViewModel
+import com.welvotec.unicorn.viewmodels.ThreadHolder
 import kotlin.properties.Delegates
 
 /**
@@ -36,7 +36,7 @@ class ShareDialog: DialogFragment() {
      * Set in onCreateDialog before configureView runs, so view setup and every listener can read
      * it; reading it earlier throws.
      */
-    internal var model: ShareDialogViewModel by Delegates.notNull()
+    internal var model: ThreadHolder by Delegates.notNull()
         private set
 
     /**
@@ -72,13 +72,13 @@ class ShareDialog: DialogFragment() {
         val dialog = BottomSheetDialog(activity!!)
         // Binding must come before configureView, which reads model.isReady and
         // model.isCurrentThread.
-        bindViewModel(ShareDialogViewModel(threadId))
+        bindViewModel(ThreadHolder(threadId))
         val rootView = configureView()
         dialog.setContentView(rootView)
         return dialog
     }
 
-    private fun bindViewModel(model: ShareDialogViewModel) {
+    private fun bindViewModel(model: ThreadHolder) {
         this.model = model
     }
 

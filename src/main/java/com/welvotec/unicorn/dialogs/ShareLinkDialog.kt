@@ -50,7 +50,7 @@ class ShareLinkDialog : DialogFragment() {
      * Inflated without a parent because BottomSheetDialog.setContentView supplies the container.
      */
     private fun configureView(): View = activity!!.layoutInflater.inflate(R.layout.dialog_shareable_link, null).apply {
-        findViewById<Button>(ViewIds.shareable_link_button).setOnClickListener(ShareableLinkClickListener(this@ShareLinkDialog, this))
+        findViewById<Button>(ViewIds.shareable_link_button).setOnClickListener(ShowLoadingClickListener(this@ShareLinkDialog, this))
         findViewById<Button>(ViewIds.cancel_button).setOnClickListener(CancelLinkClickListener(this@ShareLinkDialog))
 
         val boldText = this@ShareLinkDialog.resources.getString(R.string.shareable_link_dialog_bold_text)

@@ -75,7 +75,7 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
     {
         // The callback is registered before the content is set, so state changes of this sheet
         // reach it.
-        val dialog = CallbackBottomSheetDialog(activity!!)
+        val dialog = BaseBottomSheetDialog(activity!!)
         dialog.addBottomSheetCallback(bottomSheetCallback)
 
         dialog.setContentView(configureView())

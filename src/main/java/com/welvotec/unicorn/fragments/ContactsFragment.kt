@@ -62,7 +62,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   private fun bindChangeListeners() {
     val organizationsListener =
-      OrganizationChangeListener(this)
+      ContactsChangeListener<Organization>(this)
     organizations.addChangeListener(organizationsListener)
   }
 
@@ -162,4 +162,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
   override fun onDestroyView() {
     super.onDestroyView()
   }
+
+  /** The fragment's view; support-fragment 27.0.2 has no requireView() of its own. */
+  fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }

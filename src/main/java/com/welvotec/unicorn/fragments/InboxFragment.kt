@@ -17,11 +17,11 @@ import com.welvotec.unicorn.adapters.RedesignedInboxRecyclerAdapter
 import com.welvotec.unicorn.config.AppConfig
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.InboxItem
-import com.welvotec.unicorn.events.InboxSelectedEvent
+import com.welvotec.unicorn.events.InboxEvent
 import com.welvotec.unicorn.events.PushNotificationEvent
 import com.welvotec.unicorn.events.PushNotificationEventType
-import com.welvotec.unicorn.events.TapeUploadSuccessEvent
-import com.welvotec.unicorn.events.ViewPostEvent
+import com.welvotec.unicorn.events.DismissEvent
+import com.welvotec.unicorn.events.ThreadIdEvent
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.utils.ActivityLauncher
 import com.welvotec.unicorn.utils.Analytics
@@ -29,7 +29,7 @@ import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.ThreadedRealmManager
-import com.welvotec.unicorn.utils.UserSessionProvider
+import com.welvotec.unicorn.utils.UserSessionStore
 import com.welvotec.unicorn.viewmodels.InboxViewModel
 
 import dagger.android.support.AndroidSupportInjection
@@ -77,7 +77,7 @@ class InboxFragment : Fragment() {
     }
 
     @set:Inject lateinit var logger: Logger
-    @set:Inject lateinit var userSessionProvider: UserSessionProvider
+    @set:Inject lateinit var userSessionProvider: UserSessionStore
     @set:Inject lateinit var analytics: Analytics
     @set:Inject lateinit var activityLauncher: ActivityLauncher
 
@@ -143,7 +143,7 @@ class InboxFragment : Fragment() {
      * Passes true so the newly selected inbox is refreshed right after it is loaded and bound.
      */
     @Subscribe
-    fun onInboxSelectedEvent(event: InboxSelectedEvent) {
+    fun onInboxSelectedEvent(event: InboxEvent) {
         loadInboxData(event.inboxId, true)
     }
 
@@ -160,12 +160,12 @@ class InboxFragment : Fragment() {
     }
 
     @Subscribe
-    fun onTapeUploadSuccessEvent(event: TapeUploadSuccessEvent) {
+    fun onTapeUploadSuccessEvent(event: DismissEvent) {
         refresh()
     }
 
     @Subscribe
-    fun onViewPostEvent(event: ViewPostEvent) {
+    fun onViewPostEvent(event: ThreadIdEvent) {
         viewModel.markPostAsViewed(InboxItem.find(event.threadId))
     }
 

@@ -6,7 +6,7 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.utils.Analytics
 import com.google.android.exoplayer2.PlaybackParameters
 
-internal class PlaybackSpeedClickListener(private val fragment: PlayerFragment) : View.OnClickListener {
+internal class PlaybackSpeedClickListener(private val fragment: VideoPreviewFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         Analytics.instance.trackWithSource("PlaybackSpeedButtonPressed", fragment.source, mapOf(

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.TimeZone
 import kotlin.math.max
 
-class ProgressUpdater(private val fragment: PlayerFragment) : Runnable {
+class ProgressUpdater(private val fragment: VideoPreviewFragment) : Runnable {
     override fun run() {
         // When paused or while the duration is still unknown, the label stays as it is, but the
         // runnable reschedules itself anyway.
@@ -27,7 +27,7 @@ class ProgressUpdater(private val fragment: PlayerFragment) : Runnable {
             // 75000 ms shows as "1:15".
             val format = SimpleDateFormat("m:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(time)
             fragment.requireView().findViewById<TextView>(ViewIds.video_duration).text =
-                "$format | ${CameraUtils.instance.format(fragment.displayedPosition)}"
+                "$format | ${CameraUtils.formatDuration(fragment.displayedPosition)}"
         }
         // This reposts itself on every run, so the loop continues until the handler's callbacks
         // are removed.

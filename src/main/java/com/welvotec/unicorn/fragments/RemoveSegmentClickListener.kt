@@ -5,7 +5,7 @@ import com.welvotec.unicorn.events.SourceEvent
 import com.welvotec.unicorn.utils.Analytics
 import org.greenrobot.eventbus.EventBus
 
-internal class RemoveSegmentClickListener(private val fragment: PlayerFragment) : View.OnClickListener {
+internal class RemoveSegmentClickListener(private val fragment: VideoPreviewFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The index is shown 1-based, so the first of three segments is logged as "(1 / 3)".

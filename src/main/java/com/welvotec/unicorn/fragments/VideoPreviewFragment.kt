@@ -253,6 +253,9 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
     fun setMaxDuration(durationLimit: Int) { this.durationLimit = durationLimit }
     fun setTotalDuration(totalDuration: Long) { runningTime = totalDuration }
 
+    /** The fragment's view; support-fragment 27.0.2 has no requireView() of its own. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     override fun onAudioFocusChange(focusChange: Int) {
 
     }

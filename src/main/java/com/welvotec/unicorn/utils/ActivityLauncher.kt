@@ -96,7 +96,7 @@ class ActivityLauncher {
      * Camera launch waits on all three permissions; the caller owns the returned Disposable and
      * should dispose it if the activity goes away first.
      */
-    fun startCameraActivity(activity: Activity, permissionHelper: PermissionHelper, uploadSessionId: String): Disposable = permissionHelper
+    fun startCameraActivity(activity: Activity, permissionHelper: AppUtils, uploadSessionId: String): Disposable = permissionHelper
             .requestPermissions(activity,
                 arrayOf(permission.CAMERA, permission.RECORD_AUDIO, permission.WRITE_EXTERNAL_STORAGE))
             .subscribe(CameraLaunchConsumer(activity, uploadSessionId))

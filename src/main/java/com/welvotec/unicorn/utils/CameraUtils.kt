@@ -18,10 +18,6 @@ class CameraUtils {
 
   companion object {
 
-    val instance get() = this
-
-    fun format(millis: Long) = formatDuration(millis)
-
     fun handlePermissionsResult(activity: Activity, postData: Bundle, requestCode: Int, permissions: Array<out String>,
                                 grantResults: IntArray, finishCurrent: Boolean = true) =
         onRequestPermissionsResult(activity, postData, requestCode, permissions, grantResults, finishCurrent)

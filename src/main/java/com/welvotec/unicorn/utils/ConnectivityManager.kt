@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.Toast
 import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.R
-import com.welvotec.unicorn.events.NoConnectivityEvent
+import com.welvotec.unicorn.events.ClearEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -24,7 +24,7 @@ class ConnectivityManager private constructor() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNoConnectivityEvent(event: NoConnectivityEvent) {
+    fun onNoConnectivityEvent(event: ClearEvent) {
         // Only show the toast when its view exists and is not already on screen
         if (connectivityToast?.view?.isShown == false) {
             connectivityToast?.show()

@@ -5,8 +5,6 @@ import com.welvotec.unicorn.network.responses.TemplateResponse
 
 object TemplatesFactory {
 
-    val instance get() = this
-
     /**
      * Inserts the twelve built-in templates with fixed ids TT:1 to TT:12; maxLength values are 15,
      * 45 or 90. Titles containing {{DATE}} hold a placeholder substituted elsewhere. Templates

@@ -19,7 +19,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
         Logger.getInstance()
     }
 
-    private val ffmpegProcessor by lazy { FFMpegProcessor() }
+    private val ffmpegProcessor by lazy { FFMpegVideoProcessor() }
     private val mp4ParserProcessor by lazy { Mp4ParserProcessor() }
 
     /**

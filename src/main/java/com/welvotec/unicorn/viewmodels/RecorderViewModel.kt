@@ -154,7 +154,7 @@ class RecorderViewModel(
     
     override fun dispose() {
         // Only a valid, still unsaved thread is discarded; saved threads survive disposal.
-        if (thread.isValid() && thread.isUnsaved()) {
+        if (thread.isValid() && !thread.isManaged) {
             // A thread has been created and existed only locally.
             thread.discard()
         }

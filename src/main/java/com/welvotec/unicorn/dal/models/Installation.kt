@@ -3,7 +3,7 @@ package com.welvotec.unicorn.dal.models
 import android.preference.PreferenceManager
 import co.metalab.asyncawait.async
 import co.metalab.asyncawait.await
-import com.welvotec.unicorn.ApplicationContextHolder
+import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
 import com.jaredrummler.android.device.DeviceName
@@ -41,7 +41,7 @@ open class Installation {
     }
 
     private fun localSave() {
-        val globals = ApplicationContextHolder.getInstance()
+        val globals = AppRegistry.getInstance()
         val prefs = PreferenceManager.getDefaultSharedPreferences(globals.context).edit()
         prefs.putString(DEVICE_ID, deviceId)
         prefs.putString(USER_ID, userId)
@@ -83,7 +83,7 @@ open class Installation {
      * not count as saved state.
      */
     private fun reloadFromPrefs(): Boolean {
-        val globals = ApplicationContextHolder.getInstance()
+        val globals = AppRegistry.getInstance()
         val prefs = PreferenceManager.getDefaultSharedPreferences(globals.context)
 
         var hadSomethingSaved = false

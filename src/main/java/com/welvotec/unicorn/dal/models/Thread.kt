@@ -45,6 +45,10 @@ open class Thread : RealmObject(), Model<Thread> {
         return ExportUtils.downloadVideos(postIds)
     }
 
+    fun discard() {
+        // Nothing was written for an unsaved thread, so there is nothing to remove.
+    }
+
     open var posts: RealmList<Post> = RealmList()
 
     open var updatedAt: Date = Date()

@@ -1,3 +1,0 @@
-package com.welvotec.unicorn
-
-typealias ApplicationContextHolder = AppRegistry

@@ -1,4 +1,0 @@
-package com.welvotec.unicorn.utils
-
-// The screens hold the user session store under this name.
-typealias UserSessionProvider = UserSessionStore
