@@ -16,7 +16,6 @@ import android.widget.TextView
 import android.support.v4.app.DialogFragment
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.VideoRecorderActivity
-import com.welvotec.unicorn.activities.getRecorderViewModel
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.enums.UploadState

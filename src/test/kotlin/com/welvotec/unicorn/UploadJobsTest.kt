@@ -53,8 +53,8 @@ class UploadJobsTest : JobsTest() {
         val id = UUID.randomUUID().toString()
         val recorder = RecorderViewModel(id, threadId, "")
         repeat(segments) {
-            val video = File(recorder.getNewFilePath(RecorderViewModel.FileType.VIDEO)).apply { writeBytes(clip) }
-            val preview = jpeg(File(recorder.getNewFilePath(RecorderViewModel.FileType.PREVIEW))).path
+            val video = File(recorder.generateFilePath(RecorderViewModel.FileType.VIDEO)).apply { writeBytes(clip) }
+            val preview = jpeg(File(recorder.generateFilePath(RecorderViewModel.FileType.PREVIEW))).path
             recorder.add(video.path, preview, 1000L)
         }
         recorder.save()

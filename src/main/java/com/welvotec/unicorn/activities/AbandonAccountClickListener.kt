@@ -12,7 +12,7 @@ internal class AbandonAccountClickListener(val activity: ProfileActivity) : View
     override fun onClick(v: View?) {
 
         // The press is tracked before the user confirms, so cancelled attempts are counted too.
-        activity.analytics.trackWithSource("AbandonAccountButtonPressed", ProfileActivity.metricsSourceOf(activity))
+        activity.analytics.trackWithSource("AbandonAccountButtonPressed", activity.metricsSource)
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle(R.string.profile_abandon_account_dialog_title)
         dialog.setMessage(R.string.profile_abandon_account_dialog_message)

@@ -12,6 +12,6 @@ internal class AbandonAccountConfirmListener(private val owner: AbandonAccountCl
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
-        ProfileActivity.logoutOf(owner.activity)
+        owner.activity.logout()
     }
 }

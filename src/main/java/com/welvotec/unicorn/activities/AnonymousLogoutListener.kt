@@ -2,7 +2,6 @@ package com.welvotec.unicorn.activities
 
 import android.content.DialogInterface
 import com.welvotec.unicorn.dal.models.Session
-import com.welvotec.unicorn.utils.getMainIntent
 
 /**
  * Ends the anonymous session when the user chooses signup from the welcome dialog.

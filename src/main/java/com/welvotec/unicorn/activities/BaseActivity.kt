@@ -56,8 +56,6 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
         activityLauncher.startReplyActivity(context, threadId, postId, shortCode)
   }
 
-  fun metricsSourceOf(): String = metricsSource
-
   fun trackEvent(name: String) {
     analytics.track(name, metricsSource)
   }

@@ -253,13 +253,6 @@ class CameraActivity : BaseActivity(Screen.CAMERA), PreviewThumbnailRecyclerAdap
                 .show()
     }
 
-    // The forms under which this screen's listeners reach it.
-    fun invokeConfirmBeforeExit() = confirmBeforeExit()
-    fun invokeStartRecording() = startRecording()
-    fun invokeStopRecording() = stopRecording()
-    fun invokeCallSuperBackPressed() = callSuperBackPressed()
-    fun setSegments2(segments: List<VideoSegment>) = setSegments(segments, true)
-
     private fun showPreview(position: Int) {
         videoPreviewFragment.position = position
         videoPreviewFragment.segments = viewModel.segmentsSubject.value ?: listOf()

@@ -8,8 +8,8 @@ class CancelButtonClickListener(private val videoRecorderActivity: VideoRecorder
         // Recording state is captured before cancelling, while segment count and duration still
         // hold their values.
         videoRecorderActivity.analytics.trackWithSource("CancelButtonPressed", "VideoRecorderActivity", mapOf(
-                "Segments" to videoRecorderActivity.viewModel.segmentCount,
-                "TotalTime" to TimeUnit.MILLISECONDS.toSeconds(videoRecorderActivity.viewModel.totalDuration)))
-        videoRecorderActivity.cancelRecording()
+                "Segments" to videoRecorderActivity.viewModel.getSize(),
+                "TotalTime" to TimeUnit.MILLISECONDS.toSeconds(videoRecorderActivity.viewModel.getTotalDuration())))
+        videoRecorderActivity.confirmBeforeExit()
     }
 }

@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 internal class CancelYesClickListener(private val activity: VideoRecorderActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.exitRecorder()
+        activity.callSuperBackPressed()
     }
 }

@@ -25,7 +25,7 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
                 outer.activity.metricsSource)
 
         // The inbox is cleared before the Realm wipe.
-        outer.activity.inbox.clear()
+        outer.activity.inboxStore.clear()
 
         WriteTransaction.execute {
             realm -> realm.deleteAll()

@@ -13,7 +13,7 @@ internal class CommentCountMapper(val activity: VideoPlayerActivity) : Function<
     {
         t as Post
 
-        return VideoPlayerActivity.getViewModel(activity).getUpdatedCommentCount(t)
+        return activity.viewModel.getUpdatedCommentCount(t)
                 .observeOn(Schedulers.instance.main)
                 .subscribe(LambdaCallbackConsumer { commentCount -> activity.displayCommentCount(commentCount as Int) })
     }

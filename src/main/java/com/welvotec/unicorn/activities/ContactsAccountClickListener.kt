@@ -9,7 +9,7 @@ class ContactsAccountClickListener(private val activity: ContactsActivity) : Vie
         activity.analytics.trackWithSource("CurrentUserAccountPress", activity.metricsSource)
         // Fragment tag for the account selector dialog.
         AccountSelectorDialog
-            .newInstance(activity.selectorUserAccountId, activity.selectorPreferredAccountId)
+            .newInstance(activity.userAccount.id, activity.preferredAccountId)
             .show(activity.supportFragmentManager, "ACCOUNT_SELECTOR")
     }
 }

@@ -13,10 +13,10 @@ class ContactsAccountListener(private val contactsActivity: ContactsActivity) : 
 
         // The preferred id is updated before the contacts are refreshed, so the refresh uses the
         // new value.
-        contactsActivity.updatePreferredId(userAccount.preferredIdString)
+        contactsActivity.preferredAccountId = userAccount.preferredIdString
         Contact2.factory()
-                .let { it.existingOrEmpty(contactsActivity.contactId) }
-        contactsActivity.refreshContacts()
+                .let { it.existingOrEmpty(contactsActivity.preferredAccountId) }
+        contactsActivity.updateUserAccountBadge()
     }
 
 }

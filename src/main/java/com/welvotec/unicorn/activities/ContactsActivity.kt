@@ -75,12 +75,12 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
      * no current user exists at that point.
      */
     private val currentUser = User.factory.currentUser()
-    private val userAccount = UserAccount.findById(currentUser!!.fetchId())
+    internal val userAccount = UserAccount.findById(currentUser!!.fetchId())
     /**
      * Seeded from the account, then overwritten by the account change listener and by
      * AccountEvent. Whatever it holds when send() runs is written to the content.
      */
-    private var preferredAccountId = userAccount.preferredIdString
+    internal var preferredAccountId = userAccount.preferredIdString
 
     /**
      * A LinkedHashSet keeps insertion order. The first element is treated as the selection that
@@ -137,9 +137,9 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
 
         // The contacts fragment comes from the layout, so it must exist after setContentView.
         contactsFragment = supportFragmentManager.findFragmentById(R.id.contacts_fragment) as ContactsFragment
-        contactsFragment.setInbox(inbox)
-        contactsFragment.setThread(thread)
-        searchableContactsFragment.setThread(thread)
+        contactsFragment.inbox = inbox
+        contactsFragment.thread = thread
+        searchableContactsFragment.thread = thread
 
         contactsDialog = OrganizationContactsDialog.newInstance(this, threadId)
 
@@ -172,9 +172,9 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
     }
 
     override fun onDestroy() {
-        // removeListeners is skipped on an invalid Realm object, for example one already deleted.
+        // removeAllChangeListeners is skipped on an invalid Realm object, for example one already deleted.
         if (userAccount.isValid) {
-            userAccount.removeListeners()
+            userAccount.removeAllChangeListeners()
         }
         keyboard.attach(this)
         EventBus.getDefault().unregister(this)
@@ -261,10 +261,10 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         keyboard.attach(this)
 
         val content = RecordedContent.findById(event.recordedContentId)
-        videoPreviewFragment.setSegments(listOf(content.path))
-        videoPreviewFragment.setMaxDuration(90000)
+        videoPreviewFragment.videoUris = listOf(content.path)
+        videoPreviewFragment.durationLimit = 90000
         // Total is the sum of segment durations. For example, segments 30000 and 15000 give 45000.
-        videoPreviewFragment.setTotalDuration(content.segmentDurations.sum())
+        videoPreviewFragment.runningTime = content.segmentDurations.sum()
 
         val transaction = supportFragmentManager.beginTransaction()
         if (supportFragmentManager.findFragmentByTag(PREVIEW_FRAGMENT_TAG) == null) {
@@ -284,7 +284,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
             return false
         }
         if (searchableContactsFragment.isVisible) {
-            searchableContactsFragment.setQuery(newText)
+            searchableContactsFragment.query = newText
         }
 
         return false
@@ -459,7 +459,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
 
             // Titles longer than 100 characters are rejected. For example, 101 characters shows
             // the error dialog and nothing is uploaded.
-            if (contactsFragment.getTitle().length > 100) {
+            if (contactsFragment.title.length > 100) {
                 analytics.trackWithSource("SendToContacts_TitleTooLong", tag)
                 AlertDialog.Builder(this)
                     .setTitle(R.string.contacts_error_dialog_title)
@@ -472,7 +472,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
                 // id.
                 val recipients = recipients.map { Contact.findById(it).preferredAccountId }
                 recordedContent!!.update {
-                    it.title = contactsFragment.getTitle()
+                    it.title = contactsFragment.title
                     it.preferredAccountId = this.preferredAccountId
                     it.recipients.addAll(recipients)
                     it.shareWithOthers = shareWithOthers
@@ -520,7 +520,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
     }
 
     override fun selectOption(contactOption: ContactOption) {
-        contactsDialog.setOption(contactOption)
+        contactsDialog.option = contactOption
         contactsDialog.show(supportFragmentManager, CONTACTS_DIALOG_TAG)
     }
 
@@ -539,10 +539,10 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
     }
 
     private fun updateRecipients() {
-        contactsFragment.setRecipients(recipients)
+        contactsFragment.onDataUpdated(recipients)
         // The search fragment is updated only once it has been added.
         if (supportFragmentManager.findFragmentByTag(SEARCH_FRAGMENT_TAG) != null) {
-            searchableContactsFragment.setRecipients(recipients)
+            searchableContactsFragment.onDataUpdated(recipients)
         }
         if (recipients.isNotEmpty()) {
             showRecipientsFragment()
@@ -589,7 +589,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         keyboard.attach(this)
     }
 
-    private fun updateUserAccountBadge() {
+    internal fun updateUserAccountBadge() {
         val preferredAccount = userAccount.accountsList.find { it.id == preferredAccountId }
         val logo = preferredAccount?.logo
         // The badge is hidden when no account matches preferredAccountId or the account has no
@@ -612,15 +612,4 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         removeRecipient(Contact.findById(contactId))
         updateRecipients()
     }
-
-    // The forms under which the account listeners reach this screen.
-    internal val selectorUserAccountId: String get() = userAccount.id
-    internal val selectorPreferredAccountId: String get() = preferredAccountId
-    internal val contactId: String get() = preferredAccountId
-
-    internal fun updatePreferredId(id: String) {
-        preferredAccountId = id
-    }
-
-    internal fun refreshContacts() = updateUserAccountBadge()
 }

@@ -18,7 +18,6 @@ import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.dialogs.PhotoUploadDialog
 import com.welvotec.unicorn.events.VisibilityEvent
 import com.welvotec.unicorn.storage.Storage
-import com.welvotec.unicorn.utils.startMain
 import com.welvotec.unicorn.validators.AccountValidators
 import com.welvotec.unicorn.views.TextInputContainer
 import com.bumptech.glide.Glide

@@ -4,6 +4,6 @@ import android.view.View
 
 internal class FlipCameraClickListener(private val activity: VideoRecorderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.flipCamera("FlipCameraButtonPressed")
+        activity.switchCamera("FlipCameraButtonPressed")
     }
 }

@@ -7,7 +7,7 @@ internal class JoinOrgCancelClickListener(val activity: JoinOrgActivity) : View.
     override fun onClick(v: View)
     {
         // Tracks the tap, then closes without saving.
-        activity.analytics.trackWithSource("CancelButtonPressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("CancelButtonPressed", activity.metricsSource)
         activity.finish()
     }
 }

@@ -13,7 +13,7 @@ internal class JoinOrgSaveClickListener(val activity: JoinOrgActivity) : View.On
         // failure.
         activity.setLoading(true)
 
-        activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource)
 
         try {
             // Validation throws on invalid input, so a bad code skips the join call and goes to
@@ -22,7 +22,7 @@ internal class JoinOrgSaveClickListener(val activity: JoinOrgActivity) : View.On
 
             Organization.joinOrganization(activity.findViewById<TextInputContainer>(ViewIds.code_input_container).stringValue)
         } catch (e: Exception) {
-            activity.analytics.trackWithSource("JoinOrgFailure", activity.metricsSourceOf())
+            activity.analytics.trackWithSource("JoinOrgFailure", activity.metricsSource)
             e.printStackTrace()
             activity.showJoinFailure()
         }

@@ -37,7 +37,7 @@ internal class LikeButtonClickListener(
       }
     } else {
       // Read before pausing, since pausing would make it always false.
-      val wasPlaying = activity.tapePlayer.isPlaying()
+      val wasPlaying = activity.tapePlayer.isPlaying
       activity.pauseVideo()
       activity.showWarningDialog(R.string.unicorn_dialog_error_title,
           R.string.video_player_cannot_like_text

@@ -23,15 +23,6 @@ class LoginActivity : BaseActivity(Screen.EMAIL_LOGIN) {
 
     val disposables = CompositeDisposable()
 
-    val keyboard2 get() = keyboard
-
-    companion object {
-        fun setProgressVisible(activity: LoginActivity, visible: Boolean) = activity.setProgressVisible(visible)
-        fun metricsSourceOf(activity: LoginActivity) = activity.metricsSourceOf()
-        fun disposables(activity: LoginActivity) = activity.disposables
-        fun showLoginError(activity: LoginActivity) = activity.showLoginError()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)

@@ -55,9 +55,6 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
         false
     }
 
-    companion object
-    {}
-
     // MARK: Lifecycle Hooks
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -273,7 +270,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     /**
      * The skip button is disabled first so repeated taps cannot send parallel anonymous logins.
      */
-    private fun registerAnonymousAccount() {
+    internal fun registerAnonymousAccount() {
 
         // Disable Button
         findViewById<Button>(R.id.skip_button)
@@ -308,7 +305,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     /**
      * Combines the account description and terms text with a blank line between them.
      */
-    private fun showWelcomeDialogForAnonymousUser() {
+    internal fun showWelcomeDialogForAnonymousUser() {
 
         // Construct Welcome Message
         val welcomeMessage = TextUtils.concat(
@@ -365,7 +362,4 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    internal fun registerAnonymousAccountOf() = registerAnonymousAccount()
-    internal fun showWelcomeDialogOf() = showWelcomeDialogForAnonymousUser()
 }

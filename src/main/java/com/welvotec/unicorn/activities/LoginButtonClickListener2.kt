@@ -25,22 +25,22 @@ internal class LoginButtonClickListener2(val activity: LoginActivity) : View.OnC
             // Validation comes after clearing errors so that only current problems are shown.
             activity.findViewById<TextInputContainer>(ViewIds.email_input_container).validate(true)
             activity.findViewById<TextInputContainer>(ViewIds.password_input_container).validate(true)
-            activity.keyboard2.hide(activity)
+            activity.keyboard.hide(activity)
             // The progress indicator is shown only once both fields have passed validation.
-            LoginActivity.setProgressVisible(activity, true)
+            activity.setProgressVisible(true)
 
             val authRequest = AuthRequest(EmailAuthRequest(activity.findViewById<TextInputContainer>(ViewIds.email_input_container).stringValue,
                     activity.findViewById<TextInputContainer>(ViewIds.password_input_container).stringValue))
-            activity.analytics.trackWithSource("LoginButtonPressed", LoginActivity.metricsSourceOf(activity))
+            activity.analytics.trackWithSource("LoginButtonPressed", activity.metricsSource)
             // Adding the subscription to the activity's disposables ties it to the activity's
             // lifetime, and results are observed on the main thread because the handlers touch the
             // UI.
-            LoginActivity.disposables(activity).add((App.dataSource() as AppDataSource).createAuth(authRequest)
+            activity.disposables.add((App.dataSource() as AppDataSource).createAuth(authRequest)
                     .observeOn(Schedulers.instance.main())
                     .subscribe(LoginSuccessHandler(this), LoginErrorHandler(this)))
         } catch (e: Exception) {
             activity.analytics.trackWithSource("LoginButtonPressedFailed",
-                    LoginActivity.metricsSourceOf(activity), mapOf("message" to e.localizedMessage))
+                    activity.metricsSource, mapOf("message" to e.localizedMessage))
             val dialogBuilder = AlertDialog.Builder(activity)
             dialogBuilder.setTitle(R.string.unicorn_dialog_error_title)
             // When the exception has no message, the generic invalid-email text is shown instead.

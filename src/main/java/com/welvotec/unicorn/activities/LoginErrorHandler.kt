@@ -10,6 +10,6 @@ internal class LoginErrorHandler(private val owner: LoginButtonClickListener2) :
      * The throwable is ignored, so every failed auth request shows the same generic login error.
      */
     override fun accept(e: Throwable?) {
-        LoginActivity.showLoginError(owner.activity)
+        owner.activity.showLoginError()
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 class LoginResponseConsumer(private val activity: LoginAndSignupActivity): Consumer<AuthResponse> {
     override fun accept(response: AuthResponse?) {
         // The response content is not used; any success shows the welcome dialog.
-        showWelcomeDialogFor(activity)
+        activity.showWelcomeDialogForAnonymousUser()
     }
 }

@@ -14,13 +14,13 @@ class NextButtonClickListener(private val activity: VideoRecorderActivity) : Vie
         val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
 
         activity.analytics.trackWithSource("NextButtonPressed", "VideoRecorderActivity", mapOf(
-                "Segments" to activity.viewModel.segmentCount,
-                "TotalTime" to TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.totalDuration),
+                "Segments" to activity.viewModel.getSize(),
+                "TotalTime" to TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.getTotalDuration()),
                 "PowerSaveMode" to powerManager.isPowerSaveMode))
 
         // Nothing below runs unless the battery-saver check allows sending.
-        if (checkBatterySaveModeForSending(activity)) {
-            val durationInSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.totalDuration)
+        if (activity.checkBatterySaveModeForSending()) {
+            val durationInSeconds = TimeUnit.MILLISECONDS.toSeconds(activity.viewModel.getTotalDuration())
             // Both sides are truncated to whole seconds, so a tape up to 999 ms over the limit
             // still passes.
             val maxDurationInSeconds = activity.viewModel.durationLimit.toLong()
@@ -34,17 +34,17 @@ class NextButtonClickListener(private val activity: VideoRecorderActivity) : Vie
             }
 
             // The title prompt is offered only when no title exists and the title is editable.
-            val eligibleForEditingTitle = activity.viewModel.title.isEmpty() && activity.canEditTitle
+            val eligibleForEditingTitle = activity.viewModel.threadTitle.isEmpty() && activity.canEditTitle
             activity.logger.info("eligibleForEditingTitle=${eligibleForEditingTitle} hasTriedToEditTitle=${activity.hasTriedToEditTitle}")
             // The dialog appears once; after a title attempt, later presses save directly.
             if (eligibleForEditingTitle && !activity.hasTriedToEditTitle) {
                 val originalStartButtonText = activity.resources.getString(R.string.record_next_save)
                 activity.showEditTitleDialog(originalStartButtonText) {
                     // Saving runs from the dialog callback so the title is settled first.
-                    activity.saveRecording()
+                    activity.send()
                 }
             } else {
-                activity.saveRecording()
+                activity.send()
             }
         }
     }

@@ -14,8 +14,8 @@ internal class PhotoButtonClickListener2(private val activity: UpdateProfileActi
      */
     override fun onClick(v: View?) {
 
-        activity.analytics.trackWithSource("PhotoButtonPressed", UpdateProfileActivity.metricsSourceOf(activity),
-                mapOf("Mode" to UpdateProfileActivity.editModeOf(activity).name))
+        activity.analytics.trackWithSource("PhotoButtonPressed", activity.metricsSource,
+                mapOf("Mode" to activity.editMode.name))
         // The tag lets the fragment manager find this dialog again after the activity is
         // recreated.
         PhotoUploadDialog.newInstance(activity).show(activity.supportFragmentManager, "photo_upload_dialog")

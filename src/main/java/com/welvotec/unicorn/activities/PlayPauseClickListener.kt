@@ -9,7 +9,7 @@ internal class PlayPauseClickListener(private val activity: VideoPlayerActivity)
 
   override fun onClick(view: View?) {
     activity.analyticsLogger.logPlayPausePressed(activity.tapePlayer)
-    if (activity.tapePlayer.isPlaying()) {
+    if (activity.tapePlayer.isPlaying) {
       activity.pauseVideo()
     } else {
       activity.playVideo()

@@ -11,22 +11,22 @@ internal class PlaybackSpeedClickListener(private val activity: VideoPlayerActiv
 
   override fun onClick(view: View?) {
     activity.analyticsLogger.logPlaybackSpeedPressed(activity.tapePlayer)
-    val playbackSpeed = activity.tapePlayer.getPlaybackSpeed()
+    val playbackSpeed = activity.tapePlayer.speed
     // Exact float matches only; any other speed is left as it is and the label is unchanged.
     if (playbackSpeed == 1.0f) {
-      activity.tapePlayer.setPlaybackSpeed(1.3f)
+      activity.tapePlayer.speed = 1.3f
       val speedButton = activity.findViewById(ViewIds.playback_speed_button) as Button
       speedButton.text = "2x"
     } else if (playbackSpeed == 1.3f) {
-      activity.tapePlayer.setPlaybackSpeed(1.7f)
+      activity.tapePlayer.speed = 1.7f
       val speedButton = activity.findViewById(ViewIds.playback_speed_button) as Button
       speedButton.text = "3x"
     } else if (playbackSpeed == 1.7f) {
-      activity.tapePlayer.setPlaybackSpeed(2.5f)
+      activity.tapePlayer.speed = 2.5f
       val speedButton = activity.findViewById(ViewIds.playback_speed_button) as Button
       speedButton.text = "FF"
     } else if (playbackSpeed == 2.5f) {
-      activity.tapePlayer.setPlaybackSpeed(1.0f)
+      activity.tapePlayer.speed = 1.0f
       val speedButton = activity.findViewById(ViewIds.playback_speed_button) as Button
       speedButton.text = "1x"
     }

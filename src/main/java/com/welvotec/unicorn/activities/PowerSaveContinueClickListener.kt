@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 internal class PowerSaveContinueClickListener(private val activity: VideoRecorderActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.saveRecording()
+        activity.send()
     }
 }

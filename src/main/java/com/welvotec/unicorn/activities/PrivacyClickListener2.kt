@@ -7,7 +7,7 @@ internal class PrivacyClickListener2(val activity: ProfileActivity) : View.OnCli
     override fun onClick(v: View)
     {
         // The event is tracked before the privacy page opens.
-        activity.analytics.trackWithSource("PrivacyButtonPressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("PrivacyButtonPressed", activity.metricsSource)
         activity.activityLauncher.startWebActivity(activity, "https://www.company.example/privacy", title = "https://www.company.example/privacy")
     }
 }

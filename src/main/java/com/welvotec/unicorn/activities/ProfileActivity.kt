@@ -31,7 +31,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
 
     private val subscriptions = CompositeDisposable()
 
-    private val inboxStore by lazy { InboxStore() }
+    internal val inboxStore by lazy { InboxStore() }
 
     @Inject
     lateinit var userSessionProvider: UserSessionStore
@@ -58,7 +58,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         // session rebuilds the view model and rebinds the screen.
         subscriptions.add(
                 userSessionProvider.currentUserSession
-                        .doOnNext { UserAccount.forUserId(it.userId()).existingOrEmpty }
+                        .doOnNext { UserAccount.forUserId(it.userId).existingOrEmpty }
                         .map { ProfileViewModel(it) }
                         .distinctUntilChanged()
                         .subscribe(::onViewModelChanged)
@@ -160,7 +160,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         }
     }
 
-    private fun logout() {
+    internal fun logout() {
         // The inbox store is cleared before the session ends, so the next user does not see this
         // one's inbox.
         inboxStore.clear()
@@ -174,13 +174,4 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
 
 
     override val metricsSource get() = METRICS_SOURCE
-
-    /** The local inbox store, under the name ClearCacheConfirmListener uses. */
-    internal val inbox get() = inboxStore
-
-    companion object {
-        fun metricsSourceOf(activity: ProfileActivity) = activity.metricsSource
-
-        fun logoutOf(activity: ProfileActivity) = activity.logout()
-    }
 }

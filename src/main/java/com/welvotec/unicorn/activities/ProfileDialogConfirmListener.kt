@@ -10,6 +10,6 @@ internal class ProfileDialogConfirmListener(private val owner: LogoutClickListen
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Logging out of the owning activity is the same step used for abandoning an account.
-        ProfileActivity.logoutOf(owner.activity)
+        owner.activity.logout()
     }
 }

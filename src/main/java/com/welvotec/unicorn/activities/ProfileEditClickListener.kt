@@ -7,7 +7,7 @@ internal class ProfileEditClickListener(val activity: ProfileActivity) : View.On
     override fun onClick(v: View)
     {
         // Tracks the tap before opening the profile update screen.
-        activity.analytics.trackWithSource("EditButtonPressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("EditButtonPressed", activity.metricsSource)
         activity.activityLauncher.startUpdateProfile(activity)
     }
 }

@@ -8,7 +8,7 @@ internal class ProfileImageClickListener(val activity: ProfileActivity) : View.O
     {
         // Image, name and edit clicks all open the profile update screen and differ only in the
         // tracked event.
-        activity.analytics.trackWithSource("ProfileImagePressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("ProfileImagePressed", activity.metricsSource)
         activity.activityLauncher.startUpdateProfile(activity)
     }
 }

@@ -7,7 +7,7 @@ internal class ProfileNameClickListener(val activity: ProfileActivity) : View.On
     override fun onClick(v: View)
     {
         // Tracks the tap before opening the profile update screen.
-        activity.analytics.trackWithSource("ProfileNamePressed", activity.metricsSourceOf())
+        activity.analytics.trackWithSource("ProfileNamePressed", activity.metricsSource)
         activity.activityLauncher.startUpdateProfile(activity)
     }
 }

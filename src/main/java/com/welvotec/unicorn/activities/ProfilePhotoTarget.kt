@@ -15,7 +15,7 @@ class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int
         // Throws if the loaded bitmap is null.
         activity.findViewById<RoundedImageView>(ViewIds.profile_photo).setImageBitmap(resource!!)
 
-        val profileFile = File(UpdateProfileActivity.profilePhotoPathOf(activity))
+        val profileFile = File(activity.profilePhotoPath)
         // Any old file is removed first so the new photo fully replaces it.
         profileFile.delete()
 
@@ -28,7 +28,7 @@ class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int
 
         // Requires a signed-in user; a null current user throws.
         updateModel(User.factory.currentUser!!) {
-            it.localPhotoPathValue = UpdateProfileActivity.profilePhotoPathOf(activity)
+            it.localPhotoPathValue = activity.profilePhotoPath
         }
     }
 }

@@ -22,14 +22,14 @@ class RecordButtonTouchListener(val activity: VideoRecorderActivity) : View.OnTo
                 // swaps the visibility.
                 AnimationUtils.animateScale(activity.findViewById(ViewIds.recorder_record_button), 1.0f, 1.2f)
                 AnimationUtils.animateScale(activity.findViewById(ViewIds.recorder_record_progress), 1.0f, 1.2f, RecordButtonHideAnimationListener(this@RecordButtonTouchListener))
-                activity.onRecordPressed()
+                activity.startRecording()
             }
             MotionEvent.ACTION_UP -> {
                 // The record circle is hidden immediately, before the shrink starts.
                 activity.findViewById<ImageView>(ViewIds.recorder_record_circle).visibility = View.GONE
                 AnimationUtils.animateScale(v, 1.2f, 1.0f)
                 AnimationUtils.animateScale(activity.findViewById(ViewIds.recorder_record_progress), 1.2f, 1.0f, RecordCircleAnimationListener(this@RecordButtonTouchListener, v))
-                activity.onRecordReleased()
+                activity.stopRecording()
             }
         }
         // Returning false leaves the event unconsumed, so other handling on the view still runs.

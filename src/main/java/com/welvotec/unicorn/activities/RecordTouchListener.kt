@@ -21,12 +21,12 @@ internal class RecordTouchListener(val activity: CameraActivity) : View.OnTouchL
                 activity.findViewById<ImageView>(ViewIds.recorder_record_circle).visibility = View.GONE
                 AnimationUtils.animateScale(v, 1.2f, 1.0f)
                 AnimationUtils.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.2f, 1.0f, RecordProgressAnimationListener(this, v))
-                activity.invokeStopRecording()
+                activity.stopRecording()
             }
             MotionEvent.ACTION_DOWN -> {
                 AnimationUtils.animateScale(activity.findViewById<ImageButton>(ViewIds.recorder_record_button), 1.0f, 1.2f)
                 AnimationUtils.animateScale(activity.findViewById<ProgressBar>(ViewIds.recorder_record_progress), 1.0f, 1.2f, RecordButtonAnimationListener(this))
-                activity.invokeStartRecording()
+                activity.startRecording()
             }
         }
         // Returns false so the event is not consumed and the view's own click handling still runs.

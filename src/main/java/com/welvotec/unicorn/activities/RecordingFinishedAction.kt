@@ -17,6 +17,6 @@ internal class RecordingFinishedAction(private val activity: CameraActivity) : A
         // closing.
         UploadManager.getInstance().schedule(activity.viewModel.recordedContentId)
         // This calls the superclass back handling so the override does not run again and loop.
-        activity.invokeCallSuperBackPressed()
+        activity.callSuperBackPressed()
     }
 }

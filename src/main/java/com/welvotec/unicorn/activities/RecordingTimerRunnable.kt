@@ -10,12 +10,12 @@ class RecordingTimerRunnable(private val recorderActivity: VideoRecorderActivity
         recorderActivity.currentRecordingDuration = System.currentTimeMillis() - recorderActivity.currentRecordingStartTime
 
         // update the duration in real time
-        val realTimeDuration = recorderActivity.viewModel.totalDuration + recorderActivity.currentRecordingDuration
+        val realTimeDuration = recorderActivity.viewModel.getTotalDuration() + recorderActivity.currentRecordingDuration
         recorderActivity.handleDurationChange(realTimeDuration)
 
-        if (recorderActivity.timerHandler != null) {
+        if (recorderActivity.positionHandler != null) {
             // Reschedules itself about every 200 ms while a handler exists.
-            recorderActivity.timerHandler!!.postDelayed(this, 200)
+            recorderActivity.positionHandler!!.postDelayed(this, 200)
         }
     }
 }

@@ -7,7 +7,7 @@ internal class RemoveSegmentConfirmListener(private val activity: VideoRecorderA
         // The segment is counted from one and logged before removal, so with index 0 of 3 segments
         // the log is "1 / 3".
         activity.analytics.trackWithSource("RemoveSegmentConfirmed", screenName, mapOf(
-                Pair("VideoSegment", String.format("%d / %d", segmentIndex + 1, activity.segmentAdapter.getSegmentCount()))
+                Pair("VideoSegment", String.format("%d / %d", segmentIndex + 1, activity.thumbnailAdapter.segments.size))
         ))
         activity.removeSegment(segmentIndex)
 

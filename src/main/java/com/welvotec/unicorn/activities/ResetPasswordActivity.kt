@@ -48,10 +48,6 @@ class ResetPasswordActivity : AppCompatActivity() {
                 .blockingAwait()
     }
 
-    companion object {
-        fun onResetDialogClick(activity: ResetPasswordActivity) = activity.finish()
-    }
-
     fun showResetConfirmation() {
         AlertDialog.Builder(this)
                 .setTitle(R.string.reset_password_success_title)

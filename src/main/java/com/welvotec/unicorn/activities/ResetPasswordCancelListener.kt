@@ -11,6 +11,6 @@ internal class ResetPasswordCancelListener(private val owner: ResetPasswordCance
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        ResetPasswordActivity.onResetDialogClick(owner.outer)
+        owner.outer.finish()
     }
 }

@@ -10,6 +10,6 @@ internal class ResetPasswordDialogListener(private val owner: ResetPasswordCance
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Hand the choice back to the activity
-        ResetPasswordActivity.onResetDialogClick(owner.outer)
+        owner.outer.finish()
     }
 }

@@ -20,26 +20,26 @@ internal class SaveProfileClickListener(private val activity: UpdateProfileActiv
 
         if (firstNameOK && lastNameOK) {
             // Only new users need a photo, and it must be both set and present on disk.
-            if (UpdateProfileActivity.editModeOf(activity) == UpdateProfileActivity.ProfileEditMode.NEW_USER &&
-                    (UpdateProfileActivity.profilePhotoUriOf(activity) == null ||
-                            !File(UpdateProfileActivity.profilePhotoPathOf(activity)).exists())) {
-                activity.analytics.trackWithSource("SaveButtonPressed", UpdateProfileActivity.metricsSourceOf(activity),
-                        mapOf("Mode" to UpdateProfileActivity.editModeOf(activity).name, "InvalidPhoto" to true))
+            if (activity.editMode == UpdateProfileActivity.ProfileEditMode.NEW_USER &&
+                    (activity.profilePhotoUri == null ||
+                            !File(activity.profilePhotoPath).exists())) {
+                activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource,
+                        mapOf("Mode" to activity.editMode.name, "InvalidPhoto" to true))
                 val dialogBuilder = AlertDialog.Builder(activity)
                 dialogBuilder.setTitle(R.string.unicorn_dialog_error_title)
                 dialogBuilder.setMessage(R.string.update_profile_dialog_invalid_photo)
                 dialogBuilder.setPositiveButton(R.string.dialog_ok, InvalidPhotoDismissListener)
                 dialogBuilder.show()
             } else {
-                activity.analytics.trackWithSource("SaveButtonPressed", UpdateProfileActivity.metricsSourceOf(activity), mapOf("Mode" to UpdateProfileActivity.editModeOf(activity).name))
+                activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource, mapOf("Mode" to activity.editMode.name))
                 // The info is updated before the views are refreshed with true.
-                UpdateProfileActivity.updateInfoOf(activity)
-                UpdateProfileActivity.updateViewsOf(activity, true)
+                activity.updateInfo()
+                activity.updateViews(true)
             }
         } else {
             // Records which name fields failed, for example FirstName=false and LastName=true.
-            activity.analytics.trackWithSource("SaveButtonPressed", UpdateProfileActivity.metricsSourceOf(activity),
-                    mapOf("FirstName" to firstNameOK, "LastName" to lastNameOK, "Mode" to UpdateProfileActivity.editModeOf(activity).name))
+            activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource,
+                    mapOf("FirstName" to firstNameOK, "LastName" to lastNameOK, "Mode" to activity.editMode.name))
             val dialogBuilder = AlertDialog.Builder(activity)
             dialogBuilder.setTitle(R.string.unicorn_dialog_error_title)
             dialogBuilder.setMessage(R.string.update_profile_dialog_invalid_name)
@@ -47,7 +47,7 @@ internal class SaveProfileClickListener(private val activity: UpdateProfileActiv
             dialogBuilder.show()
 
             // A second event without the field flags is sent for the same press.
-            activity.analytics.trackWithSource("SaveButtonPressed", UpdateProfileActivity.metricsSourceOf(activity), mapOf("Mode" to UpdateProfileActivity.editModeOf(activity).name))
+            activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource, mapOf("Mode" to activity.editMode.name))
         }
     }
 }

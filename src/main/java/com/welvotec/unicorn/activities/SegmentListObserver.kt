@@ -20,11 +20,11 @@ class SegmentListObserver(private val activity: VideoRecorderActivity) : ListUpd
         // Scrolls to the position equal to the segment count, one past the last index, so the list
         // goes to its end.
         activity.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler)
-                .smoothScrollToPosition(activity.segmentAdapter.getSegmentCount())
+                .smoothScrollToPosition(activity.thumbnailAdapter.segments.size)
     }
 
     override fun onRemoved(positionStart: Int, itemCount: Int) {
         // Selects the adapter's current position again after the change.
-        activity.selectSegment(activity.segmentAdapter.getCurrentPosition())
+        activity.selectSegment(activity.thumbnailAdapter.segments.size - 1)
     }
 }

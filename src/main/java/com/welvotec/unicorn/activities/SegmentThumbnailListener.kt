@@ -24,12 +24,12 @@ class SegmentThumbnailListener(private val activity: CameraActivity) : ListUpdat
      */
     override fun onRemoved(position: Int, count: Int) {
 
-        activity.setSegments2(activity.viewModel.segments)
+        activity.setSegments(activity.viewModel.segments, true)
     }
 
     override fun onInserted(position: Int, count: Int) {
         
         // Inserts scroll to the view model's stored position rather than the inserted index.
-        activity.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler).smoothScrollToPosition(activity.viewModel.scrollPosition)
+        activity.findViewById<RecyclerView>(ViewIds.segment_thumbnail_recycler).smoothScrollToPosition(activity.viewModel.size)
     }
 }

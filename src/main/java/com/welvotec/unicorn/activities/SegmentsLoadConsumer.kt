@@ -13,7 +13,7 @@ class SegmentsLoadConsumer(private val cameraActivity: CameraActivity, private v
 
         // The segment list is pushed to the view even when nothing was added.
         cameraActivity.viewModel.segmentsSubject.value?.let {
-            invokeSetSegmentsAndNotify(cameraActivity, it, true)
+            cameraActivity.setSegments(it, true)
         }
     }
 }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
 
-    private lateinit var viewModel: SignUpViewModel
+    internal lateinit var viewModel: SignUpViewModel
 
     private val subscriptions: CompositeDisposable = CompositeDisposable()
 
@@ -44,7 +44,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
         pwContainer.setValidator(AccountValidators.PasswordValidator())
     }
 
-    private fun displayNeedVerificationDialog() {
+    internal fun displayNeedVerificationDialog() {
         val builder = AlertDialog.Builder(this)
         builder.setIcon(R.drawable.img_logo_black)
         builder.setTitle(R.string.email_dialog_verification_title)
@@ -99,7 +99,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
         builder.show()
     }
 
-    private fun displayRegisterFailureDialog(message: String?) {
+    internal fun displayRegisterFailureDialog(message: String?) {
         val builder = AlertDialog.Builder(this)
         builder.setIcon(R.drawable.ic_failure)
         builder.setTitle(R.string.unicorn_dialog_error_title)
@@ -207,12 +207,4 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
 
         updateNavButton(viewState)
     }
-
-    companion object
-    {}
-
-    // The forms under which this screen's listeners reach it.
-    internal val signUpViewModel: SignUpViewModel get() = viewModel
-    internal fun showNeedVerificationOf() = displayNeedVerificationDialog()
-    internal fun showRegisterFailureOf(message: String?) = displayRegisterFailureDialog(message)
 }

@@ -7,7 +7,7 @@ import android.view.View
  */
 class SignupButtonClickListener(private val activity: BaseActivity): View.OnClickListener {
     override fun onClick(view: View?) {
-        activity.analytics.trackWithSource("SignupButtonPress", getMetricsSource(activity))
+        activity.analytics.trackWithSource("SignupButtonPress", activity.metricsSource)
         activity.activityLauncher.launchSignUp(activity)
     }
 }

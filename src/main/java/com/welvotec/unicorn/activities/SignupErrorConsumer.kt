@@ -15,14 +15,14 @@ internal class SignupErrorConsumer(val signupClickListener: SignupNextClickListe
         // Type checks run in order, so a subclass matching an earlier branch never reaches a later
         // one.
         if (e is AppDataSource.AlreadyExistingEmailException) {
-            SignupActivity.showCreationFailure(signupClickListener.activity, signupClickListener.activity.getString(R.string.signup_already_existing_email))
-            SignupActivity.getViewModel(signupClickListener.activity).moveTo(SignUpViewModel.Page.EMAIL)
+            signupClickListener.activity.displayCreationFailureDialog(signupClickListener.activity.getString(R.string.signup_already_existing_email))
+            signupClickListener.activity.viewModel.moveTo(SignUpViewModel.Page.EMAIL)
         } else if (e is AppDataSource.SessionCreationException) {
             signupClickListener.activity.displayCreationFailureDialog()
         } else if (e is AppDataSource.VerificationNeededException) {
-            SignupActivity.showNeedVerification(signupClickListener.activity)
+            signupClickListener.activity.displayNeedVerificationDialog()
         } else {
-            SignupActivity.showRegisterFailure(signupClickListener.activity, e?.message)
+            signupClickListener.activity.displayRegisterFailureDialog(e?.message)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class SignupNextClickListener(val activity: SignupActivity, val state: 
             activity.analytics.trackWithSource("RegisterButtonPressed", "SignupActivity")
         }
 
-        SignupActivity.getViewModel(activity).submit(state).observeOn(Schedulers.instance.main)
+        activity.viewModel.onNavButtonClick(state).observeOn(Schedulers.instance.main)
                 .subscribe(EmptyAction, SignupErrorConsumer(this))
     }
 }

@@ -44,14 +44,14 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         PhotoUploadDialog.PhotoSelectMethodHandler,
         InviteGateDialog.InviteGateHandler {
 
-    private val profilePhotoPath: String by lazy {
+    internal val profilePhotoPath: String by lazy {
         Storage.file("tape_photo.jpeg").absolutePath
     }
     private val METRICS_SOURCE = "UpdateProfileActivity"
 
     private var photoSelectIntent: Intent? = null
-    private var profilePhotoUri: Uri? = null
-    private var editMode: ProfileEditMode by Delegates.notNull()
+    internal var profilePhotoUri: Uri? = null
+    internal var editMode: ProfileEditMode by Delegates.notNull()
     private var user: User by Delegates.notNull()
 
     private val delayHandler = Handler()
@@ -266,7 +266,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
      * the two joined by one space, e.g. "Ann" and "Lee" give "Ann Lee". Success or failure comes
      * back as LoadingEvent.
      */
-    private fun updateInfo() {
+    internal fun updateInfo() {
         val user = User.factory.current()!!
 
         user.updateModel { m1 ->
@@ -284,7 +284,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
     /**
      * Posted to the UI thread because the event handler may be called from another thread.
      */
-    private fun updateViews(isLoading: Boolean) {
+    internal fun updateViews(isLoading: Boolean) {
         runOnUiThread(SetLoadingStateRunnable(isLoading))
     }
 
@@ -425,13 +425,4 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    companion object {
-        fun metricsSourceOf(activity: UpdateProfileActivity) = activity.metricsSource
-        fun editModeOf(activity: UpdateProfileActivity) = activity.editMode
-        fun profilePhotoUriOf(activity: UpdateProfileActivity) = activity.profilePhotoUri
-        fun profilePhotoPathOf(activity: UpdateProfileActivity) = activity.profilePhotoPath
-        fun updateInfoOf(activity: UpdateProfileActivity) = activity.updateInfo()
-        fun updateViewsOf(activity: UpdateProfileActivity, isLoading: Boolean) = activity.updateViews(isLoading)
-    }
 }

@@ -46,7 +46,7 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // Setting the text here also feeds the text-change stream, so the restored id flows
         // through the view model.
         findViewById<EditText>(ViewIds.upload_session_id_input)
-            .setText(viewModel.getLastUploadSessionIdEntered(intent))
+            .setText(viewModel.getDefaultUploadSessionId(intent))
     }
 
     private fun toast(i: Int) {
@@ -87,7 +87,7 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
     private fun bindViews(viewState: UploadSessionViewModel.UploadSessionViewState) {
         logger.log("bindViews $viewState")
 
-        val uploadSessionId = viewState.getValidUploadSessionId()
+        val uploadSessionId = viewState.validUploadSessionId
         // Progress takes priority over the label for a valid id; the button is enabled only when
         // an id exists.
         val id = when {

@@ -52,7 +52,7 @@ class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
      * Shows the in-progress state, then swaps to success or failure; the retry listener calls back
      * into this, so every view it changes must be reset here.
      */
-    private fun verifyCode() {
+    internal fun verifyCode() {
         supportActionBar!!.setTitle(R.string.verify_link_verifying_title)
 
         findViewById<ProgressBar>(ViewIds.loading_indicator).visibility = View.VISIBLE
@@ -100,10 +100,4 @@ class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    companion object {
-        fun getMetricsSource(activity: VerifyLinkActivity) = activity.metricsSource
-
-        fun retryVerification(activity: VerifyLinkActivity) = activity.verifyCode()
-    }
 }

@@ -11,11 +11,11 @@ class VideoPairConsumer(private val activity: VideoRecorderActivity, private val
         // A segment is added only when both strings are non-null and non-empty; otherwise nothing
         // is added.
         if (stringStringPair.first != null && !stringStringPair.first!!.isEmpty() && stringStringPair.second != null && !stringStringPair.second!!.isEmpty()) {
-            VideoRecorderActivity.getRecorderViewModel(activity).add(stringStringPair.first!!, stringStringPair.second!!, recordTime)
+            activity.viewModel.add(stringStringPair.first!!, stringStringPair.second!!, recordTime)
         }
         // The segment list is refreshed even when nothing was added, and skipped only while its
         // value is null.
-        VideoRecorderActivity.getRecorderViewModel(activity).segmentsSubject.value?.let { VideoRecorderActivity.updateSegments(activity, it, true) }
+        activity.viewModel.segmentsSubject.value?.let { activity.setSegments(it, true) }
     }
 
 }

@@ -193,7 +193,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         val videoSurfaceView = findViewById<SurfaceView>(R.id.video_view)
         val videoFrameView = findViewById<AspectRatioFrameLayout>(R.id.video_frame)
         tapePlayer = TapeExoPlayer(this, videoSurfaceView, videoFrameView, analyticsLogger)
-        subscriptions.add(tapePlayer.events().subscribe(this::handlePlayerEvent))
+        subscriptions.add(tapePlayer.event.subscribe(this::handlePlayerEvent))
         initPlaybackButton()
 
         initProgressScrubber()
@@ -284,7 +284,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     private fun onThreadChanged(thread: Thread) {
         logger.info("onThreadChanged $thread")
-        postNavBarAdapter.updateItems(thread.videos)
+        postNavBarAdapter.setPosts(thread.videos)
         initReplyButton(thread)
     }
 
@@ -305,7 +305,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
     private fun onCurrentPostPositionChanged(currentPostState: CurrentPostState) {
         logger.info("onCurrentPostPositionChanged ${currentPostState.position}")
         post_nav_bar.scrollToPosition(currentPostState.position)
-        postNavBarAdapter.setSelectedPosition(currentPostState.position)
+        postNavBarAdapter.setCurrentPosition(currentPostState.position)
         prepareForPlayback(currentPostState)
     }
 
@@ -594,9 +594,6 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         builder.setPositiveButton(R.string.dialog_ok, clickListener)
         builder.show()
     }
-
-    companion object
-    {}
 
     /** The reply's thread and parent post, as kept for the camera permission result. */
     internal val replyData: Bundle get() = postData

@@ -26,11 +26,11 @@ class VideoPlayerTouchEventHandler(val activity: VideoPlayerActivity):
             SwipeDownToCloseTouchHandler.Action.SINGLE_TAP_LEFT -> {
                 // A left tap goes to the previous post and a right tap to the next; each tap is
                 // also logged to analytics.
-                activity.viewModel.previousPost()
+                activity.viewModel.moveToPrevious()
                 activity.analyticsLogger.logLeftTap()
             }
             SwipeDownToCloseTouchHandler.Action.SINGLE_TAP_RIGHT -> {
-                activity.viewModel.nextPost()
+                activity.viewModel.moveToNext()
                 activity.analyticsLogger.logRightTap()
             }
         }

@@ -79,7 +79,7 @@ class VideoRecorderActivity :
     private lateinit var touchHandler: SwipeDownToCloseTouchHandler
     internal var currentRecordingDuration: Long = 0
     internal var currentRecordingStartTime: Long = -1
-    private var positionHandler: Handler? = null
+    internal var positionHandler: Handler? = null
     private var threadId: String = ""
     private var inboxId: String? = null
     private lateinit var videoRecorder: VideoRecorder
@@ -102,7 +102,7 @@ class VideoRecorderActivity :
     /**
      * Custom Adapters
      */
-    private var thumbnailAdapter: PreviewThumbnailRecyclerAdapter =
+    internal var thumbnailAdapter: PreviewThumbnailRecyclerAdapter =
             PreviewThumbnailRecyclerAdapter(this, this)
     private var videoPreviewFragment: VideoPreviewFragment = VideoPreviewFragment()
     /**
@@ -110,11 +110,11 @@ class VideoRecorderActivity :
      */
     private var recordedContent: RecordedContent by Delegates.notNull()
 
-    private fun callSuperBackPressed() {
+    internal fun callSuperBackPressed() {
         super.onBackPressed()
     }
 
-    private fun checkBatterySaveModeForSending() {
+    internal fun checkBatterySaveModeForSending(): Boolean {
         val powerManager: PowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         if (powerManager.isPowerSaveMode) {
             AlertDialog.Builder(this)
@@ -124,9 +124,9 @@ class VideoRecorderActivity :
                     .setPositiveButton(R.string.dialog_continue, PowerSaveContinueClickListener(this))
                     .setCancelable(false)
                     .show()
-        } else {
-            send()
+            return false
         }
+        return true
     }
 
 
@@ -134,7 +134,7 @@ class VideoRecorderActivity :
         positionHandler?.removeCallbacks(positionUpdater)
     }
 
-    private fun confirmBeforeExit() {
+    internal fun confirmBeforeExit() {
         // With no segments there is nothing to lose, so the activity closes without asking.
         if (viewModel.isEmpty()) {
             callSuperBackPressed()
@@ -198,7 +198,7 @@ class VideoRecorderActivity :
     /**
      * handle click on 'Record' button
      */
-    private fun startRecording() {
+    internal fun startRecording() {
         // This blocks a second start while the recorder is running or while the state is anything
         // but STOPPED. It keeps a double press from opening two recordings.
         if (videoRecorder.isRecording() || recorderState != RECORDER_STATE.STOPPED) {
@@ -238,7 +238,7 @@ class VideoRecorderActivity :
         // Recording only begins while the state is still STARTING. The file size is fixed at 414
         // by 736, and each segment gets a new path from the view model.
         if (recorderState == RECORDER_STATE.STARTING) {
-            videoRecorder.startRecording(414, 736, viewModel.getNewFilePath(RecorderViewModel.FileType.VIDEO))
+            videoRecorder.startRecording(414, 736, viewModel.generateFilePath(RecorderViewModel.FileType.VIDEO))
             startTimeCounter()
             setRecorderState(RECORDER_STATE.STARTED)
         }
@@ -255,7 +255,7 @@ class VideoRecorderActivity :
     /**
      * handle click on 'Stop' button
      */
-    private fun stopRecording() {
+    internal fun stopRecording() {
         // Stopping is idempotent. A second stop request, from the button or from the duration
         // limit, is ignored while a stop is underway or already done.
         when (recorderState) {
@@ -352,11 +352,11 @@ class VideoRecorderActivity :
         recordedContent = RecordedContent.repository.copyFromRealm(recordedContentId)
 
         subscriptions.addAll(viewModel,
-                viewModel.getTitleObservable().subscribe(this::setTitle),
-                viewModel.getDurationLimitObservable().subscribe(this::setDurationLimit),
-                viewModel.getSegmentsObservable().subscribe(this::setSegments))
-        viewModel.load()
-        val hasThread: Boolean = viewModel.getThreadId().isNotEmpty()
+                viewModel.titleSubject.subscribe(this::setTitle),
+                viewModel.durationLimitSubject.subscribe(this::setDurationLimit),
+                viewModel.segmentsSubject.subscribe(this::setSegments))
+        viewModel.refresh()
+        val hasThread: Boolean = viewModel.threadId.isNotEmpty()
 
         /**
          * Set Up OnClickListeners for Buttons
@@ -469,7 +469,7 @@ class VideoRecorderActivity :
                 threadId = recordedContent.threadId
                 parentId = recordedContent.parentId
                 viewModel = RecorderViewModel(recordedContentId, recordedContent.threadId, recordedContent.parentId)
-                viewModel.load()
+                viewModel.refresh()
                 subscriptions.add(viewModel)
             }
 
@@ -529,19 +529,19 @@ class VideoRecorderActivity :
     }
 
 
-    private fun send() {
+    internal fun send() {
         // What follows reads the saved recording, so it waits for the save.
         viewModel.save {
             // Content with a thread is uploaded right away. Without a thread, the flag decides between
             // choosing contacts and sharing with the user's own account.
-            if (viewModel.getThreadId().isNotEmpty()) {
+            if (viewModel.threadId.isNotEmpty()) {
                 UploadManager.instance.schedule(recordedContent.id)
                 finish()
                 activityLauncher.startMain(this@VideoRecorderActivity, false)
             } else if (AppConfig.instance.isProjectSoccerEnabled()) {
                 val intent = Intent(this, ContactsActivity::class.java)
                 intent.putExtra("recorded_content_id", recordedContent.id)
-                intent.putExtra("thread_id", viewModel.getThreadId())
+                intent.putExtra("thread_id", viewModel.threadId)
                 // The inbox id is forwarded only when it differs from Inbox.idValue. A null inboxId
                 // also differs and is passed as null.
                 if (inboxId != Inbox.idValue) {
@@ -555,7 +555,7 @@ class VideoRecorderActivity :
         hasTriedToEditTitle = false
     }
 
-    private fun switchCamera(analyticsEventName: String) {
+    internal fun switchCamera(analyticsEventName: String) {
         analytics.trackWithSource(analyticsEventName, "VideoRecorderActivity", mapOf(
                 "Segments" to viewModel.getSize(),
                 "TotalTime" to TimeUnit.MILLISECONDS.toSeconds(viewModel.getTotalDuration()),
@@ -570,10 +570,10 @@ class VideoRecorderActivity :
     override fun onPlayAllPressed() {
         // -1 selects no single segment, so every segment plays, along with the overall total
         // duration.
-        videoPreviewFragment.setSelectedSegment(-1)
-        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().value!!)
-        videoPreviewFragment.setMaxDuration(viewModel.getDurationLimitMillis().toInt())
-        videoPreviewFragment.setTotalDuration(viewModel.getTotalDuration())
+        videoPreviewFragment.position = -1
+        videoPreviewFragment.segments = viewModel.segmentsSubject.value!!
+        videoPreviewFragment.durationLimit = viewModel.durationLimitMillis.toInt()
+        videoPreviewFragment.runningTime = viewModel.getTotalDuration()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The preview fragment is added once under its tag. Later calls reuse the same instance
         // instead of adding a duplicate.
@@ -588,11 +588,11 @@ class VideoRecorderActivity :
     }
 
     override fun onSegmentSelected(position: Int) {
-        videoPreviewFragment.setSelectedSegment(position)
-        videoPreviewFragment.setSegments(viewModel.getSegmentsObservable().value!!)
-        videoPreviewFragment.setMaxDuration(viewModel.getDurationLimitMillis().toInt())
+        videoPreviewFragment.position = position
+        videoPreviewFragment.segments = viewModel.segmentsSubject.value!!
+        videoPreviewFragment.durationLimit = viewModel.durationLimitMillis.toInt()
         // A single-segment preview passes 0 as the total duration, unlike play-all.
-        videoPreviewFragment.setTotalDuration(0L)
+        videoPreviewFragment.runningTime = 0L
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (supportFragmentManager.findFragmentByTag("PREVIEW_FRAGMENT_TAG") == null) {
             fragmentTransaction.add(R.id.video_preview_fragment_container, videoPreviewFragment,
@@ -605,11 +605,11 @@ class VideoRecorderActivity :
     }
 
     override fun onTemplateSelected(templateId: String) {
-        viewModel.selectTemplate(templateId)
+        viewModel.templateId = templateId
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
-        viewModel.moveSegment(fromPosition, toPosition)
+        viewModel.move(fromPosition, toPosition)
     }
 
     private fun setRecorderState(state: RECORDER_STATE) {
@@ -619,9 +619,9 @@ class VideoRecorderActivity :
 
     internal fun showEditTitleDialog(positiveText: String, onSend: (() -> Unit)? = null) {
         val dialog = SetTitleDialog.newInstance(recordedContent.id)
-        dialog.setPositiveText(positiveText)
-        dialog.setListener { title ->
-            viewModel.updateTitle(title)
+        dialog.positiveText = positiveText
+        dialog.onSend = { title ->
+            viewModel.threadTitle = title
             onSend?.invoke()
         }
         dialog.show(supportFragmentManager, "SET_TITLE")
@@ -641,7 +641,7 @@ class VideoRecorderActivity :
         setSegments(segments, false)
     }
 
-    private fun setSegments(segments: List<VideoSegment>,
+    internal fun setSegments(segments: List<VideoSegment>,
                             shouldNotifyDataSetChanged: Boolean) {
         // The diff must be calculated against the adapter's old list before that list is cleared
         // and refilled. Doing it afterwards would compare the new list with itself.
@@ -669,7 +669,7 @@ class VideoRecorderActivity :
     }
 
     internal fun removeSegment(position: Int) {
-        val segment = viewModel.removeSegmentAt(position)
+        val segment = viewModel.removeAt(position)
         val id = recordedContent.id
         // Segment files are deleted off the main thread after the segment has already left the
         // view model. The content update follows on the io scheduler.
@@ -687,10 +687,10 @@ class VideoRecorderActivity :
          */
         findViewById<TextView>(ViewIds.recorder_record_duration).setText(StringBuilder().append(
                 CameraUtils.formatDuration(duration)).append(" | ").append(
-                CameraUtils.formatDuration(viewModel.getDurationLimitMillis())).toString())
+                CameraUtils.formatDuration(viewModel.durationLimitMillis)).toString())
         // Reaching the limit stops recording and shows the limit toast. With a 60000 ms limit, a
         // tick at 60020 ms triggers it. The progress bar is not advanced on that tick.
-        if (duration >= viewModel.getDurationLimitMillis()) {
+        if (duration >= viewModel.durationLimitMillis) {
             // The recorder is only stopped if it is running, but the toast shows either way.
             if (videoRecorder.isRecording()) {
                 stopRecording()
@@ -719,24 +719,6 @@ class VideoRecorderActivity :
         removeSegmentBuilder.setNegativeButton(android.R.string.no, NoOpDialogClickListener)
         removeSegmentBuilder.show()
     }
-
-    companion object
-    {}
-
-
-    // The forms under which this screen's listeners reach it.
-    internal val timerHandler: Handler? get() = positionHandler
-    internal val segmentAdapter: PreviewThumbnailRecyclerAdapter get() = thumbnailAdapter
-
-    internal fun onRecordPressed() = startRecording()
-    internal fun onRecordReleased() = stopRecording()
-    internal fun cancelRecording() = confirmBeforeExit()
-    internal fun saveRecording() = send()
-    internal fun exitRecorder() = callSuperBackPressed()
-    internal fun showPowerSaveDialog() = checkBatterySaveModeForSending()
-    internal fun flipCamera(analyticsEventName: String) = switchCamera(analyticsEventName)
-    internal fun updateSegmentsOf(segments: List<VideoSegment>, shouldNotifyDataSetChanged: Boolean) =
-            setSegments(segments, shouldNotifyDataSetChanged)
 
     /**
      * Brings the segment at position into view in the thumbnail strip.

@@ -10,6 +10,6 @@ internal class VideoRecorderCompleteAction(private val activity: VideoRecorderAc
     override fun run() {
 
         // Notify the activity
-        VideoRecorderActivity.onRecordingComplete(activity)
+        activity.logger.debug("recording media type resolved")
     }
 }

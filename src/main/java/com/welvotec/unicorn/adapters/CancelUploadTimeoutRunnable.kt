@@ -13,6 +13,6 @@ internal class CancelUploadTimeoutRunnable(private val host: UploadActionClickLi
         RecordedContent.RecordedContentRepository.find(host.upload.id).updateModel {
             it.uploadState = UploadState.CANCELLED
         }
-        UploadsAdapter.cancelHandlerOf(host.adapter).removeCallbacksAndMessages(null)
+        host.adapter.cancelHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -8,7 +8,7 @@ import com.welvotec.unicorn.enums.UploadState
 
 internal class ConfirmDeleteUploadListener(private val host: UploadActionClickListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        UploadsAdapter.analyticsOf(host.adapter).trackWithSource("RemoveUpload", "UploadsDialog", mapOf("UploadState" to host.upload.uploadState.name))
+        host.adapter.analytics.trackWithSource("RemoveUpload", "UploadsDialog", mapOf("UploadState" to host.upload.uploadState.name))
         // A null postId means no server post exists, so only the local record is marked DELETED.
         val value = host.upload.postId
         if (value != null) {

@@ -8,12 +8,12 @@ import com.welvotec.unicorn.utils.Analytics
  * Selection only goes through when the adapter's canSelect accepts this contact; otherwise the
  * click is ignored.
  */
-class ContactClickListener(private val adapter: ContactsAdapter,
+class ContactClickListener(private val adapter: OrganizationContactsRecyclerAdapter,
                            private val contact: Contact2) : View.OnClickListener  {
     override fun onClick(v: View?) {
         if(adapter.canSelect(contact)) {
             Analytics.getInstance().trackWithSource("ContactClick", "ContactsActivity",  mapOf("ContactType" to contact.type.name) )
-            adapter.delegate.onSelect(contact.id)
+            adapter.delegate.selectContact(contact.id)
             // Redraws every row so the changed selection shows.
             adapter.notifyDataSetChanged()
         }

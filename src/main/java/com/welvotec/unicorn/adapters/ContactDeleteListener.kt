@@ -6,9 +6,9 @@ import com.welvotec.unicorn.dal.models.Contact2
 /**
  * Hands the contact's id to the adapter's delegate, with no confirmation step here.
  */
-class ContactDeleteListener(private val adapter: ContactsAdapter,
+class ContactDeleteListener(private val adapter: OrganizationContactsRecyclerAdapter,
                             private val contact: Contact2) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.delegate.onDelete(contact.id)
+        adapter.delegate.removeContact(contact.id)
     }
 }

@@ -83,11 +83,6 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
         notifyDataSetChanged()
     }
 
-    // The forms the player screen calls these by.
-    fun setSelectedPosition(position: Int) = setCurrentPosition(position)
-
-    fun updateItems(posts: RealmList<Post?>) = setPosts(posts)
-
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val imageView: RoundedImageView = view.findViewById(ViewIds.image) as RoundedImageView
     }

@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 internal class RetryUploadDialogClickListener(private val host: UploadItemClickListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        UploadsAdapter.retryItem(host.adapter, host.upload)
+        host.adapter.retry(host.upload)
     }
 }

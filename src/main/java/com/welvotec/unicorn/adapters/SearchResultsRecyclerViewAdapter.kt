@@ -51,7 +51,7 @@ class SearchResultsRecyclerViewAdapter(
         get() = recipientsDelegate.selectedContactType()
 
     private val selectedContacts : LinkedHashSet<String>
-        get() = recipientsDelegate.selectedContacts()
+        get() = recipientsDelegate.recipients
 
     override fun getItemCount(section: Int): Int {
         // The !! relies on every section index mapping to a key present in data, which holds while

@@ -21,7 +21,7 @@ internal class UploadActionClickListener(
             // Failed or cancelled uploads can only be removed, and removal needs confirmation.
             // Analytics records the press even if the user cancels.
             UploadState.ERROR, UploadState.CANCELLED -> {
-                UploadsAdapter.analyticsOf(adapter).trackWithSource(
+                adapter.analytics.trackWithSource(
                     "RemoveUploadPressed",
                     "UploadsDialog",
                     mapOf("UploadState" to upload.uploadState.name)
@@ -37,7 +37,7 @@ internal class UploadActionClickListener(
             // UploadManager.cancel, and the record shows CANCELLING until the delayed runnable
             // sets CANCELLED.
             UploadState.PROCESSING, UploadState.STARTED -> {
-                UploadsAdapter.analyticsOf(adapter).trackWithSource(
+                adapter.analytics.trackWithSource(
                     "CancelUpload",
                     "UploadsDialog",
                     mapOf("UploadState" to upload.uploadState.name)
@@ -51,9 +51,9 @@ internal class UploadActionClickListener(
                 adapter.notifyDataSetChanged()
 
                 // Marks the upload as cancelled once the delay has passed
-                UploadsAdapter.cancelHandlerOf(adapter).postDelayed(
+                adapter.cancelHandler.postDelayed(
                     CancelUploadTimeoutRunnable(this),
-                    UploadsAdapter.delayOf(adapter)
+                    adapter.delayMs
                 )
             }
         }

@@ -31,7 +31,7 @@ internal class UploadItemClickListener(val adapter: UploadsAdapter,
             alert.setCancelable(false)
             alert.show()
         } else {
-            UploadsAdapter.retryItem(adapter, upload)
+            adapter.retry(upload)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  * is replaced through data.
  */
 class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
-    private val analytics by lazy { Analytics.instance }
+    internal val analytics by lazy { Analytics.instance }
 
     var data = emptyList<UploadsItemViewModel>()
     override fun getItemCount() = data.count()
@@ -160,15 +160,15 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
     /**
      * Handlers bound to the thread that builds the adapter. Delayed runnables run there.
      */
-    private val cancelHandler = Handler()
+    internal val cancelHandler = Handler()
     private val retryHandler = Handler()
-    private val delayMs = 500L
+    internal val delayMs = 500L
 
     /**
      * Marks the upload as retrying, refreshes the list, clears its cancelled flag and then
      * schedules the work.
      */
-    private fun retry(item: UploadsItemViewModel) {
+    internal fun retry(item: UploadsItemViewModel) {
         // The state is saved before the refresh so the list redraws showing RETRYING.
         updateModel(RecordedContent.findById(item.id)) {
             it.setUploadState(UploadState.RETRYING)
@@ -188,17 +188,4 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
         // Run the retry after a short delay
         retryHandler.postDelayed(CancelUploadServiceRunnable(item), delayMs)
     }
-
-    @JvmName("setDataList")
-    fun setData(list: List<UploadsItemViewModel>) {
-        data = list
-    }
-
-    // The members the row listeners reach through the companion helpers below.
-    internal val analyticsRef get() = analytics
-    internal val cancelHandlerRef get() = cancelHandler
-    internal val delayRef get() = delayMs
-    internal fun retryRef(item: UploadsItemViewModel) = retry(item)
-
-    companion object
 }

@@ -6,7 +6,7 @@ internal class CancelClickListener(private val dialog: ShareDialog) : View.OnCli
 
     override fun onClick(view: View) {
         // Tracked before dismiss so the event is recorded while the dialog is still attached.
-        dialog.analytics.track("CancelButtonPressed", dialog.metricsSource)
+        dialog.analytics.track("CancelButtonPressed", dialog.METRICS_SOURCE)
         dialog.dismiss()
     }
 

@@ -16,9 +16,9 @@ class ExportClickListener(val dialog: ShareDialog, val view: View) : View.OnClic
      * clicked button.
      */
     override fun onClick(view: View?) {
-        dialog.analytics.track("ExportButtonPressed", dialog.metricsSource, mapOf("isAuthor" to dialog.modelOf.isAuthor()))
+        dialog.analytics.track("ExportButtonPressed", dialog.METRICS_SOURCE, mapOf("isAuthor" to dialog.model.isCurrentThread()))
 
-        if (dialog.modelOf.isAuthor()) {
+        if (dialog.model.isCurrentThread()) {
             // Both buttons are hidden while exporting, so export cannot be started twice from this
             // view.
             with(this.view) {
@@ -28,12 +28,12 @@ class ExportClickListener(val dialog: ShareDialog, val view: View) : View.OnClic
                 findViewById<TextView>(ViewIds.status_text).visibility = View.VISIBLE
 
                 // Status starts at zero done out of exportCount, e.g. 0 and 12.
-                findViewById<TextView>(ViewIds.status_text).text = dialog.getString(R.string.dialog_share_exported_format, 0, dialog.modelOf.exportCount())
+                findViewById<TextView>(ViewIds.status_text).text = dialog.getString(R.string.dialog_share_exported_format, 0, dialog.model.getPostCount())
             }
 
             // Results are observed on the main thread because the success, error and completion
             // handlers update views.
-            dialog.modelOf.export().observeOn(Schedulers.mainThread()).subscribe(ExportSuccessConsumer(this), ExportErrorConsumer(this), ExportSuccessRunnable(this))
+            dialog.model.export().observeOn(Schedulers.mainThread()).subscribe(ExportSuccessConsumer(this), ExportErrorConsumer(this), ExportSuccessRunnable(this))
         } else AlertDialog.Builder(dialog.context!!).apply {
             setTitle(R.string.dialog_share_warning_title)
             setMessage(R.string.dialog_share_warning_message)

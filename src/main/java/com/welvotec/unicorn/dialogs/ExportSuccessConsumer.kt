@@ -26,7 +26,7 @@ class ExportSuccessConsumer(private val exportListener: ExportClickListener): Co
                     exportListener.dialog.getString(
                         R.string.dialog_share_exported_format,
                         exportListener.dialog.exportCount,
-                        exportListener.dialog.model.postCount
+                        exportListener.dialog.model.getPostCount()
                     )
         }
     }

@@ -12,8 +12,8 @@ import com.welvotec.unicorn.utils.Schedulers
 class ShareButtonListener(val dialog: ShareDialog, val view: View): View.OnClickListener {
     override fun onClick(view: View?) {
         // Logs every press, including ones made while the model is not ready.
-        dialog.analytics.log("ShareButtonPressed", dialog.METRICS_SOURCE, mapOf("isReady" to dialog.model.isReady))
-        if (dialog.model.isReady) {
+        dialog.analytics.log("ShareButtonPressed", dialog.METRICS_SOURCE, mapOf("isReady" to dialog.model.isReady()))
+        if (dialog.model.isReady()) {
             // Both action buttons are hidden so a second request cannot start while one is in
             // flight.
             this.view.findViewById<Button>(ViewIds.share_button).visibility = View.INVISIBLE

@@ -25,11 +25,9 @@ class ShareDialog: DialogFragment() {
     internal val logger by lazy { Logger.getInstance() }
     internal val analytics by lazy { Analytics.lazyInstance }
     internal val METRICS_SOURCE = "ShareDialog"
-    internal val metricsSource get() = METRICS_SOURCE
-    internal val modelOf get() = model
 
     /**
-     * Counts exports that finished successfully; it is shown against model.postCount as progress.
+     * Counts exports that finished successfully; it is shown against model.getPostCount() as progress.
      */
     internal var exportCount = 0
     /**
@@ -54,13 +52,13 @@ class ShareDialog: DialogFragment() {
 
         // Grey only signals state: the listener stays attached, and a click while not ready shows
         // a warning instead of sharing.
-        val shareButtonColor = resources.getColor(if (model.isReady) R.color.un_black else R.color.un_grey_medium)
+        val shareButtonColor = resources.getColor(if (model.isReady()) R.color.un_black else R.color.un_grey_medium)
         view.findViewById<Button>(ViewIds.share_button).setTextColor(shareButtonColor)
         view.findViewById<Button>(ViewIds.share_button).setOnClickListener(ShareButtonListener(this, view))
 
         // Greyed when the model is not on the current thread, but the export listener is still
         // set.
-        val exportButtonColor = resources.getColor(if (model.isCurrentThread) R.color.un_black else R.color.un_grey_medium)
+        val exportButtonColor = resources.getColor(if (model.isCurrentThread()) R.color.un_black else R.color.un_grey_medium)
         view.findViewById<Button>(ViewIds.export_button).setTextColor(exportButtonColor)
         view.findViewById<Button>(ViewIds.export_button).setOnClickListener(ExportClickListener(this, view));
 

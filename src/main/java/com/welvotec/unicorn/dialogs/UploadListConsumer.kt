@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 internal class UploadListConsumer(private val dialog: CancelledUploadRegistry, private val view: View) : Consumer<List<UploadsItemViewModel>> {
     override fun accept(list: List<UploadsItemViewModel>) {
         val adapter = dialog.adapter
-        adapter.setData(list)
+        adapter.data = list
         dialog.adapter.notifyDataSetChanged()
         val titleText = view.findViewById<TextView>(ViewIds.upload_manager_title)
         titleText?.apply {

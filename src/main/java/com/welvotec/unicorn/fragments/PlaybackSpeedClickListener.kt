@@ -9,10 +9,10 @@ import com.google.android.exoplayer2.PlaybackParameters
 internal class PlaybackSpeedClickListener(private val fragment: VideoPreviewFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        Analytics.instance.trackWithSource("PlaybackSpeedButtonPressed", fragment.source, mapOf(
+        Analytics.instance.trackWithSource("PlaybackSpeedButtonPressed", fragment.METRICS_SOURCE, mapOf(
             "speed" to fragment.player.playbackParameters.speed,
-            "Position" to "(${fragment.segmentIndex + 1} / ${fragment.segmentCount})",
-            "PlaylistSize" to fragment.segmentCount,
+            "Position" to "(${fragment.position + 1} / ${fragment.size})",
+            "PlaylistSize" to fragment.size,
             "duration" to fragment.player.duration,
             "playWhenReady" to fragment.player.playWhenReady
         ))

@@ -17,9 +17,9 @@ class ProgressUpdater(private val fragment: VideoPreviewFragment) : Runnable {
             val time = if(fragment.isPlayingAll) {
                 // Progress grows by one step on every tick while playing, whatever the real
                 // playback position.
-                fragment.progress += fragment.step
+                fragment.videoLength += fragment.TIMER_DELAY
                 // This is clamped at zero so the countdown never shows a negative time.
-                Date(max(fragment.totalDuration - fragment.progress, 0L))
+                Date(max(fragment.runningTime - fragment.videoLength, 0L))
             } else {
                 Date(fragment.player.duration - fragment.player.currentPosition)
             }
@@ -27,10 +27,10 @@ class ProgressUpdater(private val fragment: VideoPreviewFragment) : Runnable {
             // 75000 ms shows as "1:15".
             val format = SimpleDateFormat("m:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(time)
             fragment.requireView().findViewById<TextView>(ViewIds.video_duration).text =
-                "$format | ${CameraUtils.formatDuration(fragment.displayedPosition)}"
+                "$format | ${CameraUtils.formatDuration(fragment.durationLimit.toLong())}"
         }
         // This reposts itself on every run, so the loop continues until the handler's callbacks
         // are removed.
-        fragment.handler.postDelayed(this, fragment.step)
+        fragment.timerHandler.postDelayed(this, fragment.TIMER_DELAY)
     }
 }

@@ -9,11 +9,11 @@ internal class RemoveSegmentClickListener(private val fragment: VideoPreviewFrag
 
     override fun onClick(view: View?) {
         // The index is shown 1-based, so the first of three segments is logged as "(1 / 3)".
-        Analytics.instance.trackWithSource("RemoveSegmentPressed", fragment.source, mapOf(
-            "VideoSegment" to "(${fragment.segmentIndex + 1} / ${fragment.segmentCount})"
+        Analytics.instance.trackWithSource("RemoveSegmentPressed", fragment.METRICS_SOURCE, mapOf(
+            "VideoSegment" to "(${fragment.position + 1} / ${fragment.size})"
         ))
         // Removal is left to whichever subscriber handles SourceEvent; this listener only posts
         // the index and source.
-        EventBus.getDefault().post(SourceEvent(fragment.segmentIndex, fragment.source))
+        EventBus.getDefault().post(SourceEvent(fragment.position, fragment.METRICS_SOURCE))
     }
 }

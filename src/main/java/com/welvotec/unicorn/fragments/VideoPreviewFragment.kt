@@ -232,26 +232,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         view.findViewById<Button>(ViewIds.playback_speed_button).setOnClickListener(PlaybackSpeedClickListener(this))
     }
 
-    // The names the playback listeners read these by.
-    internal val source: String get() = METRICS_SOURCE
-    internal val segmentIndex: Int get() = position
-    internal val segmentCount: Int get() = size
-    internal val handler: Handler get() = timerHandler
-    internal val step: Long get() = TIMER_DELAY
     internal val isPlayingAll: Boolean get() = position == UNSET
-
-    // Time played in play-all mode; PlayerListener clears it when playback is back at the first video.
-    internal var progress: Long
-        get() = videoLength
-        set(value) { videoLength = value }
-
-    internal val totalDuration: Long get() = runningTime
-    internal val displayedPosition: Long get() = durationLimit.toLong()
-
-    // The forms the recorder and contacts screens set these by.
-    fun setSelectedSegment(position: Int) { this.position = position }
-    fun setMaxDuration(durationLimit: Int) { this.durationLimit = durationLimit }
-    fun setTotalDuration(totalDuration: Long) { runningTime = totalDuration }
 
     /** The fragment's view; support-fragment 27.0.2 has no requireView() of its own. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")

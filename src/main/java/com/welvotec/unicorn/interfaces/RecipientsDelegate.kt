@@ -18,9 +18,4 @@ interface RecipientsDelegate {
     fun selectOption(contactOption: ContactOption)
     fun showAccountSelector(contactId: String)
     fun send()
-
-    // The forms some lists call the same things by.
-    fun selectedContacts(): LinkedHashSet<String> = recipients
-    fun onSelect(contactId: String) = selectContact(contactId)
-    fun onDelete(contactId: String) = removeContact(contactId)
 }

@@ -140,6 +140,16 @@ class ActivityLauncher {
         return intent
     }
 
+    /**
+     * The launcher intent of the main screen in a fresh task; the main screen sends a user without a
+     * session on to the login screen.
+     */
+    fun getMainIntent(context: Context): Intent =
+            Intent(context, MainActivity::class.java)
+                    .setAction(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
     fun startMain(context: Context, withDefaultFlag: Boolean = true, inboxId: String? = null) {
         val intent = getMainIntent(context, withDefaultFlag, inboxId)
         context.startActivity(intent)

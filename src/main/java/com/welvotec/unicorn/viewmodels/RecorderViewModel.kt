@@ -150,6 +150,8 @@ class RecorderViewModel(
     
     fun getDurationLimitMet(): Boolean = getTotalDuration() >= durationLimitMillis
     
+    val isSaved: Boolean get() = RecordedContent.getById(recordedContentId) != null
+    
     override fun isDisposed(): Boolean = subscriptions.isDisposed
     
     override fun dispose() {
@@ -220,14 +222,4 @@ class RecorderViewModel(
         return Storage.instance.createFile(recordedContentId, "$timestamp${fileType.extension}")
             .absolutePath
     }
-
-    // The forms the recorder screen calls these by.
-    fun getNewFilePath(fileType: FileType): String = generateFilePath(fileType)
-    fun getTitleObservable(): BehaviorSubject<String> = titleSubject
-    fun getDurationLimitObservable(): BehaviorSubject<Int> = durationLimitSubject
-    fun getSegmentsObservable(): BehaviorSubject<List<VideoSegment>> = segmentsSubject
-    fun selectTemplate(templateId: String) { this.templateId = templateId }
-    fun moveSegment(fromPosition: Int, toPosition: Int) = move(fromPosition, toPosition)
-    fun updateTitle(title: String) { threadTitle = title }
-    fun removeSegmentAt(index: Int): VideoSegment = removeAt(index)
 }

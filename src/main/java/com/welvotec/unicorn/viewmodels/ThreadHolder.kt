@@ -31,7 +31,7 @@ class ThreadHolder(threadId: String) {
     // ====================================================================================================
     // Public methods.
     // ====================================================================================================
-    fun observeThreadTitle(): Observable<String> {
+    fun export(): Observable<String> {
         return thread.export()
     }
 
@@ -65,12 +65,4 @@ class ThreadHolder(threadId: String) {
         val firstPost : Post? = thread.readPosts().first()
         return firstPost?.postStatus == PostStatus.READY
     }
-
-    // The forms the share menu reads these by.
-    internal val isReady: Boolean get() = isReady()
-    internal val isCurrentThread: Boolean get() = isCurrentThread()
-    internal val postCount: Int get() = getPostCount()
-    fun isAuthor() = isCurrentThread()
-    fun exportCount() = getPostCount()
-    fun export() = observeThreadTitle()
 }

@@ -11,7 +11,6 @@ import com.welvotec.unicorn.utils.AppSchedulers
 import com.welvotec.unicorn.utils.Logger
 import com.facebook.login.LoginManager
 import com.facebook.FacebookSdk
-import com.welvotec.unicorn.utils.getMainIntent
 import io.reactivex.Completable
 
 open class Session {
