@@ -252,7 +252,7 @@ class RecordJobsTest : JobsTest() {
         record(rec, 500)
         record(rec, 500)
         val strip = strip(rec)
-        val paths = (strip.adapter as PreviewThumbnailRecyclerAdapter).segments.map { it.url }
+        val paths = (strip.adapter as PreviewThumbnailRecyclerAdapter).segments.map { it.videoPath }
         val helper = strip.getItemDecorationAt(0) as ItemTouchHelper
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").also { it.isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         assertTrue(callback.onMove(strip, strip.findViewHolderForAdapterPosition(0)!!, strip.findViewHolderForAdapterPosition(1)!!))
@@ -261,7 +261,7 @@ class RecordJobsTest : JobsTest() {
         idle()
         val preview = rec.supportFragmentManager.findFragmentByTag("PREVIEW_FRAGMENT_TAG") as VideoPreviewFragment
         assertTrue(preview.isVisible)
-        assertEquals(paths.reversed(), preview.segments.map { it.url })    // all of them, in the new order
+        assertEquals(paths.reversed(), preview.segments.map { it.videoPath })    // all of them, in the new order
         rec.click(ViewIds.recorder_next_button)
         assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
         assertEquals(paths.reversed(), content()!!.segmentUrls.toList())

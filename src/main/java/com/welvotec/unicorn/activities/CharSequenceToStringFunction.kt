@@ -11,6 +11,4 @@ internal object CharSequenceToStringFunction : Function<CharSequence, String> {
         // Convert to String
         return t.toString()
     }
-
-    val instance get() = this
 }

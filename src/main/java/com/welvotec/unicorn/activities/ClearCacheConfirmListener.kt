@@ -38,7 +38,7 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
         Completable.fromAction(ClearCacheAction(this))
                 .subscribeOn(Schedulers.instance.disk2)
                 .observeOn(Schedulers.instance.disk2)
-                .subscribe(NoOpCompletionAction.instance,
+                .subscribe(NoOpCompletionAction,
                            ClearCacheErrorLogger(this))
 
         // Deleting the current user, account and notification count runs after the deleteAll

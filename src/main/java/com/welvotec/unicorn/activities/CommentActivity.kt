@@ -21,11 +21,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class CommentActivity : BaseActivity(Screen.COMMENT) {
 
-    private lateinit var recyclerViewAdapter: CommentRecyclerViewAdapter
+    internal lateinit var recyclerViewAdapter: CommentRecyclerViewAdapter
 
     private val subscriptions = CompositeDisposable()
 
-    private val startRotateAnimation: Animation by lazy { AnimationUtils.loadAnimation(applicationContext, R.anim.rotate_animation) }
+    internal val startRotateAnimation: Animation by lazy { AnimationUtils.loadAnimation(applicationContext, R.anim.rotate_animation) }
 
     val hasRequestedFocus = AtomicBoolean(false)
     val shouldScrollToBottom = AtomicBoolean(false)
@@ -79,7 +79,7 @@ class CommentActivity : BaseActivity(Screen.COMMENT) {
         // Both streams are delivered on Schedulers.main2 before touching views; disposing
         // subscriptions cancels them together.
         subscriptions.addAll(
-                model.comments
+                model.getComments()
                         .observeOn(Schedulers.main2)
                         .subscribe(CommentListConsumer(this)),
 
@@ -93,9 +93,4 @@ class CommentActivity : BaseActivity(Screen.COMMENT) {
         findViewById<ImageView>(ViewIds.refresh_button).setOnClickListener(CommentPageClickListener(model))
     }
 
-
-    // The names the comment listeners use.
-    internal val commentAdapter: CommentRecyclerViewAdapter get() = recyclerViewAdapter
-    internal val rotateAnimation: Animation get() = startRotateAnimation
-    internal val hasPostedComment: AtomicBoolean get() = shouldScrollToBottom
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 internal class CommentListConsumer(private val activity: CommentActivity) : Consumer<List<CommentItemViewModel>> {
     override fun accept(items: List<CommentItemViewModel>) {
-        activity.commentAdapter.setItems(items)
+        activity.recyclerViewAdapter.setItems(items)
         // getAndSet(true) makes focus move to the input only on the first empty list, never on
         // later empty updates.
         if (items.isEmpty() && !activity.hasRequestedFocus.getAndSet(true)) {

@@ -489,7 +489,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
                     analytics.trackWithSource("SendToContacts", tag)
                     // A group send opens the group itself. Every other send opens the current
                     // user's own inbox.
-                    val contactId = if (getSelectedContactType() == ContactType.GROUP) {
+                    val contactId = if (selectedContactType() == ContactType.GROUP) {
                         this.recipients.first()
                     } else {
                         Inbox.selfId()
@@ -605,8 +605,6 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         }
     }
 
-
-    fun getSelectedContactType(): ContactType? = selectedContactType()
 
     override fun removeContact(contactId: String) {
         removeRecipient(Contact.findById(contactId))

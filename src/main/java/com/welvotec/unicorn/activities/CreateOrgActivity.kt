@@ -29,14 +29,14 @@ import org.greenrobot.eventbus.Subscribe
 
 class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
-    private var orgPhotoUri: Uri? = null
+    internal var orgPhotoUri: Uri? = null
 
     private val METRICS_SOURCE = "CreateOrgActivity"
 
     private val INSTRUCTIONS_ACTIVITY_REQUEST_CODE = 420
-    private val PERMISSIONS_REQUEST_CODE: Int = 69
+    internal val PERMISSIONS_REQUEST_CODE: Int = 69
 
-    private val GALLERY_REQUEST_CODE = 626
+    internal val GALLERY_REQUEST_CODE = 626
 
     internal var galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
         type = "image/*"
@@ -45,7 +45,7 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
     private var showSkipButton by Delegates.notNull<Boolean>()
 
-    private fun progressToNextStep() {
+    internal fun progressToNextStep() {
         activityLauncher.startMain(this)
         finish()
     }
@@ -141,12 +141,12 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
         findViewById<Button>(ViewIds.skip_button).setOnClickListener(CreateOrgSkipClickListener(this))
     }
 
-    private fun updateViews(loading: Boolean) {
+    internal fun updateViews(loading: Boolean) {
         // Posted to the UI thread so the caller may run on any thread.
         runOnUiThread(CreateOrgUiUpdateAction(this, loading))
     }
 
-    private fun showAreYouSureDialog() {
+    internal fun showAreYouSureDialog() {
         // Loading state is cleared before each dialog, so the screen never shows a spinner behind
         // a dialog.
         updateViews(false)
@@ -162,7 +162,7 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
         messagesDialog.show()
     }
 
-    private fun showCreateErrorDialog() {
+    internal fun showCreateErrorDialog() {
         updateViews(false)
 
         val errorDialog = AlertDialog.Builder(this).apply {
@@ -232,14 +232,4 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
 
 
     override val metricsSource get() = METRICS_SOURCE
-    internal val galleryRequestCode get() = GALLERY_REQUEST_CODE
-    internal val permissionsRequestCode get() = PERMISSIONS_REQUEST_CODE
-
-    internal fun getOrgPhotoUri() = orgPhotoUri
-    internal fun getOrgLogoPathOf() = orgLogoPath
-    internal fun getOrgMenuIconPathOf() = orgMenuIconPath
-    internal fun setViewsLoading(loading: Boolean) = updateViews(loading)
-    internal fun runShowCreateErrorDialog() = showCreateErrorDialog()
-    internal fun runShowAreYouSureDialog() = showAreYouSureDialog()
-    internal fun skipToNextStep() = progressToNextStep()
 }

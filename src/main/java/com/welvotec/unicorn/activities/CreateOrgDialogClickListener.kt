@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 internal class CreateOrgDialogClickListener(private val activity: CreateOrgActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.skipToNextStep()
+        activity.progressToNextStep()
     }
 }

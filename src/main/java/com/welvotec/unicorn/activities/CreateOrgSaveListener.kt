@@ -11,9 +11,9 @@ class CreateOrgSaveListener(
     override fun onClick(v: View?) {
         // Loading state is set before validation, and the catch below does not reset it, so a
         // failure leaves the views loading behind the error dialog.
-        activity.setViewsLoading(true)
+        activity.updateViews(true)
         activity.analytics.trackWithSource("SaveButtonPressed", activity.metricsSource, mapOf(
-            "WithImage" to (activity.getOrgPhotoUri() != null)
+            "WithImage" to (activity.orgPhotoUri != null)
         ))
 
         // Validation runs first, so an invalid name throws before any create call and lands in the
@@ -24,11 +24,11 @@ class CreateOrgSaveListener(
                 .validate(true)
 
             //fire off createOrganization
-            if (activity.getOrgPhotoUri() != null) {
+            if (activity.orgPhotoUri != null) {
                 Organization.createOrganization(activity.findViewById<TextInputContainer>(ViewIds.org_name_input_container)
                     .stringValue,
-                    activity.getOrgLogoPathOf(),
-                    activity.getOrgMenuIconPathOf())
+                    activity.orgLogoPath,
+                    activity.orgMenuIconPath)
             } else {
                 Organization.createOrganization(activity.findViewById<TextInputContainer>(ViewIds.org_name_input_container)
                     .stringValue)
@@ -37,7 +37,7 @@ class CreateOrgSaveListener(
         } catch (e: Exception) {
             activity.analytics.trackWithSource("CreateOrgFailure", activity.metricsSource)
             e.printStackTrace()
-            activity.runShowCreateErrorDialog()
+            activity.showCreateErrorDialog()
         }
     }
 }

@@ -10,6 +10,6 @@ internal class CreateOrgSkipClickListener(private val activity: CreateOrgActivit
 
   override fun onClick(view: View?) {
     activity.analytics.trackWithSource("SkipButtonPressed", activity.metricsSource)
-    activity.runShowAreYouSureDialog()
+    activity.showAreYouSureDialog()
   }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 internal object EnabledItemFilter : Predicate<UserSession> {
     override fun test(it: UserSession): Boolean {
-        return it.isUserIdValid
+        return it.isUserIdValid()
     }
 }

@@ -9,6 +9,6 @@ class InboxRefreshRunnable internal constructor(private val activity: MainActivi
         activity.inboxFragment.refresh()
 
         // Drops any pending repeat of this runnable so a refresh runs once per post.
-        activity.handler.removeCallbacks(this)
+        activity.recordedContentCleanerHandler.removeCallbacks(this)
     }
 }

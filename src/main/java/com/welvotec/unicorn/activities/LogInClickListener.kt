@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.activities
 
 import android.view.View
-import com.welvotec.unicorn.utils.trackWithSource
 
 // Click Listener to launch login screen
 internal class LogInClickListener(private val activity: SettingsActivity)

@@ -23,7 +23,6 @@ import com.welvotec.unicorn.network.responses.AuthResponse
 import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.TermsTextBuilder
 import com.welvotec.unicorn.utils.VisibilityUtils
-import com.welvotec.unicorn.utils.trackWithSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -177,7 +176,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
 
                     // Start Main Activity
                     outer.analytics.trackWithSource(
-                            action = "BabyUnicornRegisterSuccess",
+                            eventName = "BabyUnicornRegisterSuccess",
                             source = outer.METRICS_SOURCE
                     )
                     // An existing session skips registration and goes straight to the main screen.
@@ -210,7 +209,7 @@ class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
                 true -> {
                     // Start Main Activity
                     activity.analytics.trackWithSource(
-                            action = "BabyUnicornRegisterSuccess",
+                            eventName = "BabyUnicornRegisterSuccess",
                             source = activity.METRICS_SOURCE)
                     activity.activityLauncher.startMain(activity)
                 }

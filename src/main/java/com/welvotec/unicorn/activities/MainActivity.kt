@@ -66,9 +66,9 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     private val subscriptions: CompositeDisposable = CompositeDisposable()
 
     private var notificationCount: NotificationCount = NotificationCount.current()
-    private var uploadDialogShowing: Boolean = false
+    internal var uploadDialogShowing: Boolean = false
 
-    private var recordedContentCleanerHandler: Handler = Handler()
+    internal var recordedContentCleanerHandler: Handler = Handler()
     private var recordedContentCleanerRunnable: Runnable = InboxRefreshRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -321,12 +321,4 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
 
     private fun initDebugTool() {
     }
-
-    /** The cleanup handler, under the name InboxRefreshRunnable uses. */
-    internal val handler: Handler get() = recordedContentCleanerHandler
-
-    /** The uploads dialog flag, under the name UploadsPillClickListener sets. */
-    internal var uploadsDialogShown: Boolean
-        get() = uploadDialogShowing
-        set(value) { uploadDialogShowing = value }
 }

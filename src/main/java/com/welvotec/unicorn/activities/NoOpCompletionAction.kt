@@ -6,7 +6,5 @@ import io.reactivex.functions.Action
  * Completion callback with nothing to do.
  */
 object NoOpCompletionAction : Action {
-    val instance get() = this
-
     override fun run() {}
 }

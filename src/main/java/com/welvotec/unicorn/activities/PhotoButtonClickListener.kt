@@ -16,16 +16,16 @@ internal class PhotoButtonClickListener internal constructor(private val activit
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // The picked image comes back through the activity's onActivityResult, matched by
-            // galleryRequestCode.
-            activity.startActivityForResult(activity.galleryIntent, activity.galleryRequestCode)
+            // GALLERY_REQUEST_CODE.
+            activity.startActivityForResult(activity.galleryIntent, activity.GALLERY_REQUEST_CODE)
         } else {
             activity.analytics.trackWithSource("PermissionRequest", activity.metricsSource)
 
             // Requests both permissions together; the answer arrives in the activity's result
-            // callback under permissionsRequestCode.
+            // callback under PERMISSIONS_REQUEST_CODE.
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    activity.permissionsRequestCode)
+                    activity.PERMISSIONS_REQUEST_CODE)
         }
     }
 }

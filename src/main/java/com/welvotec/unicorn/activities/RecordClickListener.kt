@@ -9,7 +9,7 @@ internal class RecordClickListener(private val activity: UploadSessionActivity, 
 
         // filePath must not be null here, or !! throws. The returned disposable is added to the
         // activity's disposables.
-        activity.disposables.add(activity.activityLauncher.startCameraActivity(
+        activity.subscriptions.add(activity.activityLauncher.startCameraActivity(
                 activity, activity.permissionHelper, filePath!!
         ))
     }

@@ -12,7 +12,7 @@ internal class RefreshStatusConsumer(private val activity: CommentActivity) : Co
         refreshStatus?.let {
             when (refreshStatus) {
                 // The refresh button spins while a refresh runs and stops when it completes.
-                CommentPageViewModel.RefreshStatus.IN_PROGRESS -> activity.findViewById<ImageView>(ViewIds.refresh_button).startAnimation(activity.rotateAnimation)
+                CommentPageViewModel.RefreshStatus.IN_PROGRESS -> activity.findViewById<ImageView>(ViewIds.refresh_button).startAnimation(activity.startRotateAnimation)
                 CommentPageViewModel.RefreshStatus.COMPLETE -> activity.findViewById<ImageView>(ViewIds.refresh_button).clearAnimation()
                 else -> {}
             }

@@ -124,7 +124,7 @@ class ReplyActivity: AppCompatActivity() {
     /**
      * Replaces this card with the player for the same short code and thread.
      */
-    private fun playAgain() {
+    internal fun playAgain() {
         val intent = Intent(this, VideoPlayerActivity::class.java)
         intent.putExtra("short_code", shortcode)
         intent.putExtra("thread_id", threadId)
@@ -135,6 +135,4 @@ class ReplyActivity: AppCompatActivity() {
     private var ticker: ScheduledExecutorService? = null
 
     val metricsSource get() = METRICS_SOURCE
-
-    internal fun openVideoPlayer() = playAgain()
 }

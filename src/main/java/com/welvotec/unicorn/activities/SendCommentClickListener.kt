@@ -17,6 +17,6 @@ internal class SendCommentClickListener(private val activity: CommentActivity, p
         activity.findViewById<EditText>(ViewIds.comment_input_text).requestFocus()
         // Records that a comment has been posted. Focus stays in the input so the next comment can
         // be typed.
-        activity.hasPostedComment.set(true)
+        activity.shouldScrollToBottom.set(true)
     }
 }

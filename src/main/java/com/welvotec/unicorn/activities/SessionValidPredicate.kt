@@ -9,6 +9,6 @@ import io.reactivex.functions.Predicate
 object SessionValidPredicate : Predicate<UserSession> {
 
   override fun test(userSession: UserSession): Boolean {
-    return userSession.isUserIdValid
+    return userSession.isUserIdValid()
   }
 }

@@ -78,7 +78,7 @@ class SignupActivity : BaseActivity(Screen.EMAIL_AUTH) {
         viewModel = SignUpViewModel(fnChanges, lnChanges, emailChanges, passwordChanges, forGuestUser)
 
         // The state stream is switched to the UI thread because bindViewState touches views.
-        subscriptions.add(viewModel.viewState
+        subscriptions.add(viewModel.getViewState()
                 .observeOn(AppSchedulers.ui())
                 .subscribe {
                     bindViewState(it)

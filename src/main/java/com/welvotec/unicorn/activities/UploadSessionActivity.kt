@@ -19,24 +19,24 @@ import io.reactivex.disposables.CompositeDisposable
 
 class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
 
-    private val subscriptions = CompositeDisposable()
+    internal val subscriptions = CompositeDisposable()
 
     private fun initViewModel() {
         // Each text change is emitted as a String for the view model.
         val idInputChanges = RxTextView
             .textChanges(findViewById<EditText>(ViewIds.upload_session_id_input))
-            .map(CharSequenceToStringFunction.instance)
+            .map(CharSequenceToStringFunction)
 
         val viewModel = UploadSessionViewModel(idInputChanges)
 
         // The view model is added with its streams, so one dispose in onDestroy releases all of
         // them.
         subscriptions.addAll(viewModel,
-            viewModel.viewState
+            viewModel.getViewState()
                 .subscribeOn(Schedulers.main2)
                 .observeOn(Schedulers.main2)
                 .subscribe(this::bindViews),
-            viewModel.toastText
+            viewModel.getToastText()
                 .subscribeOn(Schedulers.main2)
                 .observeOn(Schedulers.main2)
                 .subscribe(this::toast)
@@ -109,7 +109,4 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // This runs on every view state, rebuilding the terms text each time.
         bindTermsAndConditionsLink()
     }
-
-    /** The subscriptions, under the name RecordClickListener uses. */
-    internal val disposables: CompositeDisposable get() = subscriptions
 }

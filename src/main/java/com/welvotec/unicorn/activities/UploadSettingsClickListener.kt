@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.activities
 
 import android.view.View
-import com.welvotec.unicorn.utils.trackWithSource
 
 /**
  * Opens settings from the upload session screen and records the click.
@@ -15,7 +14,7 @@ internal class UploadSettingsClickListener(private val activity: UploadSessionAc
     override fun onClick(v: View?) {
 
         // Tag with metrics
-        activity.analytics.trackWithSource(action = "SettingsClick", source = activity.screenName)
+        activity.analytics.trackWithSource(eventName = "SettingsClick", source = activity.screenName)
 
         // Start Settings
         activity.activityLauncher.startSettingsActivity(activity = activity)

@@ -2,7 +2,6 @@ package com.welvotec.unicorn.activities
 
 import android.view.View
 import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
-import com.welvotec.unicorn.utils.trackWithSource
 
 /**
  * Opens the queued uploads dialog from the upload session screen.
@@ -15,7 +14,7 @@ internal class UploadsDialogClickListener(private val activity: UploadSessionAct
     override fun onClick(v: View?) {
 
         // Track with metrics
-        activity.analytics.trackWithSource(action = "UploadsClick", source = activity.screenName)
+        activity.analytics.trackWithSource(eventName = "UploadsClick", source = activity.screenName)
 
         // View Queued Uploads
         CancelledUploadRegistry.CancelledUploads.newInstance()

@@ -14,7 +14,7 @@ class UploadsPillClickListener(private val mainActivity: MainActivity) : View.On
         dialog.show(mainActivity.supportFragmentManager, "UPLOADS_DIALOG")
 
         // Marks the dialog as shown so mainActivity can tell that it is open.
-        mainActivity.uploadsDialogShown = true
+        mainActivity.uploadDialogShowing = true
     }
 
 }

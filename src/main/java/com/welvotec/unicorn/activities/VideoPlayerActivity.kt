@@ -90,7 +90,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     internal lateinit var tapePlayer: TapeExoPlayer
 
-    private val postData = Bundle()
+    internal val postData = Bundle()
     private var proceedToEndCard: () -> Unit = {}
     private val audioFocusChangeListener = NoOpAudioFocusListener
     private lateinit var touchHandler: SwipeDownToCloseTouchHandler
@@ -594,9 +594,6 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
         builder.setPositiveButton(R.string.dialog_ok, clickListener)
         builder.show()
     }
-
-    /** The reply's thread and parent post, as kept for the camera permission result. */
-    internal val replyData: Bundle get() = postData
 
     /** Logs the comments button press; the comment screen opens after it. */
     internal val analyticsLogger3 = CommentsButtonLogger()

@@ -13,7 +13,7 @@ internal class VideoPlayerReplyClickListener(private val activity: VideoPlayerAc
         activity.analytics.track("ReplyButtonPressed", activity.metricsSource, mapOf("CanReply" to thread.canReply))
         activity.pauseVideo()
         if (thread.canReply) {
-            CameraUtils.startVideoRecording(activity, activity.replyData, false)
+            CameraUtils.startVideoRecording(activity, activity.postData, false)
         } else {
             activity.showWarningDialog(R.string.unicorn_dialog_error_title, R.string.video_player_cannot_reply_text) {}
         }

@@ -437,7 +437,7 @@ class VideoRecorderActivity :
                 this@VideoRecorderActivity.logger,
                 resources.getDimensionPixelSize(
                         R.dimen.video_player_swipe_to_close_threshold_y))
-        subscriptions.add(touchHandler.getTouchEventSubject().subscribe(TouchEventConsumer(this)))
+        subscriptions.add(touchHandler.touchEvent.subscribe(TouchEventConsumer(this)))
         TemplatesFactory.seedTemplatesAsync()
     }
 

@@ -28,7 +28,7 @@ internal class ContactOptionClickListener internal constructor(
             option.id != "search" ->
                 adapter.getRecipientsDelegate()!!.selectOption(option)
             else ->
-                adapter.getSearchButtonClickListener().onSearch()
+                adapter.getSearchButtonClickListener().onSearchButtonClick()
         }
     }
 }

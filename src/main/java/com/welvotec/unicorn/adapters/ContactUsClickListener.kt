@@ -9,7 +9,7 @@ internal class ContactUsClickListener(private val adapter: DrawerRecyclerViewAda
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.instance.trackWithSource("HelpLinkPressed",
-                adapter.TAG,
+                adapter.METRICS_SOURCE,
                 mapOf("Link" to "Contact Us"))
         val intent = Intent(adapter.context, WebViewActivity::class.java)
         // Same extra key as the other help links; only the section anchor differs.

@@ -30,7 +30,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
     inner class RecyclerDataHolder(val data: RealmObject, val type: DrawerItemType)
 
-    private val METRICS_SOURCE = "DrawerFragment"
+    internal val METRICS_SOURCE = "DrawerFragment"
 
     @Suppress("WeakerAccess")
     open inner class DrawerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -214,8 +214,4 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         holder.usesItem.setOnClickListener(ExampleUsesClickListener(this))
         holder.contactItem.setOnClickListener(ContactUsClickListener(this))
     }
-
-    // The source name the drawer's click listeners log under.
-    internal val TAG: String get() = METRICS_SOURCE
-    internal val tag: String get() = METRICS_SOURCE
 }

@@ -10,7 +10,7 @@ internal class EditTitleClickListener(val adapter: TapeDetailsRecyclerAdapter, p
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.instance.trackWithSource("EditTitleButtonPressed",
-                adapter.logTag)
+                adapter.METRICS_SOURCE)
         // The cast assumes the context is an AppCompatActivity; any other context throws here
         // before the dialog is shown.
         EditThreadTitleDialog.newInstance(adapter.thread.readId())

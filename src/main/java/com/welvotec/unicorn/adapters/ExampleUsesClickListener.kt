@@ -9,7 +9,7 @@ internal class ExampleUsesClickListener(private val adapter: DrawerRecyclerViewA
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.instance.trackWithSource("HelpLinkPressed",
-                adapter.TAG,
+                adapter.METRICS_SOURCE,
                 mapOf("Link" to "Example Uses"))
         val intent = Intent(adapter.context, WebViewActivity::class.java)
         // Same extra key as the other help links; only the section anchor differs.

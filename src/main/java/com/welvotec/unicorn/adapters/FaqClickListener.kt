@@ -9,7 +9,7 @@ internal class FaqClickListener(private val adapter: DrawerRecyclerViewAdapter
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.instance.trackWithSource("HelpLinkPressed",
-                adapter.TAG,
+                adapter.METRICS_SOURCE,
                 mapOf("Link" to "FAQ"))
         // The adapter's own context starts the activity, so this listener keeps no context of its
         // own.

@@ -48,7 +48,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
 
     private var inbox: Inbox? = null
     internal val logger by lazy { Logger.instance }
-    private val METRICS_SOURCE = "InboxFragment"
+    internal val METRICS_SOURCE = "InboxFragment"
     private val inboxChangeListener: RealmObjectChangeListener<Inbox> = InboxChangeListener2<Inbox>(this)
 
     /**
@@ -124,13 +124,6 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         addInboxListener()
         updateData(this.inbox!!.itemsValue)
     }
-
-    /**
-     * Rebinds the list to the given items of the current inbox.
-     */
-    fun setInbox(items: OrderedRealmCollection<InboxItem>) = updateData(items)
-
-    internal val metricsSource: String get() = METRICS_SOURCE
 
     override fun updateData(data: OrderedRealmCollection<InboxItem>?) {
         logger.d("updateData size=${data?.size}")

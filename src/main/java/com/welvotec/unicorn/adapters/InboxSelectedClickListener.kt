@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 
 internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.trackWithSource("InboxSelected", adapter.tag, mapOf("InboxId" to inbox.idValue))
+        Analytics.instance.trackWithSource("InboxSelected", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.idValue))
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.

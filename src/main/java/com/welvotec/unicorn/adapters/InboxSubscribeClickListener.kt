@@ -9,10 +9,10 @@ internal class InboxSubscribeClickListener(val adapter: DrawerRecyclerViewAdapte
         // hasMoreItemsValue decides the toggle here: false means subscribe, true means
         // unsubscribe. Analytics is logged before the repository call.
         if (!inbox.hasMoreItemsValue()) {
-            Analytics.instance.trackWithSource("InboxSubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
+            Analytics.instance.trackWithSource("InboxSubscribe", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.idValue))
             Inbox.repository.subscribe(inbox)
         } else {
-            Analytics.instance.trackWithSource("InboxUnsubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
+            Analytics.instance.trackWithSource("InboxUnsubscribe", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.idValue))
             Inbox.repository.unsubscribe(inbox)
         }
     }

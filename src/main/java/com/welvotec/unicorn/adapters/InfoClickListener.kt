@@ -12,7 +12,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class InfoClickListener(private val adapter: InboxRecyclerViewAdapter,
                                  private val item: InboxItem) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("InfoButtonPressed", adapter.metricsSource)
+        Analytics.instance.track("InfoButtonPressed", adapter.METRICS_SOURCE)
         val intent = Intent(v!!.context, TapeDetailsActivity::class.java)
         intent.putExtra("thread_id", item.threadId)
         intent.putExtra("inbox_id", item.inboxId)

@@ -10,7 +10,7 @@ internal class PlayClickListener(val adapter: TapeDetailsRecyclerAdapter, privat
         // The event is logged before the player opens, tagged with the adapter's log tag as its
         // source.
         Analytics.instance.trackWithSource("PlayButtonPressed",
-                adapter.logTag)
+                adapter.METRICS_SOURCE)
         adapter.activityLauncher.startVideoActivity(context,
                 adapter.thread.readId())
     }

@@ -12,7 +12,7 @@ internal class PostItemClickListener(val adapter: TapeDetailsRecyclerAdapter,
         // Both ids are logged so the event matches the video that opens, which starts at this post
         // within the adapter's thread.
         Analytics.instance.trackWithSource("PostItemPress",
-                adapter.logTag,
+                adapter.METRICS_SOURCE,
                 mapOf(
                         "threadId" to adapter.thread.readId(),
                         "postId" to post.readPrimaryId()))

@@ -86,7 +86,7 @@ class PreviewThumbnailRecyclerAdapter(private val context: Context, internal val
 
         com.bumptech.glide.Glide
                 .with(context)
-                .load(segment.thumbnail)
+                .load(segment.photoPath)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
                 .into(segmentViewHolder.imageView)

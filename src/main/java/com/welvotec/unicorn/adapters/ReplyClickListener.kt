@@ -13,7 +13,7 @@ import com.welvotec.unicorn.utils.CameraUtils
 internal class ReplyClickListener(private val adapter: InboxRecyclerViewAdapter,
                                   private val item: InboxItem) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("ReplyButtonPressed", adapter.metricsSource)
+        Analytics.instance.track("ReplyButtonPressed", adapter.METRICS_SOURCE)
         val bundle = Bundle()
         bundle.putString("thread_id", item.threadId)
         bundle.putString("inbox_item_id", item.id)

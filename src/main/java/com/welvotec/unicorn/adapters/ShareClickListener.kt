@@ -12,7 +12,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class ShareClickListener(private val adapter: InboxRecyclerViewAdapter,
                                   private val item: InboxItem) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.track("ShareButtonPressed", adapter.metricsSource)
+        Analytics.instance.track("ShareButtonPressed", adapter.METRICS_SOURCE)
         ShareDialog.newInstance(item.threadId)
                 .show((v!!.context as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")
     }

@@ -33,7 +33,7 @@ class TapeDetailsRecyclerAdapter(
         HEADER, POST
     }
 
-    private val METRICS_SOURCE = "TapeDetailsRecyclerAdapter"
+    internal val METRICS_SOURCE = "TapeDetailsRecyclerAdapter"
 
     /**
      * Construction throws if no user is available from the context, since the new-post check below
@@ -61,8 +61,6 @@ class TapeDetailsRecyclerAdapter(
      * 1, so row 3 shows the third post.
      */
     override fun getItemViewType(position: Int) = if (position == 0) ViewType.HEADER.ordinal else ViewType.POST.ordinal
-
-    fun getThread() = thread
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TapeDetailsViewHolder {
         return if (viewType == ViewType.HEADER.ordinal) {
@@ -169,9 +167,6 @@ class TapeDetailsRecyclerAdapter(
             holder.commentsLikesText.text = String.format(context.resources.getString(R.string.tape_details_comments_likes_format), views, likes, comments)
         }
     }
-
-    // The source name the row listeners log under.
-    internal val logTag: String get() = METRICS_SOURCE
 
     // The header occupies position 0, so posts are shifted by one
     private fun getPost(position: Int): Post = thread.readPosts()[position - 1]!!

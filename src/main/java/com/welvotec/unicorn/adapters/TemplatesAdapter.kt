@@ -31,8 +31,6 @@ class TemplatesAdapter(private val context: Context,
 
     fun getSelectedId(): String = selectedId
 
-    fun setSelectedTemplateId(templateId: String) = setSelectedId(templateId)
-
     fun setOnTemplateSelectedListener(listener: TemplateSelectedListener?) {
         onTemplateSelectedListener = listener
     }

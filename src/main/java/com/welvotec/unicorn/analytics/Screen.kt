@@ -21,6 +21,4 @@ enum class Screen(val analyticsName: String) {
     SETTINGS("SettingsActivity"),
     JOIN_ORG("JoinOrgActivity"),
     TAPE_DETAILS("TapeDetailsActivity");
-
-    fun fetchName() = analyticsName
 }

@@ -96,7 +96,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         coordinator.findViewById<View>(R.id.touch_outside).setOnClickListener{ cancel() }
         ViewCompat.setAccessibilityDelegate(bottomSheet, AccessibilityDismissDelegate(this))
 
-        bottomSheet.setOnTouchListener(ConsumeTouchListener.getInstance())
+        bottomSheet.setOnTouchListener(ConsumeTouchListener.INSTANCE)
 
         return container
     }

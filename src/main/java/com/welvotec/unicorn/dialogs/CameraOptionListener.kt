@@ -19,7 +19,7 @@ class CameraOptionListener(private val dialog: PhotoUploadDialog) : View.OnClick
         camera.putExtra("return-data", true)
         // Camera apps write the full image to this file provider URI.
         camera.putExtra(MediaStore.EXTRA_OUTPUT, GenericFileProvider.outputUri())
-        dialog.photoSelector.select(camera, PhotoUploadDialog.PhotoSelectMethod.CAMERA)
+        dialog.select(camera, PhotoUploadDialog.PhotoSelectMethod.CAMERA)
         // Dismissed after handing off so the sheet does not stay over the camera flow.
         dialog.dismiss()
     }

@@ -9,6 +9,6 @@ class ConfirmClickListener(private val owner: ShareLinkDialog) : DialogInterface
 {
     override fun onClick(dialog: DialogInterface?, id : Int)
     {
-        owner.confirm()
+        owner.fetchShareableLink()
     }
 }

@@ -17,7 +17,5 @@ class ConsumeTouchListener : View.OnTouchListener
     companion object
     {
         val INSTANCE = ConsumeTouchListener()
-
-        fun getInstance() = INSTANCE
     }
 }

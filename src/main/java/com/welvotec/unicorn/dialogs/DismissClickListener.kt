@@ -14,7 +14,7 @@ internal class DismissClickListener(
     override fun onClick(v: View)
     {
         Analytics.instance.track("PostStatsDialogDismissButtonPressed",
-                mapOf("Source" to owner.source))
+                mapOf("Source" to owner.METRICS_SOURCE))
         owner.dismiss()
     }
 }

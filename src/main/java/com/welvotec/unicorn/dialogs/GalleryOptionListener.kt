@@ -19,7 +19,7 @@ class GalleryOptionListener(private val dialog: PhotoUploadDialog) : View.OnClic
         gallery.type = "image/*"
         // Excludes items that would first need downloading from remote storage.
         gallery.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
-        dialog.photoSelector.select(gallery, PhotoUploadDialog.PhotoSelectMethod.GALLERY)
+        dialog.select(gallery, PhotoUploadDialog.PhotoSelectMethod.GALLERY)
         dialog.dismiss()
     }
 }

@@ -44,7 +44,6 @@ class PhotoUploadDialog : DialogFragment() {
      * newInstance assigns it.
      */
     var handler: PhotoSelectMethodHandler by Delegates.notNull<PhotoSelectMethodHandler>()
-    val photoSelector get() = this
 
     fun select(intent: Intent, method: PhotoSelectMethod) = handler.onMethodSelected(intent, method)
 

@@ -22,8 +22,7 @@ class PostStatsDialog : DialogFragment() {
      * keeps this default instance.
      */
     private var viewModel = VideoPlayerViewModel()
-    private var METRICS_SOURCE = "PostStatsDialog"
-    internal val source get() = METRICS_SOURCE
+    internal var METRICS_SOURCE = "PostStatsDialog"
 
     companion object {
         /**

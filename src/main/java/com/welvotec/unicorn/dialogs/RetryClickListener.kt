@@ -9,6 +9,6 @@ class RetryClickListener(private val owner: ShareLinkDialog) : View.OnClickListe
 {
     override fun onClick(view: View)
     {
-        owner.confirm()
+        owner.fetchShareableLink()
     }
 }

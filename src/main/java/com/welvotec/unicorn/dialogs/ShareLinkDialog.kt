@@ -69,10 +69,6 @@ class ShareLinkDialog : DialogFragment() {
      * On success opens the share chooser and closes this sheet; on failure shows an error alert
      * whose OK also closes it.
      */
-    fun confirm() = fetchShareableLink()
-
-    fun showLoading() = fetchShareableLink()
-
     fun fetchShareableLink() {
         RealmAsync.launch(this) {
             val shareableLink = await { Network.createThread(threadId).getShareableLink() }

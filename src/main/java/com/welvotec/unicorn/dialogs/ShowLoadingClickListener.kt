@@ -17,6 +17,6 @@ class ShowLoadingClickListener(private val owner : ShareLinkDialog, private val 
         this.view.findViewById<Button>(ViewIds.shareable_link_button).visibility = View.INVISIBLE
         this.view.findViewById<ProgressBar>(ViewIds.loading_indicator).visibility = View.VISIBLE
 
-        owner.showLoading()
+        owner.fetchShareableLink()
     }
 }

@@ -49,7 +49,7 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
         val templates = listOf(Template.Default())
 
         adapter = TemplatesAdapter(context, templates)
-        adapter.setSelectedTemplateId(templateId)
+        adapter.setSelectedId(templateId)
         adapter.setOnTemplateSelectedListener(this)
 
         val recycler = view.findViewById<RecyclerView>(ViewIds.templates_recycler)

@@ -30,8 +30,6 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   interface SearchButtonClickListener {
     fun onSearchButtonClick()
-
-    fun onSearch() = onSearchButtonClick()
   }
 
   internal lateinit var organizationsAdapter: OrganizationsRecyclerAdapter

@@ -8,7 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 class EmptyRefreshListener(private val fragment: InboxFragment) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        fragment.analytics.track("PullToRefreshEmpty", fragment.metricsSource())
+        fragment.analytics.track("PullToRefreshEmpty", fragment.METRICS_SOURCE)
         fragment.refresh()
     }
 

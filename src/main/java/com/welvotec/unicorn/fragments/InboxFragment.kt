@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class InboxFragment : Fragment() {
-    private val METRICS_SOURCE = "InboxFragment"
+    internal val METRICS_SOURCE = "InboxFragment"
     internal val viewModel: InboxViewModel by lazy { InboxViewModel().apply { subscriptions.add(this) } }
     internal var shouldScroll: Boolean = false
     private var recyclerAdapterDataObserver: RecyclerView.AdapterDataObserver? = null
@@ -85,8 +85,6 @@ class InboxFragment : Fragment() {
      * Injection runs before super.onAttach so the injected fields are set before any later
      * lifecycle step or event handler uses them.
      */
-    fun metricsSource(): String = METRICS_SOURCE
-
     override fun onAttach(context: Context?) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
@@ -122,7 +120,7 @@ class InboxFragment : Fragment() {
             super.onResume()
             // false so that coming back to the screen refreshes without scrolling.
             refresh(false)
-            Completable.fromAction { viewModel.dirtyInboxAndFetch() }.subscribeOn(Schedulers.instance.background()).subscribe()
+            Completable.fromAction { viewModel.refresh() }.subscribeOn(Schedulers.instance.background()).subscribe()
         }
     }
 

@@ -25,31 +25,18 @@ public final class InboxFragmentMembersInjector implements MembersInjector<Inbox
     /**
      * The parameter type is what gets stored in the activityLauncher field.
      */
-    public static void injectActivityLauncher(InboxFragment instance, ActivityLauncher activityLauncher) {
+    public static void injectPreferences(InboxFragment instance, ActivityLauncher activityLauncher) {
         instance.activityLauncher = activityLauncher;
     }
 
-    public static void injectAnalytics(InboxFragment instance, Analytics analytics) {
+    public static void injectHelper(InboxFragment instance, Analytics analytics) {
         instance.analytics = analytics;
     }
 
     /**
      * The parameter type is what gets stored in the userSessionProvider field.
      */
-    public static void injectUserSessionProvider(InboxFragment instance, UserSessionStore userSessionProvider) {
+    public static void injectFactory(InboxFragment instance, UserSessionStore userSessionProvider) {
         instance.userSessionProvider = userSessionProvider;
-    }
-
-    // The names the generated component calls these by.
-    public static void injectFactory(InboxFragment instance, UserSessionStore userSessionStore) {
-        injectUserSessionProvider(instance, userSessionStore);
-    }
-
-    public static void injectHelper(InboxFragment instance, Analytics analytics) {
-        injectAnalytics(instance, analytics);
-    }
-
-    public static void injectPreferences(InboxFragment instance, ActivityLauncher activityLauncher) {
-        injectActivityLauncher(instance, activityLauncher);
     }
 }

@@ -21,7 +21,7 @@ class InboxInfiniteScrollListener(
      */
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
         if (fragment.viewModel.hasMoreItems()) {
-            fragment.analytics.trackWithSource("InfiniteScroll", fragment.metricsSource())
+            fragment.analytics.trackWithSource("InfiniteScroll", fragment.METRICS_SOURCE)
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_inbox.*
 class NewPostsPillClickListener(private val fragment: InboxFragment): View.OnClickListener {
 
     override fun onClick(view: View) {
-        fragment.analytics.trackWithSource("NewPostsPillPressed", fragment.metricsSource())
+        fragment.analytics.trackWithSource("NewPostsPillPressed", fragment.METRICS_SOURCE)
         // The pill is hidden once the refresh is requested, and stays hidden until something else
         // shows it.
         fragment.refresh()

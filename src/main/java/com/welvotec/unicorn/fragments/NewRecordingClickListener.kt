@@ -13,7 +13,7 @@ import com.welvotec.unicorn.utils.CameraUtils
 class NewRecordingClickListener(private val fragment: InboxFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.analytics.trackWithSource("NewRecordingButtonPressed", fragment.metricsSource())
+        fragment.analytics.trackWithSource("NewRecordingButtonPressed", fragment.METRICS_SOURCE)
         val bundle = Bundle()
         // The inbox id goes to the recorder under "inbox_id" so the recording is linked to this
         // inbox.

@@ -8,7 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 class NonEmptyRefreshListener(private val fragment: InboxFragment) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        fragment.analytics.track("PullToRefresh", fragment.metricsSource())
+        fragment.analytics.track("PullToRefresh", fragment.METRICS_SOURCE)
         fragment.refresh()
     }
 

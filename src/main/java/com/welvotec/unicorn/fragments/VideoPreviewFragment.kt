@@ -73,7 +73,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
     private val videos: List<String>
         get() =
             if (segments.isNotEmpty()) {
-                segments.map { it.uri }
+                segments.map { it.videoPath }
             } else {
                 videoUris
             }

@@ -128,7 +128,7 @@ class Analytics private constructor() {
     }
 
     fun screen(activity: Activity, screen: com.welvotec.unicorn.analytics.Screen) {
-        this.screen(activity, screen.fetchName())
+        this.screen(activity, screen.analyticsName)
     }
 
     private fun firebaseScreen(activity: Activity, name: String) {

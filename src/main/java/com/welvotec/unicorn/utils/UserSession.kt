@@ -20,11 +20,6 @@ data class UserSession(val userId: String,
      *
      * @return true if the user id is set and matches the user's id
      */
-    fun userId() = userId
-
-    @get:JvmName("userIdValid")
-    val isUserIdValid: Boolean get() = isUserIdValid()
-
     fun isUserIdValid(): Boolean {
         // Returns false when userId is empty or differs from the embedded user's id, so a session
         // whose stored id and user disagree fails.

@@ -85,7 +85,7 @@ class UserSessionStore : ContactSelectionListener {
             .doOnNext { userSession ->
               logger.log(
                 "currentUserSession userId=" + userSession.userId +
-                  " hasValidUser=" + userSession.isUserIdValid +
+                  " hasValidUser=" + userSession.isUserIdValid() +
                   " expiresAt=" + userSession.expiresAt
               )
             }

@@ -52,7 +52,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
         // Loads the stored content once; content failing the predicate is ignored, leaving
         // segments empty.
         val recordedContentSubscription = Single.fromCallable(RecordedContentCall(this))
-            .filter(ValidRecordPredicate.instance)
+            .filter(ValidRecordPredicate)
             .subscribe(this::updateSegments)
         subscriptions.add(recordedContentSubscription)
 
@@ -92,7 +92,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
             var duration = 0L
 
             for (segment in segments) {
-                duration += segment.videoLength
+                duration += segment.duration
             }
 
             return duration

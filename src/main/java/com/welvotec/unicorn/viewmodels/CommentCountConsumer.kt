@@ -12,7 +12,7 @@ class CommentCountConsumer(
      * Logs the updated count for this post without storing it.
      */
     override fun accept(integer: Int) {
-        viewModel.getLoggerOf().debug("getUpdatedCommentCount " +
+        viewModel.logger.debug("getUpdatedCommentCount " +
                 "post.id=${post.readPrimaryId()} commentCount=$integer")
     }
 }

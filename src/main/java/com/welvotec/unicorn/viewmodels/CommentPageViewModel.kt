@@ -52,6 +52,4 @@ class CommentPageViewModel(val postId: String) {
                 .doOnComplete { refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
                 .subscribe { _ -> refreshStatusSubject.onNext(RefreshStatus.COMPLETE) }
     }
-
-    internal val comments: Flowable<List<CommentItemViewModel>> get() = getComments()
 }

@@ -8,5 +8,5 @@ class InboxIdMapper(private val owner: VideoPlayerViewModel) : Function<String, 
     /**
      * Looks up the post stats for the given id on behalf of owner.
      */
-    override fun apply(it: String) = getPostStatsOf(owner, it)
+    override fun apply(it: String) = owner.getPostStats(it)
 }

@@ -81,7 +81,7 @@ class InboxViewModel : Disposable {
             }
     }
 
-    fun loadMoreIfNecessary(): Boolean {
+    fun hasMoreItems(): Boolean {
         // Loads the next page only when paging remains and no load is already flagged as in
         // progress.
         val shouldLoadMore = inbox.hasPaging() && !inbox.readHasContributed()
@@ -147,14 +147,4 @@ class InboxViewModel : Disposable {
         inbox.addChangeListener(inboxListener)
         inbox.readItems().addChangeListener(inboxItemsListener)
     }
-
-    /**
-     * Loads the next page when one is there; true when a load started.
-     */
-    fun hasMoreItems(): Boolean = loadMoreIfNecessary()
-
-    /**
-     * Drops the stored inbox and notification count so both are fetched again.
-     */
-    fun dirtyInboxAndFetch() = refresh()
 }

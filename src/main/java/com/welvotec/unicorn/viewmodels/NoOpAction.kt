@@ -7,6 +7,4 @@ import io.reactivex.functions.Action
  */
 internal object NoOpAction : Action {
     override fun run() { }
-
-    internal val instance: NoOpAction get() = this
 }

@@ -12,9 +12,7 @@ enum class PostStatus {
         /**
          * Matching is exact and case-sensitive against the constant names.
          */
-        fun fromString(value: String): PostStatus = parse(value)
-
-        fun parse(value: String): PostStatus {
+        fun fromString(value: String): PostStatus {
             if (value.isNotEmpty()) {
                 try {
                     return valueOf(value)

@@ -17,9 +17,9 @@ class RecordSaveAction(private val viewModel: CameraViewModel)
                 m1.photoUris.clear()
                 m1.segmentDurations.clear()
                 viewModel.segments.forEach {
-                    m1.segmentIds.add(it.uri)
-                    m1.photoUris.add(it.path)
-                    m1.segmentDurations.add(it.durationMillis)
+                    m1.segmentIds.add(it.videoPath)
+                    m1.photoUris.add(it.photoPath)
+                    m1.segmentDurations.add(it.duration)
                 }
                 // Upload session, limits and title are copied from the view model on every save,
                 // replacing stored values.

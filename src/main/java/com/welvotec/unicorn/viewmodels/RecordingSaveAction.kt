@@ -17,8 +17,8 @@ internal class RecordingSaveAction(private val recorderViewModel: RecorderViewMo
             m1.segmentNames.clear()
             m1.segmentDurations.clear()
             for (segment in recorderViewModel.segments) {
-                m1.segmentUrls.add(segment.url)
-                m1.segmentNames.add(segment.name)
+                m1.segmentUrls.add(segment.videoPath)
+                m1.segmentNames.add(segment.photoPath)
                 m1.segmentDurations.add(segment.duration)
             }
             m1.threadId = recorderViewModel.threadId

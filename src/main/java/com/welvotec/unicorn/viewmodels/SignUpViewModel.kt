@@ -83,7 +83,7 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
                     registerAccount(viewState)
                 }
             }
-            SignUpViewModel.Page.COMPLETED -> Completable.fromAction(NoOpAction.instance)
+            SignUpViewModel.Page.COMPLETED -> Completable.fromAction(NoOpAction)
         }
     }
 
@@ -188,6 +188,4 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
         }
 
     }
-
-    internal val viewState: Observable<SignUpViewState> get() = getViewState()
 }

@@ -182,7 +182,4 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
     ) {
         val hasUploadSessionId: Boolean = !validUploadSessionId.isNullOrEmpty()
     }
-
-    internal val viewState: Observable<UploadSessionViewState> get() = getViewState()
-    internal val toastText: Observable<Int> get() = getToastText()
 }

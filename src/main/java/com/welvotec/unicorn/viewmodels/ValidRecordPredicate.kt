@@ -10,6 +10,4 @@ object ValidRecordPredicate
         // The segment list is only touched once the record itself is known to be valid
         return it.isValid && it.segmentIds.isValid
     }
-
-    val instance: ValidRecordPredicate get() = this
 }

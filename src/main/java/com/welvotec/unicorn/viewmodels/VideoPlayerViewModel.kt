@@ -170,7 +170,7 @@ class VideoPlayerViewModel {
                 .doOnNext(::initCurrentPostPosition)
     }
 
-    private fun getPostStats(postId: String): Observable<PostStats> {
+    internal fun getPostStats(postId: String): Observable<PostStats> {
         return PostStats.dataSource.findByPostIdAsync(postId)
                 .asFlowable()
                 .subscribeOn(Schedulers.instance.main)
@@ -223,10 +223,6 @@ class VideoPlayerViewModel {
 
         fun isPositionValid() = position >= 0 && position < thread.posts.size
     }
-
-    fun getLoggerOf(): Logger = logger
-
-    internal fun postStatsOf(postId: String): Observable<PostStats> = getPostStats(postId)
 
     internal var currentPostPosition: Int
         get() = curPostPosSubject.value ?: 0

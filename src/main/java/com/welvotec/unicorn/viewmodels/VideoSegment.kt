@@ -14,15 +14,6 @@ data class VideoSegment(val index: Int,
     val id: String
         get() = index.toString()
 
-    // The same three values under the names the recorder code reads them by.
-    val uri: String get() = videoPath
-    val url: String get() = videoPath
-    val path: String get() = photoPath
-    val thumbnail: String get() = photoPath
-    val name: String get() = photoPath
-    val videoLength: Long get() = duration
-    val durationMillis: Long get() = duration
-
     fun deleteFiles() {
         File(photoPath).delete()
         File(videoPath).delete()

@@ -28,8 +28,6 @@ class SwipeDownToCloseTouchHandler(private val v: View,
     val touchEvent: Observable<TouchEvent>
         get() = subject
 
-    fun getTouchEventSubject(): Observable<TouchEvent> = subject
-
     companion object {
         fun create(v: View, logger: Logger, velocityThreshold: Int) =
                 SwipeDownToCloseTouchHandler(v, logger, velocityThreshold)
