@@ -40,20 +40,10 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
 
   val connectivityMonitor = ConnectivityMonitor()
 
-  /** The launches a screen asks for by purpose: the player's instructions and the end card. */
-  val router = Router()
-
   inner class ConnectivityMonitor {
     val isNetworkActive: Boolean
       get() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
           .activeNetworkInfo?.isConnected == true
-  }
-
-  inner class Router {
-    fun launch(activity: android.app.Activity) = activityLauncher.startPlayerInstructions(activity)
-
-    fun showEndCard(context: Context, threadId: String?, postId: String?, shortCode: String?) =
-        activityLauncher.startReplyActivity(context, threadId, postId, shortCode)
   }
 
   fun trackEvent(name: String) {

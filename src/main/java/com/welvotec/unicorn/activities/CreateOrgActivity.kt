@@ -227,7 +227,7 @@ class CreateOrgActivity : BaseActivity(Screen.CREATE_ORG) {
     fun onUpdateOrganizationPhotoEvent(event: VisibilityEvent) {
         // A successful photo update moves on to the main screen; a failure shows an error dialog
         // instead.
-        if (event.success) progressToNextStep() else showCreateErrorDialog()
+        if (event.visible) progressToNextStep() else showCreateErrorDialog()
     }
 
 

@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     }
 
     @Subscribe fun onInboxSelectedEvent(event: InboxEvent) {
-        updateToolbarForInbox(event.getInboxId())
+        updateToolbarForInbox(event.inboxId)
         main_container.closeDrawers()
     }
 
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
 
     @Subscribe fun onSessionRefreshEvent(event: PinnedEvent) {
         // A disabled session sends the user to login and closes this screen.
-        if (!event.getEnabled()) launchLoginScreen()
+        if (!event.enabled) launchLoginScreen()
     }
 
     private fun bindNotificationCountListener() {

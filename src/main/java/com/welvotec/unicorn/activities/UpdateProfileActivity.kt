@@ -64,7 +64,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
     fun onUpdateProfileEvent(event: LoadingEvent) {
         updateViews(false)
 
-        if (!event.success) {
+        if (!event.loading) {
             analytics.track("ProfileUpdateFailure", METRICS_SOURCE)
 
             val dialogBuilder = AlertDialog.Builder(this)

@@ -112,7 +112,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
         // Start instructions if they haven't been seen yet
         if (!InstructionSeenChecker.isInstructionSeen(InstructionSet.PLAYER)) {
-            router.launch(this)
+            activityLauncher.startPlayerInstructions(this)
         } else {
             initThread()
         }
@@ -351,7 +351,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
                 // otherwise the end card is shown and this activity finishes.
                 EndCardUtils.dismiss(this)
             } else {
-                router.showEndCard(
+                activityLauncher.startReplyActivity(
                     this,
                     postState.thread.threadId,
                     postState.post.threadPostId,
@@ -473,7 +473,7 @@ class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
                 // The player has already moved to the next video by itself; writing the index back
                 // to the view model keeps both in step, and the position subscription then calls
                 // startVideo, which skips playVideo when that index is already playing.
-                viewModel.currentPostPosition = tapePlayer.currentVideoIndex
+                viewModel.setCurrentPostPosition(tapePlayer.currentVideoIndex)
             }
         }
     }

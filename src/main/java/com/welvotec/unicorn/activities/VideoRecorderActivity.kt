@@ -507,7 +507,7 @@ class VideoRecorderActivity :
 
     @Subscribe
     fun onSegmentDeletedEvent(event: SourceEvent) {
-        segmentDeleteConfirmation(event.position, event.source)
+        segmentDeleteConfirmation(event.count, event.source)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

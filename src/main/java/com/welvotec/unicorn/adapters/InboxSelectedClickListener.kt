@@ -12,7 +12,7 @@ internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
-        EventBus.getDefault().post(InboxEvent(id = inbox.idValue, title = inbox.nameValue, isPrivate = inbox.isPrivateValue()))
+        EventBus.getDefault().post(InboxEvent(inboxId = inbox.idValue, inboxName = inbox.nameValue, active = inbox.isPrivateValue()))
         adapter.inboxStore.select(inbox.idValue)
         adapter.notifyDataSetChanged()
     }

@@ -194,10 +194,7 @@ class SearchResultsRecyclerViewAdapter(
     }
 
     inner class SearchResultsSectionViewHolder(view : View) : SearchResultsViewHolder(view) {
-        private val sectionText: TextView = itemView.findViewById(R.id.section_text)
-
-        val sectionTextView: TextView
-            get() = sectionText
+        val sectionTextView: TextView = itemView.findViewById(R.id.section_text)
     }
 
     inner class SearchResultsItemViewHolder(view: View) : SearchResultsViewHolder(view), View.OnClickListener {

@@ -3,6 +3,4 @@ package com.welvotec.unicorn.events
 /**
  * Carries a single loading state.
  */
-class LoadingEvent(val loading: Boolean) {
-    val success: Boolean get() = loading
-}
+class LoadingEvent(val loading: Boolean)

@@ -3,7 +3,4 @@ package com.welvotec.unicorn.events
 /**
  * Carries a single pinned state.
  */
-class PinnedEvent(val enabled : Boolean) {
-    @JvmName("enabledValue")
-    fun getEnabled() = enabled
-}
+class PinnedEvent(val enabled : Boolean)

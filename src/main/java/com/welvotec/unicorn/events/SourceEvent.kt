@@ -3,6 +3,4 @@ package com.welvotec.unicorn.events
 /**
  * Pairs a count with the source it belongs to.
  */
-class SourceEvent(val count : Int, val source : String) {
-    val position: Int get() = count
-}
+class SourceEvent(val count : Int, val source : String)

@@ -3,6 +3,4 @@ package com.welvotec.unicorn.events
 /**
  * Carries a single visible state.
  */
-class VisibilityEvent(val visible : Boolean) {
-    val success: Boolean get() = visible
-}
+class VisibilityEvent(val visible : Boolean)

@@ -223,8 +223,4 @@ class VideoPlayerViewModel {
 
         fun isPositionValid() = position >= 0 && position < thread.posts.size
     }
-
-    internal var currentPostPosition: Int
-        get() = curPostPosSubject.value ?: 0
-        set(value) = setCurrentPostPosition(value)
 }
