@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.dal.models.ReactionType
-import com.welvotec.unicorn.utils.AnimationUtils2
+import com.welvotec.unicorn.utils.AnimationUtils
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel
 
 /**
@@ -30,14 +30,14 @@ internal class LikeButtonClickListener(
         likeButton.setImageResource(R.drawable.ic_like_unselected)
       } else {
         val largeLikeImageView = activity.findViewById(ViewIds.large_like_image) as ImageView
-        AnimationUtils2.animateLike(largeLikeImageView)
+        AnimationUtils.animateLike(largeLikeImageView)
         post.like()
         val likeButton = activity.findViewById(ViewIds.like_button) as ImageButton
         likeButton.setImageResource(R.drawable.ic_like_selected)
       }
     } else {
       // Read before pausing, since pausing would make it always false.
-      val wasPlaying = activity.tapePlayer.isPlaying()
+      val wasPlaying = activity.tapePlayer.isPlaying
       activity.pauseVideo()
       activity.showWarningDialog(R.string.unicorn_dialog_error_title,
           R.string.video_player_cannot_like_text

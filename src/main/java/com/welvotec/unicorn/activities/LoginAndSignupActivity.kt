@@ -23,7 +23,6 @@ import com.welvotec.unicorn.network.responses.AuthResponse
 import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.TermsTextBuilder
 import com.welvotec.unicorn.utils.VisibilityUtils
-import com.welvotec.unicorn.utils.trackWithSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -31,7 +30,7 @@ import io.reactivex.functions.Consumer
 /**
  * Entry screen offering signup, login and, behind a feature flag, an anonymous skip into the app.
  */
-class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
+class LoginAndSignupActivity : BaseActivity(Screen.LOGIN) {
 
     // Metrics Source
     private val METRICS_SOURCE = "LoginAndSignupActivity"
@@ -54,9 +53,6 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
         // The flag is constant false, so every video branch below is skipped.
         false
     }
-
-    companion object
-    {}
 
     // MARK: Lifecycle Hooks
 
@@ -180,7 +176,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
 
                     // Start Main Activity
                     outer.analytics.trackWithSource(
-                            action = "BabyUnicornRegisterSuccess",
+                            eventName = "BabyUnicornRegisterSuccess",
                             source = outer.METRICS_SOURCE
                     )
                     // An existing session skips registration and goes straight to the main screen.
@@ -213,7 +209,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
                 true -> {
                     // Start Main Activity
                     activity.analytics.trackWithSource(
-                            action = "BabyUnicornRegisterSuccess",
+                            eventName = "BabyUnicornRegisterSuccess",
                             source = activity.METRICS_SOURCE)
                     activity.activityLauncher.startMain(activity)
                 }
@@ -273,7 +269,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
     /**
      * The skip button is disabled first so repeated taps cannot send parallel anonymous logins.
      */
-    private fun registerAnonymousAccount() {
+    internal fun registerAnonymousAccount() {
 
         // Disable Button
         findViewById<Button>(R.id.skip_button)
@@ -308,7 +304,7 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
     /**
      * Combines the account description and terms text with a blank line between them.
      */
-    private fun showWelcomeDialogForAnonymousUser() {
+    internal fun showWelcomeDialogForAnonymousUser() {
 
         // Construct Welcome Message
         val welcomeMessage = TextUtils.concat(
@@ -365,7 +361,4 @@ class LoginAndSignupActivity : BaseTapeActivity(Screen.LOGIN) {
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    internal fun registerAnonymousAccountOf() = registerAnonymousAccount()
-    internal fun showWelcomeDialogOf() = showWelcomeDialogForAnonymousUser()
 }

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.DisplayUtils
-import com.welvotec.unicorn.utils.UserSessionProvider
+import com.welvotec.unicorn.utils.UserSessionStore
 import com.welvotec.unicorn.utils.VisibilityUtils.Companion.toGone
 import com.welvotec.unicorn.viewmodels.ProfileViewModel
 import com.bumptech.glide.Glide
@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_profile.*
 
-class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
+class ProfileActivity : BaseActivity(Screen.PROFILE) {
 
     // Starts as a no-op so onResume before the first view model arrives does nothing; replaced on
     // each view model update.
@@ -31,10 +31,10 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
 
     private val subscriptions = CompositeDisposable()
 
-    private val inboxStore by lazy { InboxStore() }
+    internal val inboxStore by lazy { InboxStore() }
 
     @Inject
-    lateinit var userSessionProvider: UserSessionProvider
+    lateinit var userSessionProvider: UserSessionStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         // session rebuilds the view model and rebinds the screen.
         subscriptions.add(
                 userSessionProvider.currentUserSession
-                        .doOnNext { UserAccount.forUserId(it.userId()).existingOrEmpty }
+                        .doOnNext { UserAccount.forUserId(it.userId).existingOrEmpty }
                         .map { ProfileViewModel(it) }
                         .distinctUntilChanged()
                         .subscribe(::onViewModelChanged)
@@ -160,7 +160,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         }
     }
 
-    private fun logout() {
+    internal fun logout() {
         // The inbox store is cleared before the session ends, so the next user does not see this
         // one's inbox.
         inboxStore.clear()
@@ -174,13 +174,4 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
 
 
     override val metricsSource get() = METRICS_SOURCE
-
-    /** The local inbox store, under the name ClearCacheConfirmListener uses. */
-    internal val inbox get() = inboxStore
-
-    companion object {
-        fun metricsSourceOf(activity: ProfileActivity) = activity.metricsSource
-
-        fun logoutOf(activity: ProfileActivity) = activity.logout()
-    }
 }

@@ -28,7 +28,7 @@ import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.dialogs.InviteGateDialog
 import com.welvotec.unicorn.dialogs.PhotoUploadDialog
-import com.welvotec.unicorn.events.UpdateProfileEvent
+import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.storage.Storage
 import com.welvotec.unicorn.utils.GenericFileProvider
 import com.bumptech.glide.Glide
@@ -40,18 +40,18 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.properties.Delegates
 
-class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
+class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         PhotoUploadDialog.PhotoSelectMethodHandler,
         InviteGateDialog.InviteGateHandler {
 
-    private val profilePhotoPath: String by lazy {
+    internal val profilePhotoPath: String by lazy {
         Storage.file("tape_photo.jpeg").absolutePath
     }
     private val METRICS_SOURCE = "UpdateProfileActivity"
 
     private var photoSelectIntent: Intent? = null
-    private var profilePhotoUri: Uri? = null
-    private var editMode: ProfileEditMode by Delegates.notNull()
+    internal var profilePhotoUri: Uri? = null
+    internal var editMode: ProfileEditMode by Delegates.notNull()
     private var user: User by Delegates.notNull()
 
     private val delayHandler = Handler()
@@ -61,10 +61,10 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
      * is usable again on both the success and failure paths.
      */
     @Subscribe
-    fun onUpdateProfileEvent(event: UpdateProfileEvent) {
+    fun onUpdateProfileEvent(event: LoadingEvent) {
         updateViews(false)
 
-        if (!event.success) {
+        if (!event.loading) {
             analytics.track("ProfileUpdateFailure", METRICS_SOURCE)
 
             val dialogBuilder = AlertDialog.Builder(this)
@@ -264,9 +264,9 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
     /**
      * Writes the trimmed-on-blur text from both fields into the current user. The display name is
      * the two joined by one space, e.g. "Ann" and "Lee" give "Ann Lee". Success or failure comes
-     * back as UpdateProfileEvent.
+     * back as LoadingEvent.
      */
-    private fun updateInfo() {
+    internal fun updateInfo() {
         val user = User.factory.current()!!
 
         user.updateModel { m1 ->
@@ -284,7 +284,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
     /**
      * Posted to the UI thread because the event handler may be called from another thread.
      */
-    private fun updateViews(isLoading: Boolean) {
+    internal fun updateViews(isLoading: Boolean) {
         runOnUiThread(SetLoadingStateRunnable(isLoading))
     }
 
@@ -425,13 +425,4 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    companion object {
-        fun metricsSourceOf(activity: UpdateProfileActivity) = activity.metricsSource
-        fun editModeOf(activity: UpdateProfileActivity) = activity.editMode
-        fun profilePhotoUriOf(activity: UpdateProfileActivity) = activity.profilePhotoUri
-        fun profilePhotoPathOf(activity: UpdateProfileActivity) = activity.profilePhotoPath
-        fun updateInfoOf(activity: UpdateProfileActivity) = activity.updateInfo()
-        fun updateViewsOf(activity: UpdateProfileActivity, isLoading: Boolean) = activity.updateViews(isLoading)
-    }
 }

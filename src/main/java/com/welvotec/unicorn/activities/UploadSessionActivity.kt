@@ -17,26 +17,26 @@ import com.welvotec.unicorn.viewmodels.UploadSessionViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 
-class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
+class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
 
-    private val subscriptions = CompositeDisposable()
+    internal val subscriptions = CompositeDisposable()
 
     private fun initViewModel() {
         // Each text change is emitted as a String for the view model.
         val idInputChanges = RxTextView
             .textChanges(findViewById<EditText>(ViewIds.upload_session_id_input))
-            .map(CharSequenceToStringFunction.instance)
+            .map(CharSequenceToStringFunction)
 
         val viewModel = UploadSessionViewModel(idInputChanges)
 
         // The view model is added with its streams, so one dispose in onDestroy releases all of
         // them.
         subscriptions.addAll(viewModel,
-            viewModel.viewState
+            viewModel.getViewState()
                 .subscribeOn(Schedulers.main2)
                 .observeOn(Schedulers.main2)
                 .subscribe(this::bindViews),
-            viewModel.toastText
+            viewModel.getToastText()
                 .subscribeOn(Schedulers.main2)
                 .observeOn(Schedulers.main2)
                 .subscribe(this::toast)
@@ -46,7 +46,7 @@ class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
         // Setting the text here also feeds the text-change stream, so the restored id flows
         // through the view model.
         findViewById<EditText>(ViewIds.upload_session_id_input)
-            .setText(viewModel.getLastUploadSessionIdEntered(intent))
+            .setText(viewModel.getDefaultUploadSessionId(intent))
     }
 
     private fun toast(i: Int) {
@@ -87,7 +87,7 @@ class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
     private fun bindViews(viewState: UploadSessionViewModel.UploadSessionViewState) {
         logger.log("bindViews $viewState")
 
-        val uploadSessionId = viewState.getValidUploadSessionId()
+        val uploadSessionId = viewState.validUploadSessionId
         // Progress takes priority over the label for a valid id; the button is enabled only when
         // an id exists.
         val id = when {
@@ -109,7 +109,4 @@ class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
         // This runs on every view state, rebuilding the terms text each time.
         bindTermsAndConditionsLink()
     }
-
-    /** The subscriptions, under the name RecordClickListener uses. */
-    internal val disposables: CompositeDisposable get() = subscriptions
 }

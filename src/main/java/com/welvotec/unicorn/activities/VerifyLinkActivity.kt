@@ -14,7 +14,7 @@ import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.RealmAsync
 import kotlin.properties.Delegates
 
-class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
+class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
     private val METRICS_SOURCE = "VerifyLinkActivity"
     /**
      * Delegates.notNull throws if this is read before onCreate assigns it from the launching
@@ -52,7 +52,7 @@ class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
      * Shows the in-progress state, then swaps to success or failure; the retry listener calls back
      * into this, so every view it changes must be reset here.
      */
-    private fun verifyCode() {
+    internal fun verifyCode() {
         supportActionBar!!.setTitle(R.string.verify_link_verifying_title)
 
         findViewById<ProgressBar>(ViewIds.loading_indicator).visibility = View.VISIBLE
@@ -100,10 +100,4 @@ class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
     }
 
     override val metricsSource get() = METRICS_SOURCE
-
-    companion object {
-        fun getMetricsSource(activity: VerifyLinkActivity) = activity.metricsSource
-
-        fun retryVerification(activity: VerifyLinkActivity) = activity.verifyCode()
-    }
 }

@@ -31,8 +31,9 @@ import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.DateFormatter
 import com.welvotec.unicorn.utils.EndCardUtils
 import com.welvotec.unicorn.utils.InstructionSeenChecker
-import com.welvotec.unicorn.utils.ViewUtils
+import com.welvotec.unicorn.utils.VisibilityUtils
 import com.welvotec.unicorn.videoplayer.TapeExoPlayer
+import com.welvotec.unicorn.viewmodels.ItemFilter
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel.CurrentPostState
 import com.welvotec.unicorn.views.SwipeDownToCloseTouchHandler
@@ -51,7 +52,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Core video player.
  */
-class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
+class VideoPlayerActivity : BaseActivity(Screen.VIDEO_PLAYBACK) {
 
     // ------------------------------ Lazy properties ------------------------------
 
@@ -89,9 +90,9 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
     internal lateinit var tapePlayer: TapeExoPlayer
 
-    private val postData = Bundle()
+    internal val postData = Bundle()
     private var proceedToEndCard: () -> Unit = {}
-    private val audioFocusChangeListener = NoOpAudioFocusListener.INSTANCE
+    private val audioFocusChangeListener = NoOpAudioFocusListener
     private lateinit var touchHandler: SwipeDownToCloseTouchHandler
 
     // ------------------------------ Activity lifecycle ------------------------------------
@@ -111,7 +112,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
         // Start instructions if they haven't been seen yet
         if (!InstructionSeenChecker.isInstructionSeen(InstructionSet.PLAYER)) {
-            router.launch(this)
+            activityLauncher.startPlayerInstructions(this)
         } else {
             initThread()
         }
@@ -192,7 +193,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         val videoSurfaceView = findViewById<SurfaceView>(R.id.video_view)
         val videoFrameView = findViewById<AspectRatioFrameLayout>(R.id.video_frame)
         tapePlayer = TapeExoPlayer(this, videoSurfaceView, videoFrameView, analyticsLogger)
-        subscriptions.add(tapePlayer.events().subscribe(this::handlePlayerEvent))
+        subscriptions.add(tapePlayer.event.subscribe(this::handlePlayerEvent))
         initPlaybackButton()
 
         initProgressScrubber()
@@ -208,7 +209,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         val visible = isPostNavBarFeatureEnabled
 
         // toGone receives the inverse of visible, so the bar is hidden when the flag is off.
-        post_nav_bar.visibility = ViewUtils.toGone(!visible)
+        post_nav_bar.visibility = VisibilityUtils.toGone(!visible)
 
         post_nav_bar.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -217,7 +218,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
         subscriptions.addAll(
             postNavBarSelection.subscribe(
-                SegmentPairConsumer(this),
+                PlaybackPositionConsumer(this),
                 NavBarErrorConsumer(this)
             )
         )
@@ -263,17 +264,17 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         subscriptions.addAll(
             viewModel.threadObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onThreadChanged)
-                .map(ThreadUpdateFunction(this))
-                .filter(ThreadUpdateCondition.INSTANCE)
-                .doOnNext(ThreadUpdateConsumer(this))
+                .map(ThreadToPlayersMapper(this))
+                .filter(ThreadUpdateCondition)
+                .doOnNext(VideoUrisConsumer(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
                 .doOnNext(this::onCurrentPostChanged)
-                .map(CurrentPostFunction.INSTANCE)
-                .map(CurrentPostUpdateHandler(this))
+                .map(PostStateBodyMapper)
+                .map(CommentCountMapper(this))
                 .subscribe(),
             viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
-                .filter(CurrentPostPositionCondition.INSTANCE)
+                .filter(ItemFilter)
                 .doOnNext(this::onCurrentPostPositionChanged)
                 .subscribe()
         )
@@ -283,7 +284,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
     private fun onThreadChanged(thread: Thread) {
         logger.info("onThreadChanged $thread")
-        postNavBarAdapter.updateItems(thread.videos)
+        postNavBarAdapter.setPosts(thread.videos)
         initReplyButton(thread)
     }
 
@@ -304,7 +305,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
     private fun onCurrentPostPositionChanged(currentPostState: CurrentPostState) {
         logger.info("onCurrentPostPositionChanged ${currentPostState.position}")
         post_nav_bar.scrollToPosition(currentPostState.position)
-        postNavBarAdapter.setSelectedPosition(currentPostState.position)
+        postNavBarAdapter.setCurrentPosition(currentPostState.position)
         prepareForPlayback(currentPostState)
     }
 
@@ -350,7 +351,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
                 // otherwise the end card is shown and this activity finishes.
                 EndCardUtils.dismiss(this)
             } else {
-                router.showEndCard(
+                activityLauncher.startReplyActivity(
                     this,
                     postState.thread.threadId,
                     postState.post.threadPostId,
@@ -472,7 +473,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
                 // The player has already moved to the next video by itself; writing the index back
                 // to the view model keeps both in step, and the position subscription then calls
                 // startVideo, which skips playVideo when that index is already playing.
-                viewModel.currentPostPosition = tapePlayer.currentVideoIndex
+                viewModel.setCurrentPostPosition(tapePlayer.currentVideoIndex)
             }
         }
     }
@@ -589,16 +590,10 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         builder.setTitle(title)
         builder.setMessage(message)
 
-        val clickListener = OnDialogOkListener(buttonHandler)
+        val clickListener = DialogDismissListener(buttonHandler)
         builder.setPositiveButton(R.string.dialog_ok, clickListener)
         builder.show()
     }
-
-    companion object
-    {}
-
-    /** The reply's thread and parent post, as kept for the camera permission result. */
-    internal val replyData: Bundle get() = postData
 
     /** Logs the comments button press; the comment screen opens after it. */
     internal val analyticsLogger3 = CommentsButtonLogger()

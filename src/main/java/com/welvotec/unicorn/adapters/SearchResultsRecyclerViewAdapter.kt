@@ -51,7 +51,7 @@ class SearchResultsRecyclerViewAdapter(
         get() = recipientsDelegate.selectedContactType()
 
     private val selectedContacts : LinkedHashSet<String>
-        get() = recipientsDelegate.selectedContacts()
+        get() = recipientsDelegate.recipients
 
     override fun getItemCount(section: Int): Int {
         // The !! relies on every section index mapping to a key present in data, which holds while
@@ -194,10 +194,7 @@ class SearchResultsRecyclerViewAdapter(
     }
 
     inner class SearchResultsSectionViewHolder(view : View) : SearchResultsViewHolder(view) {
-        private val sectionText: TextView = itemView.findViewById(R.id.section_text)
-
-        val sectionTextView: TextView
-            get() = sectionText
+        val sectionTextView: TextView = itemView.findViewById(R.id.section_text)
     }
 
     inner class SearchResultsItemViewHolder(view: View) : SearchResultsViewHolder(view), View.OnClickListener {

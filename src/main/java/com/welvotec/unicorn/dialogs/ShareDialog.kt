@@ -11,7 +11,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.viewmodels.ShareDialogViewModel
+import com.welvotec.unicorn.viewmodels.ThreadHolder
 import kotlin.properties.Delegates
 
 /**
@@ -25,18 +25,16 @@ class ShareDialog: DialogFragment() {
     internal val logger by lazy { Logger.getInstance() }
     internal val analytics by lazy { Analytics.lazyInstance }
     internal val METRICS_SOURCE = "ShareDialog"
-    internal val metricsSource get() = METRICS_SOURCE
-    internal val modelOf get() = model
 
     /**
-     * Counts exports that finished successfully; it is shown against model.postCount as progress.
+     * Counts exports that finished successfully; it is shown against model.getPostCount() as progress.
      */
     internal var exportCount = 0
     /**
      * Set in onCreateDialog before configureView runs, so view setup and every listener can read
      * it; reading it earlier throws.
      */
-    internal var model: ShareDialogViewModel by Delegates.notNull()
+    internal var model: ThreadHolder by Delegates.notNull()
         private set
 
     /**
@@ -54,13 +52,13 @@ class ShareDialog: DialogFragment() {
 
         // Grey only signals state: the listener stays attached, and a click while not ready shows
         // a warning instead of sharing.
-        val shareButtonColor = resources.getColor(if (model.isReady) R.color.un_black else R.color.un_grey_medium)
+        val shareButtonColor = resources.getColor(if (model.isReady()) R.color.un_black else R.color.un_grey_medium)
         view.findViewById<Button>(ViewIds.share_button).setTextColor(shareButtonColor)
         view.findViewById<Button>(ViewIds.share_button).setOnClickListener(ShareButtonListener(this, view))
 
         // Greyed when the model is not on the current thread, but the export listener is still
         // set.
-        val exportButtonColor = resources.getColor(if (model.isCurrentThread) R.color.un_black else R.color.un_grey_medium)
+        val exportButtonColor = resources.getColor(if (model.isCurrentThread()) R.color.un_black else R.color.un_grey_medium)
         view.findViewById<Button>(ViewIds.export_button).setTextColor(exportButtonColor)
         view.findViewById<Button>(ViewIds.export_button).setOnClickListener(ExportClickListener(this, view));
 
@@ -72,13 +70,13 @@ class ShareDialog: DialogFragment() {
         val dialog = BottomSheetDialog(activity!!)
         // Binding must come before configureView, which reads model.isReady and
         // model.isCurrentThread.
-        bindViewModel(ShareDialogViewModel(threadId))
+        bindViewModel(ThreadHolder(threadId))
         val rootView = configureView()
         dialog.setContentView(rootView)
         return dialog
     }
 
-    private fun bindViewModel(model: ShareDialogViewModel) {
+    private fun bindViewModel(model: ThreadHolder) {
         this.model = model
     }
 

@@ -49,7 +49,7 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
         val templates = listOf(Template.Default())
 
         adapter = TemplatesAdapter(context, templates)
-        adapter.setSelectedTemplateId(templateId)
+        adapter.setSelectedId(templateId)
         adapter.setOnTemplateSelectedListener(this)
 
         val recycler = view.findViewById<RecyclerView>(ViewIds.templates_recycler)
@@ -75,7 +75,7 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
     {
         // The callback is registered before the content is set, so state changes of this sheet
         // reach it.
-        val dialog = CallbackBottomSheetDialog(activity!!)
+        val dialog = BaseBottomSheetDialog(activity!!)
         dialog.addBottomSheetCallback(bottomSheetCallback)
 
         dialog.setContentView(configureView())

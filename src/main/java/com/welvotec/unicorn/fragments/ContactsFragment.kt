@@ -30,8 +30,6 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   interface SearchButtonClickListener {
     fun onSearchButtonClick()
-
-    fun onSearch() = onSearchButtonClick()
   }
 
   internal lateinit var organizationsAdapter: OrganizationsRecyclerAdapter
@@ -62,7 +60,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   private fun bindChangeListeners() {
     val organizationsListener =
-      OrganizationChangeListener(this)
+      ContactsChangeListener<Organization>(this)
     organizations.addChangeListener(organizationsListener)
   }
 
@@ -162,4 +160,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
   override fun onDestroyView() {
     super.onDestroyView()
   }
+
+  /** The fragment's view; support-fragment 27.0.2 has no requireView() of its own. */
+  fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }

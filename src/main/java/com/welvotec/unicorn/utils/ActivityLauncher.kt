@@ -96,7 +96,7 @@ class ActivityLauncher {
      * Camera launch waits on all three permissions; the caller owns the returned Disposable and
      * should dispose it if the activity goes away first.
      */
-    fun startCameraActivity(activity: Activity, permissionHelper: PermissionHelper, uploadSessionId: String): Disposable = permissionHelper
+    fun startCameraActivity(activity: Activity, permissionHelper: AppUtils, uploadSessionId: String): Disposable = permissionHelper
             .requestPermissions(activity,
                 arrayOf(permission.CAMERA, permission.RECORD_AUDIO, permission.WRITE_EXTERNAL_STORAGE))
             .subscribe(CameraLaunchConsumer(activity, uploadSessionId))
@@ -139,6 +139,16 @@ class ActivityLauncher {
         inboxId?.let { intent.putExtra("inbox_id", it) }
         return intent
     }
+
+    /**
+     * The launcher intent of the main screen in a fresh task; the main screen sends a user without a
+     * session on to the login screen.
+     */
+    fun getMainIntent(context: Context): Intent =
+            Intent(context, MainActivity::class.java)
+                    .setAction(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
     fun startMain(context: Context, withDefaultFlag: Boolean = true, inboxId: String? = null) {
         val intent = getMainIntent(context, withDefaultFlag, inboxId)
