@@ -76,11 +76,11 @@ class AccountDataTest : DataJobs() {
     @Test
     fun updatingTheProfileNameReachesTheServer() {
         val id = logIn()
-        val user = User.factory.current()!!
+        val user = User.currentUser!!
         user.updateModel { m ->
-            m.first_name = "Anna"
-            m.last_name = "Berg"
-            m.name = "Anna Berg"
+            m.firstName = "Anna"
+            m.lastName = "Berg"
+            m.fullName = "Anna Berg"
         }
         user.save()
         waitUntil("the name on the server") { server.findUser(id)!!.fullName == "Anna Berg" }

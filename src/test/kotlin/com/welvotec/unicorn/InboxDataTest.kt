@@ -21,10 +21,10 @@ class InboxDataTest : DataJobs() {
         val threads = (1..12).map { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel: the inbox is looked up (made and stored when missing), then refreshed
         Inbox.findById("me").deleteModel()
-        waitUntil("the first page") { Inbox.findById("me").let { it.items.size == 10 && !it.readLoadingMore() } }
-        assertTrue(Inbox.findById("me").hasPaging())
+        waitUntil("the first page") { Inbox.findById("me").let { it.items.size == 10 && !it.refreshing } }
+        assertTrue(Inbox.findById("me").hasMoreItems)
 
-        Inbox.repository().loadMore("me").blockingAwait()
+        Inbox.dataSource.loadNextPage("me").blockingAwait()
         val items = Inbox.findById("me").items
         assertEquals(threads.toSet(), items.map { it.threadId }.toSet())
         // each item carries its own thread's fields
@@ -75,7 +75,7 @@ class InboxDataTest : DataJobs() {
         assertEquals(group, inbox.id)
         assertEquals(orgId, inbox.organizationId)
         assertEquals(org.logo, inbox.logo)
-        assertTrue(inbox.displayName.startsWith("http") && inbox.displayName != inbox.logo)
+        assertTrue(inbox.menuIcon.startsWith("http") && inbox.menuIcon != inbox.logo)
         assertFalse(inbox.isSlack)
         assertEquals("Inbox", Inbox.findById("me").name)
     }

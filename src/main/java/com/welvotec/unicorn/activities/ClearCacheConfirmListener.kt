@@ -43,7 +43,7 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
 
         // Deleting the current user, account and notification count runs after the deleteAll
         // transaction above.
-        User.getCurrent()?.delete()
+        User.currentUser?.delete()
         UserAccount.getCurrent()?.delete()
         NotificationCount.getInstance().delete()
 

@@ -74,8 +74,8 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
      * These initializers run when the activity is constructed, before onCreate. The !! throws if
      * no current user exists at that point.
      */
-    private val currentUser = User.factory.currentUser()
-    private val userAccount = UserAccount.findById(currentUser!!.fetchId())
+    private val currentUser = User.currentUser
+    private val userAccount = UserAccount.findById(currentUser!!.id)
     /**
      * Seeded from the account, then overwritten by the account change listener and by
      * UserAccountSelectedEvent. Whatever it holds when send() runs is written to the content.
@@ -429,7 +429,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         }
 
         // a recipient also matches when it belongs to the same user
-        return this.recipients.any { Contact.findById(it).user?.fetchId() == contact_.user!!.fetchId() }
+        return this.recipients.any { Contact.findById(it).user?.id == contact_.user!!.id }
     }
 
     private fun removeRecipient(contact: Contact) {
@@ -442,7 +442,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         }
 
         // otherwise remove the recipient that belongs to the same user
-        this.recipients.find { Contact.findById(it).user?.fetchId() == contact.user!!.fetchId() }?.let {
+        this.recipients.find { Contact.findById(it).user?.id == contact.user!!.id }?.let {
             this.recipients.remove(it)
         }
     }
@@ -492,16 +492,16 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
                     val contactId = if (getSelectedContactType() == ContactType.GROUP) {
                         this.recipients.first()
                     } else {
-                        Inbox.selfId()
+                        Inbox.getSelfId()
                     }
                     activityLauncher.launch(this, false, contactId)
                 }
             }
-        } else if (thread?.readId() != null) {
+        } else if (thread?.id != null) {
             analytics.trackWithSource("AddRecipients", tag)
             Toast.makeText(this, "Adding recipients to tape!", Toast.LENGTH_LONG).show()
 
-            val threadId = thread!!.readId()
+            val threadId = thread!!.id
 
             // The write runs on the async Realm path, so the thread is looked up again by id.
             // finish() is called only after the contacts are added.

@@ -20,11 +20,11 @@ internal class LikeButtonClickListener(
   override fun onClick(view: View?) {
     val post = state.post
     // Logs the reaction type from before the toggle; null means no reaction yet.
-    activity.analyticsLogger.logLikePressed(post.readReaction()?.type)
+    activity.analyticsLogger.logLikePressed(post.reaction?.type)
 
-    if (state.thread.allowsLikes) {
+    if (!state.thread.isBlind) {
       // A post already liked is un-liked; any other reaction or none becomes a like.
-      if (ReactionType.LIKE === post.readReaction()?.type) {
+      if (ReactionType.LIKE === post.reaction?.type) {
         post.undoLike()
         val likeButton = activity.findViewById(ViewIds.like_button) as ImageButton
         likeButton.setImageResource(R.drawable.ic_like_unselected)

@@ -315,8 +315,8 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
 
     private fun updateToolbarForInbox(inboxId: String) {
         val inbox: Inbox = Inbox.find(inboxId)
-        unicorn_toolbar_title.setText(inbox.nameValue)
-        unicorn_toolbar_private.setVisibility(if (inbox.isPrivateValue()) View.VISIBLE else View.GONE)
+        unicorn_toolbar_title.setText(inbox.name)
+        unicorn_toolbar_private.setVisibility(if (inbox.isPrivate) View.VISIBLE else View.GONE)
     }
 
     private fun initDebugTool() {

@@ -19,13 +19,13 @@ class MainActivityUserSessionConsumer(private val activity: MainActivity): Consu
 
         // Loads the profile picture into the toolbar, cached on disk, with the default profile
         // drawable set by a_8.
-        val request = Glide.with(activity).load(userSession.user.readProfileImageUrl()).asBitmap()
+        val request = Glide.with(activity).load(userSession.user.profilePictureUrl).asBitmap()
         request.diskCacheStrategy(DiskCacheStrategy.ALL)
         request.placeholder(R.drawable.ic_action_profile)
         request.into(activity.findViewById<RoundedImageView>(ViewIds.unicorn_toolbar_nav_profile))
 
         // The profile alert is hidden for non-anonymous users and shown for anonymous ones.
-        val isAnonymous = UserType.fromValue(userSession.user.readUserType()) == UserType.ANONYMOUS
+        val isAnonymous = UserType.fromValue(userSession.user.type) == UserType.ANONYMOUS
         activity.findViewById<View>(ViewIds.unicorn_toolbar_profile_alert)
                 .setVisibility(VisibilityUtils.toGone(!isAnonymous))
     }

@@ -17,7 +17,7 @@ class ProfileImageConsumer(
         userSession.user.deleteModel()
 
         val request = Glide.with(owner.mainActivity)
-            .load(userSession.user.readProfileImageUrl())
+            .load(userSession.user.profilePictureUrl)
             .asBitmap()
         // Every cache level is used, so a changed image at the same source may still show from
         // cache.

@@ -27,8 +27,8 @@ class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int
         writer.close()
 
         // Requires a signed-in user; a null current user throws.
-        updateModel(User.factory.currentUser!!) {
-            it.localPhotoPathValue = UpdateProfileActivity.profilePhotoPathOf(activity)
+        updateModel(User.currentUser!!) {
+            it.localPhotoPath = UpdateProfileActivity.profilePhotoPathOf(activity)
         }
     }
 }

@@ -63,8 +63,8 @@ class ReplyActivity: AppCompatActivity() {
         val thread = Thread.findById(id = threadId)
 
         findViewById<LinearLayout>(ViewIds.replay_button_container).setOnClickListener(ReplyButtonClickListener(this))
-        findViewById<TextView>(ViewIds.reply_button).alpha = if (thread.readCanReply())  1f else 0.5f
-        findViewById<ImageView>(ViewIds.reply_button_icon).alpha = if (thread.readCanReply())  1f else 0.5f
+        findViewById<TextView>(ViewIds.reply_button).alpha = if (thread.canReply)  1f else 0.5f
+        findViewById<ImageView>(ViewIds.reply_button_icon).alpha = if (thread.canReply)  1f else 0.5f
         findViewById<LinearLayout>(ViewIds.reply_button_container).setOnClickListener(ReplyContainerClickListener(this, thread))
     }
 

@@ -18,11 +18,11 @@ internal class ReplyButtonClickListener2(private val activity: ReplyActivity, pr
         Analytics.getLazyInstance().trackWithSource("ReplyButtonPressed", activity.metricsSource, mapOf(
                 Pair("RemainingTime", activity.countDownStart),
                 Pair("ThreadID", activity.threadId),
-                Pair("CanReply", model.readCanReply())
+                Pair("CanReply", model.canReply)
         ))
         // readCanReply() is read again here, so the logged CanReply value and the branch taken can
         // differ if the model changes in between.
-        if (!model.readCanReply()) {
+        if (!model.canReply) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.unicorn_dialog_error_title)
             builder.setMessage(R.string.video_player_cannot_reply_text)

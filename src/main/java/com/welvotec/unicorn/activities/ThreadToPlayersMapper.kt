@@ -10,7 +10,7 @@ class ThreadToPlayersMapper(val activity: VideoPlayerActivity): Function<Thread,
      * Turns the thread's read posts into the URIs the tape player will play.
      */
     override fun apply(thread: Thread): List<TapeExoPlayer.VideoUri>? {
-        return activity.tapePlayer.getVideoUris(thread.readPosts())
+        return activity.tapePlayer.getVideoUris(thread.posts)
     }
 
 }

@@ -109,10 +109,10 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         // Only an existing user has names to prefill. The cursor is placed at the end of each
         // name.
         if (editMode == ProfileEditMode.EXISTING_USER) {
-            findViewById<TextInputEditText>(ViewIds.firstname_input).setText(user.fetchFirstName())
-            findViewById<TextInputEditText>(ViewIds.firstname_input).setSelection(user.fetchFirstName().length)
-            findViewById<TextInputEditText>(ViewIds.lastname_input).setText(user.fetchLastName())
-            findViewById<TextInputEditText>(ViewIds.lastname_input).setSelection(user.fetchLastName().length)
+            findViewById<TextInputEditText>(ViewIds.firstname_input).setText(user.firstName)
+            findViewById<TextInputEditText>(ViewIds.firstname_input).setSelection(user.firstName.length)
+            findViewById<TextInputEditText>(ViewIds.lastname_input).setText(user.lastName)
+            findViewById<TextInputEditText>(ViewIds.lastname_input).setSelection(user.lastName.length)
 
             val photoRequest = Glide.with(applicationContext).load(user.profilePictureUrl).asBitmap()
             photoRequest.dontAnimate()
@@ -124,7 +124,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         configureToolbar()
         bindFocusChangeListeners()
         bindClickListeners()
-        InviteGateDialog.showIfAsked(this, user.fetchId())
+        InviteGateDialog.showIfAsked(this, user.id)
     }
 
     /** Closing the invite gate ends the session (logout opens the start screen), as the account can't go on uninvited. */
@@ -267,15 +267,15 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
      * back as UpdateProfileEvent.
      */
     private fun updateInfo() {
-        val user = User.factory.current()!!
+        val user = User.currentUser!!
 
         user.updateModel { m1 ->
             val firstNameText = findViewById<TextInputEditText>(ViewIds.firstname_input).text.toString()
             val lastNameText = findViewById<TextInputEditText>(ViewIds.lastname_input).text.toString()
 
-            m1.first_name = firstNameText
-            m1.last_name = lastNameText
-            m1.name = "$firstNameText $lastNameText"
+            m1.firstName = firstNameText
+            m1.lastName = lastNameText
+            m1.fullName = "$firstNameText $lastNameText"
         }
 
         user.save()
@@ -290,8 +290,8 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
 
     // True when either name differs from the stored user or a new photo was picked
     private val hasChangedContent: Boolean
-        get() = user.fetchFirstName() != findViewById<TextInputEditText>(ViewIds.firstname_input).text.toString() ||
-                user.fetchLastName() != findViewById<TextInputEditText>(ViewIds.lastname_input).text.toString() ||
+        get() = user.firstName != findViewById<TextInputEditText>(ViewIds.firstname_input).text.toString() ||
+                user.lastName != findViewById<TextInputEditText>(ViewIds.lastname_input).text.toString() ||
                 profilePhotoUri != null
 
     enum class ProfileEditMode {

@@ -13,9 +13,9 @@ object UserSessionViewModelMapper : Function<UserSession, ProfileViewModel> {
   override fun apply(userSession: UserSession): ProfileViewModel {
     return ProfileViewModel(
         id = userSession.userId,
-        name = userSession.user.name,
-        photo = userSession.user.photo,
-        displayName = userSession.user.displayName,
+        name = userSession.user.fullName,
+        photo = userSession.user.profilePictureUrl,
+        displayName = userSession.user.username,
         userType = UserType.forString(userSession.user.type),
         isAudioBroadcastOn = false
     )

@@ -21,6 +21,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.adapters.PostNavBarRecyclerViewAdapter
 import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.analytics.VideoPlayerAnalyticsLogger
+import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.ReactionType
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.enums.InstructionSet
@@ -41,6 +42,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
+import io.realm.RealmList
 
 import kotlinx.android.synthetic.main.activity_video_player.*
 
@@ -283,7 +285,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
     private fun onThreadChanged(thread: Thread) {
         logger.info("onThreadChanged $thread")
-        postNavBarAdapter.updateItems(thread.videos)
+        postNavBarAdapter.updateItems(thread.posts as RealmList<Post?>)
         initReplyButton(thread)
     }
 
@@ -292,8 +294,8 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         analyticsLogger.setCurrentPost(currentPostState)
         // These keys are what CameraUtils reads from postData when the camera permission result
         // arrives, so a reply is attached to the current thread and post.
-        postData.putString("thread_id", currentPostState.thread.threadId)
-        postData.putString("parent_id", currentPostState.post.threadPostId)
+        postData.putString("thread_id", currentPostState.thread.id)
+        postData.putString("parent_id", currentPostState.post.id)
         updateScreenViewsForPost(currentPostState)
         bindLikeButton(currentPostState)
         bindTimerEventLoop(currentPostState)
@@ -352,8 +354,8 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
             } else {
                 router.showEndCard(
                     this,
-                    postState.thread.threadId,
-                    postState.post.threadPostId,
+                    postState.thread.id,
+                    postState.post.id,
                     intent.getStringExtra("short_code")
                 )
                 finish()
@@ -406,7 +408,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         updateCurrentPostLikeButton(state)
 
         // The position is zero-based, so the first of three videos shows "(1/3)".
-        time_count_text.text = "(${state.position + 1}/${state.thread!!.videos.size})"
+        time_count_text.text = "(${state.position + 1}/${state.thread!!.posts.size})"
 
         val post = state.post
 
@@ -417,14 +419,14 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
         if (viewsCount > 0) {
             post_stats_container.visibility = View.VISIBLE
             views.text = resources.getQuantityString(R.plurals.views, viewsCount, viewsCount)
-            val likesCount = post.likes
+            val likesCount = post.totalReactions
             likes.text = resources.getQuantityString(R.plurals.likes, likesCount, likesCount)
         } else {
             post_stats_container.visibility = View.GONE
         }
 
         author_name_text.text =
-            "${post.author!!.name} | ${DateFormatter.getRelativeLongDate(post.createdAt)}"
+            "${post.author!!.fullName} | ${DateFormatter.getRelativeLongDate(post.createdAt)}"
     }
 
     /**
@@ -503,7 +505,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
     private fun prepareForPlayback(state: CurrentPostState) {
         // An empty video list cannot be played, so a dialog is shown whose default button finishes
         // the activity.
-        if (state.thread.videos.isEmpty()) {
+        if (state.thread.posts.isEmpty()) {
             showWarningDialog(R.string.unicorn_dialog_error_title, R.string.video_player_invalid_videos_message)
             return
         }
@@ -513,7 +515,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
     private fun initReplyButton(thread: Thread) {
         // The button is dimmed but still enabled for non-public threads, so taps still reach the
         // click listener.
-        reply_button.alpha = if (thread.public) 1f else 0.5f
+        reply_button.alpha = if (!thread.isBlind) 1f else 0.5f
         reply_button.isEnabled = true
         reply_button.setOnClickListener(VideoPlayerReplyClickListener(this, thread))
     }
@@ -523,7 +525,7 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
     }
 
     private fun bindLikeButton(postState: CurrentPostState) {
-        like_button.alpha = if (postState.thread.public) 1f else 0.5f
+        like_button.alpha = if (!postState.thread.isBlind) 1f else 0.5f
         like_button.isEnabled = true
         like_button!!.setOnClickListener(LikeButtonClickListener(this, postState))
     }

@@ -8,6 +8,6 @@ internal class VideoPlayerClickListener internal constructor(private val activit
         // Logs before navigating so the event is recorded even if opening the target leaves the
         // screen.
         activity.analyticsLogger3.log()
-        activity.activityLauncher.open(activity, viewModel.post.target())
+        activity.activityLauncher.open(activity, viewModel.post.id)
     }
 }

@@ -544,7 +544,7 @@ class VideoRecorderActivity :
                 intent.putExtra("thread_id", viewModel.getThreadId())
                 // The inbox id is forwarded only when it differs from Inbox.idValue. A null inboxId
                 // also differs and is passed as null.
-                if (inboxId != Inbox.idValue) {
+                if (inboxId != Inbox.getSelfId()) {
                     intent.putExtra("inbox_id", inboxId)
                 }
                 startActivity(intent)

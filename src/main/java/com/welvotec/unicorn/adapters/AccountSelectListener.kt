@@ -7,6 +7,6 @@ class AccountSelectListener(private val holder : AccountsAdapter, private val pe
     override fun onClick(p0: View?) {
         // Reads holder.account at click time, so it reports whatever account the holder has then,
         // not at construction.
-        this.holder.accountListener.onAccountSelected(this.person.fetchId(), this.holder.account.id)
+        this.holder.accountListener.onAccountSelected(this.person.id, this.holder.account.id)
     }
 }

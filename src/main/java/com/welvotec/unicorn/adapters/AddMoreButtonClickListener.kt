@@ -11,8 +11,8 @@ internal class AddMoreButtonClickListener(val adapter: InboxItemPostsRecyclerAda
         val bundle = Bundle()
         // item must be non-null when the add button is shown; both putString calls throw
         // otherwise.
-        bundle.putString("thread_id", adapter.item!!.threadIdValue)
-        bundle.putString("inbox_item_id", adapter.item!!.idValue)
+        bundle.putString("thread_id", adapter.item!!.threadId)
+        bundle.putString("inbox_item_id", adapter.item!!.id)
 
         CameraUtils.startVideoRecording(holder.itemView.context as Activity, bundle, false)
     }

@@ -12,7 +12,7 @@ internal class ConfirmDeleteUploadListener(private val host: UploadActionClickLi
         // A null postId means no server post exists, so only the local record is marked DELETED.
         val value = host.upload.postId
         if (value != null) {
-            Post.companion.delete(value)
+            Post.removePost(value)
         }
         val data = RecordedContent.RecordedContentRepository.find(host.upload.id)
         data.updateModel {

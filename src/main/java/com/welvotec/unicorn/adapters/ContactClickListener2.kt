@@ -16,7 +16,7 @@ internal class ContactClickListener2 internal constructor(
         // When disabled the click does nothing; otherwise a missing delegate throws.
         if (enabled) {
             // Passes the inbox id value, not the inbox object, to the delegate.
-            adapter.getRecipientsDelegate()!!.selectInbox(contact.idValue)
+            adapter.getRecipientsDelegate()!!.selectInbox(contact.id)
         }
     }
 }

@@ -91,7 +91,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
     private fun unwindData(organizations: List<Organization>): List<RecyclerDataHolder> {
         val list = ArrayList<RecyclerDataHolder>()
-        list.add(RecyclerDataHolder(Inbox.allInbox(), DrawerItemType.INBOX))
+        list.add(RecyclerDataHolder(Inbox.findById(Inbox.getSelfId()), DrawerItemType.INBOX))
 
         for (organization in organizations) {
             list.add(RecyclerDataHolder(organization, DrawerItemType.ORGANIZATION))
@@ -167,16 +167,16 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         val inbox = data[holder.adapterPosition].data as Inbox
 
         holder.inbox = inbox
-        holder.name.text = inbox.nameValue
-        holder.privateIcon.visibility = if (inbox.isPrivateValue) View.VISIBLE else View.GONE
+        holder.name.text = inbox.name
+        holder.privateIcon.visibility = if (inbox.isPrivate) View.VISIBLE else View.GONE
         holder.icon.visibility = View.GONE
 
-        if (inbox.isRefreshingValue) {
+        if (inbox.isSlack) {
             holder.icon.visibility = View.VISIBLE
             holder.icon.scaleType = ImageView.ScaleType.CENTER_INSIDE
             holder.icon.setImageResource(R.drawable.ic_slack_logo)
         } else {
-            val imageUrl = inbox.displayNameValue
+            val imageUrl = inbox.menuIcon
 
             if (!imageUrl.isNullOrEmpty()) {
                 Glide.with(context)
@@ -187,12 +187,12 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
             }
         }
 
-        holder.notificationBadge.setBadgeCount(inbox.unreadCountValue, true)
+        holder.notificationBadge.setBadgeCount(inbox.unreadCount, true)
 
-        if (inbox.idValue == Inbox.allInboxId()) {
+        if (inbox.id == Inbox.getSelfId()) {
             holder.subscribedButton.visibility = View.GONE
         } else {
-            val buttonImage = if (inbox.hasMoreItemsValue) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
+            val buttonImage = if (inbox.subscribed) R.drawable.ic_subscribed else R.drawable.ic_unsubscribed
             holder.subscribedButton.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, buttonImage))
 
             holder.subscribedButton.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
         holder.container.setOnClickListener(InboxSelectedClickListener(this, inbox))
 
-        if (inboxStore.lastVisited == inbox.idValue) {
+        if (inboxStore.lastVisited == inbox.id) {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_highlight))
         } else {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_dark))

@@ -13,7 +13,7 @@ internal class EditTitleClickListener(val adapter: TapeDetailsRecyclerAdapter, p
                 adapter.logTag)
         // The cast assumes the context is an AppCompatActivity; any other context throws here
         // before the dialog is shown.
-        EditTitleDialogFactory.newInstance(adapter.thread.readId())
+        EditTitleDialogFactory.newInstance(adapter.thread.id)
                 .show((context as AppCompatActivity).supportFragmentManager,
                         "EDIT_TITLE")
     }

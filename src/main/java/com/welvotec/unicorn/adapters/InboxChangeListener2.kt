@@ -17,7 +17,7 @@ internal class InboxChangeListener2<T : RealmModel>(val adapter: InboxRecyclerVi
 
             // A change to the items field rebinds the adapter to the inbox's current items.
             if (changeSet.changedFields.contains(InboxRecyclerViewAdapter.itemsFieldName)) {
-                adapter.setInbox(element!!.itemsValue)
+                adapter.setInbox(element!!.items)
             }
 
         }

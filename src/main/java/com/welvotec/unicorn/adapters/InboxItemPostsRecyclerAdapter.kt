@@ -90,7 +90,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         if (position >= data!!.size) {
             return position.toLong()
         }
-        return getItem(position)?.readPrimaryId()?.hashCode()?.toLong() ?: 0
+        return getItem(position)?.id?.hashCode()?.toLong() ?: 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -168,7 +168,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 Resources.getSystem().displayMetrics.heightPixels)
 
         holder.container.setOnClickListener { view ->
-            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.readPrimaryId())
+            val intent = activityLauncher.feedPost.putExtra(FeedPostActivity.KEY_POST_ARG, post!!.id)
             activity.startActivityForResult(intent, Uni.REQUEST_FEED)
         }
 
@@ -177,11 +177,11 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
         holder.previewImage.setImageDrawable(ColorDrawable(context.resources.getColor(R.color.un_grey)))
         // Only a post with READY status loads its GIF. Any other status shows the loading
         // indicator instead.
-        post!!.readStatus().let { status ->
+        post!!.postStatus.let { status ->
             if (status == PostStatus.READY) {
                 holder.loadingIndicator.visibility = View.GONE
                 Glide.with(context)
-                        .load(post!!.readGifSmsUrl())
+                        .load(post!!.gifSmsUrl)
                         .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
@@ -193,8 +193,8 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
                 holder.loadingIndicator.visibility = View.VISIBLE
             }
         }
-        post!!.readAuthor().let { author ->
-            val unread = author?.fetchId() == User.factory.currentUser()?.fetchId() || post!!.readViewed()
+        post!!.author.let { author ->
+            val unread = author?.id == User.currentUser?.id || post!!.viewed
             holder.unreadIndicator.visibility = VisibilityUtils.toGone(unread)
         }
     }
@@ -241,7 +241,7 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
 
             // A long press on any row opens the share dialog for the whole thread, not for a
             // single post. The cast assumes that activity is an AppCompatActivity.
-            ShareDialog.newInstance(item!!.threadIdValue)
+            ShareDialog.newInstance(item!!.threadId)
                     .show((activity as AppCompatActivity).supportFragmentManager, "SHARE_DIALOG")
             return true
         }

@@ -110,7 +110,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     internal fun selectThread(item: InboxItem) {
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         intent.putExtra("inbox_item_id", item.id)
-        item.post?.let { intent.putExtra("post_id", it.readPrimaryId()) }
+        item.post?.let { intent.putExtra("post_id", it.id) }
         activity.startActivity(intent)
     }
 
@@ -122,7 +122,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         removeInboxListener()
         this.inbox = inbox
         addInboxListener()
-        updateData(this.inbox!!.itemsValue)
+        updateData(this.inbox!!.items)
     }
 
     /**
@@ -153,18 +153,18 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
                 displayHeightPx)
 
         val post = item.post!!
-        val comments = activity.resources.getQuantityString(R.plurals.comments, post.readCommentCount(), post.readCommentCount())
-        val likes = activity.resources.getQuantityString(R.plurals.likes, post.readTotalReactions(), post.readTotalReactions())
+        val comments = activity.resources.getQuantityString(R.plurals.comments, post.commentCount, post.commentCount)
+        val likes = activity.resources.getQuantityString(R.plurals.likes, post.totalReactions, post.totalReactions)
 
         // Shows both counts when both are non-zero, one when only one is, and hides the line when
         // there are none.
-        if (post.readTotalReactions() > 0 && post.readCommentCount() > 0) {
+        if (post.totalReactions > 0 && post.commentCount > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = String.format(activity.getString(R.string.inbox_item_comments_likes_format), comments, likes)
-        } else if (post.readCommentCount() > 0) {
+        } else if (post.commentCount > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = comments
-        } else if (post.readTotalReactions() > 0) {
+        } else if (post.totalReactions > 0) {
             holder.infoText.visibility = View.VISIBLE
             holder.infoText.text = likes
         } else {
@@ -177,7 +177,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
         holder.audienceText.text = authorsString(item)
         holder.lastUpdatedText.text = DateFormatter.instance.formatRelative(item.createdAt)
         holder.notificationBadge.setBadgeCount(item.totalUnseen, true)
-        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributedValue()) View.VISIBLE else View.GONE
+        holder.hiddenReplies.visibility = if (item.isBlind && !item.hasContributed) View.VISIBLE else View.GONE
 
         // Clears the recycled image first so a reused row never shows the previous item's picture
         // while the new one loads.
@@ -196,7 +196,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
             holder.loadingIndicator.visibility = View.GONE
 
             val previewRequest = Glide.with(activity)
-                    .load(item.post!!.readGifSmsUrl())
+                    .load(item.post!!.gifSmsUrl)
                     .asGif()
             previewRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
             previewRequest.crossFade()
@@ -249,7 +249,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
      */
     private fun isPersonal(): Boolean = inbox?.logo == "personal"
 
-    private fun isSlack(): Boolean = inbox?.isRefreshingValue ?: false
+    private fun isSlack(): Boolean = inbox?.isSlack ?: false
 
 
     inner class InboxItemViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {

@@ -8,12 +8,12 @@ import org.greenrobot.eventbus.EventBus
 
 internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.trackWithSource("InboxSelected", adapter.tag, mapOf("InboxId" to inbox.idValue))
+        Analytics.instance.trackWithSource("InboxSelected", adapter.tag, mapOf("InboxId" to inbox.id))
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
-        EventBus.getDefault().post(InboxEvent(id = inbox.idValue, title = inbox.nameValue, isPrivate = inbox.isPrivateValue()))
-        adapter.inboxStore.select(inbox.idValue)
+        EventBus.getDefault().post(InboxEvent(id = inbox.id, title = inbox.name, isPrivate = inbox.isPrivate))
+        adapter.inboxStore.select(inbox.id)
         adapter.notifyDataSetChanged()
     }
 }

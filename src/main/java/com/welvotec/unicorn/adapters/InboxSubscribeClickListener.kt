@@ -8,12 +8,12 @@ internal class InboxSubscribeClickListener(val adapter: DrawerRecyclerViewAdapte
     override fun onClick(v: View?) {
         // hasMoreItemsValue decides the toggle here: false means subscribe, true means
         // unsubscribe. Analytics is logged before the repository call.
-        if (!inbox.hasMoreItemsValue()) {
-            Analytics.instance.trackWithSource("InboxSubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
-            Inbox.repository.subscribe(inbox)
+        if (!inbox.subscribed) {
+            Analytics.instance.trackWithSource("InboxSubscribe", adapter.tag, mapOf("InboxId" to inbox.id))
+            Inbox.dataSource.subscribe(inbox)
         } else {
-            Analytics.instance.trackWithSource("InboxUnsubscribe", adapter.tag, mapOf("InboxId" to inbox.idValue))
-            Inbox.repository.unsubscribe(inbox)
+            Analytics.instance.trackWithSource("InboxUnsubscribe", adapter.tag, mapOf("InboxId" to inbox.id))
+            Inbox.dataSource.unsubscribe(inbox)
         }
     }
 }

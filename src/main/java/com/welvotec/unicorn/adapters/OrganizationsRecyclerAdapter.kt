@@ -75,7 +75,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         get() = recordedContent != null
 
     val organization: Organization?
-        get() = inbox?.inboxTypeValue?.let { Organization.fromInboxType(it) }
+        get() = inbox?.inboxType?.let { Organization.fromInboxType(it) }
 
     override fun getItemCount(): Int = contactOptions.size + POSITION_OFFSET
 
@@ -239,7 +239,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         }
 
         inbox?.let {
-            val isSelected = recipientsDelegate.contains(it.idValue)
+            val isSelected = recipientsDelegate.contains(it.id)
 
             // The group row is greyed only when some contact type is chosen and this inbox is not
             // among the recipients; with no choice at all it stays active.
@@ -267,7 +267,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
             if (organization != null) {
                 // With a known organization the name reads as the inbox name followed by the
                 // organization name in parentheses.
-                headerViewHolder.sendToGroupName.text = "${it.nameValue} (${organization.name})"
+                headerViewHolder.sendToGroupName.text = "${it.name} (${organization.name})"
                 headerViewHolder.sendToGroupBadge.visibility = View.VISIBLE
 
                 Glide.with(context).load(organization.logo)
@@ -276,7 +276,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
                         .placeholder(R.color.un_grey_light)
                         .into(headerViewHolder.sendToGroupBadge)
             } else {
-                headerViewHolder.sendToGroupName.text = it.nameValue
+                headerViewHolder.sendToGroupName.text = it.name
                 headerViewHolder.sendToGroupBadge.visibility = View.GONE
             }
 

@@ -12,6 +12,6 @@ internal class PlayClickListener(val adapter: TapeDetailsRecyclerAdapter, privat
         Analytics.instance.trackWithSource("PlayButtonPressed",
                 adapter.logTag)
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.readId())
+                adapter.thread.id)
     }
 }

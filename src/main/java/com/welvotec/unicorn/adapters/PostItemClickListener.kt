@@ -14,10 +14,10 @@ internal class PostItemClickListener(val adapter: TapeDetailsRecyclerAdapter,
         Analytics.instance.trackWithSource("PostItemPress",
                 adapter.logTag,
                 mapOf(
-                        "threadId" to adapter.thread.readId(),
-                        "postId" to post.readPrimaryId()))
+                        "threadId" to adapter.thread.id,
+                        "postId" to post.id))
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.readId(),
-                post.readPrimaryId())
+                adapter.thread.id,
+                post.id)
     }
 }

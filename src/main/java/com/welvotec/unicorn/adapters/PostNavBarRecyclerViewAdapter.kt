@@ -46,7 +46,7 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
 
         com.bumptech.glide.Glide
                 .with(holder.view.context)
-                .load(post.readGifSmsUrl())
+                .load(post.gifSmsUrl)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_transparent)

@@ -65,7 +65,7 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
         // empty.
         val recipientDisplay: String?
         if (contact.group == null)
-            recipientDisplay = contact.user?.fetchFirstName()
+            recipientDisplay = contact.user?.firstName
         else
             recipientDisplay = contact.group!!.name + " (" + contact.group!!.organization!!.name + ")"
 
@@ -93,7 +93,7 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
         // null result falls through to the grey ColorDrawable in onBindViewHolder.
         return if (contact.group != null && contact.group!!.logo != null) {
             contact.group!!.logo
-        } else contact.user?.fetchGender()
+        } else contact.user?.profilePictureUrl
 
     }
 

@@ -101,7 +101,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         holder.authorImage.setImageDrawable(ColorDrawable(activity.resources.getColor(R.color.un_grey)))
 
         Glide.with(activity)
-                .load(thread.authors.first()?.fetchGender())
+                .load(thread.authors.first()?.profilePictureUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey)
@@ -125,7 +125,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
      * Audience members are deduplicated by id, so [A, B, A] gives "A, B"; a limit of -1 means the
      * list is never truncated.
      */
-    private fun authorsString(item: InboxItem) = item.authors.distinctBy({ it?.fetchId() }).map { it?.fetchFirstName() }.joinToString(
+    private fun authorsString(item: InboxItem) = item.authors.distinctBy({ it?.id }).map { it?.firstName }.joinToString(
             separator = ", ",
             prefix = "",
             postfix = "",

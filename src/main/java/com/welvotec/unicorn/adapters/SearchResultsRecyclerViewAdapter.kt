@@ -156,7 +156,7 @@ class SearchResultsRecyclerViewAdapter(
         } else {
             holder.nameText.setTextColor(context.resources.getColor(R.color.un_black))
         }
-        holder.nameText.text = user.fetchFullName()
+        holder.nameText.text = user.fullName
         // This repeats the store lookup from onBindViewHolder, so for a selected contact it
         // reloads an already reloaded contact.
         val contactFromStore =
@@ -174,7 +174,7 @@ class SearchResultsRecyclerViewAdapter(
                 .into(holder.photoBadge)
 
         Glide.with(context)
-                .load(user.fetchGender())
+                .load(user.profilePictureUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)

@@ -39,7 +39,7 @@ class TapeDetailsRecyclerAdapter(
      * Construction throws if no user is available from the context, since the new-post check below
      * needs this user's id.
      */
-    private val currentUser: User = User.fromContext()!!
+    private val currentUser: User = User.currentUser!!
 
     internal val activityLauncher by lazy {
         ActivityLauncher()
@@ -54,7 +54,7 @@ class TapeDetailsRecyclerAdapter(
      * One header row plus one row per post. An empty post list still yields a count of 1, so the
      * header always shows.
      */
-    override fun getItemCount() = thread.readPosts().size + 1
+    override fun getItemCount() = thread.posts.size + 1
 
     /**
      * Only position 0 is the header. Every later row is a post, and getPost maps row n to post n -
@@ -107,7 +107,7 @@ class TapeDetailsRecyclerAdapter(
     private fun bindHeaderViewHolder(holder: HeaderViewHolder) {
         with(holder.itemView) {
             val context = holder.itemView.context
-            holder.titleText.text = thread.readTitle()
+            holder.titleText.text = thread.title
 
             // A new audience adapter is built on every header bind, so it always reflects the
             // current threadDetails.
@@ -122,7 +122,7 @@ class TapeDetailsRecyclerAdapter(
             holder.unseenText.visibility = View.GONE
             holder.responsesDivider.visibility = View.GONE
             holder.responses.visibility = View.GONE
-            holder.metadataText.text = context.getString(R.string.tape_details_started_date_format, DateFormatter.formatDateWithYear(thread.readCreatedAt()))
+            holder.metadataText.text = context.getString(R.string.tape_details_started_date_format, DateFormatter.formatDateWithYear(thread.createdAt))
         }
     }
 
@@ -131,14 +131,14 @@ class TapeDetailsRecyclerAdapter(
             val context = holder.itemView.context
             val post = getPost(holder.adapterPosition)
 
-            holder.nameText.text = post.readAuthor()!!.fetchFullName()
-            Glide.with(context).load(post.readGifSmsUrl()).asBitmap().run {
+            holder.nameText.text = post.author!!.fullName
+            Glide.with(context).load(post.gifSmsUrl).asBitmap().run {
                 placeholder(R.color.un_grey_light)
                 diskCacheStrategy(DiskCacheStrategy.ALL)
                 into(holder.previewImage)
             }
 
-            Glide.with(context).load(post.readAuthor()!!.fetchGender()).asBitmap().run {
+            Glide.with(context).load(post.author!!.profilePictureUrl).asBitmap().run {
                 diskCacheStrategy(DiskCacheStrategy.ALL)
                 placeholder(R.color.un_grey_light)
                 into(holder.authorImage)
@@ -148,24 +148,24 @@ class TapeDetailsRecyclerAdapter(
             // previous post's click target.
             holder.setClickListener(PostItemClickListener(this@TapeDetailsRecyclerAdapter, post, context))
 
-            holder.infoText.text = DateFormatter.formatRelative(post.readCreatedAt())
+            holder.infoText.text = DateFormatter.formatRelative(post.createdAt)
 
             // The marker appears only for unviewed posts by someone else. The user's own posts
             // never show as new, even when unviewed.
-            if (!post.readViewed() && post.readAuthor()!!.fetchId() != currentUser.fetchId()) {
+            if (!post.viewed && post.author!!.id != currentUser.id) {
                 holder.newIndicator.visibility = View.VISIBLE
                 holder.postDivider.visibility = View.VISIBLE
             } else {
                 holder.newIndicator.visibility = View.GONE
                 holder.postDivider.visibility = View.GONE
             }
-            holder.timeText.text = TimeUtils.formatSeconds(post.readDuration())
+            holder.timeText.text = TimeUtils.formatSeconds(post.duration)
             // The count is passed twice, once to choose the plural form and once to fill the
             // format argument. For example, 1 view gives the singular string with "1" filled in.
-            val views = context.resources.getQuantityString(R.plurals.views, post.readViews(), post.readViews())
+            val views = context.resources.getQuantityString(R.plurals.views, post.views, post.views)
             // Likes are counted as the number of reactions on the post.
-            val likes = context.resources.getQuantityString(R.plurals.likes, post.readTotalReactions(), post.readTotalReactions())
-            val comments = context.resources.getQuantityString(R.plurals.comments, post.readCommentCount(), post.readCommentCount())
+            val likes = context.resources.getQuantityString(R.plurals.likes, post.totalReactions, post.totalReactions)
+            val comments = context.resources.getQuantityString(R.plurals.comments, post.commentCount, post.commentCount)
             holder.commentsLikesText.text = String.format(context.resources.getString(R.string.tape_details_comments_likes_format), views, likes, comments)
         }
     }
@@ -174,7 +174,7 @@ class TapeDetailsRecyclerAdapter(
     internal val logTag: String get() = METRICS_SOURCE
 
     // The header occupies position 0, so posts are shifted by one
-    private fun getPost(position: Int): Post = thread.readPosts()[position - 1]!!
+    private fun getPost(position: Int): Post = thread.posts[position - 1]!!
 
     open inner class TapeDetailsViewHolder(view: View) : RecyclerView.ViewHolder(view)
 

@@ -77,8 +77,8 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         //Title
         val title = if (!item.title.isNullOrEmpty()) item.title else {
-            if (!Thread.findById(item.threadId).readTitle().isNullOrEmpty()) {
-                Thread.findById(item.threadId).readTitle()
+            if (!Thread.findById(item.threadId).title.isNullOrEmpty()) {
+                Thread.findById(item.threadId).title
             } else {
                 item.createdAt?.let {
                     DateFormatter.instance.formatDateTime(it)

@@ -11,8 +11,8 @@ import com.welvotec.unicorn.dal.models.Post
 internal class VideoPlayClickListener(val host: PostViewHolder, val post: Post) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = Intent(host.context, VideoPlayerActivity::class.java)
-        intent.putExtra("thread_id", host.thread.idValue)
-        intent.putExtra("post_id", post.readPrimaryId())
+        intent.putExtra("thread_id", host.thread.id)
+        intent.putExtra("post_id", post.id)
         host.context.startActivity(intent)
     }
 }

@@ -8,7 +8,7 @@ internal class ViewMoreDetailsClickListener(val adapter: InboxItemPostsRecyclerA
     override fun onClick(v: View?) {
         adapter.analytics.trackWithSource("ViewMoreDetailsPressed", "InboxFragment")
         val intent = Intent(adapter.activity, TapeDetailsActivity::class.java)
-        intent.putExtra("thread_id", adapter.item!!.threadIdValue)
+        intent.putExtra("thread_id", adapter.item!!.threadId)
         intent.putExtra("inbox_id", adapter.item!!.inboxId)
         adapter.activity.startActivity(intent)
     }

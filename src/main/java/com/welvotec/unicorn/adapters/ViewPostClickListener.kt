@@ -8,6 +8,6 @@ internal class ViewPostClickListener(val adapter: InboxItemPostsRecyclerAdapter,
     override fun onClick(v: View?) {
         adapter.analytics.trackWithSource("ViewPostPressed", "InboxFragment")
         // post must be non-null; the !! throws otherwise.
-        adapter.activityLauncher.startVideoActivity(context, post!!.threadId, post.readPrimaryId())
+        adapter.activityLauncher.startVideoActivity(context, post!!.threadId, post.id)
     }
 }

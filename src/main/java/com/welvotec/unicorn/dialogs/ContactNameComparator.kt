@@ -6,8 +6,8 @@ class ContactNameComparator : Comparator<Contact> {
 
     override fun compare(contact: Contact, other: Contact): Int {
         // A group's name is preferred; otherwise the user's first name is used.
-        val firstNameContact = contact.group?.name ?: contact.user?.fetchFirstName()
-        val firstNameOtherContact = other.group?.name ?: other.user?.fetchFirstName()
+        val firstNameContact = contact.group?.name ?: contact.user?.firstName
+        val firstNameOtherContact = other.group?.name ?: other.user?.firstName
 
         // compareValues puts a null name before any non-null name, so contacts with neither come
         // first.

@@ -53,7 +53,7 @@ class EditThreadTitleDialog : DialogFragment()
             .setOnKeyListener(TitleEnterKeyListener.INSTANCE)
 
         // fill in the current title and put the cursor at its end
-        val title = Thread.findById(threadId).readTitle()
+        val title = Thread.findById(threadId).title
         // Selection is set after setText so the cursor lands at the end. title.length is a valid
         // index because it is exactly the text just set.
         view

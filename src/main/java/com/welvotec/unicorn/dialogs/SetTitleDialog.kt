@@ -67,7 +67,7 @@ class SetTitleDialog : DialogFragment()
 
         val editText = dialogView.findViewById<TextInputContainer>(ViewIds.thread_title_input_container).editText
         // Hint shows the default title; a missing current user passes null into the format.
-        editText?.hint = getString(R.string.default_title_format, User.factory.getCurrentUser()?.fetchFirstName(), DateFormatter.formatDateWithYear(Date()))
+        editText?.hint = getString(R.string.default_title_format, User.currentUser?.firstName, DateFormatter.formatDateWithYear(Date()))
 
         // Titles longer than 100 characters fail validation on confirm.
         dialogView.findViewById<TextInputContainer>(ViewIds.thread_title_input_container).validator =

@@ -52,19 +52,19 @@ class UserHighlightDialog : DialogFragment()
         // look up the user and the thread
         val user = User.findById(userId)
         val thread = Thread.findById(threadId)
-        val posts = thread.readPosts()
+        val posts = thread.posts
 
         // Keeps the thread's post order and only posts whose author id equals the user's id. A
         // post with no author makes the !! throw.
         val contributions = ArrayList<Post>()
         for (post in posts)
-            if (post.readAuthor()!!.fetchId() == user.fetchId())
+            if (post.author!!.id == user.id)
                 contributions.add(post)
 
         // set profile photo
         val builder = Glide
                 .with(context)
-                .load(user.fetchGender())
+                .load(user.profilePictureUrl)
                 .asBitmap()
         builder.diskCacheStrategy(DiskCacheStrategy.ALL)
         builder.placeholder(R.color.un_grey_medium)
@@ -73,7 +73,7 @@ class UserHighlightDialog : DialogFragment()
         // set name
         view
                 .findViewById<TextView>(ViewIds.name)
-                .text = user.fetchFullName()
+                .text = user.fullName
 
         // set adapter and recycler view
         val adapter = ContributionAdapter(activity!!, thread, contributions)
@@ -94,7 +94,7 @@ class UserHighlightDialog : DialogFragment()
         }
 
         // set empty view text
-        if (currentUser.fetchId() == userId)
+        if (currentUser.id == userId)
         {
             view
                     .findViewById<TextView>(ViewIds.empty_view)
@@ -109,7 +109,7 @@ class UserHighlightDialog : DialogFragment()
             val emptyText =
                     String.format(
                             resources.getString(R.string.tape_details_empty_contributions_user_format),
-                            user.fetchFirstName())
+                            user.firstName)
 
             view
                     .findViewById<TextView>(ViewIds.empty_view)

@@ -87,7 +87,7 @@ class DrawerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         EventRunner.runOnEvent("DrawerFragment.onViewCreated") {
             EventRunner.runOnEvent("DrawerFragment.Inbox.me") {
-                Inbox.fetchMe()
+                Inbox.findById(Inbox.getSelfId())
             }
 
             // Top padding equal to the status bar height keeps the header below it.
@@ -139,12 +139,12 @@ class DrawerFragment : Fragment() {
 
     private fun updateHeader() {
         // Without a current user, or with an invalid one, the header is left as it is.
-        val user = User.currentUser() ?: return
+        val user = User.currentUser ?: return
         if (user.isValid) {
-            drawer_header_name?.text = user.fetchFullName()
+            drawer_header_name?.text = user.fullName
 
             val request = Glide.with(context)
-                .load(user.fetchGender())
+                .load(user.profilePictureUrl)
                 .asBitmap()
 
             request.diskCacheStrategy(DiskCacheStrategy.ALL)

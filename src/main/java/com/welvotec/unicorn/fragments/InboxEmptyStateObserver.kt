@@ -16,10 +16,10 @@ class InboxEmptyStateObserver(private val fragment: InboxFragment): RecyclerView
         super.onChanged()
         val viewModel = fragment.viewModel
         // If the inbox or its items are invalid, both containers keep their current visibility.
-        if (viewModel.inbox.isValid && viewModel.inbox.itemsValue.isValid) {
+        if (viewModel.inbox.isValid && viewModel.inbox.items.isValid) {
             // An empty inbox shows the empty view in place of the list; the two are never visible
             // together.
-            if (viewModel.inbox.itemsValue.isEmpty()) {
+            if (viewModel.inbox.items.isEmpty()) {
                 fragment.empty_container.visibility = View.VISIBLE
                 fragment.inbox_container.visibility = View.GONE
             } else {

@@ -227,12 +227,12 @@ class InboxFragment : Fragment() {
 
     internal fun updateEmptyTextIfNecessary() {
         // Runs only when the inbox has no items. Otherwise the current text is left as it is.
-        if (viewModel.inbox.itemsValue.isEmpty()) {
+        if (viewModel.inbox.items.isEmpty()) {
             // The default inbox gets the generic text, any other inbox a text naming it
-            if (viewModel.inbox.idValue == Inbox.defaultInbox().idValue) {
+            if (viewModel.inbox.id == Inbox.findById(Inbox.getSelfId()).id) {
                 emptyView.text = context!!.resources.getString(R.string.inbox_empty_text)
             } else {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.nameValue)
+                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
             }
         }
     }

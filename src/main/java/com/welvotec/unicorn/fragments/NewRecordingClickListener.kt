@@ -17,7 +17,7 @@ class NewRecordingClickListener(private val fragment: InboxFragment) : View.OnCl
         val bundle = Bundle()
         // The inbox id goes to the recorder under "inbox_id" so the recording is linked to this
         // inbox.
-        bundle.putString("inbox_id", fragment.viewModel.inbox.idValue)
+        bundle.putString("inbox_id", fragment.viewModel.inbox.id)
         // activity!! throws if the tap arrives while the fragment is detached.
         CameraUtils.startVideoRecording(fragment.activity!!, bundle, false)
     }

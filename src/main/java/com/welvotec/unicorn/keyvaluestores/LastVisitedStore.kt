@@ -19,10 +19,10 @@ class LastVisitedStore {
      */
     fun getLastVisited():String {
         if (!AppConfig.instance.isProjectSoccerEnabled()) {
-            return Inbox.ME_ID
+            return Inbox.getSelfId()
         }
         // The !! holds because the non-null default is returned when the key is absent.
-        return sharedPreferences.getString(key,Inbox.ME_ID)!!
+        return sharedPreferences.getString(key,Inbox.getSelfId())!!
     }
 
     fun clear() {

@@ -82,7 +82,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
 
         // Falls back to the thread's title when the content has none; an empty result picks the
         // message variant without a title.
-        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
+        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
         val message =
                 if (threadTitle.isEmpty()) DisplayUtils.getString(R.string.notifications_success_message_empty_title)
                 else String.format(DisplayUtils.getString(R.string.notifications_success_message), threadTitle)
@@ -121,7 +121,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
+        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
         val message =
                 if (threadTitle.isEmpty()) DisplayUtils.getString(R.string.notifications_error_message_empty_title)
                 else String.format(DisplayUtils.getString(R.string.notifications_error_message), threadTitle);

@@ -159,7 +159,7 @@ class SegmentUploader {
         uploads[recordedContent.id] = tapeUpload
 
         // An explicit title on the content takes priority over the thread's title.
-        val threadTitle = recordedContent.title ?: Thread.find(recordedContent.threadId).readTitle()
+        val threadTitle = recordedContent.title ?: Thread.find(recordedContent.threadId).title
 
         val notificationMessage = if(threadTitle.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_progress_message_empty_title)
@@ -295,8 +295,8 @@ class SegmentUploader {
                 val response = this.query {
                     val contentKeys = PostSession.find(upload.userId).contentKeys.toList()
                     when {
-                        threadId.isEmpty() -> Thread.create(recordedContentId, upload.userId, contentKeys)
-                        else -> Post.create(Thread.find(threadId), duration, upload.userId, contentKeys)
+                        threadId.isEmpty() -> Thread.uploadRecording(recordedContentId, upload.userId, contentKeys.toMutableList())
+                        else -> Post.uploadContent(Thread.findById(threadId), duration, upload.userId, contentKeys)
                     }
                 }
 

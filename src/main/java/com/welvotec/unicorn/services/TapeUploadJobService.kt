@@ -193,7 +193,7 @@ class TapeUploadJobService: JobService() {
         val context = AppRegistry.getInstance().context
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = NotificationCompat.Builder(context, "com.welvotec.unicorn.uploads")
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_progress_message_empty_title)
         } else {
@@ -645,7 +645,7 @@ class TapeUploadJobService: JobService() {
         // Request code 1 with FLAG_UPDATE_CURRENT makes all upload notifications share one pending
         // intent to UploadSessionActivity.
         val pendingIntent = PendingIntent.getActivity(context, 1, Intent(context, UploadSessionActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_error_message_empty_title)
         } else {
@@ -674,7 +674,7 @@ class TapeUploadJobService: JobService() {
         val builder = NotificationCompat.Builder(context, "com.welvotec.unicorn.uploads")
         val pendingIntent = PendingIntent.getActivity(context, 1, Intent(context, UploadSessionActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
         val recordedContent = RecordedContent.findById(recordedContentId)
-        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).readTitle()
+        val title = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
         val message = if(title.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_success_message_empty_title)
         } else {

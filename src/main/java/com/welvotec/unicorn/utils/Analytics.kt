@@ -46,9 +46,9 @@ class Analytics private constructor() {
     private var mixpanel: MixpanelAPI by Delegates.notNull<MixpanelAPI>()
 
     private fun mixpanelIdentify(user: User) {
-        mixpanel.identify(user.fetchId())
-        mixpanel.getPeople().identify(user.fetchId())
-        mixpanel.getPeople().set("Username", user.fetchUsername())
+        mixpanel.identify(user.id)
+        mixpanel.getPeople().identify(user.id)
+        mixpanel.getPeople().set("Username", user.username)
     }
 
     fun flush() {
@@ -112,19 +112,19 @@ class Analytics private constructor() {
         firebaseIdentify(user)
         crashlyticsIdentify(user)
 
-        log("identify", mapOf(Pair("id", user.fetchId()), Pair("name", user.fetchFullName())))
+        log("identify", mapOf(Pair("id", user.id), Pair("name", user.fullName)))
     }
 
     private fun crashlyticsIdentify(user: User) {
         if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
-            Crashlytics.setUserIdentifier(user.fetchId())
-            Crashlytics.setUserName(user.fetchFullName())
+            Crashlytics.setUserIdentifier(user.id)
+            Crashlytics.setUserName(user.fullName)
         }
     }
 
     private fun firebaseIdentify(user: User) {
-        firebaseAnalytics.setUserProperty("id", user.fetchId())
-        firebaseAnalytics.setUserProperty("name", user.fetchFullName())
+        firebaseAnalytics.setUserProperty("id", user.id)
+        firebaseAnalytics.setUserProperty("name", user.fullName)
     }
 
     fun screen(activity: Activity, screen: com.welvotec.unicorn.analytics.Screen) {

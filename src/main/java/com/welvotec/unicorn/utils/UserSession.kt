@@ -28,7 +28,7 @@ data class UserSession(val userId: String,
     fun isUserIdValid(): Boolean {
         // Returns false when userId is empty or differs from the embedded user's id, so a session
         // whose stored id and user disagree fails.
-        return !TextUtils.isEmpty(userId) && TextUtils.equals(userId, user.fetchId())
+        return !TextUtils.isEmpty(userId) && TextUtils.equals(userId, user.id)
     }
 
 }

@@ -186,8 +186,8 @@ class TapeExoPlayer(private val context: Context,
      */
     fun getVideoUris(posts: RealmList<Post>): List<VideoUri> {
         return posts.map {
-            val isHls = it.readStreamUrl() != null
-            val uri = Uri.parse(if (isHls) it.readStreamUrl() else it.videoUrl)
+            val isHls = it.streamUrl != null
+            val uri = Uri.parse(if (isHls) it.streamUrl else it.videoUrl)
             VideoUri(uri, isHls)
         }
     }

@@ -95,7 +95,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
         // The request code is always 1 and FLAG_UPDATE_CURRENT is set, so every error notification
         // shares one PendingIntent that opens MainActivity.
         val contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val title = content.title ?: Thread.findById(content.threadId).readTitle()
+        val title = content.title ?: Thread.findById(content.threadId).title
 
         builder.setAutoCancel(true)
         builder.setColor(Color.RED)

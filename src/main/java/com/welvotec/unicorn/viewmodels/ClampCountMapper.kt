@@ -10,5 +10,5 @@ class ClampCountMapper(private val post: Post) : Function<Int, Int> {
     /**
      * [Math.max] of [it] and [PostStats.readCommentCount].
      */
-    fun clampCount(it: Int) = Math.max(it, post.readCommentCount())
+    fun clampCount(it: Int) = Math.max(it, post.commentCount)
 }

@@ -13,6 +13,6 @@ class CommentCountConsumer(
      */
     override fun accept(integer: Int) {
         viewModel.getLoggerOf().debug("getUpdatedCommentCount " +
-                "post.id=${post.readPrimaryId()} commentCount=$integer")
+                "post.id=${post.id} commentCount=$integer")
     }
 }

@@ -11,8 +11,8 @@ class CommentItemMapper(val viewModel: CommentPageViewModel)
     override fun apply(comment: Comment): CommentItemViewModel =
             CommentItemViewModel(
                     id = comment.id,
-                    image = comment.author!!.fetchGender(),
-                    authorName = comment.author!!.fetchFullName(),
+                    image = comment.author!!.profilePictureUrl,
+                    authorName = comment.author!!.fullName,
                     comment = comment.message,
                     createdAt = comment.createdAt,
                     status = PostStatus.fromString(comment.status),

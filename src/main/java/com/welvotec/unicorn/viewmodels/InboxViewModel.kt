@@ -61,9 +61,9 @@ class InboxViewModel : Disposable {
             inbox.removeAllChangeListeners()
         }
         // The items list gets the same guard as the inbox itself.
-        if (inbox.readItems().isManaged && inbox.readItems().isValid) {
+        if (inbox.items.isManaged && inbox.items.isValid) {
             logger.debug("removeAllChangeListeners inbox.items")
-            inbox.readItems().removeAllChangeListeners()
+            inbox.items.removeAllChangeListeners()
         }
     }
 
@@ -73,21 +73,21 @@ class InboxViewModel : Disposable {
     private fun resetRefreshStates() {
         // Clears flags that may still be set from an earlier session, so the inbox never starts
         // out looking busy.
-        logger.debug("resetInboxRefreshStates refreshing=${inbox.readLoadingMore()} loadingMore=${inbox.readHasContributed()}")
-        if (inbox.readLoadingMore() || inbox.readHasContributed())
+        logger.debug("resetInboxRefreshStates refreshing=${inbox.refreshing} loadingMore=${inbox.loadingMore}")
+        if (inbox.refreshing || inbox.loadingMore)
             inbox.executeInRealm {
-                it.writeLoadingMore(false)
-                it.writeHasContributed(false)
+                it.refreshing = false
+                it.loadingMore = false
             }
     }
 
     fun loadMoreIfNecessary(): Boolean {
         // Loads the next page only when paging remains and no load is already flagged as in
         // progress.
-        val shouldLoadMore = inbox.hasPaging() && !inbox.readHasContributed()
-        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasPaging()} loadingMore=${inbox.readHasContributed()}")
+        val shouldLoadMore = inbox.hasMoreItems && !inbox.loadingMore
+        logger.debug("loadMoreIfNecessary shouldLoadMore=$shouldLoadMore hasMoreItems=${inbox.hasMoreItems} loadingMore=${inbox.loadingMore}")
         if (shouldLoadMore) {
-            Inbox.repository().loadMore(inbox.readId())
+            Inbox.dataSource.loadNextPage(inbox.id)
                     .subscribe(LoadMoreSuccessAction(this), LoadMoreErrorConsumer(this))
             // True tells the caller a load was started.
             return true
@@ -130,7 +130,7 @@ class InboxViewModel : Disposable {
         logger.debug("markPostAsViewed $inboxItem")
         InboxThread.repository().store(inboxItem)
         // Refreshes the inbox that readTitle names.
-        Inbox.repository().fromData(Inbox.findById(inboxItem.readTitle()))
+        Inbox.dataSource.save(Inbox.findById(inboxItem.inboxId))
         NotificationCount.current().decrementTotal()
     }
 
@@ -145,7 +145,7 @@ class InboxViewModel : Disposable {
     ) {
         // Attaches to the current inbox only; loadInbox detaches them when it swaps.
         inbox.addChangeListener(inboxListener)
-        inbox.readItems().addChangeListener(inboxItemsListener)
+        inbox.items.addChangeListener(inboxItemsListener)
     }
 
     /**

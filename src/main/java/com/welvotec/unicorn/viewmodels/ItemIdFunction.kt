@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 internal object ItemIdFunction : Function<InboxThread, String> {
     override fun apply(it: InboxThread): String {
-        return it.threadIdValue
+        return it.threadId
     }
 }

@@ -20,7 +20,7 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             modelId != null -> {
                 val contact = Contact2.getOrCreate(modelId)
                 viewModel.defaultAccountId = contact.preferredAccountId
-                viewModel.searchQuery = contact.user!!.fetchFullName()
+                viewModel.searchQuery = contact.user!!.fullName
                 return contact.accounts
             }
             // This branch needs defaultAccountId already set, for example by an earlier modelId

@@ -7,7 +7,7 @@ internal object PublicLinkThreadIdFunction : Function<PublicLink, String> {
     override fun apply(publicLink: PublicLink): String {
         // Throws unless the link is valid and has a thread, which fails the surrounding stream.
         return if (publicLink.isValid && publicLink.thread != null)
-            publicLink.thread!!.readId() else
+            publicLink.thread!!.id else
                 throw RuntimeException("No matching PublicLink!")
     }
 }

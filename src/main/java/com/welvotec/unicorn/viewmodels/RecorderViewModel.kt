@@ -33,9 +33,9 @@ class RecorderViewModel(
         init {
             // Prefilling the title with the current user's name and today's date.
             val context = AppRegistry.instance.context
-            val user = User.factory.getCurrentUser()
+            val user = User.currentUser
             DEFAULT_TITLE = context.getString(
-                R.string.default_title_format, user?.fetchFirstName(),
+                R.string.default_title_format, user?.firstName,
                 DateFormatter.instance.formatDateWithYear(Date())
             )
         }

@@ -40,29 +40,29 @@ class ThreadHolder(threadId: String) {
      * scheduler.
      */
     fun fetchThreadData(): Single<ShareableLink> {
-        val id: String = thread.readId()
-        val title: String? = thread.readTitle()
+        val id: String = thread.id
+        val title: String? = thread.title
         return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(TapeSchedulers.network)
     }
 
     fun getPostCount(): Int {
-        return thread.readPosts().size
+        return thread.posts.size
     }
 
     /**
      * When both the author id and the current user id are null, this returns true.
      */
     fun isCurrentThread(): Boolean {
-        val author = thread.readAuthor()
-        val authorId = author?.fetchId()
-        val currentUser = User.factory.currentUser
-        return authorId == currentUser?.fetchId()
+        val author = thread.author
+        val authorId = author?.id
+        val currentUser = User.currentUser
+        return authorId == currentUser?.id
     }
 
     fun isReady(): Boolean {
         // first() throws NoSuchElementException when the thread has no posts, so this is not a
         // safe check on an empty thread.
-        val firstPost : Post? = thread.readPosts().first()
+        val firstPost : Post? = thread.posts.first()
         return firstPost?.postStatus == PostStatus.READY
     }
 

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 internal object ThreadIdFunction : Function<Thread, String> {
     override fun apply(thread: Thread): String {
-        return thread.readId()
+        return thread.id
     }
 }

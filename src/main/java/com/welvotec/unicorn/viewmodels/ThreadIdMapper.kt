@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Maps each thread to the id returned by readId.
  */
 object ThreadIdMapper : Function<Thread, String> {
-    override fun apply(thread: Thread) = thread.readId()
+    override fun apply(thread: Thread) = thread.id
 }

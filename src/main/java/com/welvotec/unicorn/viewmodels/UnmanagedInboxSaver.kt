@@ -8,5 +8,5 @@ object UnmanagedInboxSaver : Consumer<Inbox> {
     /**
      * Expects an unmanaged copy rather than a live Realm object.
      */
-    override fun accept(unmanagedInboxCopy: Inbox) = Inbox.repository().fromDataResponse(unmanagedInboxCopy)
+    override fun accept(unmanagedInboxCopy: Inbox) = Inbox.dataSource.save(unmanagedInboxCopy)
 }

@@ -45,7 +45,7 @@ class VideoPlayerViewModel {
 
     private val currentPostIdObservable: Observable<String> by lazy {
         currentPostObservable
-                .map { it.post.getPrimaryKey() }
+                .map { it.post.id }
                 .distinctUntilChanged()
     }
 
@@ -113,7 +113,7 @@ class VideoPlayerViewModel {
         return Completable.fromAction { threadIdSubject.onNext(threadId) }
                 .subscribeOn(Schedulers.instance.network)
                 .andThen(Thread.dataSource.fetchThread(threadId))
-                .map { it.getPrimaryKey() }
+                .map { it.id }
                 .onErrorReturn {
                     logger.warn("initThread failed threadId=$threadId: ${it.message}")
                     threadId
@@ -126,7 +126,7 @@ class VideoPlayerViewModel {
         // throws. Both paths push the resolved thread id into the subject.
         val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.threadId }
 
-        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.threadId }
+        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.id }
         return publicLinkFromDb
                 .toObservable()
                 .doOnError { logger.warn("initThreadFromPublicLink failed shortcode=$shortcode: ${it.message}") }
@@ -162,7 +162,7 @@ class VideoPlayerViewModel {
     }
 
     private fun getThreadById(id: String): Observable<Thread> {
-        return Thread.findByIdAsync(id)
+        return Thread.queryById(id)
                 .asFlowable()
                 .filter { it.isNotEmpty() }
                 .map { it.first()!! }
@@ -180,12 +180,12 @@ class VideoPlayerViewModel {
     }
 
     fun getUpdatedCommentCount(post: Post): Observable<Int> {
-        return Comment.dataSource.findAllByPostIdAsync(post.getPrimaryKey())
+        return Comment.dataSource.findAllByPostIdAsync(post.id)
                 .asFlowable()
                 .filter { it.isValid }
                 .map { it.size }
-                .map { Math.max(it, post.getCommentCount()) }
-                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.getPrimaryKey()} count=$it") }
+                .map { Math.max(it, post.commentCount) }
+                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.id} count=$it") }
                 .toObservable()
     }
     //endregion
@@ -194,7 +194,7 @@ class VideoPlayerViewModel {
     // Index of the post with the given id in the thread, or 0 when it isn't there
     private fun getPostPosition(thread: Thread, postId: String): Int {
         thread.posts.forEachIndexed { index, post ->
-            if (postId == post.getPrimaryKey()) {
+            if (postId == post.id) {
                 return index
             }
         }

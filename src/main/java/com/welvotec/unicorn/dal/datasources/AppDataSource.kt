@@ -98,13 +98,13 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 		}
 
 		resp.session?.let {
-			it.userId = localUser.fetchId()
+			it.userId = localUser.id
 			it.preferredAccountId = primaryAccount
 			Session.fromResponse(it).save()
 		}
 
 		Installation.current().run {
-			this.user_id = localUser.fetchId()
+			this.user_id = localUser.id
 			this.save()
 		}
 
@@ -121,14 +121,14 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.doOnNext {
 				// The anonymous user's id is copied onto the real user before the anon record is
 				// deleted, so data keyed by that id stays attached.
-				val anon = User.anon()
-				val realUser = User.fromData(it.user!!).apply { user_id = anon.user_id }
+				val anon = User.currentUser!!
+				val realUser = User.fromData(it.user!!).apply { id = anon.id }
 				realUser.save()
 				persistAuthResponse(false, it)
 				// Runs only after persistAuthResponse succeeds; if that throws, the anon user is
 				// kept.
 				// A user the server converted under the guest's id is that same row: it stays.
-				if (it.user!!.id != anon.user_id) anon.delete()
+				if (it.user!!.id != anon.id) anon.delete()
 				Analytics.instance.track(
 					"NetworkExtended",
 					mapOf("Network" to "Unicorn", "From" to "Anon", "To" to "Either")

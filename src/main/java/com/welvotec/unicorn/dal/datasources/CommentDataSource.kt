@@ -96,7 +96,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
     private fun buildComment (id: String, postId: String, message: String): Comment {
         return Comment().apply {
             this.setId(id)
-            this.setAuthor(User.currentUser())
+            this.setAuthor(User.currentUser)
             this.setPostId(postId)
             this.setMessage(message)
             this.setCreatedAt(Date())

@@ -23,7 +23,7 @@ class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
         val contact = Contact.getOrCreate(preferredAccountId)
         contact.executeInRealm {
             it.setPreferredAccountId(preferredAccountId)
-            it.setUser(User.currentUser())
+            it.setUser(User.currentUser)
             it.setType(ContactType.SELF)
         }
         return contact
@@ -81,7 +81,7 @@ class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
      */
     fun contactForInbox(inbox: Inbox): Contact {
         val group =  Group.repository().fromInbox(inbox)
-        val contact = Contact.getOrCreate(inbox.getIdValue())
+        val contact = Contact.getOrCreate(inbox.id)
         contact.executeInRealm {
             it.setType(ContactType.GROUP)
             it.setGroup(group)

@@ -13,7 +13,7 @@ internal class CursorExtractor(
         // request.
         return if (source.isInboxSyncV2Enabled) {
             // Absent when there is no paging cursor or when its second element is null.
-            Optional.fromNullable(it.pagingCursor?.second)
+            Optional.fromNullable(it.paging?.second)
         } else {
             Optional.absent()
         }

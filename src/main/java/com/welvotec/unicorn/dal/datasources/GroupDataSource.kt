@@ -36,17 +36,17 @@ class GroupDataSource : ModelDataSource<Group>(Group::class.java) {
 
     fun buildFromInbox(inbox: Inbox): Group {
         // Throws when the inbox type is null; its value is used as the organization id.
-        val organization = Organization.findById(inbox.getInboxType()!!)
-        val group = Group.findById(inbox.getId())
+        val organization = Organization.findById(inbox.inboxType!!)
+        val group = Group.findById(inbox.id)
         // Updates the stored group in place, so the group must already exist under the inbox id.
         group.updateModel { m1 ->
-            m1.isPrivate = inbox.isPrivate()
+            m1.isPrivate = inbox.isPrivate
             // Inbox fields are mapped onto group fields with different names: refreshing to
             // isSlack, organization id to logo, display name to menuIcon.
-            m1.isSlack = inbox.isRefreshing()
-            m1.name = inbox.getName()
+            m1.isSlack = inbox.isSlack
+            m1.name = inbox.name
             m1.logo = inbox.logo
-            m1.menuIcon = inbox.getDisplayName()
+            m1.menuIcon = inbox.menuIcon
             m1.organization = organization
         }
         return group

@@ -58,7 +58,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   internal fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
 
     executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
-      inbox.hasContributed = false
+      inbox.loadingMore = false
 
       val clearClientCache = json.paging?.clearClientCache ?: false
       val items = createRealmInboxItems(inboxId, json)
@@ -140,7 +140,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     logger.log("handleInboxNextPageResponseV1 inboxId=$inboxId")
 
     executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
-      inbox.hasContributed = false
+      inbox.loadingMore = false
       inbox.paging?.first = json.paging?.next
       inbox.paging?.second = json.paging?.previous
       // Only VIDEO posts are kept. json.data must be non-null or this throws.
@@ -258,7 +258,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       name = inboxResponse.name
       inboxType = inboxResponse.inboxType
       logo = inboxResponse.logo
-      displayName = inboxResponse.menuIcon
+      menuIcon = inboxResponse.menuIcon
       isPrivate = inboxResponse.isPrivate
       isSlack = inboxResponse.isSlack
       subscribed = inboxResponse.isSubscribed
@@ -272,7 +272,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
       name = "Inbox"
       inboxType = "personal"
       logo = "https://assets.example/app/menu/Inbox.png"
-      displayName = "https://assets.example/app/menu/Inbox.png"
+      menuIcon = "https://assets.example/app/menu/Inbox.png"
       subscribed = true
       isPrivate = false
       unreadCount = 0

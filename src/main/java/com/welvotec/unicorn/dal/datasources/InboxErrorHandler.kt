@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class InboxErrorHandler(private val inboxId: String): Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        executeInRealm(Inbox.find(inboxId)) { it -> it.hasContributed = false }
+        executeInRealm(Inbox.find(inboxId)) { it -> it.loadingMore = false }
     }
 
 }

@@ -13,7 +13,7 @@ internal class InboxLoader(private val inboxId: String) : Callable<InboxDataSour
     val model = Inbox.getOrCreate(inboxId)
     // Marks the inbox before the request is built for the page.
     updateModel(model) { inbox ->
-      inbox.hasContributed = true
+      inbox.loadingMore = true
     }
     // Cursor is null when no paging has been stored yet.
     return InboxDataSource.InboxRequest(inboxId, model.paging?.first)

@@ -8,6 +8,6 @@ internal object InboxMarkReadConsumer : Consumer<Inbox> {
     override fun accept(inbox: Inbox) {
         // Sets isLoadingMore inside a Realm write, so InboxVisibleFilter rejects this inbox until
         // InboxMarkUnreadAction clears the flag.
-        inbox.executeInRealm { inbox -> inbox.isLoadingMore = true }
+        inbox.executeInRealm { inbox -> inbox.refreshing = true }
     }
 }

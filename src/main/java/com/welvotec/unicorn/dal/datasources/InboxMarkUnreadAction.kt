@@ -12,7 +12,7 @@ internal class InboxMarkUnreadAction(
         // Skips the write when the inbox is no longer valid, for example after it was deleted
         // during the load. Writing to an invalid Realm object throws.
         Inbox.findById(inboxId).takeIf {it.isValid }?.executeInRealm { inbox ->
-            inbox.isLoadingMore = false
+            inbox.refreshing = false
         }
 
     }

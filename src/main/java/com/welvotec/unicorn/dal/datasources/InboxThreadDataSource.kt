@@ -48,7 +48,7 @@ class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
         // Determine if the current user has contributed to this thread
         thread.hasContributed = response.authors.firstOrNull {
             // When fetchId gives null, no author id matches and hasContributed stays false.
-            it.id == User.factory.fetchId()?.id
+            it.id == User.currentUser?.id
         }?.let { true } ?: false
 
         // Map userResponses to posts so that posts have the user model
@@ -65,7 +65,7 @@ class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
             thread.posts.add(Post.factory.build(post))
         }
         // Save the model
-        realm.copyToRealmOrUpdate(Thread.factory.mapper().map(thread))
+        realm.copyToRealmOrUpdate(Thread.dataSource.fromInboxItem(thread))
         // Returns the built item, not the mapped object that was stored.
         return thread
     }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Predicate
  */
 internal object InboxVisibleFilter : Predicate<Inbox> {
     override fun test(it: Inbox): Boolean {
-        return !it.isLoadingMore
+        return !it.refreshing
     }
 }

@@ -88,7 +88,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
             }
             
             response.data!!.let {
-                val meInboxDao = Inbox.createEmpty()
+                val meInboxDao = Inbox.findById(Inbox.getSelfId())
                 mergeInbox(meInboxDao, Inbox.build(it.me))
                 unreadCount += meInboxDao.unreadCount
                 
@@ -126,10 +126,10 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     private fun mergeInbox(old: Inbox, new: Inbox) {
         old.name = new.name
         old.inboxType = new.inboxType
-        old.displayName = new.displayName
+        old.menuIcon = new.menuIcon
         old.subscribed = new.subscribed
-        old.setPrivate(new.isPrivate)
-        old.isRefreshing = new.isRefreshing
+        old.isPrivate = new.isPrivate
+        old.isSlack = new.isSlack
         old.unreadCount = new.unreadCount
         old.organizationId = new.organizationId
     }

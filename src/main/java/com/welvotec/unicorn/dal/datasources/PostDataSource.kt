@@ -28,7 +28,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
         recordedContentId: String
     ) {
         val body = mapOf("duration" to duration)
-        val threadId = thread.readId()
+        val threadId = thread.id
         val response = Network.createPost(threadId).create(
             body
         ).execute()
@@ -91,7 +91,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
             "postSessionId" to postSessionId,
             "contentKeys" to contentKeys.toTypedArray()
         )
-        val threadId = thread.readId()
+        val threadId = thread.id
         val response = Network.createPost(threadId).create(
             body
         ).execute()
@@ -103,31 +103,31 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
     fun view(model: Post) {
         // A post that is already viewed is never counted again, so repeated calls add at most one
         // view.
-        if (!model.readViewed()) {
+        if (!model.viewed) {
             model.updateModel { m1 ->
-                m1.view(true)
-                m1.setViews(m1.readViews() + 1)
+                m1.viewed = true
+                m1.views = m1.views + 1
             }
 
             // The id and author id are read up front so the async block and its error handler
             // don't touch the model later.
-            val postId = model.readPrimaryId()
-            val authorId = model.readAuthor()?.fetchId()
+            val postId = model.id
+            val authorId = model.author?.id
             realmAsync {
                 runInBackground {
                     Network.createPartial(postId).getView().send()
                 }
                 // Only a view by someone other than the author raises the event
                 if (authorId != Session.current()?.readUserId()) {
-                    EventBus.getDefault().post(ThreadIdEvent(model.readThreadId()))
+                    EventBus.getDefault().post(ThreadIdEvent(model.threadId))
                 }
             }.onError {
                 // Rolls back the optimistic view applied above. It re-reads the post by id instead
                 // of using the captured model, because that instance may not be usable from this
                 // callback.
                 Post.findById(postId).updateModel { m1 ->
-                    m1.view(false)
-                    m1.setViews(m1.readViews() - 1)
+                    m1.viewed = false
+                    m1.views = m1.views - 1
                 }
             }
         }
@@ -148,36 +148,36 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
     override fun build(response: DataResponse): Post {
         (response as PostResponse).let {
             return Post().apply {
-                setPrimaryId(it.getId())
-                updateThreadId(it.getThreadId())
+                id = it.getId()
+                threadId = it.getThreadId()
                 it.getAuthor()?.let { userResponse ->
-                    setAuthor(User.build(userResponse))
+                    author = User.build(userResponse)
                 }
                 // Throws if the response has no video URL or no preview image URL.
-                updateVideoUrl(it.getVideoUrl()!!)
-                updatePreviewImageUrl(it.getPreviewImageUrl()!!)
-                setDuration(it.getDuration())
-                updateCreatedAt(it.getCreatedAt())
+                videoUrl = it.getVideoUrl()!!
+                previewImageUrl = it.getPreviewImageUrl()!!
+                duration = it.getDuration()
+                createdAt = it.getCreatedAt()
                 if (it.getReaction() != null) {
-                    updateReaction(Reaction.createFromName(it.getReaction()!!))
+                    reaction = Reaction.createFromName(it.getReaction()!!)
                 }
-                view(it.getViewed())
-                setViews(it.getViews())
-                updateType(it.getType())
+                viewed = it.getViewed()
+                views = it.getViews()
+                type = it.getType()
                 // The total is set only when a reactions object is present, so otherwise the new
                 // Post keeps its default.
                 if (it.getReactions() != null) {
                     it.getReactions()?.getTypes()?.forEach { type ->
-                        readReactions().add(Reaction.createFromName(type))
+                        reactions.add(Reaction.createFromName(type))
                     }
-                    setTotalReactions(it.getReactions().getTotal())
+                    totalReactions = it.getReactions().getTotal()
                 }
 
-                setPostStatus(PostStatus.fromCode(it.getStatus()))
-                setCommentCount(it.getCommentCount())
-                updateGifSmsUrl(it.getGifSmsUrl())
+                postStatus = PostStatus.fromCode(it.getStatus())
+                commentCount = it.getCommentCount()
+                gifSmsUrl = it.getGifSmsUrl()
 
-                updateStreamUrl(it.getStreamUrl())
+                streamUrl = it.getStreamUrl()
 
             }
         }
@@ -186,7 +186,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
     fun react(model: Post, type: ReactionType, remove: Boolean) {
         // Captures the current reaction type before it is overwritten, so onError can restore it.
         // If it is null, the rollback clears the reaction.
-        val reactionToRemove = model.readReaction()?.fetchType()
+        val reactionToRemove = model.reaction?.fetchType()
 
         // Optimistic local update: the reaction shows at once, before the network call. When
         // remove is true the reaction is cleared.
@@ -196,9 +196,9 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
             } else {
                 r.copyToRealm(Reaction.create(type))
             }
-            m1.updateReaction(reaction)
+            m1.reaction = reaction
         }
-        val postId = model.readPrimaryId()
+        val postId = model.id
         realmAsync {
             val api = when(type) {
                 ReactionType.LIKE -> Network.createPartial(postId).getLike()
@@ -212,12 +212,12 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
                     // block, so a failed call leaves the count as it was. Example: a total of 5
                     // becomes 4 on removal or 6 on add.
                     Post.findById(postId).updateModel { m1 ->
-                        m1.setTotalReactions(m1.readTotalReactions() - 1)
+                        m1.totalReactions = m1.totalReactions - 1
                     }
                 } else {
                     api.addReaction()
                     Post.findById(postId).updateModel { m1 ->
-                        m1.setTotalReactions(m1.readTotalReactions() + 1)
+                        m1.totalReactions = m1.totalReactions + 1
                     }
 
                 }
@@ -229,7 +229,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
                 val reaction = reactionToRemove?.let {
                     r.copyToRealm(Reaction.create(reactionToRemove))
                 }
-                m1.updateReaction(reaction)
+                m1.reaction = reaction
             }
         }
     }

@@ -39,7 +39,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
     override fun makeWithId(id: String) {
         val thread = Thread()
-        thread.updateId(id)
+        thread.id = id
         save(thread)
     }
 
@@ -121,14 +121,14 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun build(response: DataResponse): Thread {
         val threadResponse = response as ThreadResponse
         return Thread().also { thread ->
-            thread.updateId(threadResponse.id)
+            thread.id = threadResponse.id
             thread.title = threadResponse.title
-            thread.updateCreatedAt(threadResponse.createdAt)
-            thread.updateUpdatedAt(Date())
-            thread.updateDurationLimit(threadResponse.durationLimit)
-            thread.updateBlind(threadResponse.isBlind)
-            thread.updateCanReply(threadResponse.canReply)
-            if (threadResponse.author != null) thread.updateAuthor(User.create(threadResponse.author))
+            thread.createdAt = threadResponse.createdAt
+            thread.updatedAt = Date()
+            thread.durationLimit = threadResponse.durationLimit
+            thread.isBlind = threadResponse.isBlind
+            thread.canReply = threadResponse.canReply
+            if (threadResponse.author != null) thread.author = User.create(threadResponse.author)
             // Only video posts are kept on the thread
             val posts = threadResponse.posts
                     ?.filter { it.type == "VIDEO" }
@@ -150,22 +150,22 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 // references to it stay valid.
                 Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->
                     val author = response.author
-                    if (author != null) model.updateAuthor(realm.copyToRealmOrUpdate(User.create(author)))
+                    if (author != null) model.author = realm.copyToRealmOrUpdate(User.create(author))
                     val filteredValue = response.posts
                             ?.filter { it.type == "VIDEO" }
                             ?.map { Post.create(it) }
                     val posts = realm.copyToRealmOrUpdate(filteredValue.orEmpty())
                     model.title = response.title
-                    model.updateCreatedAt(response.createdAt)
-                    model.updateCanReply(response.canReply)
-                    model.updateUpdatedAt(Date())
+                    model.createdAt = response.createdAt
+                    model.canReply = response.canReply
+                    model.updatedAt = Date()
                     // Clearing before adding replaces the stored video posts with the server's
                     // current list, so posts the server no longer returns are dropped rather than
                     // kept alongside the new ones.
                     model.posts.clear()
                     model.posts.addAll(posts)
-                    model.updateDurationLimit(response.durationLimit)
-                    model.updateBlind(response.isBlind)
+                    model.durationLimit = response.durationLimit
+                    model.isBlind = response.isBlind
                 }
             }
         }.onError { error: Exception ->
@@ -179,19 +179,19 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     }
 
     fun fromInboxItem(inboxItem: InboxThread) = Thread().also { thread ->
-        thread.updateId(inboxItem.threadId)
+        thread.id = inboxItem.threadId
         thread.title = inboxItem.title
-        thread.updateCreatedAt(inboxItem.createdAt)
-        thread.updateUpdatedAt(Date())
+        thread.createdAt = inboxItem.createdAt
+        thread.updatedAt = Date()
         // The inbox item's duration limit is kept.
-        thread.updateDurationLimit(inboxItem.durationLimit)
-        thread.updateBlind(inboxItem.isBlindValue)
+        thread.durationLimit = inboxItem.durationLimit
+        thread.isBlind = inboxItem.isBlind
         // Threads built from inbox items are always marked as open to replies.
-        thread.updateCanReply(true)
+        thread.canReply = true
         // The first author becomes the author; no authors throws.
-        thread.updateAuthor(inboxItem.authors.first())
+        thread.author = inboxItem.authors.first()
         thread.posts.clear()
-        thread.posts.addAll(inboxItem.postsValue)
+        thread.posts.addAll(inboxItem.posts)
     }
 
     /**

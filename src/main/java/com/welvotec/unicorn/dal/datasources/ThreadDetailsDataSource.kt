@@ -69,10 +69,10 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     val s = model.identifier
 
     // Each participant, stored or new, must have a user; `!!` throws otherwise.
-    val participantIds = model.participantList.map { it.user!!.fetchId() }
+    val participantIds = model.participantList.map { it.user!!.id }
     // Drops people already in the thread, matched by user id; duplicates inside `participants`
     // itself are kept.
-    val unique = participants.filter { !participantIds.contains(it.user!!.fetchId()) }
+    val unique = participants.filter { !participantIds.contains(it.user!!.id) }
     if (unique.isEmpty()) return
 
     // Added locally before the server call, so the new entries show at once.

@@ -11,7 +11,7 @@ import retrofit2.Response
 class ThreadTitleUpdateConsumer<T>(private val threadId: String, private val title: String) : Consumer<Response<Void>> {
     override fun accept(response: Response<Void>) {
         Thread.findById(threadId).updateModel { m1 ->
-            m1.updateTitle(title)
+            m1.title = title
         }
     }
 }

@@ -25,19 +25,19 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
 
     override fun makeWithId(id: String) {
         User().apply {
-            setIdChecked(id)
+            this.id = id
         }.let(this::store)
     }
 
     fun saveRemote(model: User) {
-        val localPhotoPath = model.fetchLocalPhotoPath()
+        val localPhotoPath = model.localPhotoPath
         // Without a pending local photo only the name fields are sent; with one, only the photo is
         // uploaded here and the name update is not sent.
         if (localPhotoPath == null) {
             remotePut(model)
         } else {
             // A pending local photo is uploaded to the URL handed out by the backend
-            val id = model.fetchId()
+            val id = model.id
             RealmAsync
                     .launch(this) {
                         execute {
@@ -64,9 +64,9 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     }
 
     private fun remotePut(user: User) {
-        val id = user.fetchId()
+        val id = user.id
         // The name map is built up front, before the network call runs in the background.
-        val nameMap = user.toNameMap()
+        val nameMap = user.infoMap
         RealmAsync
                 .launch(this) {
                     execute {
@@ -95,15 +95,15 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     override fun build3(response: DataResponse): User {
         val userResponse = response as UserResponse
         with (User()) {
-            setIdChecked(userResponse.id)
-            setUsernameChecked(userResponse.username)
-            setFirstNameChecked(userResponse.firstName)
-            setLastNameChecked(userResponse.lastName)
-            setFullNameChecked(userResponse.fullName)
-            setProfilePictureUrlChecked(userResponse.profilePictureUrl ?: "")
-            setGenderChecked(userResponse.gender)
-            setTypeChecked(userResponse.type ?: UserType.REGISTERED.name)
-            setEmailChecked(userResponse.email ?: "")
+            id = userResponse.id
+            username = userResponse.username
+            firstName = userResponse.firstName
+            lastName = userResponse.lastName
+            fullName = userResponse.fullName
+            profilePictureUrl = userResponse.profilePictureUrl ?: ""
+            gender = userResponse.gender
+            type = userResponse.type ?: UserType.REGISTERED.name
+            email = userResponse.email ?: ""
             return this
         }
     }
@@ -121,7 +121,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                 .onError { Logger.getInstance().error("could not refresh user: $it") }
     }
 
-    fun refreshModel(model: User) = refresh(model.fetchId())
+    fun refreshModel(model: User) = refresh(model.id)
 
     internal fun remotePutWith(user: User) = remotePut(user)
 }

@@ -57,38 +57,4 @@ open class InboxItem: RealmObject(), Model<InboxItem> {
             InboxItem::class.java, InboxItemDataSource()){
 
     }
-
-    // The other names callers use for the fields above
-    fun getAuthorsValue(): RealmList<User> = authors
-
-    val authorsValue: RealmList<User>
-        @JvmName("authorsValueOf") get() = authors
-
-    val idValue: String
-        get() = id
-
-    val threadIdValue: String
-        get() = threadId
-
-    val titleValue: String
-        get() = title
-
-    fun hasContributedValue(): Boolean = hasContributed
-
-    // The inbox the item is in (a crossed name: its one caller looks the inbox up by it)
-    fun readTitle(): String = inboxId
-
-    fun readPrimaryId(): String = id
-
-    val totalPostsValue: Int
-        get() = totalPosts
-
-    val isBlindValue: Boolean
-        get() = isBlind
-
-    val audienceValue: RealmList<User>
-        get() = audience
-
-    val postsValue: RealmList<Post>
-        get() = posts
 }

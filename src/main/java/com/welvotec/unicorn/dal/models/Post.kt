@@ -46,15 +46,6 @@ open class Post: RealmObject(), Model<Post> {
             (getDataSource() as PostDataSource).remoteDeleteUpload(postId)
         }
 
-        // The other names callers use for the members above
-        fun delete(postId: String) = removePost(postId)
-
-        val companion: Companion
-            get() = this
-
-        fun create(thread: Thread, duration: Long, postSessionId: String, contentKeys: List<String>) =
-            uploadContent(thread, duration, postSessionId, contentKeys)
-
         override val dataSource: DataSource<Post> get() {
             // A new PostDataSource is built on every call, so each companion helper and each
             // dataSource read gets its own instance.
@@ -139,94 +130,7 @@ open class Post: RealmObject(), Model<Post> {
     }
 
 
-    // The other names callers use for the fields above
     fun markAsViewed() {
         (dataSource as PostDataSource).view(this)
     }
-
-    // The post a reply or the comment screen points at
-    fun target(): String = id
-
-    val threadPostId: String
-        get() = id
-
-    val likes: Int
-        get() = totalReactions
-
-    fun readId(): String = id
-
-    fun readPrimaryId(): String = id
-
-    fun getPrimaryKey(): String = id
-
-    fun readThreadId(): String = threadId
-
-    fun readAuthor(): User? = author
-
-    fun readCreatedAt(): Date = createdAt
-
-    fun readCommentCount(): Int = commentCount
-
-    @JvmName("commentCountOf")
-    fun getCommentCount(): Int = commentCount
-
-    fun readTotalReactions(): Int = totalReactions
-
-    fun readReactions(): RealmList<Reaction> = reactions
-
-    fun readReaction(): Reaction? = reaction
-
-    fun readViews(): Int = views
-
-    fun readViewed(): Boolean = viewed
-
-    fun readDuration(): Int = duration
-
-    fun readStatus(): PostStatus = postStatus
-
-    fun readGifSmsUrl(): String? = gifSmsUrl
-
-    fun readVideoUrl(): String = videoUrl
-
-    fun readStreamUrl(): String? = streamUrl
-
-    fun setPrimaryId(value: String) { id = value }
-
-    fun updateId(value: String) { id = value }
-
-    fun updateThreadId(value: String) { threadId = value }
-
-    @JvmName("authorOf")
-    fun setAuthor(value: User?) { author = value }
-
-    @JvmName("durationOf")
-    fun setDuration(value: Int) { duration = value }
-
-    fun updateCreatedAt(value: Date) { createdAt = value }
-
-    fun updateReaction(value: Reaction?) { reaction = value }
-
-    fun view(value: Boolean) { viewed = value }
-
-    @JvmName("viewsOf")
-    fun setViews(value: Int) { views = value }
-
-    fun updateType(value: String) { type = value }
-
-    fun updatePreviewImageUrl(value: String) { previewImageUrl = value }
-
-    fun updateVideoUrl(value: String) { videoUrl = value }
-
-    fun updateGifSmsUrl(value: String?) { gifSmsUrl = value }
-
-    fun updateStreamUrl(value: String?) { streamUrl = value }
-
-    @JvmName("totalReactionsOf")
-    fun setTotalReactions(value: Int) { totalReactions = value }
-
-    @JvmName("postStatusOf")
-    fun setPostStatus(value: PostStatus) { postStatus = value }
-
-    @JvmName("commentCountOf")
-    fun setCommentCount(value: Int) { commentCount = value }
 }

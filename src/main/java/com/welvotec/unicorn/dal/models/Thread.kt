@@ -41,7 +41,7 @@ open class Thread : RealmObject(), Model<Thread> {
 
     fun export(): Observable<String> {
         // One entry per post, in the order the posts are stored in the list.
-        val postIds = posts.map { it.readVideoUrl() }
+        val postIds = posts.map { it.videoUrl }
         return ExportUtils.downloadVideos(postIds)
     }
 
@@ -70,65 +70,5 @@ open class Thread : RealmObject(), Model<Thread> {
         fun remind(recordedContentId: String) {
             dataSource.remoteCreate(recordedContentId)
         }
-
-        // The other names callers use for the members above
-        override val factory: Companion
-            get() = this
-
-        fun mapper(): ThreadDataSource = dataSource
-
-        fun findByIdAsync(id: String) = queryById(id)
-
-        fun create(recordedContentId: String, postSessionId: String, contentKeys: List<String>) =
-            uploadRecording(recordedContentId, postSessionId, contentKeys.toMutableList())
     }
-
-    // The other names callers use for the fields above
-    fun readCanReply(): Boolean = canReply
-
-    // The posts, which are videos
-    @Suppress("UNCHECKED_CAST")
-    val videos: RealmList<Post?>
-        get() = posts as RealmList<Post?>
-
-    // Open threads: anyone may like and reply
-    val allowsLikes: Boolean
-        get() = !isBlind
-
-    val public: Boolean
-        get() = !isBlind
-
-    fun readId(): String = id
-
-    fun readTitle(): String = title
-
-    fun readPosts(): RealmList<Post> = posts
-
-    fun readAuthor(): User? = author
-
-    fun readCreatedAt(): Date = createdAt
-
-    fun getPrimaryKey(): String = id
-
-    val idValue: String
-        get() = id
-
-    val threadId: String
-        get() = id
-
-    fun updateId(value: String) { id = value }
-
-    fun updateTitle(value: String) { title = value }
-
-    fun updateAuthor(value: User?) { author = value }
-
-    fun updateCreatedAt(value: Date) { createdAt = value }
-
-    fun updateUpdatedAt(value: Date) { updatedAt = value }
-
-    fun updateDurationLimit(value: Int) { durationLimit = value }
-
-    fun updateBlind(value: Boolean) { isBlind = value }
-
-    fun updateCanReply(value: Boolean) { canReply = value }
 }

@@ -46,26 +46,6 @@ open class User : RealmObject(), Model<User> {
 
                 } else null
             }
-
-        // The other names callers use for the members above
-        override val factory: Companion
-            get() = this
-
-        fun currentUser(): User? = currentUser
-
-        @JvmName("currentUserOf")
-        fun getCurrentUser(): User? = currentUser
-
-        fun fetchId(): User? = currentUser
-
-        fun current(): User? = currentUser
-
-        fun getCurrent(): User? = currentUser
-
-        fun fromContext(): User? = currentUser
-
-        // The user signed in as a guest, before the account is converted
-        fun anon(): User = currentUser!!
     }
 
     override val primaryId: String
@@ -78,75 +58,8 @@ open class User : RealmObject(), Model<User> {
         (dataSource as UserDataSource).saveRemote(this)
     }
 
-
-    // The other names callers use for the fields above
-    fun fetchId(): String = id
-
-    fun fetchLocalPhotoPath(): String? = localPhotoPath
-
-    fun fetchFullName(): String = fullName
-
-    fun fetchFirstName(): String = firstName
-
-    fun fetchUsername(): String = username
-
-    // Every caller loads this as the user's photo
-    fun fetchGender(): String = profilePictureUrl
-
-    fun fetchLastName(): String = lastName
-
-    fun readProfileImageUrl(): String = profilePictureUrl
-
-    fun readUserType(): String = type
-
-    val photo: String
-        get() = profilePictureUrl
-
-    var name: String
-        get() = fullName
-        set(value) { fullName = value }
-
-    val displayName: String
-        get() = username
-
-    var first_name: String
-        get() = firstName
-        set(value) { firstName = value }
-
-    var last_name: String
-        get() = lastName
-        set(value) { lastName = value }
-
-    var localPhotoPathValue: String?
-        get() = localPhotoPath
-        set(value) { localPhotoPath = value }
-
     // A registered user, not a guest
     fun isActive(): Boolean = UserType.fromString(type) != UserType.ANONYMOUS
-
-    fun setIdChecked(value: String) { id = value }
-
-    fun setUsernameChecked(value: String) { username = value }
-
-    fun setFirstNameChecked(value: String) { firstName = value }
-
-    fun setLastNameChecked(value: String) { lastName = value }
-
-    fun setFullNameChecked(value: String) { fullName = value }
-
-    fun setProfilePictureUrlChecked(value: String) { profilePictureUrl = value }
-
-    fun setGenderChecked(value: String?) { gender = value }
-
-    fun setTypeChecked(value: String) { type = value }
-
-    fun setEmailChecked(value: String) { email = value }
-
-    fun toNameMap(): Map<String, Any> = infoMap
-
-    var user_id: String
-        get() = id
-        set(value) { id = value }
 
     /**
      * Removes this user from the Realm.

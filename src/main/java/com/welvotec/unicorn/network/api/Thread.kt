@@ -45,8 +45,8 @@ class Thread(private val id: String) {
             val thread = ThreadModel.findById(id)
             // first() throws on a thread with no posts; a null post or missing video URL leaves
             // filePath null.
-            filePath = (thread.readPosts().first() as PostModel?)
-                    ?.readVideoUrl()?.also {
+            filePath = (thread.posts.first() as PostModel?)
+                    ?.videoUrl?.also {
                         // The download runs on the calling thread and writes straight into the
                         // cache file, so a failed copy can leave a partial file that later calls
                         // reuse.
