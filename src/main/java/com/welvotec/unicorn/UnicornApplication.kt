@@ -183,7 +183,7 @@ class UnicornApplication : MultiDexApplication(), HasActivityInjector, HasSuppor
     private fun initInBackground() {
         // Runs AppInitializer on the computation scheduler; subscribe() passes no error handler.
         Completable.create(AppInitializer(this))
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation)
                 .subscribe()
     }
 

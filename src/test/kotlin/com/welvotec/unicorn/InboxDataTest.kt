@@ -47,10 +47,10 @@ class InboxDataTest : DataJobs() {
         val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
         repeat(3) { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel.refresh: the counter row is made when missing, then refreshed
-        NotificationCount.current().deleteModel()
-        waitUntil("the count") { NotificationCount.current().total == 3 }
-        NotificationCount.current().decrementTotal()
-        assertEquals(2, NotificationCount.current().total)
+        NotificationCount.fetchTotal().deleteModel()
+        waitUntil("the count") { NotificationCount.fetchTotal().total == 3 }
+        NotificationCount.fetchTotal().decrementTotal()
+        assertEquals(2, NotificationCount.fetchTotal().total)
     }
 
     @Test
@@ -61,12 +61,12 @@ class InboxDataTest : DataJobs() {
         val orgId = server.organizationIds(ann).single()
 
         val bob = logIn("bob@example.com", "Bob", "Ray")
-        Organization.joinOrganization(server.organizationCode(orgId)!!)
+        Organization.joinGroup(server.organizationCode(orgId)!!)
         waitUntil("Bob in the team") { orgId in server.organizationIds(bob) }
 
         // the team inboxes are synced for Project Soccer players (a feature flag)
         app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("PROJECT_SOCCER", "TRUE").commit()
-        Organization.sync()
+        Organization.syncAll()
         waitUntil("the team stored") { Organization.getById(orgId) != null }
         val org = Organization.getById(orgId)!!
         assertEquals("Acme", org.name)

@@ -125,7 +125,7 @@ class RecordJobsTest : JobsTest() {
         assertTrue(waitUntil { content()?.isShared == true && content()!!.uploadState != UploadState.NOT_STARTED })
         val sent = content()!!
         assertEquals(2, sent.videoUris.size)
-        assertEquals(listOf(sent.senderId), sent.recipientIds.toList())
+        assertEquals(listOf(sent.preferredAccountId), sent.recipients.toList())
     }
 
     /** Job 5: a reply records into the thread: Next skips the recipients and schedules the upload into it. */
@@ -265,6 +265,6 @@ class RecordJobsTest : JobsTest() {
         assertEquals(paths.reversed(), preview.segments.map { it.url })    // all of them, in the new order
         rec.click(ViewIds.recorder_next_button)
         assertTrue(waitUntil { content()?.uploadState?.let { it != UploadState.NOT_STARTED } == true })
-        assertEquals(paths.reversed(), content()!!.segmentUrls.toList())
+        assertEquals(paths.reversed(), content()!!.videoUris.toList())
     }
 }

@@ -57,7 +57,7 @@ class SystemJobsTest : JobsTest() {
         }
     }
 
-    private fun registeredToken() = server.installation(Installation.get().deviceId)?.get("pushToken")
+    private fun registeredToken() = server.installation(Installation.load().deviceId)?.get("pushToken")
 
     @Test
     fun pushRegistrationSendsTheTokenWithTheInstallation() {
@@ -67,7 +67,7 @@ class SystemJobsTest : JobsTest() {
         idle()
         runStarted(GCMRegistrationService::class.java)!!
         assertTrue(waitUntil { registeredToken() == FirebaseInstanceId.getInstance().token })
-        assertEquals(id, server.installation(Installation.get().deviceId)!!["userId"])
+        assertEquals(id, server.installation(Installation.load().deviceId)!!["userId"])
     }
 
     @Test

@@ -55,11 +55,11 @@ class ThreadDataTest : DataJobs() {
         val remote = server.comments(postId).single()
         // the pending copy gives way to the server's
         waitUntil("the stored comment") {
-            Comment.dataSource.findAllByPostId(postId).map { it.getId() } == listOf(remote.id)
+            Comment.dataSource.findAllByPostId(postId).map { it.id } == listOf(remote.id)
         }
         val listed = Comment.dataSource.fetchComments(postId).blockingFirst()
         assertEquals(listOf("Nice one"), listed.map { it.message })
-        assertEquals(listOf(remote.id), Comment.dataSource.findAllByPostId(postId).map { it.getId() })
+        assertEquals(listOf(remote.id), Comment.dataSource.findAllByPostId(postId).map { it.id })
     }
 
     @Test

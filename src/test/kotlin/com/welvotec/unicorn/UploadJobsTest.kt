@@ -20,7 +20,7 @@ import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.UploadSessionActivity
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.UserAccount
-import com.welvotec.unicorn.dal.models.update
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.services.TapeUploadJobService
@@ -62,13 +62,13 @@ class UploadJobsTest : JobsTest() {
         // The recorder resolves the media type when recording starts (internal to the app's module).
         (Class.forName("com.welvotec.unicorn.activities.ResolveMediaTypeAction")
                 .getDeclaredConstructor(String::class.java).newInstance(id) as Action).run()
-        val account = UserAccount.accounts?.preferredIdString
+        val account = UserAccount.getCurrentUserAccount()?.preferredAccountId
         // A reply (threadId set) goes straight to the upload, as VideoRecorderActivity.send does.
-        if (threadId.isEmpty()) RecordedContent.findById(id).update {
+        if (threadId.isEmpty()) RecordedContent.findById(id).updateModel {
             it.title = title
             it.preferredAccountId = account
             it.recipients.addAll(to)
-            it.shareWithOthers = false
+            it.isShared = false
         }
         UploadManager.getInstance().schedule(id)
         return id
@@ -183,7 +183,7 @@ class UploadJobsTest : JobsTest() {
         logIn()
         val id = send(listOf())
         // The session the recording was made for is gone by the time it uploads
-        RecordedContent.findById(id).update { it.uploadSessionId = "session404" }
+        RecordedContent.findById(id).updateModel { it.uploadSessionId = "session404" }
         upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
 
         assertEquals(UploadState.ERROR, state(id))

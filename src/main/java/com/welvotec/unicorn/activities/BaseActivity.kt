@@ -79,12 +79,12 @@ open class BaseActivity(private val screen: Screen) : DaggerAppCompatActivity(),
     // Needs analytics injected by the time super.onCreate returns.
     analytics.screen(this, getScreen())
     // Registered per activity class; onDestroy unregisters the same class.
-    ThreadedRealmManager.register(javaClass)
+    ThreadedRealmManager.registerClass(javaClass)
   }
 
   override fun onDestroy() {
     analytics.flush()
-    ThreadedRealmManager.unregister(javaClass)
+    ThreadedRealmManager.unregisterClass(javaClass)
     // super is called last so cleanup runs while the activity is still set up.
     super.onDestroy()
   }

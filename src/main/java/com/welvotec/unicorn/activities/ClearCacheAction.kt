@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
  */
 class ClearCacheAction(private val owner: ClearCacheConfirmListener) : Action {
     override fun run() {
-        Storage.instance.clear()
+        Storage.CAPTURED_MEDIA.clear()
     }
 }

@@ -36,16 +36,16 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
         // File cleanup runs on the disk2 scheduler, so it may still be running after startMain
         // below; its errors are only logged.
         Completable.fromAction(ClearCacheAction(this))
-                .subscribeOn(Schedulers.instance.disk2)
-                .observeOn(Schedulers.instance.disk2)
+                .subscribeOn(Schedulers.disk)
+                .observeOn(Schedulers.disk)
                 .subscribe(NoOpCompletionAction.instance,
                            ClearCacheErrorLogger(this))
 
         // Deleting the current user, account and notification count runs after the deleteAll
         // transaction above.
         User.currentUser?.delete()
-        UserAccount.getCurrent()?.delete()
-        NotificationCount.getInstance().delete()
+        UserAccount.getCurrentUserAccount()?.delete()
+        NotificationCount.fetchTotal().delete()
 
         Organization.getCurrent()
 

@@ -76,15 +76,15 @@ class CommentActivity : BaseTapeActivity(Screen.COMMENT) {
     }
 
     private fun bindViewModel(model: CommentPageViewModel) {
-        // Both streams are delivered on Schedulers.main2 before touching views; disposing
+        // Both streams are delivered on Schedulers.main before touching views; disposing
         // subscriptions cancels them together.
         subscriptions.addAll(
                 model.comments
-                        .observeOn(Schedulers.main2)
+                        .observeOn(Schedulers.main)
                         .subscribe(CommentListConsumer(this)),
 
                 model.refreshStatusSubject
-                        .observeOn(Schedulers.main2)
+                        .observeOn(Schedulers.main)
                         .subscribe(RefreshStatusConsumer(this))
         )
 

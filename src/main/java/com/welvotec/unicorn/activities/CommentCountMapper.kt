@@ -14,7 +14,7 @@ internal class CommentCountMapper(val activity: VideoPlayerActivity) : Function<
         t as Post
 
         return VideoPlayerActivity.getViewModel(activity).getUpdatedCommentCount(t)
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .subscribe(LambdaCallbackConsumer { commentCount -> activity.displayCommentCount(commentCount as Int) })
     }
 

@@ -13,7 +13,7 @@ class ContactsAccountListener(private val contactsActivity: ContactsActivity) : 
 
         // The preferred id is updated before the contacts are refreshed, so the refresh uses the
         // new value.
-        contactsActivity.updatePreferredId(userAccount.preferredIdString)
+        contactsActivity.updatePreferredId(userAccount.preferredAccountId)
         Contact2.factory()
                 .let { it.existingOrEmpty(contactsActivity.contactId) }
         contactsActivity.refreshContacts()

@@ -20,8 +20,8 @@ import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.UserAccount
-import com.welvotec.unicorn.dal.models.observe
-import com.welvotec.unicorn.dal.models.update
+import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.dialogs.AccountSelectorDialog
 import com.welvotec.unicorn.dialogs.OrganizationContactsDialog
 import com.welvotec.unicorn.events.PreferredAccountSelectedEvent
@@ -34,7 +34,7 @@ import com.welvotec.unicorn.fragments.VideoPreviewFragment
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.welvotec.unicorn.services.UploadManager
 import com.welvotec.unicorn.utils.ContactOption
-import com.welvotec.unicorn.utils.runRealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import io.realm.RealmChangeListener
@@ -80,7 +80,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
      * Seeded from the account, then overwritten by the account change listener and by
      * UserAccountSelectedEvent. Whatever it holds when send() runs is written to the content.
      */
-    private var preferredAccountId = userAccount.preferredIdString
+    private var preferredAccountId = userAccount.preferredAccountId
 
     /**
      * A LinkedHashSet keeps insertion order. The first element is treated as the selection that
@@ -128,7 +128,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         // result just assigned.
         intent.getStringExtra("inbox_id")?.let {
             inbox = Inbox.findById(it)
-            val contact = Contact.dataSource.build(inbox!!)
+            val contact = Contact.dataSource.contactForInbox(inbox!!)
 
             recipients.add(contact.id)
 
@@ -151,12 +151,12 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         // Keeps the preferred account and its badge in step with changes to the stored account.
         userAccount.addChangeListener(object : RealmChangeListener<UserAccount> {
             override fun onChange(element: UserAccount) {
-                preferredAccountId = userAccount.preferredIdString
+                preferredAccountId = userAccount.preferredAccountId
                 updateUserAccountBadge()
             }
         })
 
-        userAccount.observe()
+        userAccount.deleteModel()
 
         // Only needed when a recipient was pre-selected. An empty set leaves the recipients bar
         // unshown.
@@ -217,8 +217,8 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
 
     @Subscribe
     fun onPreferredAccountSelectedEvent(event: PreferredAccountSelectedEvent) {
-        Contact.findById(event.contactId).update {
-            it.storePreferredAccountId(event.preferredAccountId)
+        Contact.findById(event.contactId).updateModel {
+            it.preferredAccountId = event.preferredAccountId
         }
 
         onUpdateRecipient(event.contactId)
@@ -264,7 +264,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         videoPreviewFragment.setSegments(listOf(content.path))
         videoPreviewFragment.setMaxDuration(90000)
         // Total is the sum of segment durations. For example, segments 30000 and 15000 give 45000.
-        videoPreviewFragment.setTotalDuration(content.segmentDurations.sum())
+        videoPreviewFragment.setTotalDuration(content.videoLengths.sum())
 
         val transaction = supportFragmentManager.beginTransaction()
         if (supportFragmentManager.findFragmentByTag(PREVIEW_FRAGMENT_TAG) == null) {
@@ -306,7 +306,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
         if (recipients.isNotEmpty()) {
             val firstRecipient = recipients.first()
             if (Contact.findById(firstRecipient).type == ContactType.SELF) {
-                Contact.dataSource.updatePreferredAccountId(preferredAccountId)
+                Contact.dataSource.selfContact(preferredAccountId)
                 recipients.remove(firstRecipient)
                 recipients.add(this.preferredAccountId)
             }
@@ -471,11 +471,11 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
                 // Each recipient is stored as its contact's preferred account id, not the contact
                 // id.
                 val recipients = recipients.map { Contact.findById(it).preferredAccountId }
-                recordedContent!!.update {
+                recordedContent!!.updateModel {
                     it.title = contactsFragment.getTitle()
                     it.preferredAccountId = this.preferredAccountId
                     it.recipients.addAll(recipients)
-                    it.shareWithOthers = shareWithOthers
+                    it.isShared = shareWithOthers
                 }
                 // Upload is scheduled only after the update above has written title, recipients
                 // and share flag.
@@ -505,8 +505,8 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
 
             // The write runs on the async Realm path, so the thread is looked up again by id.
             // finish() is called only after the contacts are added.
-            runRealmAsync(this) {
-                execute {
+            realmAsync {
+                await {
                     val contacts = recipients.map { Contact.findById(it) }
                     val thread = Thread.findById(threadId)
 
@@ -590,7 +590,7 @@ class ContactsActivity : BaseTapeActivity(Screen.CONTACTS),
     }
 
     private fun updateUserAccountBadge() {
-        val preferredAccount = userAccount.accountsList.find { it.id == preferredAccountId }
+        val preferredAccount = userAccount.accounts.find { it.id == preferredAccountId }
         val logo = preferredAccount?.logo
         // The badge is hidden when no account matches preferredAccountId or the account has no
         // logo.

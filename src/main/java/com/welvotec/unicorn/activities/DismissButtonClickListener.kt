@@ -6,7 +6,7 @@ import com.welvotec.unicorn.utils.Analytics
 class DismissButtonClickListener(private val replyActivity: ReplyActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Logs the countdown value the reply screen holds at the moment of dismissal.
-        Analytics.lazyInstance.trackWithSource("DismissButtonPressed", getMetricsSource(replyActivity),
+        Analytics.instance.trackWithSource("DismissButtonPressed", getMetricsSource(replyActivity),
                 mapOf("RemainingTime" to replyActivity.countDownStart))
 
         replyActivity.finish()

@@ -1,10 +1,11 @@
 package com.welvotec.unicorn.activities
 
 import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
 
 class InboxRefreshRunnable internal constructor(private val activity: MainActivity) : Runnable {
     override fun run() {
-        RecordedContent.RecordedContentRepository.refresh()
+        (RecordedContent.dataSource as RecordedContentDataSource).cleanUploadedContents()
 
         activity.inboxFragment.refresh()
 

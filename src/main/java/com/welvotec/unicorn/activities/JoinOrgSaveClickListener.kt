@@ -20,7 +20,7 @@ internal class JoinOrgSaveClickListener(val activity: JoinOrgActivity) : View.On
             // the failure branch.
             activity.findViewById<TextInputContainer>(ViewIds.code_input_container).validate(true)
 
-            Organization.joinOrganization(activity.findViewById<TextInputContainer>(ViewIds.code_input_container).stringValue)
+            Organization.joinGroup(activity.findViewById<TextInputContainer>(ViewIds.code_input_container).stringValue)
         } catch (e: Exception) {
             activity.analytics.trackWithSource("JoinOrgFailure", activity.metricsSourceOf())
             e.printStackTrace()

@@ -7,7 +7,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class JoinTeamClickListener(private val activity: WelcomeActivity) : View.OnClickListener {
 
   override fun onClick(view: View?) {
-    Analytics.getLazyInstance().trackWithSource(
+    Analytics.instance.trackWithSource(
         "JoinTeamButtonPressed", activity.metricsSource)
 
     val intent = Intent(activity, JoinOrgActivity::class.java)

@@ -36,7 +36,7 @@ internal class LoginButtonClickListener2(val activity: LoginActivity) : View.OnC
             // lifetime, and results are observed on the main thread because the handlers touch the
             // UI.
             LoginActivity.disposables(activity).add((App.dataSource() as AppDataSource).createAuth(authRequest)
-                    .observeOn(Schedulers.instance.main())
+                    .observeOn(Schedulers.main)
                     .subscribe(LoginSuccessHandler(this), LoginErrorHandler(this)))
         } catch (e: Exception) {
             activity.analytics.trackWithSource("LoginButtonPressedFailed",

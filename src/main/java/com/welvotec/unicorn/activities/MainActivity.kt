@@ -65,7 +65,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     }
     private val subscriptions: CompositeDisposable = CompositeDisposable()
 
-    private var notificationCount: NotificationCount = NotificationCount.current()
+    private var notificationCount: NotificationCount = NotificationCount.fetchTotal()
     private var uploadDialogShowing: Boolean = false
 
     private var recordedContentCleanerHandler: Handler = Handler()
@@ -169,8 +169,8 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     override fun onResume() {
         EventRunner.runOnEvent("MainActivity.onResume", {
             super.onResume()
-            Session.reload()
-            val userAccount = UserAccount.current()
+            Session.current
+            val userAccount = UserAccount.getCurrentUserAccount()
             // Any stored UserAccount is deleted each time the screen resumes.
             if (userAccount != null) userAccount.deleteModel()
             // A new subscription is added on every resume; they are only cleared in onDestroy.
@@ -186,14 +186,14 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     private fun bindNotificationCountListener() {
         // The badge and its listener are bound only when the feature flag is on, which matches
         // configureMenuNavIcon showing the badge only in that case.
-        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             unicorn_toolbar_nav_badge.setBadgeCount(notificationCount.total, true)
             notificationCount.addChangeListener(BadgeCountListener(this))
         }
     }
 
     private fun configureMenuNavIcon() {
-        if (AppConfig.getInstance().isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             val profileView = unicorn_toolbar_nav_profile
             profileView.setVisibility(View.GONE)
 
@@ -229,9 +229,9 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
         logger.log("initForLauncherPath fromLauncher=" + fromLauncher)
 
         if (fromLauncher) {
-            Installation.get().save()
-            if (Session.current() != null) {
-               Session.reload()
+            Installation.load().save()
+            if (Session.current != null) {
+               Session.current
             } else {
                 // No stored session means the user must log in; launchLoginScreen also finishes
                 // this activity.
@@ -248,7 +248,7 @@ class MainActivity : BaseTapeActivity(Screen.INBOX), DialogInterface.OnDismissLi
     private fun loadValidUserSession() {
         subscriptions.add(
             validUserSession
-                .subscribeOn(Schedulers.instance.main2)
+                .subscribeOn(Schedulers.main)
                 .doOnSuccess(MainActivityUserSessionConsumer(this))
                 .subscribe()
         )

@@ -7,7 +7,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class NewTeamClickListener(private val activity: WelcomeActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Uses the shared lazy analytics instance, since WelcomeActivity's own is not used here.
-        Analytics.getLazyInstance().trackWithSource("NewTeamButtonPressed", activity.metricsSource)
+        Analytics.instance.trackWithSource("NewTeamButtonPressed", activity.metricsSource)
 
         activity.startActivity(Intent(activity, CreateOrgActivity::class.java))
     }

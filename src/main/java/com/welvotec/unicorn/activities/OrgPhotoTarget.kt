@@ -2,7 +2,7 @@ package com.welvotec.unicorn.activities
 
 import android.graphics.Bitmap
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.makeramen.roundedimageview.RoundedImageView
@@ -21,8 +21,8 @@ class OrgPhotoTarget(private val activity: CreateOrgActivity, width: Int, height
     // The view gets the full-size bitmap; only the saved files are scaled.
     photoView.setImageBitmap(resource!!)
 
-    RealmAsync.accessRealm(this) {
-      execute {
+    realmAsync {
+      await {
         val scaledBitmap = Bitmap.createScaledBitmap(resource, 512, 512, true)
         val logoFile = File(activity.orgLogoPath)
         // The old file is removed first so no earlier image is left behind.

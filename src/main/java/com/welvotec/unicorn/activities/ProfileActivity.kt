@@ -58,7 +58,7 @@ class ProfileActivity : BaseTapeActivity(Screen.PROFILE) {
         // session rebuilds the view model and rebinds the screen.
         subscriptions.add(
                 userSessionProvider.currentUserSession
-                        .doOnNext { UserAccount.forUserId(it.userId()).existingOrEmpty }
+                        .doOnNext { UserAccount.Lookup(it.userId()).existingOrEmpty }
                         .map { ProfileViewModel(it) }
                         .distinctUntilChanged()
                         .subscribe(::onViewModelChanged)

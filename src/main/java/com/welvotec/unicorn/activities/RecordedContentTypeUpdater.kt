@@ -22,7 +22,7 @@ internal class RecordedContentTypeUpdater(private val activity: CameraActivity) 
         if (recordedContent.mediaAssetType == MediaAssetType.UNKNOWN) {
             // With client processing the content is one video; otherwise it is kept as separate
             // segments.
-            if (AppConfig.instance.usesClientVideoProcessing()) {
+            if (AppConfig.usesClientVideoProcessing()) {
                 recordedContent.updateModel {
 
                     it.mediaAssetType = MediaAssetType.VIDEO

@@ -13,7 +13,7 @@ class RecordedContentUpdateAction(private val activity: VideoRecorderActivity, p
 
             updateModel(recordedContent) {
                 // The asset type is reset to unknown.
-                it.assetType = MediaAssetType.UNKNOWN
+                it.mediaAssetType = MediaAssetType.UNKNOWN
             }
         }
     }

@@ -42,7 +42,7 @@ class ReplyActivity: AppCompatActivity() {
         ThreadedRealmManager.openRealm(ReplyActivity::class.java)
 
         setContentView(R.layout.activity_reply)
-        Analytics.lazyInstance.trackScreen(this, METRICS_SOURCE)
+        Analytics.instance.trackScreen(this, METRICS_SOURCE)
 
         threadId = intent.getStringExtra("thread_id")
         parentId = intent.getStringExtra("parent_id")
@@ -70,8 +70,8 @@ class ReplyActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         ticker?.shutdownNow()
-        Analytics.lazyInstance.flush()
-        ThreadedRealmManager.closeRealm(ReplyActivity::class.java)
+        Analytics.instance.flush()
+        ThreadedRealmManager.unregisterClass(ReplyActivity::class.java)
 
         super.onDestroy()
     }
@@ -97,7 +97,7 @@ class ReplyActivity: AppCompatActivity() {
 
     override fun onBackPressed() {
         // Reports how many seconds were left when the user backed out.
-        Analytics.lazyInstance.trackWithSource("BackButtonPressed", METRICS_SOURCE, hashMapOf(Pair("RemainingTime", countDownStart)))
+        Analytics.instance.trackWithSource("BackButtonPressed", METRICS_SOURCE, hashMapOf(Pair("RemainingTime", countDownStart)))
 
         super.onBackPressed()
     }
@@ -116,7 +116,7 @@ class ReplyActivity: AppCompatActivity() {
         val countdownText = findViewById<TextView>(ViewIds.countdown_text)
         countdownText.text = countDownStart.toString()
         if (countDownStart == 0) {
-            Analytics.lazyInstance.trackWithSource("AutoDismissed", METRICS_SOURCE)
+            Analytics.instance.trackWithSource("AutoDismissed", METRICS_SOURCE)
             finish()
         }
     }

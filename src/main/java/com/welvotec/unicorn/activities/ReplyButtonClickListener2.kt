@@ -15,7 +15,7 @@ import com.welvotec.unicorn.utils.CameraUtils
 internal class ReplyButtonClickListener2(private val activity: ReplyActivity, private val model: Thread) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        Analytics.getLazyInstance().trackWithSource("ReplyButtonPressed", activity.metricsSource, mapOf(
+        Analytics.instance.trackWithSource("ReplyButtonPressed", activity.metricsSource, mapOf(
                 Pair("RemainingTime", activity.countDownStart),
                 Pair("ThreadID", activity.threadId),
                 Pair("CanReply", model.canReply)

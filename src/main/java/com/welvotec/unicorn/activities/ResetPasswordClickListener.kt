@@ -22,11 +22,11 @@ internal class ResetPasswordClickListener(private val activity: ResetPasswordAct
             // Confirmation is shown only when the request call returns without throwing.
             activity.sendResetRequest()
 
-            Analytics.getLazyInstance().trackWithSource("ResetPassword", activity.screenName)
+            Analytics.instance.trackWithSource("ResetPassword", activity.screenName)
 
             activity.showResetConfirmation()
         } catch (e: Exception) {
-            Analytics.getLazyInstance().trackWithSource("ResetPasswordFailed", activity.screenName, mapOf(
+            Analytics.instance.trackWithSource("ResetPasswordFailed", activity.screenName, mapOf(
                 Pair("Reason", e.localizedMessage)
             ))
         }

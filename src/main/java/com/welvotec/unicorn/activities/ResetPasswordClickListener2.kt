@@ -6,7 +6,7 @@ import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.welvotec.unicorn.views.TextInputContainer
 
 /**
@@ -34,11 +34,11 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
             // the error branch.
             this@ResetPasswordClickListener2.activity.setLoading(true)
 
-            RealmAsync.execute(this@ResetPasswordClickListener2.activity
+            this@ResetPasswordClickListener2.activity.realmAsync(
             ) {
                 // The success dialog is shown only after resetPassword returns without throwing;
                 // closing it finishes the activity.
-                execute {
+                await {
                     Network.networkApi.forgotPassword(params)
                     
                     this@ResetPasswordClickListener2.activity.setLoading(false)
@@ -50,8 +50,8 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
                             }
 
                 }
-            }.subscribe { e ->
-                Logger.instance.log("error: $e")
+            }.onError { e ->
+                Logger.getInstance().log("error: $e")
                 // Any failure of the async block is reported to the user as email-not-found,
                 // whatever the real cause was.
                 e.printStackTrace()

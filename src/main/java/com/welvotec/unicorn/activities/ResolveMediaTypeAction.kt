@@ -26,7 +26,7 @@ internal class ResolveMediaTypeAction(private val contentId: String)
 
             // The app config decides the type: client processing means one video, otherwise
             // segments.
-            if (AppConfig.instance.usesClientVideoProcessing()) {
+            if (AppConfig.usesClientVideoProcessing()) {
 
                 // Mark as video
                 storedContent.updateModel({

@@ -10,7 +10,7 @@ import com.welvotec.unicorn.dal.models.App
  */
 class RoadBlockActivity : AppCompatActivity(), RoadBlockDialog.RoadBlockDialogHandler {
 
-    private val app: App = App.instance().current()
+    private val app: App = App.current
 
     private val ROAD_BLOCK_FRAGMENT_TAG = "ROAD_BLOCK_FRAGMENT_TAG"
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.analytics.Screen
-import com.welvotec.unicorn.utils.AppSchedulers
+import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.DebouncedTextWatcher
 import com.welvotec.unicorn.utils.TermsTextBuilder
 import com.welvotec.unicorn.validators.AccountValidators
@@ -79,7 +79,7 @@ class SignupActivity : BaseTapeActivity(Screen.EMAIL_AUTH) {
 
         // The state stream is switched to the UI thread because bindViewState touches views.
         subscriptions.add(viewModel.viewState
-                .observeOn(AppSchedulers.ui())
+                .observeOn(Schedulers.main)
                 .subscribe {
                     bindViewState(it)
                 })

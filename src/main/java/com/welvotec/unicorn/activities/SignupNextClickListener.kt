@@ -15,7 +15,7 @@ internal class SignupNextClickListener(val activity: SignupActivity, val state: 
             activity.analytics.trackWithSource("RegisterButtonPressed", "SignupActivity")
         }
 
-        SignupActivity.getViewModel(activity).submit(state).observeOn(Schedulers.instance.main)
+        SignupActivity.getViewModel(activity).submit(state).observeOn(Schedulers.main)
                 .subscribe(EmptyAction, SignupErrorConsumer(this))
     }
 }

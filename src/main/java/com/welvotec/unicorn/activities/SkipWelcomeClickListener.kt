@@ -6,7 +6,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class SkipWelcomeClickListener(private val activity: WelcomeActivity) : View.OnClickListener {
 
   override fun onClick(view: View?) {
-    Analytics.getLazyInstance().trackWithSource(
+    Analytics.instance.trackWithSource(
         "SkipButtonPressed", activity.metricsSource)
 
     // Logs the skip first, then opens the landing screen.

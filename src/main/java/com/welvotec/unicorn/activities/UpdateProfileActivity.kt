@@ -45,7 +45,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         InviteGateDialog.InviteGateHandler {
 
     private val profilePhotoPath: String by lazy {
-        Storage.file("tape_photo.jpeg").absolutePath
+        Storage.CAPTURED_MEDIA.getFile("tape_photo.jpeg").absolutePath
     }
     private val METRICS_SOURCE = "UpdateProfileActivity"
 
@@ -104,7 +104,7 @@ class UpdateProfileActivity : BaseTapeActivity(Screen.UPDATE_PROFILE),
         // The caller must pass a ProfileEditMode under "profile_edit_mode", and a session must
         // exist. Otherwise these casts and the !! throw.
         editMode = intent.extras.get("profile_edit_mode") as ProfileEditMode
-        this.user = User.factory.findById(Session.current()!!.userId) as User
+        this.user = User.factory.findById(Session.current!!.userId) as User
 
         // Only an existing user has names to prefill. The cursor is placed at the end of each
         // name.

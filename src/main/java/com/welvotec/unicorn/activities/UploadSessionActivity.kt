@@ -33,12 +33,12 @@ class UploadSessionActivity : BaseTapeActivity(Screen.UPLOAD_SESSION) {
         // them.
         subscriptions.addAll(viewModel,
             viewModel.viewState
-                .subscribeOn(Schedulers.main2)
-                .observeOn(Schedulers.main2)
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.main)
                 .subscribe(this::bindViews),
             viewModel.toastText
-                .subscribeOn(Schedulers.main2)
-                .observeOn(Schedulers.main2)
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.main)
                 .subscribe(this::toast)
         )
 

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.analytics.Screen
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import kotlin.properties.Delegates
 
 class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
@@ -62,8 +62,8 @@ class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
         findViewById<ImageView>(ViewIds.verify_status_image).visibility = View.INVISIBLE
         findViewById<TextView>(ViewIds.verify_status_text).text = getString(R.string.verify_link_verifying_message)
 
-        RealmAsync.execute(this) {
-            runInBackground {
+        realmAsync {
+            await {
                 // Any exception thrown here skips the success tracking and UI below and lands in
                 // onFailure instead.
                 Network.NetworkApiHolder.createAuth(mapOf())
@@ -84,7 +84,7 @@ class VerifyLinkActivity : BaseTapeActivity(Screen.VERIFY) {
                     findViewById<Button>(ViewIds.action_button).setOnClickListener(VerifyLinkLoginClickListener(this@VerifyLinkActivity))
                 }
             }
-        }.onFailure {
+        }.onError {
             analytics.trackWithSource("VerifyCodeFailure", METRICS_SOURCE)
 
             supportActionBar!!.setTitle(R.string.verify_link_error_title)

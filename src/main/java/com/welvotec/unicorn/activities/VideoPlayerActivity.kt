@@ -27,7 +27,7 @@ import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.enums.InstructionSet
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.network.HttpErrorException
-import com.welvotec.unicorn.utils.AppSchedulers
+import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.CameraUtils
 import com.welvotec.unicorn.utils.DateFormatter
 import com.welvotec.unicorn.utils.EndCardUtils
@@ -241,8 +241,8 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
 
         subscriptions.add(
             viewModel.initThread(threadId, unicornPostId, inboxItemId, threadShortCode)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.ui())
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.main)
                 .subscribe(
                     VideoPlayerThreadIdConsumer(this),
                     InitThreadErrorHandler(this, threadId)
@@ -263,18 +263,18 @@ class VideoPlayerActivity : BaseTapeActivity(Screen.VIDEO_PLAYBACK) {
     private fun initViewModel() {
         viewModel = VideoPlayerViewModel()
         subscriptions.addAll(
-            viewModel.threadObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
+            viewModel.threadObservable.subscribeOn(Schedulers.main).observeOn(Schedulers.main)
                 .doOnNext(this::onThreadChanged)
                 .map(ThreadUpdateFunction(this))
                 .filter(ThreadUpdateCondition.INSTANCE)
                 .doOnNext(ThreadUpdateConsumer(this))
                 .subscribe(),
-            viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
+            viewModel.currentPostObservable.subscribeOn(Schedulers.main).observeOn(Schedulers.main)
                 .doOnNext(this::onCurrentPostChanged)
                 .map(CurrentPostFunction.INSTANCE)
                 .map(CurrentPostUpdateHandler(this))
                 .subscribe(),
-            viewModel.currentPostObservable.subscribeOn(AppSchedulers.ui()).observeOn(AppSchedulers.ui())
+            viewModel.currentPostObservable.subscribeOn(Schedulers.main).observeOn(Schedulers.main)
                 .filter(CurrentPostPositionCondition.INSTANCE)
                 .doOnNext(this::onCurrentPostPositionChanged)
                 .subscribe()

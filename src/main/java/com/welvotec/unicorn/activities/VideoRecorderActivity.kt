@@ -30,6 +30,8 @@ import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.ModelRepository
+import com.welvotec.unicorn.dal.models.copyFromRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.enums.InstructionSet
 import com.welvotec.unicorn.utils.InstructionSeenChecker
 import com.welvotec.unicorn.utils.Schedulers
@@ -98,7 +100,7 @@ class VideoRecorderActivity :
      * Title editing is turned off whenever the soccer project flag is on.
      */
     internal val canEditTitle: Boolean
-        get() = !AppConfig.instance.isProjectSoccerEnabled()
+        get() = !AppConfig.isProjectSoccerEnabled()
     /**
      * Custom Adapters
      */
@@ -171,16 +173,15 @@ class VideoRecorderActivity :
     private fun shareWithOthers() {
         logger.debug("shareWithOthers")
         analytics.trackWithSource("ShareWithOthers", "VideoRecorderActivity")
-        val myId = UserAccount.accounts!!.getPreferredIdString()
-        ModelRepository.updateModel(
-                RecordedContent.repository.copyFromRealm(recordedContent.id)) { m ->
+        val myId = UserAccount.getCurrentUserAccount()!!.preferredAccountId
+        RecordedContent.findById(recordedContent.id).copyFromRealm().updateModel { m ->
             if (m.title == null)
                 // A null title is stored as an empty string before upload. An existing title is
                 // kept.
                 m.title = ""
-            m.senderId = myId
+            m.preferredAccountId = myId
             // The sender and the only added recipient are both the current user's preferred id.
-            m.recipientIds.add(myId)
+            m.recipients.add(myId)
             m.isShared = true
         }
         // The upload is scheduled after the model update call, and then main is opened without
@@ -231,8 +232,8 @@ class VideoRecorderActivity :
 
         subscriptionsForRecordingSession
                 .add(Completable.fromAction(ResolveMediaTypeAction(recordedContent.id))
-                        .subscribeOn(Schedulers.instance.io())
-                        .observeOn(Schedulers.instance.ui())
+                        .subscribeOn(Schedulers.network)
+                        .observeOn(Schedulers.main)
                         .subscribe(VideoRecorderCompleteAction(this)))
 
         // Recording only begins while the state is still STARTING. The file size is fixed at 414
@@ -296,10 +297,10 @@ class VideoRecorderActivity :
 
         //Capture Segment Preview Callable, then build the segment from it
         Single.fromCallable(FilePreviewCallable(this, videoPath))
-                .subscribeOn(Schedulers.instance.computation())
+                .subscribeOn(Schedulers.computation)
                 .map(VideoSegmentPairConsumer)
                 .retryWhen(RetryDelayFunction)
-                .observeOn(Schedulers.instance.ui())
+                .observeOn(Schedulers.main)
                 .onErrorReturn(VideoPhotoPathErrorMapper(this, videoPath))
                 .subscribe(VideoPairConsumer(this, videoDurationMillis))
         // The state returns to STOPPED as soon as the recorder call returns, without waiting for
@@ -349,7 +350,7 @@ class VideoRecorderActivity :
         viewModel = RecorderViewModel(recordedContentId, threadId, parentId)
         // recordedContent must be set here, because the notNull delegate throws on any read before
         // assignment.
-        recordedContent = RecordedContent.repository.copyFromRealm(recordedContentId)
+        recordedContent = RecordedContent.findById(recordedContentId).copyFromRealm()
 
         subscriptions.addAll(viewModel,
                 viewModel.getTitleObservable().subscribe(this::setTitle),
@@ -367,7 +368,7 @@ class VideoRecorderActivity :
                 RecordButtonTouchListener(this))
 
         //Select Template Button
-        if (AppConfig.instance.isProjectSoccerEnabled()) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             findViewById<ImageButton>(ViewIds.templates_button).visibility = VisibilityUtils.invisibleIf(hasThread)
         } else {
             findViewById<ImageButton>(ViewIds.templates_button).visibility = View.INVISIBLE
@@ -397,7 +398,7 @@ class VideoRecorderActivity :
                             // The order matters. With the flag off, the button always reads save,
                             // whatever the thread. With the flag on, it depends on whether a
                             // thread exists.
-                            !AppConfig.instance.isProjectSoccerEnabled() -> {
+                            !AppConfig.isProjectSoccerEnabled() -> {
                                 R.string.record_next_save
                             }
                             hasThread -> R.string.record_next_send
@@ -405,7 +406,7 @@ class VideoRecorderActivity :
                         })
         findViewById<ImageView>(ViewIds.recorder_next_image).setImageResource(
                 when {
-                    !AppConfig.instance.isProjectSoccerEnabled() -> R.drawable.ic_upload_black
+                    !AppConfig.isProjectSoccerEnabled() -> R.drawable.ic_upload_black
                     hasThread -> R.drawable.ic_send_black
                     else -> R.drawable.ic_upload_next
                 })
@@ -464,7 +465,7 @@ class VideoRecorderActivity :
             // from the intent extras. It is added to subscriptions so it is disposed with the
             // activity.
             savedInstanceState.getString("recorded_content_id")?.let { id ->
-                recordedContent = RecordedContent.repository.copyFromRealm(id)
+                recordedContent = RecordedContent.findById(id).copyFromRealm()
                 recordedContentId = id
                 threadId = recordedContent.threadId
                 parentId = recordedContent.parentId
@@ -538,7 +539,7 @@ class VideoRecorderActivity :
                 UploadManager.instance.schedule(recordedContent.id)
                 finish()
                 activityLauncher.startMain(this@VideoRecorderActivity, false)
-            } else if (AppConfig.instance.isProjectSoccerEnabled()) {
+            } else if (AppConfig.isProjectSoccerEnabled()) {
                 val intent = Intent(this, ContactsActivity::class.java)
                 intent.putExtra("recorded_content_id", recordedContent.id)
                 intent.putExtra("thread_id", viewModel.getThreadId())
@@ -674,8 +675,8 @@ class VideoRecorderActivity :
         // Segment files are deleted off the main thread after the segment has already left the
         // view model. The content update follows on the io scheduler.
         Completable.fromAction { segment.deleteFiles() }
-                .subscribeOn(Schedulers.instance.computation())    // called on computational thread
-                .observeOn(Schedulers.instance.io())
+                .subscribeOn(Schedulers.computation)    // called on computational thread
+                .observeOn(Schedulers.network)
                 .subscribe(RecordedContentUpdateAction(this, id))
     }
 

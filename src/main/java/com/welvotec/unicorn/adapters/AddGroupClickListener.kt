@@ -8,6 +8,6 @@ import com.welvotec.unicorn.dialogs.AddGroupDialog
 internal class AddGroupClickListener(val adapter: DrawerRecyclerViewAdapter, val group: Organization) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws ClassCastException if the adapter context is not an AppCompatActivity.
-        AddGroupDialog.newInstance(group.idValue).show((adapter.context as AppCompatActivity).supportFragmentManager, "ADD_GROUP")
+        AddGroupDialog.newInstance(group.id).show((adapter.context as AppCompatActivity).supportFragmentManager, "ADD_GROUP")
     }
 }

@@ -12,7 +12,7 @@ class ContactClickListener(private val adapter: ContactsAdapter,
                            private val contact: Contact2) : View.OnClickListener  {
     override fun onClick(v: View?) {
         if(adapter.canSelect(contact)) {
-            Analytics.getInstance().trackWithSource("ContactClick", "ContactsActivity",  mapOf("ContactType" to contact.type.name) )
+            Analytics.instance.trackWithSource("ContactClick", "ContactsActivity",  mapOf("ContactType" to contact.type.name) )
             adapter.delegate.onSelect(contact.id)
             // Redraws every row so the changed selection shows.
             adapter.notifyDataSetChanged()

@@ -14,7 +14,7 @@ internal class ContactOptionClickListener internal constructor(
 
     override fun onClick(v: View?) {
         // Tracking happens on every click, before dispatch, including the search option.
-        Analytics.lazyInstance.trackWithSource(
+        Analytics.instance.trackWithSource(
             "ContactOptionClick",
             "ContactsActivity",
             mapOf(

@@ -17,7 +17,7 @@ class ContactSelectListener(private val adapter : SearchResultsRecyclerViewAdapt
         // Analytics is tracked before the callback, so a throwing callback still leaves the click
         // logged.
         val params = mapOf("ContactType" to this.contact.type)
-        Analytics.lazyInstance.trackWithSource("SearchResultClick", "ContactsActivity", params)
+        Analytics.instance.trackWithSource("SearchResultClick", "ContactsActivity", params)
 
         this.adapter.contactClickListener.onContactSelected(this.contact)
     }

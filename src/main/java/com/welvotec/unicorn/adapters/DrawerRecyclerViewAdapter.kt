@@ -95,7 +95,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
         for (organization in organizations) {
             list.add(RecyclerDataHolder(organization, DrawerItemType.ORGANIZATION))
-            organization.inboxesValue.sortedWith(ItemComparator()).forEach {
+            organization.inboxes.sortedWith(ItemComparator()).forEach {
                 list.add(RecyclerDataHolder(it, DrawerItemType.INBOX))
             }
         }
@@ -149,7 +149,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
         holder.sectionName.text = organization.name
         holder.sectionIcon.visibility = View.GONE
 
-        val imageUrl = organization.typeValue
+        val imageUrl = organization.type
 
         if (!imageUrl.isNullOrEmpty()) {
             Glide.with(context)
@@ -202,7 +202,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
 
         holder.container.setOnClickListener(InboxSelectedClickListener(this, inbox))
 
-        if (inboxStore.lastVisited == inbox.id) {
+        if (inboxStore.getLastVisited() == inbox.id) {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_highlight))
         } else {
             holder.container.setBackgroundColor(context.resources.getColor(R.color.un_blue_dark))

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
  */
 class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewAdapter<Post, InboxItemPostsRecyclerAdapter.ViewHolder>(null, true) {
 
-    internal val analytics: Analytics by lazy { Analytics.getInstance() }
+    internal val analytics: Analytics by lazy { Analytics.instance }
     internal val activityLauncher: ActivityLauncher by lazy { ActivityLauncher() }
     /**
      * The listener holds only a weak reference to this adapter, so a live Realm listener does not

@@ -47,7 +47,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     }
 
     private var inbox: Inbox? = null
-    internal val logger by lazy { Logger.instance }
+    internal val logger by lazy { Logger.getInstance() }
     private val METRICS_SOURCE = "InboxFragment"
     private val inboxChangeListener: RealmObjectChangeListener<Inbox> = InboxChangeListener2<Inbox>(this)
 
@@ -133,7 +133,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     internal val metricsSource: String get() = METRICS_SOURCE
 
     override fun updateData(data: OrderedRealmCollection<InboxItem>?) {
-        logger.d("updateData size=${data?.size}")
+        logger.debug("updateData size=${data?.size}")
         super.updateData(data)
     }
 
@@ -217,10 +217,10 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
 
         // The same flag picks both icon and label, keeping the reply button's icon and text
         // consistent.
-        val replyIconResId = if (AppConfig.instance.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
+        val replyIconResId = if (AppConfig.isProjectSoccerEnabled()) R.drawable.ic_inbox_item_reply else R.drawable.ic_add_black
         val replyIcon = activity.getDrawable(replyIconResId)
         holder.replyButton.setCompoundDrawablesWithIntrinsicBounds(replyIcon, null, null, null)
-        holder.replyButton.text = activity.getString(if (AppConfig.instance.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
+        holder.replyButton.text = activity.getString(if (AppConfig.isProjectSoccerEnabled()) R.string.reply_button else R.string.add)
         holder.replyButton.setOnClickListener(ReplyClickListener(this, item))
 
         holder.shareButton.setOnClickListener(ShareClickListener(this, item))

@@ -13,7 +13,7 @@ internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
         EventBus.getDefault().post(InboxEvent(id = inbox.id, title = inbox.name, isPrivate = inbox.isPrivate))
-        adapter.inboxStore.select(inbox.id)
+        adapter.inboxStore.setLastVisited(inbox.id)
         adapter.notifyDataSetChanged()
     }
 }

@@ -44,7 +44,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
             // Setting recorded content also resets the title to the template's dated title, or to
             // an empty string when there is no content or template, so any title typed earlier is
             // replaced.
-            title = value?.template?.withCurrentDate() ?: ""
+            title = value?.template?.generatePrefill() ?: ""
         }
 
     var title = ""
@@ -75,7 +75,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
         get() = recordedContent != null
 
     val organization: Organization?
-        get() = inbox?.inboxType?.let { Organization.fromInboxType(it) }
+        get() = inbox?.inboxType?.let { Organization.getById(it) }
 
     override fun getItemCount(): Int = contactOptions.size + POSITION_OFFSET
 
@@ -169,7 +169,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
 
         // Prefers the single thumbnail and falls back to the first item of the thumbnail list;
         // both may be null when there is no recorded content.
-        Glide.with(context).load(recordedContent?.thumbnail ?: recordedContent?.thumbnails?.get(0))
+        Glide.with(context).load(recordedContent?.finalPhotoUri ?: recordedContent?.photoUris?.get(0))
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.un_grey_medium)
@@ -291,7 +291,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
             headerViewHolder.sendToGroupBorder.visibility = View.GONE
         }
 
-        headerViewHolder.timeDurationText.text = recordedContent?.template?.readInfo()
+        headerViewHolder.timeDurationText.text = recordedContent?.template?.info
     }
 
     fun getRecipientsDelegate(): RecipientsDelegate = recipientsDelegate

@@ -9,7 +9,7 @@ import com.welvotec.unicorn.utils.Analytics
  */
 class PlayAllClickListener(private val adapter: PreviewThumbnailRecyclerAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.getInstance().trackWithSource("PlayAllPressed", "VideoRecorderActivity", mapOf(Pair("PlaylistSize", adapter.segments.size)))
+        Analytics.instance.trackWithSource("PlayAllPressed", "VideoRecorderActivity", mapOf(Pair("PlaylistSize", adapter.segments.size)))
         adapter.segmentHandler.onPlayAllPressed()
     }
 }

@@ -72,7 +72,7 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
         holder.recipientName.text = recipientDisplay
         // Clicking the item removes this recipient
         val clickListener = View.OnClickListener {
-            Analytics.getInstance().trackWithSource("RemoveRecipient", "ContactsActivity")
+            Analytics.instance.trackWithSource("RemoveRecipient", "ContactsActivity")
             // Removal is delegated by contact id; this adapter never edits data itself, so the
             // delegate must supply a new list and notify the adapter.
             recipientsDelegate.removeContact(contact.id)

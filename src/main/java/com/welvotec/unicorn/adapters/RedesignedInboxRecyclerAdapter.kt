@@ -41,7 +41,7 @@ class RedesignedInboxRecyclerAdapter(internal val activity: Activity) : RealmRec
         return getItem(position)?.id?.hashCode()?.toLong() ?: 0L
     }
 
-    internal val analytics by lazy { Analytics.getInstance() }
+    internal val analytics by lazy { Analytics.instance }
     internal val logger by lazy { Logger.getInstance() }
 
     private val viewPool = RecyclerView.RecycledViewPool()

@@ -12,7 +12,7 @@ class SegmentRemoveClickListener(private val adapter: PreviewThumbnailRecyclerAd
         // The cast assumes this listener is only attached to segment rows; any other holder type
         // throws.
         val segmentNumber:String = String.format("%d / %d", (segmentViewHolder as PreviewThumbnailRecyclerAdapter.SegmentViewHolder).adapterPosition + 1, adapter.segments.size)
-        Analytics.getInstance().trackWithSource("RemoveSegmentPressed", "VideoRecorderActivity", mapOf(Pair("VideoSegment", segmentNumber)))
+        Analytics.instance.trackWithSource("RemoveSegmentPressed", "VideoRecorderActivity", mapOf(Pair("VideoSegment", segmentNumber)))
         // Reports the position to the handler; this adapter does not remove the segment from
         // segments itself.
         adapter.segmentHandler.onSegmentRemoved(segmentViewHolder.adapterPosition)

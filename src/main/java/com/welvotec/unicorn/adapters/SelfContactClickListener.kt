@@ -18,7 +18,7 @@ internal class SelfContactClickListener internal constructor(
      */
     override fun onClick(v: View?) {
         if (enabled) {
-            Analytics.lazyInstance.trackWithSource(
+            Analytics.instance.trackWithSource(
                 "ContactClick",
                 "ContactsActivity",
                 mapOf(
@@ -29,7 +29,7 @@ internal class SelfContactClickListener internal constructor(
             // Throws if no account is active or the adapter has no recipients delegate, since both
             // use non-null assertions.
             val self: Contact2 = Contact2.dataSource
-                .selfContact(UserAccount.active!!.preferredIdString)
+                .selfContact(UserAccount.getCurrentUserAccount()!!.preferredAccountId)
             adapter.getRecipientsDelegate()!!.selectContact(self.id)
         }
     }

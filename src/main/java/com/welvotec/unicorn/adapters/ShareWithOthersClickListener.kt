@@ -15,7 +15,7 @@ internal class ShareWithOthersClickListener internal constructor(
 
     override fun onClick(v: View?) {
         if (enabled) {
-            Analytics.lazyInstance.trackWithSource(
+            Analytics.instance.trackWithSource(
                 "ContactClick",
                 "ContactsActivity",
                 mapOf(
@@ -26,7 +26,7 @@ internal class ShareWithOthersClickListener internal constructor(
             // Looks up the active user's own contact by preferred id; throws if no account is
             // active.
             val self: Contact2 = Contact2.dataSource
-                .selfContact(UserAccount.active!!.preferredIdString)
+                .selfContact(UserAccount.getCurrentUserAccount()!!.preferredAccountId)
             // Hands the own contact id to the delegate for sharing; throws if the adapter has no
             // delegate.
             adapter.getRecipientsDelegate()!!.shareWith(self.id)

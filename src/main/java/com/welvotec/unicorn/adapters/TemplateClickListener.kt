@@ -10,8 +10,8 @@ internal class TemplateClickListener(private val adapter: TemplatesAdapter,
     override fun onClick(v: View?) {
         Analytics.instance.track("Camera_TemplatedSelected", mapOf(
                 "Source" to "VideoRecorderActivity",
-                "id" to item.readName(),
-                "name" to item.readInfo()))
+                "id" to item.name,
+                "name" to item.info))
         // The selection is stored before the full refresh so every row redraws with the new
         // selected state, and the listener is then given the stored id.
         adapter.setSelectedId(item.id)

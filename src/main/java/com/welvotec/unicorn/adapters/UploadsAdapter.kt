@@ -171,7 +171,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
     private fun retry(item: UploadsItemViewModel) {
         // The state is saved before the refresh so the list redraws showing RETRYING.
         updateModel(RecordedContent.findById(item.id)) {
-            it.setUploadState(UploadState.RETRYING)
+            it.uploadState = UploadState.RETRYING
         }
 
         // item.uploadState still holds the value the view model had before this update, so the log

@@ -106,18 +106,4 @@ object AppConfig {
      * The project soccer look (reply buttons) exists only in the old inbox, so it keeps that one.
      */
     fun excludesRedesign(): Boolean = isProjectSoccerEnabled()
-
-    // The forms the callers reach this object by.
-    val instance: AppConfig get() = this
-    @JvmName("instanceOf")
-    fun getInstance(): AppConfig = this
-    @get:JvmName("projectSoccerEnabled")
-    val isProjectSoccerEnabled: Boolean get() = isProjectSoccerEnabled()
-    @get:JvmName("inboxSyncVersionValue")
-    val inboxSyncVersion: Int get() = inboxSyncVersion()
-
-    /**
-     * The inbox cursors follow the inbox sync version.
-     */
-    val inboxCursorVersion: Int get() = inboxSyncVersion()
 }

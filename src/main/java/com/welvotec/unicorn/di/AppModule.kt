@@ -17,7 +17,7 @@ class AppModule(val app: Application) {
     /**
      * init(app) runs on every call of this provider, not only the first.
      */
-    fun provideSessionStore(): Analytics = Analytics.lazyInstance.apply {
+    fun provideSessionStore(): Analytics = Analytics.instance.apply {
         init(app)
     }
 
@@ -28,7 +28,7 @@ class AppModule(val app: Application) {
 
     fun provideDataStore(): Keyboard = Keyboard()
 
-    fun provideLogger(): Logger = Logger.getLogger()
+    fun provideLogger(): Logger = Logger.getInstance()
 
     fun provideTimer(): AppUtils = AppUtils()
 }

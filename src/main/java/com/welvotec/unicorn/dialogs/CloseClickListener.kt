@@ -6,7 +6,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class CloseClickListener(private val dialog: CancelledUploadRegistry) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Records the close press under the registry's tracking name before dismissing.
-        Analytics.getInstance().trackWithSource("CloseButtonPressed", CancelledUploadRegistry.trackingName())
+        Analytics.instance.trackWithSource("CloseButtonPressed", CancelledUploadRegistry.trackingName())
         dialog.dismiss()
     }
 }

@@ -12,7 +12,7 @@ class EditTitleCancelListener(private val dialog: EditThreadTitleDialog)
     override fun onClick(view: View?)
     {
         // track button press
-        Analytics.INSTANCE.trackWithSource(
+        Analytics.instance.trackWithSource(
             "CancelButtonPressed",
             "EditThreadTitleDialog")
 

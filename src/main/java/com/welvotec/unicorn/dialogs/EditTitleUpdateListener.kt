@@ -16,7 +16,7 @@ class EditTitleUpdateListener
     override fun onClick(v: View?)
     {
         // track button press
-        Analytics.INSTANCE.trackWithSource(
+        Analytics.instance.trackWithSource(
             "UpdateButtonPressed",
             "EditThreadTitleDialog")
 

@@ -33,7 +33,7 @@ class ExportClickListener(val dialog: ShareDialog, val view: View) : View.OnClic
 
             // Results are observed on the main thread because the success, error and completion
             // handlers update views.
-            dialog.modelOf.export().observeOn(Schedulers.mainThread()).subscribe(ExportSuccessConsumer(this), ExportErrorConsumer(this), ExportSuccessRunnable(this))
+            dialog.modelOf.export().observeOn(Schedulers.main).subscribe(ExportSuccessConsumer(this), ExportErrorConsumer(this), ExportSuccessRunnable(this))
         } else AlertDialog.Builder(dialog.context!!).apply {
             setTitle(R.string.dialog_share_warning_title)
             setMessage(R.string.dialog_share_warning_message)

@@ -42,7 +42,7 @@ class PostStatsDialog : DialogFragment() {
 
     override fun onDismiss(di: DialogInterface?) {
         super.onDismiss(di)
-        val analytics = Analytics.lazyInstance
+        val analytics = Analytics.instance
         analytics.track("PostStatsDialogDismissed", mapOf("Source" to METRICS_SOURCE))
 
         // Runs on every dismissal, so the stats subscriptions are dropped once the dialog goes
@@ -51,7 +51,7 @@ class PostStatsDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val analytics = Analytics.lazyInstance
+        val analytics = Analytics.instance
         analytics.track("PostStatsDialogCreated", mapOf("Source" to METRICS_SOURCE))
 
         val layoutInflater = activity!!.layoutInflater

@@ -23,7 +23,7 @@ import kotlin.properties.Delegates
  */
 class ShareDialog: DialogFragment() {
     internal val logger by lazy { Logger.getInstance() }
-    internal val analytics by lazy { Analytics.lazyInstance }
+    internal val analytics by lazy { Analytics.instance }
     internal val METRICS_SOURCE = "ShareDialog"
     internal val metricsSource get() = METRICS_SOURCE
     internal val modelOf get() = model

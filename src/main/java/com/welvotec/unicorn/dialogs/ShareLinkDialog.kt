@@ -17,7 +17,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Analytics
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import kotlin.properties.Delegates
 
 /**
@@ -74,7 +74,7 @@ class ShareLinkDialog : DialogFragment() {
     fun showLoading() = fetchShareableLink()
 
     fun fetchShareableLink() {
-        RealmAsync.launch(this) {
+        realmAsync {
             val shareableLink = await { Network.createThread(threadId).getShareableLink() }
             Analytics.instance.track("GetShareableLinkSuccess", metricsSource)
             startActivity(Intent().apply {

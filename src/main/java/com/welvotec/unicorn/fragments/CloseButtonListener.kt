@@ -7,7 +7,7 @@ import com.welvotec.unicorn.utils.Analytics
 internal class CloseButtonListener(private val fragment: VideoPreviewFragment): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        Analytics.lazyInstance.trackWithSource("CloseButtonPressed", fragment.METRICS_SOURCE)
+        Analytics.instance.trackWithSource("CloseButtonPressed", fragment.METRICS_SOURCE)
         // Same action as tapping the dismiss overlay. Only the logged event name differs.
         fragment.activity!!.supportFragmentManager.popBackStack()
     }

@@ -115,7 +115,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ThreadedRealmManager.register(ContactsFragment::class.java)
+    ThreadedRealmManager.registerClass(ContactsFragment::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, state: Bundle?): View? {
@@ -126,8 +126,8 @@ class ContactsFragment : Fragment(), RecipientsListener {
     // Removing listeners from invalid results would throw, so they are only removed while the
     // results are still valid.
     if (organizations.isValid) organizations.removeAllChangeListeners()
-    Analytics.getLazyInstance().flush()
-    ThreadedRealmManager.unregister(ContactsFragment::class.java)
+    Analytics.instance.flush()
+    ThreadedRealmManager.unregisterClass(ContactsFragment::class.java)
     super.onDestroy()
   }
 
@@ -149,7 +149,7 @@ class ContactsFragment : Fragment(), RecipientsListener {
     configureViews()
     configureAdapters()
     bindChangeListeners()
-    Organization.refresh()
+    Organization.syncAll()
   }
 
   override fun onDataUpdated(newData: LinkedHashSet<String>) {

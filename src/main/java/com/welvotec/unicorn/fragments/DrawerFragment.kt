@@ -50,7 +50,7 @@ class DrawerFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the registration lasts for the
         // fragment's whole life rather than the view's.
-        ThreadedRealmManager.register(DrawerFragment::class.java)
+        ThreadedRealmManager.registerClass(DrawerFragment::class.java)
         EventBus.getDefault().register(this)
     }
 
@@ -70,9 +70,9 @@ class DrawerFragment : Fragment() {
             results = null
         }
         // Pending analytics events are sent when the drawer is destroyed.
-        Analytics.getInstance().flush()
+        Analytics.instance.flush()
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.unregister(DrawerFragment::class.java)
+        ThreadedRealmManager.unregisterClass(DrawerFragment::class.java)
         super.onDestroy()
     }
 
@@ -80,7 +80,7 @@ class DrawerFragment : Fragment() {
         EventRunner.runOnEvent("DrawerFragment.onResume") {
             // super.onResume is inside the block, so it only runs if the block does.
             super.onResume()
-            Organization.sync()
+            Organization.syncAll()
         }
     }
 
@@ -124,7 +124,7 @@ class DrawerFragment : Fragment() {
      */
     @Subscribe
     fun onDrawerOpenedEvent(event: DrawerOpenedEvent) {
-        Organization.sync()
+        Organization.syncAll()
         updateHeader()
     }
 

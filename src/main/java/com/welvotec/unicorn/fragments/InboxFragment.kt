@@ -61,7 +61,7 @@ class InboxFragment : Fragment() {
 
     // The redesigned inbox is shown only when its feature flag is on and the app config does not exclude it
     private val showRedesign: Boolean by lazy {
-        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.instance.excludesRedesign()
+        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.excludesRedesign()
     }
 
     /**
@@ -95,7 +95,7 @@ class InboxFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the release in onDestroy under the same class key.
-        ThreadedRealmManager.acquire(InboxFragment::class.java)
+        ThreadedRealmManager.registerClass(InboxFragment::class.java)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is not yet created or already destroyed.
         EventBus.getDefault().register(this)
@@ -122,7 +122,7 @@ class InboxFragment : Fragment() {
             super.onResume()
             // false so that coming back to the screen refreshes without scrolling.
             refresh(false)
-            Completable.fromAction { viewModel.dirtyInboxAndFetch() }.subscribeOn(Schedulers.instance.background()).subscribe()
+            Completable.fromAction { viewModel.dirtyInboxAndFetch() }.subscribeOn(Schedulers.db).subscribe()
         }
     }
 
@@ -134,7 +134,7 @@ class InboxFragment : Fragment() {
         // The bus is unregistered before the Realm release, so no handler runs after the Realm is
         // released.
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.release(InboxFragment::class.java)
+        ThreadedRealmManager.unregisterClass(InboxFragment::class.java)
         super.onDestroy()
         subscriptions.dispose()
     }

@@ -13,7 +13,7 @@ internal class PlayPauseListener(private val fragment: VideoPreviewFragment): Vi
     override fun onClick(v: View?) {
         // Logs the value of l() before the toggle, so "playing" records the state at the moment of
         // the tap.
-        Analytics.lazyInstance.trackWithSource(
+        Analytics.instance.trackWithSource(
                 "PlayPauseButtonPressed",
                 fragment.METRICS_SOURCE,
                 mapOf("playing" to fragment.player.playWhenReady)

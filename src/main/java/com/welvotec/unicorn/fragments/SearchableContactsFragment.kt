@@ -18,7 +18,7 @@ import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.welvotec.unicorn.interfaces.RecipientsListener
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.Keyboard
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.welvotec.unicorn.utils.ThreadedRealmManager
 import kotlinx.android.synthetic.main.fragment_searchable_contacts.*
 import kotlin.properties.Delegates
@@ -55,11 +55,11 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
         if (query.isNotBlank()) {
             searchable_contacts_recycler_view.visibility = View.GONE
             searchable_contacts_loading_container.visibility = View.VISIBLE
-            RealmAsync.launch(this) {
+            realmAsync {
                 // The query is read inside the coroutine, so a result reflects the query value at
                 // the time the block runs, not necessarily the one that triggered it.
                 val currentQuery = query
-                results = runQuery { (Contact.dataSource as ContactDataSource).searchContacts(currentQuery) }
+                results = await { (Contact.dataSource as ContactDataSource).contactsByType(currentQuery) }
                 searchable_contacts_recycler_view.visibility = View.VISIBLE
                 searchable_contacts_loading_container.visibility = View.GONE
                 // No group results while a thread is set
@@ -78,7 +78,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThreadedRealmManager.register(SearchableContactsFragment::class.java)
+        ThreadedRealmManager.registerClass(SearchableContactsFragment::class.java)
         // The hosting activity must implement both RecipientsDelegate and OnHiddenChangeListener,
         // or these casts throw when the fragment is created.
         recipientsDelegate = activity as RecipientsDelegate
@@ -86,7 +86,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
         // The recorded content is looked up only when the hosting activity's intent carries this
         // extra; otherwise it stays null for the adapter.
         if (activity!!.intent.hasExtra("recorded_content_id")) {
-            recordedContent = RecordedContent.repository.findById(activity!!.intent.getStringExtra("recorded_content_id")) as RecordedContent
+            recordedContent = RecordedContent.findById(activity!!.intent.getStringExtra("recorded_content_id")) as RecordedContent
         }
     }
 
@@ -95,9 +95,9 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
     }
 
     override fun onDestroy() {
-        Analytics.lazyInstance.flush()
+        Analytics.instance.flush()
         // Unregisters the same class key registered in onCreate, so the two calls stay paired.
-        ThreadedRealmManager.unregister(SearchableContactsFragment::class.java)
+        ThreadedRealmManager.unregisterClass(SearchableContactsFragment::class.java)
         super.onDestroy()
     }
 

@@ -84,7 +84,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThreadedRealmManager.register(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.registerClass(VideoPreviewFragment::class.java)
 
         // Focus is held for the fragment's whole life with `this` as the listener, the same object
         // onDestroy passes when abandoning it.
@@ -116,7 +116,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         player.stop()
         player.release()
 
-        ThreadedRealmManager.unregister(VideoPreviewFragment::class.java)
+        ThreadedRealmManager.unregisterClass(VideoPreviewFragment::class.java)
 
         // Release audio focus
         val audiomanager = activity!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -161,7 +161,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         // Keeps the order of videos, so a list index is also the index that seekTo takes.
         val mediaSource = ConcatenatingMediaSource(*mediaSources.toTypedArray())
 
-        Analytics.lazyInstance.trackWithSource(
+        Analytics.instance.trackWithSource(
                 "VideoPreviewStarted",
                 METRICS_SOURCE,
                 mapOf(

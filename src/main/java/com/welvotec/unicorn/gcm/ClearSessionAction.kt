@@ -10,6 +10,6 @@ import io.reactivex.functions.Action
  */
 internal object ClearSessionAction : Action {
     override fun run() {
-        deleteModel(Inbox.findById(Inbox.getSelfId()))
+        Inbox.findById(Inbox.getSelfId()).deleteModel()
     }
 }

@@ -26,7 +26,7 @@ public class GCMRegistrationService extends IntentService {
      * that point leaves the flag unchanged here.
      */
     private void saveToken(String pushToken) {
-        Installation installation = Installation.Companion.getInstance();
+        Installation installation = Installation.Companion.load();
         installation.setPushToken(pushToken);
         Logger.getInstance().info("set token: " + installation.getPushToken());
         installation.save();

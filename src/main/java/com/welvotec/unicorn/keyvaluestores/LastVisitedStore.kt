@@ -18,7 +18,7 @@ class LastVisitedStore {
      * Falls back to the "me" inbox whenever Project Soccer is off, ignoring any stored value.
      */
     fun getLastVisited():String {
-        if (!AppConfig.instance.isProjectSoccerEnabled()) {
+        if (!AppConfig.isProjectSoccerEnabled()) {
             return Inbox.getSelfId()
         }
         // The !! holds because the non-null default is returned when the key is absent.
@@ -32,11 +32,4 @@ class LastVisitedStore {
     fun setLastVisited(value:String) {
         sharedPreferences.edit().putString(key,value).apply()
     }
-
-    // The other names callers use for the members above
-    var lastVisited: String
-        @JvmName("lastVisitedOf") get() = getLastVisited()
-        @JvmName("lastVisitedOf") set(value) = setLastVisited(value)
-
-    fun select(id: String) = setLastVisited(id)
 }

@@ -100,8 +100,8 @@ object Network {
          * call.
          */
         fun fetchInbox(id: String, cursor: String? = null): JsonInboxItemsResponse {
-            Logger.getLog().addBreadcrumb("fetch inbox id=$id cursor=$cursor")
-            val call = client.agent.inboxItems(id, cursor, AppConfig.inboxCursorVersion)
+            Logger.getInstance().debug("fetch inbox id=$id cursor=$cursor")
+            val call = client.agent.inboxItems(id, cursor, AppConfig.inboxSyncVersion())
             // The non-null assertion throws when a successful response has an empty body.
             return call.executeOrThrow()!!
         }

@@ -22,7 +22,7 @@ class SlackApi private constructor() {
                 .client(httpClientBuilder.build())
                 .build()
 
-        val service: SlackNetwork = retrofit.create(SlackNetwork::class.java)
+        val service: SlackAuthService = retrofit.create(SlackAuthService::class.java)
     }
 
     companion object {
@@ -33,7 +33,7 @@ class SlackApi private constructor() {
             Holder.service
         }
 
-        val instance: SlackNetwork
+        val instance: SlackAuthService
             get() = instanceLazy.value
 
     }

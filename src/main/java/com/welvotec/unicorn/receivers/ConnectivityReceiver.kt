@@ -15,7 +15,7 @@ class ConnectivityReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
         // This is used to detect connection changes; the session is notified once connected.
         if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,false)) {
-            Session.onConnectionAvailable()
+            Session.saveCurrentSession()
         }
     }
 }

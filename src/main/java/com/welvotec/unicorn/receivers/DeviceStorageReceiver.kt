@@ -12,7 +12,7 @@ import com.welvotec.unicorn.utils.Analytics
  */
 class DeviceStorageReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
-        Analytics.lazyInstance().track(
+        Analytics.instance.track(
             eventName = "DeviceStorageBroadcastReceived",
             properties = mapOf("action" to intent.action)
         )

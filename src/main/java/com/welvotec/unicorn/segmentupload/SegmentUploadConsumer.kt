@@ -38,8 +38,8 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                 // Blocks until an id is queued; an interrupt throws and exits through the generic
                 // handler.
                 val recordedContentId = queue.take()
-                ThreadedRealmManager.getInstance().openRealm()
-                val recordedContent = RecordedContent.repository.findById(recordedContentId)
+                ThreadedRealmManager.getRealm()
+                val recordedContent = RecordedContent.findById(recordedContentId)
 
                 // A fresh token per item so cancel() only aborts the upload in progress.
                 cancellationToken = CancellationToken()
@@ -47,7 +47,7 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                 SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
             }
         } catch (e: SegmentUploadException) {
-            Analytics.lazyInstance().trackWithSource(
+            Analytics.instance.trackWithSource(
                 eventName = "SegmentUploadException",
                 source = "SegmentUploadConsumer",
                 properties = mapOf("Reason" to e.localizedMessage)
@@ -56,7 +56,7 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
             // tracked and logged.
             delegate.onUploadFailed(e.recordedContentId)
         } catch (e: Exception) {
-            Analytics.lazyInstance().trackWithSource(
+            Analytics.instance.trackWithSource(
                 eventName = "UploadError",
                 source = "SegmentUploadConsumer",
                 properties = mapOf("Reason" to e.localizedMessage)
@@ -66,7 +66,7 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
             e.printStackTrace()
         } finally {
             // Runs on every exit path, balancing the openRealm calls made on this thread.
-            ThreadedRealmManager.close()
+            ThreadedRealmManager.closeRealm()
         }
     }
 }

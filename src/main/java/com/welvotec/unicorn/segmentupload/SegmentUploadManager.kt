@@ -51,10 +51,10 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
 
     fun schedule(recordedContentId: String) {
         Analytics.instance.trackWithSource("Schedule", "SegmentUploadManager")
-        val recordedContent = RecordedContent.repository.findById(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
         // The state is set before the id is queued, so the consumer can never take an id whose
         // state is not yet PROCESSING.
-        recordedContent.executeInRealm { m1 -> m1.state = UploadState.PROCESSING }
+        recordedContent.executeInRealm { m1 -> m1.uploadState = UploadState.PROCESSING }
         // The queue is unbounded, so put never blocks the caller.
         queue.put(recordedContentId)
     }
@@ -62,7 +62,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
     override fun onUploadCompleted(recordedContentId: String) {
         Analytics.instance.trackWithSource("ShowSuccessNotification", "SegmentUploadManager")
 
-        val recordedContent = RecordedContent.repository.findById(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
         // Throws if no entry exists for this id, or if the entry is not a TapeUpload.
         val upload = SegmentUploader.uploads[recordedContentId]!! as SegmentUploader.TapeUpload
 
@@ -106,7 +106,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
     override fun onUploadFailed(recordedContentId: String) {
         Analytics.instance.trackWithSource("TapeShowErrorNotification", "SegmentUploadManager")
 
-        val recordedContent = RecordedContent.repository.findById(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
         val upload = SegmentUploader.uploads[recordedContentId]!! as SegmentUploader.TapeUpload
 
         val context = AppRegistry.getInstance().context

@@ -18,7 +18,7 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.CancellationToken
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.execute
+import com.welvotec.unicorn.utils.realmAsync
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -61,13 +61,13 @@ class SegmentUploader {
 
     inner class VideoUploadStatusDelegate : UploadStatusDelegate {
         override fun onCancelled(context: Context, uploadInfo: UploadInfo) {
-            Logger.instance.debug("video upload[${uploadInfo.uploadId}] cancelled")
-            Analytics.lazyInstance.trackWithSource("SegmentUploadCancelled", tag)
+            Logger.getInstance().debug("video upload[${uploadInfo.uploadId}] cancelled")
+            Analytics.instance.trackWithSource("SegmentUploadCancelled", tag)
         }
 
         override fun onCompleted(context: Context, uploadInfo: UploadInfo, response: ServerResponse?) {
-            Logger.instance.debug("video upload[${uploadInfo.uploadId}] completed")
-            Analytics.lazyInstance.trackWithSource("SegmentUploadSuccess", tag)
+            Logger.getInstance().debug("video upload[${uploadInfo.uploadId}] completed")
+            Analytics.instance.trackWithSource("SegmentUploadSuccess", tag)
 
             // Assumes every upload id that reports here was registered in uploadSegments. An id
             // this map has never seen throws here.
@@ -78,8 +78,8 @@ class SegmentUploader {
         }
 
         override fun onError(context: Context, uploadInfo: UploadInfo, response: ServerResponse?, exception: Exception?) {
-            Logger.instance.error("video upload[${uploadInfo.uploadId}] error: $exception")
-            Analytics.lazyInstance.trackWithSource("SegmentUploadError", tag)
+            Logger.getInstance().error("video upload[${uploadInfo.uploadId}] error: $exception")
+            Analytics.instance.trackWithSource("SegmentUploadError", tag)
 
             val segmentUpload = segmentUploads[uploadInfo.uploadId]!!
             segmentUpload.state = UploadState.ERROR
@@ -88,7 +88,7 @@ class SegmentUploader {
         }
 
         override fun onProgress(context: Context, uploadInfo: UploadInfo) {
-            Logger.instance.debug("video upload[${uploadInfo.uploadId}] in progress")
+            Logger.getInstance().debug("video upload[${uploadInfo.uploadId}] in progress")
 
             val segmentUpload = segmentUploads[uploadInfo.uploadId]!!
             segmentUpload.state = UploadState.STARTED
@@ -124,8 +124,8 @@ class SegmentUploader {
                 }
             }
        } catch (e: Exception) {
-            Analytics.lazyInstance.trackWithSource("SegmentUploadError", tag, mapOf("Exception" to e.localizedMessage))
-            Logger.instance.error("exception: $e")
+            Analytics.instance.trackWithSource("SegmentUploadError", tag, mapOf("Exception" to e.localizedMessage))
+            Logger.getInstance().error("exception: $e")
             e.printStackTrace()
 
            // Every failure, including a SegmentUploadException thrown by uploadSegments, is
@@ -140,9 +140,9 @@ class SegmentUploader {
     }
 
     private fun validateRecordedContent(recordedContent: RecordedContent) : Boolean {
-        Analytics.lazyInstance.trackWithSource("ValidateRecordedContent", tag)
-        if (recordedContent.state == UploadState.DELETED) {
-            Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("UploadState" to "Deleted"))
+        Analytics.instance.trackWithSource("ValidateRecordedContent", tag)
+        if (recordedContent.uploadState == UploadState.DELETED) {
+            Analytics.instance.trackWithSource("BlockUpload", tag, mapOf("UploadState" to "Deleted"))
             return false
         }
 
@@ -184,7 +184,7 @@ class SegmentUploader {
           })
 
         updateModel(recordedContent) {
-            it.state = UploadState.STARTED
+            it.uploadState = UploadState.STARTED
         }
     }
 
@@ -197,14 +197,14 @@ class SegmentUploader {
             // session's content keys on another thread.
             tapeUpload.userId = postSession.id
 
-            Analytics.lazyInstance.trackWithSource("SegmentUploadStart", tag)
+            Analytics.instance.trackWithSource("SegmentUploadStart", tag)
 
             // The recording's segments become its segments asset, which pairs them with the session
             SegmentsAsset.getRepository().updateSegments(recordedContent.id, recordedContent.videoUris,
                     recordedContent.photoUris, recordedContent.videoLengths, recordedContent.finalDuration)
             val segments = SegmentsAsset.find(recordedContent.id).mapTo(postSession)
             segments.forEachIndexed { index, segmentUri ->
-                Analytics.lazyInstance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))
+                Analytics.instance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))
 
                 val uploadId = BinaryUploadRequest(AppRegistry.instance.context, segmentUri.remote)
                   .setFileToUpload(segmentUri.local)
@@ -235,8 +235,8 @@ class SegmentUploader {
                 }
             }
         } catch (e: Exception) {
-            Analytics.lazyInstance.trackWithSource("SegmentUploadFailure", tag)
-            Logger.instance.error("something went wrong uploading content: $e")
+            Analytics.instance.trackWithSource("SegmentUploadFailure", tag)
+            Logger.getInstance().error("something went wrong uploading content: $e")
             throw SegmentUploadException(recordedContent.id)
         }
     }
@@ -249,7 +249,7 @@ class SegmentUploader {
         // A finalDuration of zero is treated as missing, so the tape is rejected before any post
         // is created.
         if (finalDuration == 0L) {
-            Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "FinalDuration_Null"))
+            Analytics.instance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "FinalDuration_Null"))
             delegate.onUploadFailed(recordedContentId)
             return false
         }
@@ -258,19 +258,19 @@ class SegmentUploader {
         // account, recipients and a template name.
         if (recordedContent.threadId.isEmpty()) {
             if (upload.preferredAccountId.isNullOrEmpty()) {
-                Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyPreferredAccountId", "NewThread" to true))
+                Analytics.instance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyPreferredAccountId", "NewThread" to true))
                 delegate.onUploadFailed(recordedContentId)
                 return false
             }
 
             if (upload.recipients == null || upload.recipients.isEmpty()) {
-                Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyRecipients", "NewThread" to true))
+                Analytics.instance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyRecipients", "NewThread" to true))
                 delegate.onUploadFailed(recordedContentId)
                 return false
             }
 
-            if(recordedContent.template?.readName() == null) {
-                Analytics.lazyInstance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyTemplate", "NewThread" to true))
+            if(recordedContent.template?.name == null) {
+                Analytics.instance.trackWithSource("BlockUpload", tag, mapOf("Reason" to "EmptyTemplate", "NewThread" to true))
                 delegate.onUploadFailed(recordedContentId)
                 return false
             }
@@ -279,7 +279,7 @@ class SegmentUploader {
     }
 
     private fun completeUpload(upload: TapeUpload) {
-        Analytics.lazyInstance.trackWithSource("CompleteUpload", tag)
+        Analytics.instance.trackWithSource("CompleteUpload", tag)
 
         if(validateCompleteUpload(upload)) {
             val recordedContent = RecordedContent.find(upload.recordedContentId)
@@ -291,8 +291,8 @@ class SegmentUploader {
             val duration = Math.round(finalDuration / 1000.0)
             val threadId = recordedContent.threadId
 
-            execute {
-                val response = this.query {
+            realmAsync {
+                val response = this.await {
                     val contentKeys = PostSession.find(upload.userId).contentKeys.toList()
                     when {
                         threadId.isEmpty() -> Thread.uploadRecording(recordedContentId, upload.userId, contentKeys.toMutableList())
@@ -310,21 +310,21 @@ class SegmentUploader {
                     val video = RecordedContent.find(upload.recordedContentId)
 
                     updateModel(video) {
-                        it.state = UploadState.ERROR
+                        it.uploadState = UploadState.ERROR
                     }
 
                     delegate.onUploadFailed(upload.recordedContentId)
-                    return@execute
+                    return@realmAsync
                 }
 
                 delegate.onUploadCompleted(recordedContentId)
             }.onError { exception ->
-                Logger.instance.error("error creating new post: $exception")
+                Logger.getInstance().error("error creating new post: $exception")
 
                 val video = RecordedContent.find(upload.recordedContentId)
 
                 updateModel(video) {
-                    it.state = UploadState.ERROR
+                    it.uploadState = UploadState.ERROR
                 }
 
                 delegate.onUploadFailed(upload.recordedContentId)
@@ -351,7 +351,7 @@ class SegmentUploader {
         // An empty map is treated as a failure, so a tape with no registered segments never counts
         // as a success. Any single segment error stops every other segment of the same tape.
         if (anyError || segmentUploads.isEmpty()) {
-            Analytics.lazyInstance.trackWithSource("TapeUploadFailure", tag)
+            Analytics.instance.trackWithSource("TapeUploadFailure", tag)
 
             for (key in upload.segmentUploads.keys) {
                 UploadService.stopUpload(key)
@@ -359,16 +359,16 @@ class SegmentUploader {
 
             val video = RecordedContent.find(segmentUpload.recordedContentId)
             updateModel(video) {
-                it.state = UploadState.ERROR
+                it.uploadState = UploadState.ERROR
             }
 
             delegate.onUploadFailed(segmentUpload.recordedContentId)
         } else if (allSuccess) {
-            Analytics.lazyInstance.trackWithSource("TapeUploadSuccess", tag)
+            Analytics.instance.trackWithSource("TapeUploadSuccess", tag)
 
             val video = RecordedContent.find(segmentUpload.recordedContentId)
             updateModel(video) {
-                it.state = UploadState.SUCCESS
+                it.uploadState = UploadState.SUCCESS
             }
 
             completeUpload(upload)

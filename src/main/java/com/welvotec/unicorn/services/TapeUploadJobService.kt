@@ -30,7 +30,7 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.ThreadedRealmManager
-import com.welvotec.unicorn.utils.executeAsync
+import com.welvotec.unicorn.utils.realmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
@@ -83,7 +83,7 @@ class TapeUploadJobService: JobService() {
         fun scheduleUpload(recordedContentId: String) {
             val recordedContent = RecordedContent.findById(recordedContentId)
             val context = AppRegistry.instance.context
-            scheduleJob(context, recordedContentId, recordedContent.accountId, recordedContent.recordedContentTo)
+            scheduleJob(context, recordedContentId, recordedContent.preferredAccountId, recordedContent.recipients)
         }
 
         private fun scheduleJob(
@@ -140,7 +140,7 @@ class TapeUploadJobService: JobService() {
         // Checked before any state is created, so a cancelled content never gets a TapeUpload or a
         // progress notification.
         if(CancelledUploadRegistry.CancelledUploads.getInstance()[recordedContentId] == true) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -160,7 +160,7 @@ class TapeUploadJobService: JobService() {
         val recordedContent = RecordedContent.getById(recordedContentId)
         // Something went wrong, the recorded content should exist if we scheduled it properly.
         if(recordedContent == null) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -168,7 +168,7 @@ class TapeUploadJobService: JobService() {
                 )
             return false
         } else if(recordedContent.uploadState == UploadState.DELETED) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -214,8 +214,8 @@ class TapeUploadJobService: JobService() {
         // posted later with the same id replace this progress one.
         notificationManager.notify(tapeUpload.contentVersion, notification)
 
-        executeAsync {
-            execute {
+        realmAsync {
+            await {
                 startUpload(recordedContentId)
             }
         }.onError {
@@ -251,7 +251,7 @@ class TapeUploadJobService: JobService() {
     inner class ImageUploadStatusDelegate : UploadStatusDelegate {
         override fun onCancelled(context: Context?, uploadInfo: UploadInfo) {
             logger.info("image upload cancelled")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "ImageUploadCancelled",
                     "TapeUploadJobService"
@@ -264,7 +264,7 @@ class TapeUploadJobService: JobService() {
             serverResponse: ServerResponse?
         ) {
             logger.info("image upload completed")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "ImageUploadSuccess",
                     "TapeUploadJobService"
@@ -283,7 +283,7 @@ class TapeUploadJobService: JobService() {
             exception: java.lang.Exception?
         ) {
             logger.error("image upload error: $exception")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "ImageUploadError",
                     "TapeUploadJobService"
@@ -304,7 +304,7 @@ class TapeUploadJobService: JobService() {
     inner class VideoUploadStatusDelegate : UploadStatusDelegate {
         override fun onCancelled(context: Context, uploadInfo: UploadInfo) {
             logger.info("video upload cancelled")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "VideoUploadCancelled",
                     "TapeUploadJobService"
@@ -317,7 +317,7 @@ class TapeUploadJobService: JobService() {
             serverResponse: ServerResponse?
         ) {
             logger.info("video upload completed elapsed=${uploadInfo.elapsedTimeString} totalBytes=${uploadInfo.totalBytes}")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "VideoUploadSuccess",
                     "TapeUploadJobService"
@@ -334,7 +334,7 @@ class TapeUploadJobService: JobService() {
             exception: java.lang.Exception?
         ) {
             logger.error("video upload error: $exception")
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "VideoUploadError",
                     "TapeUploadJobService"
@@ -366,7 +366,7 @@ class TapeUploadJobService: JobService() {
         try {
             // The thread's Realm is brought up to date, and finally releases it on every path,
             // including the early return.
-            ThreadedRealmManager.getSynchronizedDefaultInstance().refresh()
+            ThreadedRealmManager.getRealm().refresh()
             val recordedContent = RecordedContent.findById(recordedContentId)
             if(!this.validateRecordedContent(recordedContent)) {
                 return
@@ -385,7 +385,7 @@ class TapeUploadJobService: JobService() {
             e.printStackTrace()
             onError(recordedContentId)
         } finally {
-            ThreadedRealmManager.release()
+            ThreadedRealmManager.closeRealm()
         }
     }
 
@@ -394,7 +394,7 @@ class TapeUploadJobService: JobService() {
         // Checked again because cancellation may arrive after onStartJob, while the work is
         // queued.
         if(CancelledUploadRegistry.CancelledUploads.getInstance()[recordedContentId] == true) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -419,7 +419,7 @@ class TapeUploadJobService: JobService() {
             // otherwise an image and a video go to the URLs in the content's own upload info.
             if(!recordedContent.uploadSessionId.isNullOrEmpty()) {
                 Analytics
-                    .getInstance()
+                    .instance
                     .trackWithSource(
                         "VideoUploadStart",
                         "TapeUploadJobService"
@@ -449,7 +449,7 @@ class TapeUploadJobService: JobService() {
                 binaryUploads[videoUploadId] = tapeUpload
             } else {
                 Analytics
-                    .getInstance()
+                    .instance
                     .trackWithSource(
                         "ImageUploadStart",
                         "TapeUploadJobService"
@@ -475,7 +475,7 @@ class TapeUploadJobService: JobService() {
                 binaryUploads[imageUploadId] = tapeUpload
 
                 Analytics
-                    .getInstance()
+                    .instance
                     .trackWithSource(
                         "VideoUploadStart",
                         "TapeUploadJobService"
@@ -494,7 +494,7 @@ class TapeUploadJobService: JobService() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Analytics.getInstance().trackWithSource(
+            Analytics.instance.trackWithSource(
                 "TapeUploadFailure",
                 "TapeUploadJobService"
             )
@@ -506,7 +506,7 @@ class TapeUploadJobService: JobService() {
     private fun validateRecordedContent(recordedContent: RecordedContent): Boolean {
         val recordedContentId = recordedContent.id
         if(CancelledUploadRegistry.CancelledUploads.getInstance()[recordedContentId] == true) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -521,7 +521,7 @@ class TapeUploadJobService: JobService() {
 
         // A missing entry means onStartJob did not register this content in this process.
         if(uploads[recordedContentId] == null) {
-            Analytics.getInstance()
+            Analytics.instance
                 .trackWithSource(
                     "BlockUpload",
                     "TapeUploadJobService",
@@ -537,7 +537,7 @@ class TapeUploadJobService: JobService() {
     }
 
     private fun markUploadAsSuccess(recordedContent: RecordedContent, tapeUpload: TapeUploadJobService.TapeUpload) {
-        Analytics.getInstance().trackWithSource(
+        Analytics.instance.trackWithSource(
             "TapeUploadSuccess",
             "TapeUploadJobService"
         )
@@ -558,7 +558,7 @@ class TapeUploadJobService: JobService() {
         val videoUploadState = tapeUpload.videoState
 
         Analytics
-            .getInstance()
+            .instance
             .trackWithSource(
                 "TapeUploadStateHandler",
                 "TapeUploadJobService"
@@ -593,7 +593,7 @@ class TapeUploadJobService: JobService() {
         recordedContent: RecordedContent,
         tapeUpload: TapeUploadJobService.TapeUpload
     ) {
-        Analytics.getInstance().trackWithSource(
+        Analytics.instance.trackWithSource(
             "TapeUploadFailure",
             "TapeUploadJobService"
         )
@@ -628,7 +628,7 @@ class TapeUploadJobService: JobService() {
         // its content version.
         val tapeUpload = uploads[recordedContentId] ?: return
 
-        Analytics.getInstance().trackWithSource(
+        Analytics.instance.trackWithSource(
             "TapeShowErrorNotification",
             "TapeUploadJobService",
             mapOf(
@@ -664,7 +664,7 @@ class TapeUploadJobService: JobService() {
     private fun showSuccessNotification(recordedContentId: String) {
         // Only reached from markUploadAsSuccess, after the upload was registered in onStartJob.
         val tapeUpload = uploads[recordedContentId]!!
-        Analytics.getInstance().trackWithSource(
+        Analytics.instance.trackWithSource(
             "TapeShowSuccessNotification",
             "TapeUploadJobService"
         )

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.videoprocessing.VideoProcessingManager
 class UploadManager private constructor() {
 
     fun schedule(recordedContentId: String) {
-        val recordedContent = RecordedContent.repository.findById(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
 
         // Only VIDEO and SEGMENTS have a pipeline; any other type is marked ERROR, not scheduled.
         when (recordedContent.mediaAssetType) {
@@ -22,7 +22,7 @@ class UploadManager private constructor() {
     }
 
     fun cancel(recordedContentId: String) {
-        val recordedContent = RecordedContent.repository.findById(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
 
         when (recordedContent.mediaAssetType) {
             MediaAssetType.VIDEO -> cancelVideo(recordedContent)
@@ -39,13 +39,13 @@ class UploadManager private constructor() {
     }
 
     private fun handleError(recordedContent: RecordedContent) {
-        recordedContent.executeInRealm { m1 -> m1.state = UploadState.ERROR }
+        recordedContent.executeInRealm { m1 -> m1.uploadState = UploadState.ERROR }
     }
 
     private fun cancelVideo(recordedContent: RecordedContent) {
         // A video is cancelled wherever it currently is: still processing, or in the upload job.
         // Any other state is left unchanged.
-        when (recordedContent.state) {
+        when (recordedContent.uploadState) {
             UploadState.PROCESSING -> VideoProcessingManager.instance.cancel(recordedContent.id)
             UploadState.STARTED -> {
                 val context = AppRegistry.instance.context

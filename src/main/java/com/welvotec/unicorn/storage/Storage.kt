@@ -26,18 +26,4 @@ enum class Storage(private val directoryName: String, private val storageType: S
     fun clear() {
         directory.listFiles()?.forEach { it.deleteRecursively() }
     }
-
-    // The other names callers use for getFile
-    fun file(folder: String, name: String): File = getFile(folder, name)
-
-    fun createFile(folder: String, name: String): File = getFile(folder, name)
-
-    companion object {
-        val instance: Storage
-            get() = CAPTURED_MEDIA
-
-        fun getFile(folder: String, name: String): File = instance.getFile(folder, name)
-
-        fun file(name: String): File = instance.getFile(name)
-    }
 }

@@ -26,17 +26,6 @@ class Analytics private constructor() {
          * delegates below throw until they are assigned.
          */
         val instance: Analytics by lazy { Analytics() }
-
-        // The other forms the callers reach the instance by.
-        val INSTANCE: Analytics get() = instance
-        @get:JvmName("lazyInstanceValue")
-        val lazyInstance: Analytics get() = instance
-        fun lazyInstance(): Analytics = instance
-        @JvmName("lazyInstanceOf")
-        fun getLazyInstance(): Analytics = instance
-        @JvmName("instanceOf")
-        fun getInstance(): Analytics = instance
-        fun get(): Analytics = instance
     }
 
     /**
@@ -63,7 +52,7 @@ class Analytics private constructor() {
         firebaseAnalytics.setUserProperty("name", "")
         // Crashlytics is skipped when AppConfig disables it, the same check crashlyticsIdentify
         // uses.
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
+        if (!AppConfig.isCrashlyticsDisabled()) {
             Crashlytics.setUserIdentifier("")
             Crashlytics.setUserName("")
         }
@@ -116,7 +105,7 @@ class Analytics private constructor() {
     }
 
     private fun crashlyticsIdentify(user: User) {
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
+        if (!AppConfig.isCrashlyticsDisabled()) {
             Crashlytics.setUserIdentifier(user.id)
             Crashlytics.setUserName(user.fullName)
         }

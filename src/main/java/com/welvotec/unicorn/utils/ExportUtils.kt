@@ -16,8 +16,8 @@ class ExportUtils {
             return Observable.just(pairList)
                     .flatMapIterable(PairListMapper)
                     .map(MediaDownloader)
-                    .subscribeOn(TapeSchedulers.io)
-                    .observeOn(TapeSchedulers.main)
+                    .subscribeOn(Schedulers.network)
+                    .observeOn(Schedulers.main)
         }
     }
 }

@@ -26,28 +26,11 @@ class Logger private constructor() {
         Log.e(TAG, message ?: "null")
     }
 
-    fun d(message: String?) = debug(message)
-
-    // Records a step taken, for reading back what led to an error
-    fun addBreadcrumb(message: String?) = debug(message)
-
     companion object {
         private const val TAG = "Unicorn"
         private val logger = Logger()
 
         @JvmStatic
         fun getInstance(): Logger = logger
-
-        // The other names callers use for getInstance()
-        val instance: Logger
-            @JvmName("instanceOf") get() = logger
-
-        fun instance(): Logger = logger
-
-        fun get(): Logger = logger
-
-        fun getLogger(): Logger = logger
-
-        fun getLog(): Logger = logger
     }
 }

@@ -22,32 +22,6 @@ fun Any.realmAsync(block: suspend RealmAsyncController.() -> Unit): RealmAsyncCo
     return controller
 }
 
-// The other names callers use for realmAsync
-@JvmName("realmAsyncFor")
-fun realmAsync(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-fun runRealmAsync(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-fun executeWithRealmAsync(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-fun executeAsync(block: suspend RealmAsyncController.() -> Unit) = RealmAsync.realmAsync(block)
-
-fun execute(block: suspend RealmAsyncController.() -> Unit) = RealmAsync.realmAsync(block)
-
-fun fetchWithRealmAsync(block: suspend (RealmAsyncController) -> Unit) = RealmAsync.realmAsync { block(this) }
-
-object RealmAsync {
-    fun launch(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-    fun execute(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-    fun run(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-    fun runInBackground(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-
-    fun accessRealm(target: Any, block: suspend RealmAsyncController.() -> Unit) = target.realmAsync(block)
-}
-
 class RealmAsyncController {
     @Volatile private var task: CancelableTask<*>? = null
     private var errorHandler: ((Exception) -> Unit)? = null
@@ -68,23 +42,6 @@ class RealmAsyncController {
         executor.execute(task)
     }
 
-    // The other names callers use for await
-    suspend fun <V> execute(f: () -> V): V = await(f)
-
-    suspend fun <V> runInBackground(f: () -> V): V = await(f)
-
-    suspend fun <V> inBackground(f: () -> V): V = await(f)
-
-    suspend fun <V> runOnRealm(f: () -> V): V = await(f)
-
-    suspend fun <V> runAsync(f: () -> V): V = await(f)
-
-    suspend fun <V> runQuery(f: () -> V): V = await(f)
-
-    suspend fun <V> query(f: () -> V): V = await(f)
-
-    suspend fun <V> save(f: () -> V): V = await(f)
-
     /**
      * Runs [block] on the main thread.
      */
@@ -101,13 +58,6 @@ class RealmAsyncController {
         }
         return this
     }
-
-    // The other names callers use for onError
-    fun onFailure(handler: (Exception) -> Unit): RealmAsyncController = onError(handler)
-
-    fun doOnError(handler: (Exception) -> Unit): RealmAsyncController = onError(handler)
-
-    fun subscribe(handler: (Exception) -> Unit): RealmAsyncController = onError(handler)
 
     fun setTask(task: CancelableTask<*>?) {
         this.task = task

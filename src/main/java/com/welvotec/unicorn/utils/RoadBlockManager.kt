@@ -23,7 +23,7 @@ class RoadBlockManager private constructor(){
     private var app: App by Delegates.notNull()
 
     fun register(){
-        app = App.defaultRealm().currentApp()
+        app = App.current
 
         app.addChangeListener(RoadBlockLauncher) // This checks for roadblock events
         app.deleteModel()

@@ -16,51 +16,6 @@ object Schedulers {
     val disk : Scheduler by lazy { RxSchedulers.io() }
     val computation: Scheduler by lazy { createBackgroundScheduler("TapeComputationThread") }
 
-    // The other names callers use for the schedulers above
-    val instance: Schedulers
-        get() = this
-    val db2: Scheduler
-        get() = db
-    val Db: Scheduler
-        @JvmName("dbOf") get() = db
-    val scheduler: Scheduler
-        get() = db
-    val network2: Scheduler
-        get() = network
-    val Network: Scheduler
-        @JvmName("networkOf") get() = network
-    val io: Scheduler
-        get() = network
-    val main2: Scheduler
-        get() = main
-
-    fun background(): Scheduler = db
-
-    fun ioScheduler(): Scheduler = network
-
-    fun mainScheduler(): Scheduler = main
-
-    fun mainThread(): Scheduler = main
-
-    fun computation(): Scheduler = computation
-
-    fun disk2(): Scheduler = disk
-
-    val disk2: Scheduler
-        get() = disk
-
-    fun main(): Scheduler = main
-
-    fun ui(): Scheduler = main
-
-    fun io(): Scheduler = network
-
-    @JvmName("db2Of")
-    fun getDb2(): Scheduler = db
-
-    @JvmName("network2Of")
-    fun getNetwork2(): Scheduler = network
-
     private fun createBackgroundScheduler(name: String): Scheduler {
         val backgroundThread = HandlerThread(name, android.os.Process.THREAD_PRIORITY_BACKGROUND)
         backgroundThread.start()
@@ -68,6 +23,3 @@ object Schedulers {
         return AndroidSchedulers.from(backgroundThread.looper)
     }
 }
-
-typealias TapeSchedulers = Schedulers
-typealias AppSchedulers = Schedulers

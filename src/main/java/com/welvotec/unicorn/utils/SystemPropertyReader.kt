@@ -44,7 +44,7 @@ object SystemPropertyReader {
         try {
             closeable?.close()
         } catch (e: Exception) {
-            Logger.get().log("Failed to close $closeable")
+            Logger.getInstance().log("Failed to close $closeable")
         }
     }
 

@@ -9,7 +9,7 @@ object TermsTextBuilder {
     val instance get() = this
 
     internal val analytics: Analytics by lazy {
-        Analytics.getLazyInstance()
+        Analytics.instance
     }
 
     fun buildRegisterTermsText(context: Context, metricsSource: String): SpannableString {

@@ -53,32 +53,9 @@ class ThreadedRealmManager {
             }
         }
 
-        // The other names callers use for the members above
-        fun <T> register(clazz: Class<T>) = registerClass(clazz)
-
-        fun <T> unregister(clazz: Class<T>) = unregisterClass(clazz)
-
-        fun <T> acquire(clazz: Class<T>) = registerClass(clazz)
-
-        fun <T> release(clazz: Class<T>) = unregisterClass(clazz)
-
-        fun release() = closeRealm()
-
-        fun close() = closeRealm()
-
-        fun getInstance(): Companion = this
-
-        fun openRealm(): Realm = getRealm()
-
-        fun getSynchronizedDefaultInstance(): Realm = getRealm()
-
-        fun getRealmsByThread(): Realm = getRealm()
-
         fun <T> openRealm(clazz: Class<T>): Realm {
             registerClass(clazz)
             return getRealm()
         }
-
-        fun <T> closeRealm(clazz: Class<T>) = unregisterClass(clazz)
     }
 }

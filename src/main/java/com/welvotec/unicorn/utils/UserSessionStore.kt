@@ -26,7 +26,7 @@ class UserSessionStore : ContactSelectionListener {
    * Holds the session pinned in preferences. Updated by {@link prefsListener} and
    * subscribed to by {@link currentUserSession}.
    */
-  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.sessionFromPrefs())
+  private val sessionSubject = BehaviorSubject.createDefault<Session>(Session.loadSession()!!)
 
   /**
    * Emits a freshly read session only when the session preference key changes; other preference
@@ -35,7 +35,7 @@ class UserSessionStore : ContactSelectionListener {
   private val prefsListener =
     SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
       if (TextUtils.equals(Session.userIdKey, key)) {
-        sessionSubject.onNext(Session.sessionFromPrefs())
+        sessionSubject.onNext(Session.loadSession()!!)
       }
     }
 
@@ -51,7 +51,7 @@ class UserSessionStore : ContactSelectionListener {
    */
   private val currentUserSessionLazy = lazy {
     // Each session emission runs a new User query for that session's userId on the
-    // AppSchedulers.main2 scheduler.
+    // Schedulers.main scheduler.
     sessionSubject.observeOn(Schedulers.main)
             .switchMap { session ->
               logger.log("query User by userId=" + session.userId)

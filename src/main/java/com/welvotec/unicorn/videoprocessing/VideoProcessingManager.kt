@@ -16,7 +16,7 @@ import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.DisplayUtils
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.executeWithRealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -51,8 +51,8 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
     fun schedule(recordedContentId: String) {
         Analytics.instance.trackWithSource("Schedule", "VideoProcessingManager")
 
-        executeWithRealmAsync(this) {
-            execute {
+        realmAsync {
+            await {
                 val content = RecordedContent.findById(
                     recordedContentId
                 )
@@ -76,7 +76,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
         }.onError { error ->
             error.printStackTrace()
 
-            Logger.instance.log("error queuing processing request: ${error.localizedMessage}")
+            Logger.getInstance().log("error queuing processing request: ${error.localizedMessage}")
             onProcessingFailed(recordedContentId)
         }
     }

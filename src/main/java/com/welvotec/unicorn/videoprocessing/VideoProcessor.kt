@@ -41,7 +41,7 @@ abstract class VideoProcessor {
     /**
      * Output goes to "<id>.mp4" in the captured media folder for that id.
      */
-    private fun getCapturedMediaPath(id: String): String = Storage.CAPTURED_MEDIA.file(id, "$id.mp4").absolutePath
+    private fun getCapturedMediaPath(id: String): String = Storage.CAPTURED_MEDIA.getFile(id, "$id.mp4").absolutePath
 
     @Throws(IOException::class)
     protected fun finalizeVideo(recordedContent: RecordedContent, finalVideoUri: String) {
@@ -49,7 +49,7 @@ abstract class VideoProcessor {
         val extension = File(recordedContent.photoUris[0]).extension
         // Timestamped name keeps a re-finalize from reusing an earlier photo file name.
         val timestamp = System.currentTimeMillis()
-        val photoFile = Storage.CAPTURED_MEDIA.file(recordedContent.id, "$timestamp.$extension")
+        val photoFile = Storage.CAPTURED_MEDIA.getFile(recordedContent.id, "$timestamp.$extension")
         FileUtils.copy(File(recordedContent.photoUris[0]), photoFile)
         // The recording and its VideoAsset get the same final paths so the two stay consistent.
         updateModel(recordedContent) {

@@ -48,7 +48,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 // item is visible.
                 ThreadedRealmManager.getRealm().refresh()
                 val recordedContent =
-                    RecordedContent.dao.findById(recordedContentId)
+                    RecordedContent.findById(recordedContentId)
                 // A fresh token per item, so a cancel on one item does not carry over to the next.
                 cancellationToken = CancellationToken()
                 if (shouldUseMp4Parser) {
@@ -60,14 +60,14 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 }
             }
         } catch (e: FFMpegProcessingException) {
-            Analytics.getLazyInstance().trackWithSource(
+            Analytics.instance.trackWithSource(
                 "FFMpegProcessingError",
                 "VideoProcessingConsumer",
                 mapOf(Pair("Reason", e.localizedMessage))
             )
             delegate.onProcessingFailed(e.recordedContentId)
         } catch (e: Exception) {
-            Analytics.getLazyInstance().trackWithSource(
+            Analytics.instance.trackWithSource(
                 "ProcessingError",
                 "VideoProcessingConsumer",
                 mapOf(Pair("Reason", e.localizedMessage))

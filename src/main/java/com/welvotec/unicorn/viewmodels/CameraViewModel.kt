@@ -60,7 +60,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
 
         // Title changes are handled on a background scheduler by TitleConsumer.
         val titleSubscription = titleSubject
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.db)
             .subscribe(TitleConsumer(this))
 
         subscriptions.add(titleSubscription)
@@ -125,7 +125,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
      * running.
      */
     fun onSaveInstanceState(outState: Bundle?) {
-        subscriptions.add(save().subscribeOn(Schedulers.background()).subscribe())
+        subscriptions.add(save().subscribeOn(Schedulers.db).subscribe())
         outState?.putString("recorded_content_id", recordedContent.id)
         outState?.putString("upload_session_id", uploadSessionId)
     }
@@ -136,7 +136,7 @@ class CameraViewModel(val recordedContentId: String, val uploadSessionId: String
      */
     fun generateFilePath(fileType: FileType): String {
         val timestamp = System.currentTimeMillis()
-        return Storage.getFile(recordedContentId, "$timestamp${fileType.extension}").absolutePath
+        return Storage.CAPTURED_MEDIA.getFile(recordedContentId, "$timestamp${fileType.extension}").absolutePath
     }
 
     fun add(videoUri: String, photoUri: String, videoLength: Long) {

@@ -11,5 +11,5 @@ import io.realm.RealmResults
  */
 object CommentListMapper : Function<RealmResults<Comment>, List<Comment>> {
     override fun apply(results: RealmResults<Comment>): List<Comment> =
-            ThreadedRealmManager.getRealmsByThread().copyFromRealm(results)
+            ThreadedRealmManager.getRealm().copyFromRealm(results)
 }

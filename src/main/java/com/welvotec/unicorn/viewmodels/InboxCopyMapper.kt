@@ -10,5 +10,5 @@ class InboxCopyMapper(private val viewModel: InboxViewModel) : Function<Inbox, I
      * Copies the view model's current inbox, not the emitted one, so the saved data can leave the
      * Realm thread.
      */
-    override fun apply(it: Inbox) = copyFromRealm(viewModel.inbox)
+    override fun apply(it: Inbox) = viewModel.inbox.copyFromRealm()
 }

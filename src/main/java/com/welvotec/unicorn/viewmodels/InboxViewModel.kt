@@ -45,8 +45,8 @@ class InboxViewModel : Disposable {
         io.reactivex.Single.fromCallable(InboxCallable(this))
                 .filter(ValidInboxFilter(this))
                 .map(InboxCopyMapper(this))
-                .subscribeOn(Schedulers.instance.main2)
-                .observeOn(Schedulers.instance.db2)
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.db)
                 .subscribe(UnmanagedInboxSaver)
     }
 
@@ -98,7 +98,7 @@ class InboxViewModel : Disposable {
     fun refresh() {
         logger.debug("refresh")
         // Both deletions run as named events through EventRunner instead of inline.
-        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.current().deleteModel() }
+        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.fetchTotal().deleteModel() }
         // Skips the deletion when the inbox is already invalid.
         EventRunner.runOnEvent("Inbox.refresh") { if (inbox.isValid) inbox.deleteModel() }
     }
@@ -117,7 +117,7 @@ class InboxViewModel : Disposable {
         removeChangeListeners()
         // A null or empty id falls back to the last visited inbox.
         inbox =
-                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.lastVisited)
+                if (inboxId.isNullOrEmpty()) Inbox.findById(inboxStore.getLastVisited())
                 else Inbox.findById(inboxId!!)
         // Runs against the newly loaded inbox.
         resetRefreshStates()
@@ -131,7 +131,7 @@ class InboxViewModel : Disposable {
         InboxThread.repository().store(inboxItem)
         // Refreshes the inbox that readTitle names.
         Inbox.dataSource.save(Inbox.findById(inboxItem.inboxId))
-        NotificationCount.current().decrementTotal()
+        NotificationCount.fetchTotal().decrementTotal()
     }
 
     /**

@@ -27,7 +27,7 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             // load.
             contactId != null && viewModel.defaultAccountId != null -> {
                 viewModel.searchQuery = AppRegistry.instance.context.getString(R.string.contacts_send_from_title)
-                return UserAccount.getOrCreate(contactId).accountsList
+                return UserAccount.getOrCreate(contactId).accounts
             }
             else -> {
                 // No usable id gives an empty list rather than null.

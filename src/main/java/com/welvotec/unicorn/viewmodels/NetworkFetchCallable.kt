@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.api.ShareableLink
+import com.welvotec.unicorn.network.api.Thread.ShareableLink
 import java.util.concurrent.Callable
 
 /**

@@ -19,7 +19,7 @@ enum class PostStatus {
                 try {
                     return valueOf(value)
                 } catch (e: Exception) {
-                    Logger.get().warn("Failed to parse $value. $e")
+                    Logger.getInstance().warn("Failed to parse $value. $e")
                 }
             }
 

@@ -13,19 +13,19 @@ class RecordSaveAction(private val viewModel: CameraViewModel)
     override fun run() {
         RecordedContent.find(viewModel.recordedContentId).apply {
             updateModel { m1 ->
-                m1.segmentIds.clear()
+                m1.videoUris.clear()
                 m1.photoUris.clear()
-                m1.segmentDurations.clear()
+                m1.videoLengths.clear()
                 viewModel.segments.forEach {
-                    m1.segmentIds.add(it.uri)
+                    m1.videoUris.add(it.uri)
                     m1.photoUris.add(it.path)
-                    m1.segmentDurations.add(it.durationMillis)
+                    m1.videoLengths.add(it.durationMillis)
                 }
                 // Upload session, limits and title are copied from the view model on every save,
                 // replacing stored values.
                 m1.uploadSessionId = viewModel.uploadSessionId
                 m1.durationLimit = viewModel.durationLimit
-                m1.totalDuration = viewModel.totalDuration
+                m1.finalDuration = viewModel.totalDuration
                 m1.title = viewModel.titleSubject.value
             }
         }.save()

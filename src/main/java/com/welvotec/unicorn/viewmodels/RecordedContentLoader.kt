@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
  */
 class RecordedContentLoader(private val viewModel: RecorderViewModel) : Callable<RecordedContent> {
     override fun call(): RecordedContent {
-        return RecordedContent.forId(viewModel.recordedContentId)
+        return RecordedContent.findById(viewModel.recordedContentId)
     }
 }

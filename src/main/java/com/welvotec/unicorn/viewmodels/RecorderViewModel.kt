@@ -56,11 +56,11 @@ class RecorderViewModel(
             // Updating the persisted model with the selected template. Additionally, updating the
             // reactive stuff.
             updateModel(recordedContent) { model -> model.template = template }
-            durationLimit = template.readDurationLimit()
+            durationLimit = template.durationLimit
             // The default template id always gets the generated title; any other template uses its
             // info, falling back to the generated title when that is null.
             threadTitle = if (templateId == "TT:1") DEFAULT_TITLE
-                else recordedContent.template?.readInfo() ?: DEFAULT_TITLE
+                else recordedContent.template?.info ?: DEFAULT_TITLE
         }
     
     val segmentsSubject = BehaviorSubject.create<List<VideoSegment>>()
@@ -115,7 +115,7 @@ class RecorderViewModel(
             // Additionally, observing changes to the title.
             subscriptions.add(
                 titleSubject
-                    .observeOn(Schedulers.instance.scheduler)
+                    .observeOn(Schedulers.db)
                     .subscribe(RecordingTitleConsumer(this))
             )
         }
@@ -126,7 +126,7 @@ class RecorderViewModel(
     fun refresh() {
         // Only relevant when recording for an existing thread: deletes the loaded thread model.
         if (threadId.isNotEmpty()) {
-            deleteModel(thread)
+            thread.deleteModel()
         }
     }
     
@@ -134,7 +134,7 @@ class RecorderViewModel(
         // Saving the recording asynchronously; onSaved runs on the main thread once it is written.
         subscriptions.add(
             Completable.fromAction(RecordingSaveAction(this))
-                .subscribeOn(Schedulers.instance.scheduler)
+                .subscribeOn(Schedulers.db)
                 .observeOn(Schedulers.main)
                 .subscribe(onSaved)
         )
@@ -217,7 +217,7 @@ class RecorderViewModel(
         val timestamp: Long = System.currentTimeMillis()
         // Millisecond timestamps keep names unique per type, e.g. 1700000000000.mp4 and
         // 1700000000000.jpg can share a stamp but differ by extension.
-        return Storage.instance.createFile(recordedContentId, "$timestamp${fileType.extension}")
+        return Storage.CAPTURED_MEDIA.getFile(recordedContentId, "$timestamp${fileType.extension}")
             .absolutePath
     }
 

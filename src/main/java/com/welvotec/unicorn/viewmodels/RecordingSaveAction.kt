@@ -13,18 +13,18 @@ internal class RecordingSaveAction(private val recorderViewModel: RecorderViewMo
         // The three segment lists are cleared and refilled together, so index i in each describes
         // the same segment.
         recordedContent.updateModel { m1 ->
-            m1.segmentUrls.clear()
-            m1.segmentNames.clear()
-            m1.segmentDurations.clear()
+            m1.videoUris.clear()
+            m1.photoUris.clear()
+            m1.videoLengths.clear()
             for (segment in recorderViewModel.segments) {
-                m1.segmentUrls.add(segment.url)
-                m1.segmentNames.add(segment.name)
-                m1.segmentDurations.add(segment.duration)
+                m1.videoUris.add(segment.url)
+                m1.photoUris.add(segment.name)
+                m1.videoLengths.add(segment.duration)
             }
             m1.threadId = recorderViewModel.threadId
             m1.parentId = recorderViewModel.parentId
             m1.durationLimit = recorderViewModel.durationLimit
-            m1.totalDuration = recorderViewModel.getTotalDuration()
+            m1.finalDuration = recorderViewModel.getTotalDuration()
             m1.title = recorderViewModel.threadTitle
         }
         // Saved after the update block, so every field set above is written.

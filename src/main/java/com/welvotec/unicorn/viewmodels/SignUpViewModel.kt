@@ -90,8 +90,8 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
     private fun registerAccount(viewState: SignUpViewState): Completable {
         isLoadingSubject.onNext(true)
         return App.dataSource.register(AuthRequest(EmailAuthRequest(viewState.email, viewState.password, viewState.firstName, viewState.lastName)))
-                .subscribeOn(Schedulers.instance.network2)
-                .observeOn(Schedulers.instance.db2)
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.db)
                 .doFinally(SignUpLoadingClearAction(this))
                 .doOnNext(SignUpCompletionConsumer(this))
                 .ignoreElements()
@@ -102,8 +102,8 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
      */
     private fun convertAccount(viewState: SignUpViewState): Completable {
         return App.dataSource.convertAccount(EmailAuthRequest(viewState.email, viewState.password, viewState.firstName, viewState.lastName))
-                .subscribeOn(Schedulers.instance.network2)
-                .observeOn(Schedulers.instance.db2)
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.db)
                 .doFinally(SignUpLoadingResetAction(this))
                 .doOnNext((SignUpCompletedConsumer(this)))
                 .ignoreElements()
@@ -116,8 +116,8 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
         return Single.fromCallable(ValidateEmailCallable(ValidateEmailRequest(viewState.email)))
                 .toObservable()
                 .flatMap { it }
-                .subscribeOn(Schedulers.instance.network2)
-                .observeOn(Schedulers.instance.db2)
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.db)
                 .doFinally({ isLoadingSubject.onNext(false) })
                 .doOnNext { r ->
                     if (!(r?.isValid ?: false)) {

@@ -4,8 +4,8 @@ import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.enums.PostStatus
-import com.welvotec.unicorn.network.api.ShareableLink
-import com.welvotec.unicorn.utils.TapeSchedulers
+import com.welvotec.unicorn.network.api.Thread.ShareableLink
+import com.welvotec.unicorn.utils.Schedulers
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlin.properties.Delegates
@@ -42,7 +42,7 @@ class ThreadHolder(threadId: String) {
     fun fetchThreadData(): Single<ShareableLink> {
         val id: String = thread.id
         val title: String? = thread.title
-        return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(TapeSchedulers.network)
+        return Single.fromCallable(NetworkFetchCallable(id, title)).subscribeOn(Schedulers.network)
     }
 
     fun getPostCount(): Int {

@@ -132,12 +132,12 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
                 UploadState.ERROR -> R.string.toast_failed
                 // Started and processing toast only at zero progress, so later progress updates do
                 // not toast again.
-                UploadState.PROCESSING -> if (oldMessage.uploadProgress == 0L) {
+                UploadState.PROCESSING -> if (oldMessage.uploadProgressPercent == 0L) {
                     R.string.toast_processing
                 } else {
                     0
                 }
-                UploadState.STARTED -> if (oldMessage.uploadProgress == 0L) {
+                UploadState.STARTED -> if (oldMessage.uploadProgressPercent == 0L) {
                     R.string.toast_uploading
                 } else {
                     0
@@ -153,8 +153,8 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
      */
     fun getToastText(): Observable<Int> {
         return RecordedContent.dataSource
-            .async
-            .changes()
+            .findAllSync()
+            .asChangesetObservable()
             .map {
                 getToastText(it)
             }

@@ -1,5 +1,6 @@
 package com.welvotec.unicorn.viewmodels
 
+import com.welvotec.unicorn.dal.datasources.RecordedContentDataSource
 import com.welvotec.unicorn.dal.models.RecordedContent
 import io.realm.Sort
 import io.reactivex.disposables.Disposable
@@ -19,7 +20,7 @@ class UploadsViewModel
     }
 
     fun clearRecords() {
-        RecordedContent.clearRecords()
+        (RecordedContent.dataSource as RecordedContentDataSource).cleanUp()
     }
 
     override fun isDisposed(): Boolean =

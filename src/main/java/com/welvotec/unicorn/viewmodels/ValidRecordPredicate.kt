@@ -8,7 +8,7 @@ object ValidRecordPredicate
     // Records that fail this test are dropped instead of being read further.
     override fun test(it: RecordedContent): Boolean {
         // The segment list is only touched once the record itself is known to be valid
-        return it.isValid && it.segmentIds.isValid
+        return it.isValid && it.videoUris.isValid
     }
 
     val instance: ValidRecordPredicate get() = this

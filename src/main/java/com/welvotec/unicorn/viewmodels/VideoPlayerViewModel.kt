@@ -26,7 +26,7 @@ class VideoPlayerViewModel {
         threadIdSubject
                 .distinctUntilChanged()
                 .filter { it.isNotEmpty() }
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap(::getThreadById)
                 .replay(1)
                 .refCount()
@@ -51,7 +51,7 @@ class VideoPlayerViewModel {
 
     val currentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap { getPostStats(it) }
     }
 
@@ -111,7 +111,7 @@ class VideoPlayerViewModel {
         // while the fetch runs. When the fetch fails, the error is swallowed and the requested id
         // is emitted instead.
         return Completable.fromAction { threadIdSubject.onNext(threadId) }
-                .subscribeOn(Schedulers.instance.network)
+                .subscribeOn(Schedulers.network)
                 .andThen(Thread.dataSource.fetchThread(threadId))
                 .map { it.id }
                 .onErrorReturn {
@@ -124,7 +124,7 @@ class VideoPlayerViewModel {
     private fun initThreadFromPublicLink(shortcode: String): Observable<String> {
         // The stored public link is read first; the remote fetch is used only when the lookup
         // throws. Both paths push the resolved thread id into the subject.
-        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.threadId }
+        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.thread!!.id }
 
         val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.id }
         return publicLinkFromDb
@@ -140,8 +140,8 @@ class VideoPlayerViewModel {
         // The database read runs on the db scheduler. An invalid inbox item completes without
         // emitting anything.
         return Single.fromCallable { InboxItem.findById(inboxItemId) }
-                .subscribeOn(Schedulers.instance.db)
-                .observeOn(Schedulers.instance.db)
+                .subscribeOn(Schedulers.db)
+                .observeOn(Schedulers.db)
                 .filter { it.isValid }
                 .map { it.threadId }
                 .toObservable()
@@ -173,14 +173,14 @@ class VideoPlayerViewModel {
     private fun getPostStats(postId: String): Observable<PostStats> {
         return PostStats.dataSource.findByPostIdAsync(postId)
                 .asFlowable()
-                .subscribeOn(Schedulers.instance.main)
+                .subscribeOn(Schedulers.main)
                 .filter { it.isNotEmpty() }
                 .map { it.first()!! }
                 .toObservable()
     }
 
     fun getUpdatedCommentCount(post: Post): Observable<Int> {
-        return Comment.dataSource.findAllByPostIdAsync(post.id)
+        return Comment.dataSource.commentsForPost(post.id)
                 .asFlowable()
                 .filter { it.isValid }
                 .map { it.size }

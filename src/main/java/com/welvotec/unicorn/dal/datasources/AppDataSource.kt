@@ -6,7 +6,7 @@ import com.welvotec.unicorn.dal.models.AuthResponseStore
 import com.welvotec.unicorn.dal.models.Installation
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.HttpErrorException
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.executeForBody
@@ -47,21 +47,21 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 
 	override fun refresh(model: App) {
 		val id: String = model.id
-		realmAsync(this) {
-			runOnRealm {
+		realmAsync {
+			await {
 				// A null body throws here and falls through to onError below.
 				val appResponse = Network.client.agent.appValid.executeForBody()!!
-				executeInRealm(App.getOrCreate(id)) {
+				App.getOrCreate(id).updateModel {
 					app -> app.update = appResponse.update
 					app.required = appResponse.required
 					app.lastServerSync = Date()
 				}
 			}
 		}.onError { e ->
-			Logger.get().error("error occurred refreshing road block: $e")
+			Logger.getInstance().error("error occurred refreshing road block: $e")
 			// Even on failure the sync time is stamped, so a failed check still counts as a sync
 			// attempt.
-			executeInRealm(App.getOrCreate(id)) { it ->
+			App.getOrCreate(id).updateModel { it ->
 				it.lastServerSync = Date()
 			}
 		}
@@ -100,11 +100,11 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 		resp.session?.let {
 			it.userId = localUser.id
 			it.preferredAccountId = primaryAccount
-			Session.fromResponse(it).save()
+			Session.createFromResponse(it).save()
 		}
 
-		Installation.current().run {
-			this.user_id = localUser.id
+		Installation.load().run {
+			this.userId = localUser.id
 			this.save()
 		}
 
@@ -135,7 +135,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 				)
 			}
 			.onErrorResumeNext { error: Throwable -> onLoginFailure(error) }
-			.doOnError { Logger.get().error("Failed to register $it") }
+			.doOnError { Logger.getInstance().error("Failed to register $it") }
 	}
 
 	internal fun onLoginFailure(err: Throwable, requestIncludesEmail: Boolean = true): Observable<AuthResponse> {
@@ -162,7 +162,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.observeOn(Schedulers.db)
 			.doOnNext { persistAuthResponse(requestIncludesEmail, it) }
 			.onErrorResumeNext { err: Throwable -> onLoginFailure(err, requestIncludesEmail) }
-			.doOnError { Logger.get().error("Failed to register $it") }
+			.doOnError { Logger.getInstance().error("Failed to register $it") }
 	}
 
 	fun login(authRequest: AuthRequest): Observable<AuthResponse> {

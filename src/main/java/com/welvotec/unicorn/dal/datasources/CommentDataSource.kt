@@ -30,7 +30,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
     /**
      * Async query sorted oldest first; results fill in after loading and stay live.
      */
-    fun commentsForPost(postId: String): RealmResults<Comment> = query()
+    fun commentsForPost(postId: String): RealmResults<Comment> = where()
         .equalTo("postId", postId)
         .sort("createdAt", Sort.ASCENDING)
         .findAllAsync()
@@ -53,7 +53,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
 
     fun deleteComment(id: String) {
         Single.fromCallable(DeleteCommentTask(this, id))
-            .subscribeOn(Schedulers.Db)
+            .subscribeOn(Schedulers.db)
             .subscribe()
     }
 
@@ -64,8 +64,8 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
     fun fetchComments(postId: String): Observable<List<Comment>> = Single.fromCallable(FetchCommentsTask(this, postId))
         .toObservable()
         .flatMap { it }
-        .subscribeOn(Schedulers.Network)
-        .observeOn(Schedulers.Db)
+        .subscribeOn(Schedulers.network)
+        .observeOn(Schedulers.db)
         .flatMap(CommentsMapper(this))
         .doOnNext { storeComments(postId, it) }
         .doOnError(CommentsErrorHandler(this))
@@ -77,34 +77,34 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
      */
     fun postComment(postId: String, message: String, pendingId: String? = null) {
         Single.fromCallable { createPendingComment(postId, message, pendingId) }
-            .subscribeOn(Schedulers.Db)
-            .observeOn(Schedulers.Network)
+            .subscribeOn(Schedulers.db)
+            .observeOn(Schedulers.network)
             .subscribe(FunctionConsumer(this::performPostCommentNetwork))
     }
 
     override fun build3(response: DataResponse): Comment {
         val realResponse = response as CommentResponse
         return Comment().apply {
-            this.setId(realResponse.id)
-            this.setAuthor(User.fromResponse(realResponse.author))
-            this.setPostId(realResponse.postId)
-            this.setMessage(realResponse.message)
-            this.setCreatedAt(realResponse.createdAt)
+            this.id = realResponse.id
+            this.author = User.fromResponse(realResponse.author)
+            this.postId = realResponse.postId
+            this.message = realResponse.message
+            this.createdAt = realResponse.createdAt
         }
     }
 
     private fun buildComment (id: String, postId: String, message: String): Comment {
         return Comment().apply {
-            this.setId(id)
-            this.setAuthor(User.currentUser)
-            this.setPostId(postId)
-            this.setMessage(message)
-            this.setCreatedAt(Date())
-            this.setStatus(PostStatus.POSTING.name)
+            this.id = id
+            this.author = User.currentUser
+            this.postId = postId
+            this.message = message
+            this.createdAt = Date()
+            this.status = PostStatus.POSTING.name
         }
     }
 
-    private fun deleteCommentsFor(postId: String) = query()
+    private fun deleteCommentsFor(postId: String) = where()
         .equalTo("postId", postId)
         .findAll()
         .deleteAllFromRealm()
@@ -119,14 +119,14 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
         ?: throw RuntimeException("Failed to find a unique/temporary ID for a pending comment.")
 
     private fun performPostCommentNetwork(comment: Comment) {
-        val request = PostCommentRequest(comment.getId(), comment.getPostId())
+        val request = PostCommentRequest(comment.id, comment.postId)
         Single.fromCallable(PostCommentTask(this, comment, request))
             .toObservable()
             .flatMap {it }
-            .subscribeOn(Schedulers.Network)
-            .observeOn(Schedulers.Db)
+            .subscribeOn(Schedulers.network)
+            .observeOn(Schedulers.db)
             .subscribe({ storeResponse(it) },
-                       { markFailed(comment.getId(), it) })
+                       { markFailed(comment.id, it) })
     }
 
     /**
@@ -138,7 +138,7 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
         it.copyToRealmOrUpdate(comments)
     }
 
-    private fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
+    internal fun storeResponse(response: PostCommentResponse?) = WriteTransaction.execute {
         // The server's copy replaces the pending one found by request id, so the temporary comment
         // never shows next to the real comment.
         findById(response!!.requestId!!)?.deleteFromRealm()
@@ -148,38 +148,22 @@ class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
     /**
      * A missing pending comment, for example one already deleted, leaves nothing to mark.
      */
-    private fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
+    internal fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
         findById(id)?.let {
             // status code 69 is treated as a failure while offline
             if (error is HttpErrorException && error.statusCode() == 69) {
-                it.setStatus(PostStatus.FAILED_OFFLINE.name)
+                it.status = PostStatus.FAILED_OFFLINE.name
             } else {
 
-                it.setStatus(PostStatus.FAILED_ONLINE.name)
+                it.status = PostStatus.FAILED_ONLINE.name
             }
 
             realm.copyToRealmOrUpdate(it)
         }
     }
 
-    // The other names callers use for the members above
-    fun query(): RealmQuery<Comment> = where()
-
-    fun api(): IUnicornRestClient = restClient
-
-    // The stored comment; the post and thread ids are not needed to find it
-    fun loadComment(postId: String, threadId: String, commentId: String): Comment? = findById(commentId)
-
-    internal fun onCommentError(id: String, error: Throwable) = markFailed(id, error)
-
-    internal fun saveComment(response: PostCommentResponse) = storeResponse(response)
-
-    fun findAllByPostIdAsync(postId: String): RealmResults<Comment> = commentsForPost(postId)
-
     fun findAllByPostId(postId: String): RealmResults<Comment> = where()
         .equalTo("postId", postId)
         .sort("createdAt", Sort.ASCENDING)
         .findAll()
-
-    fun delete(id: String) = deleteComment(id)
 }

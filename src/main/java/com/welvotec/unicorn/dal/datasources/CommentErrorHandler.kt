@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 internal class CommentErrorHandler(val repository: CommentDataSource, val comment: Comment) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // Only the comment's id is forwarded with the error.
-        repository.onCommentError(comment.id, throwable)
+        repository.markFailed(comment.id, throwable)
     }
 }

@@ -22,9 +22,9 @@ class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
     fun selfContact(preferredAccountId: String): Contact {
         val contact = Contact.getOrCreate(preferredAccountId)
         contact.executeInRealm {
-            it.setPreferredAccountId(preferredAccountId)
-            it.setUser(User.currentUser)
-            it.setType(ContactType.SELF)
+            it.preferredAccountId = preferredAccountId
+            it.user = User.currentUser
+            it.type = ContactType.SELF
         }
         return contact
     }
@@ -56,25 +56,25 @@ class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
     override fun build3(response: DataResponse): Contact {
         val realContact = response as ContactResponse
         val contact = Contact()
-        contact.setId(realContact.id)
-        contact.setType(ContactType.fromName(realContact.type))
+        contact.id = realContact.id
+        contact.type = ContactType.fromName(realContact.type)
         // The contact's own id is used as its preferred account id here.
-        contact.setPreferredAccountId(realContact.id)
-        if (contact.getType() == ContactType.USER) {
-            contact.setUser(User.fromResponse(realContact.user!!) as User)
+        contact.preferredAccountId = realContact.id
+        if (contact.type == ContactType.USER) {
+            contact.user = User.fromResponse(realContact.user!!) as User
             realContact.accounts?.let {
                 it.forEach {
-                    contact.getAccounts().add(Account.fromResponse(it))
+                    contact.accounts.add(Account.fromResponse(it))
                 }
             }
         } else {
-            contact.setGroup(Group.fromResponse(realContact.group!!) as Group)
+            contact.group = Group.fromResponse(realContact.group!!) as Group
         }
         return contact
     }
 
     override fun makeWithId(id: String) =
-        save(Contact().apply { setId(id) })
+        save(Contact().apply { this.id = id })
 
     /**
      * The contact is keyed by the inbox id, while its preferred account id is the group's id.
@@ -83,18 +83,10 @@ class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
         val group =  Group.repository().fromInbox(inbox)
         val contact = Contact.getOrCreate(inbox.id)
         contact.executeInRealm {
-            it.setType(ContactType.GROUP)
-            it.setGroup(group)
-            it.setPreferredAccountId(group.getId())
+            it.type = ContactType.GROUP
+            it.group = group
+            it.preferredAccountId = group.getId()
         }
         return contact
     }
-
-
-    // The other names callers use for the members above
-    fun build(inbox: Inbox): Contact = contactForInbox(inbox)
-
-    fun updatePreferredAccountId(preferredAccountId: String): Contact = selfContact(preferredAccountId)
-
-    fun searchContacts(query: String) = contactsByType(query)
 }

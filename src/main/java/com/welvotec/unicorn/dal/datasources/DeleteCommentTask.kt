@@ -7,7 +7,7 @@ internal class DeleteCommentTask(val repository: CommentDataSource, val id: Stri
     override fun call() {
         WriteTransaction {
             // A missing comment is skipped silently, so the task does nothing for an unknown id.
-            val comment = repository.find(id)
+            val comment = repository.findById(id)
             comment?.deleteFromRealm()
         }
     }

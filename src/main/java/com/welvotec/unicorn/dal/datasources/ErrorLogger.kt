@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Logs only the throwable's string form, with no stack trace.
-        Logger.instance().error("error: $e")
+        Logger.getInstance().error("error: $e")
     }
 }

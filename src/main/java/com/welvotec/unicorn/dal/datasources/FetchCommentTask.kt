@@ -6,6 +6,6 @@ import java.util.concurrent.Callable
 internal class FetchCommentTask(val repository: CommentDataSource, val postId: String, val threadId: String, val commentId: String) : Callable<Comment?> {
     override fun call() : Comment? {
         // Returns null when the repository finds no comment.
-        return repository.loadComment(postId, threadId, commentId)
+        return repository.findById(commentId)
     }
 }

@@ -7,6 +7,6 @@ import java.util.concurrent.Callable
 internal class FetchCommentsTask(val repository: CommentDataSource, val postId: String) : Callable<m<JsonCommentsResponse>> {
     override fun call() : m<JsonCommentsResponse> {
         // Returns the stream for the post's comments without subscribing.
-        return repository.api().getComments(postId)
+        return repository.restClient.getComments(postId)
     }
 }

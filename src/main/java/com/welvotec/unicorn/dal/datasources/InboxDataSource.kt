@@ -12,7 +12,7 @@ import com.welvotec.unicorn.network.responses.IDataResponse
 import com.welvotec.unicorn.network.responses.InboxResponse
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.welvotec.unicorn.utils.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -41,14 +41,14 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     // fetch runs on network2 before results are handled back on db2.
     Single
         .fromCallable(InboxFetcher(inboxId))
-        .subscribeOn(Schedulers.instance.db2)
-        .observeOn(Schedulers.instance.db2)
+        .subscribeOn(Schedulers.db)
+        .observeOn(Schedulers.db)
         .filter(InboxVisibleFilter)
         .doOnSuccess(InboxMarkReadConsumer)
         .map(CursorExtractor(this))
-        .observeOn(Schedulers.instance.network2)
+        .observeOn(Schedulers.network)
         .map(PageFetcher(inboxId))
-        .observeOn(Schedulers.instance.db2)
+        .observeOn(Schedulers.db)
         .map(PageResultHandler(this, inboxId))
         .doAfterTerminate(InboxMarkUnreadAction(inboxId))
         .subscribe(RefreshSuccessLogger(this, inboxId), RefreshErrorLogger(this))
@@ -57,7 +57,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
   internal fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
       inbox.loadingMore = false
 
       val clearClientCache = json.paging?.clearClientCache ?: false
@@ -127,19 +127,19 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     // db2. Errors go to InboxErrorHandler before reaching the subscriber.
     return Single
         .fromCallable(NextPageCallable(inboxId))
-        .subscribeOn(Schedulers.instance.db2)
-        .observeOn(Schedulers.instance.network2)
+        .subscribeOn(Schedulers.db)
+        .observeOn(Schedulers.network)
         .map(InboxRequestMapper)
-        .observeOn(Schedulers.instance.db2)
+        .observeOn(Schedulers.db)
         .doOnSuccess(InboxResponseConsumer(this, inboxId))
         .ignoreElement()
         .doOnError(InboxErrorHandler(inboxId))
   }
 
-  private fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
+  internal fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
     logger.log("handleInboxNextPageResponseV1 inboxId=$inboxId")
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
       inbox.loadingMore = false
       inbox.paging?.first = json.paging?.next
       inbox.paging?.second = json.paging?.previous
@@ -172,7 +172,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
     logger.log("handleInboxRefreshResponseV1 inboxId=$inboxId")
 
-    executeInRealm(Inbox.getOrCreate(inboxId)) { realm, inbox ->
+    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
 
       if (inbox.paging == null) {
         inbox.paging = realm.createObject(StringPair::class.java)
@@ -243,12 +243,12 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     // stored at that time is inverted.
     updateModel(inbox) { m1 -> m1.subscribed = isInSubscribedList }
     val inboxId = inbox.id
-    RealmAsync.execute(this) {
-      runAsync {
+    realmAsync {
+      await {
         if (isInSubscribedList) Network.InboxService.subscribe(inbox.id)
         else Network.InboxService.unsubscribe(inbox.id)
       }
-    }.doOnError { updateModel(Inbox.getOrCreate(inboxId)) { m1 -> m1.subscribed = !m1.subscribed } }
+    }.onError { updateModel(Inbox.getOrCreate(inboxId)) { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
   override fun build(response: IDataResponse): Inbox {
@@ -333,12 +333,4 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   internal enum class PageRequestType {
     FRESH, PREVIOUS, NEXT
   }
-
-  // The other names callers use for the members above
-  internal fun isPaging(): Boolean = isInboxSyncV2Enabled
-
-  internal fun handlePageResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) =
-      handleInboxResponse(inboxId, pageRequestType, json)
-
-  internal fun handleResponse(inboxId: String, json: JsonInboxItemsResponse) = handleInboxNextPageResponseV1(inboxId, json)
 }

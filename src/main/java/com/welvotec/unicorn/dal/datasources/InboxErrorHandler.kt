@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import io.reactivex.functions.Consumer
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class InboxErrorHandler(private val inboxId: String): Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        executeInRealm(Inbox.find(inboxId)) { it -> it.loadingMore = false }
+        Inbox.find(inboxId).updateModel { it -> it.loadingMore = false }
     }
 
 }

@@ -14,10 +14,10 @@ internal class InboxResponseConsumer(
 
     override fun accept(jsonInboxItemsResponse: JsonInboxItemsResponse) {
         // Paging is checked when the response arrives, not when the request was made.
-        if (dataSource.isPaging()) {
-            dataSource.handlePageResponse(requestKey, InboxDataSource.PageRequestType.NEXT, jsonInboxItemsResponse)
+        if (dataSource.isInboxSyncV2Enabled) {
+            dataSource.handleInboxResponse(requestKey, InboxDataSource.PageRequestType.NEXT, jsonInboxItemsResponse)
         } else {
-            dataSource.handleResponse(requestKey, jsonInboxItemsResponse)
+            dataSource.handleInboxNextPageResponseV1(requestKey, jsonInboxItemsResponse)
         }
     }
 }

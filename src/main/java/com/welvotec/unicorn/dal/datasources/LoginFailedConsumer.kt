@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 private class LoginFailedConsumer<T> : Consumer<Throwable> {
 	override fun accept(e: Throwable) {
-		Analytics.get().track("LoginFailed", mapOf("Network" to "Acme"))
+		Analytics.instance.track("LoginFailed", mapOf("Network" to "Acme"))
 	}
 
 	companion object {

@@ -39,15 +39,15 @@ private class LoginResponseConsumer<T>(private val request: AuthRequest) : Consu
 		authResponse.session!!.userId = user.id
 		authResponse.session?.preferredAccountId = preferredAccountId
 
-		Session.from(authResponse.session!!).save()
+		Session.createFromResponse(authResponse.session!!).save()
 
-		Installation.get().apply {
+		Installation.load().apply {
 			this.userId = user.id
 		}.save()
 
 		// Analytics are sent only after the session and installation are saved.
-		Analytics.get().identify(user)
-		Analytics.get().track("LoginSuccess", mapOf("Network" to "Acme"))
+		Analytics.instance.identify(user)
+		Analytics.instance.track("LoginSuccess", mapOf("Network" to "Acme"))
 
 		AuthResponseStore.store(authResponse)
 	}

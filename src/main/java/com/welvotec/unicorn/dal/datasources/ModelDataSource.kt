@@ -102,23 +102,6 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
         WriteTransaction.execute(model) { r, m1 -> block(r, m1) }
     }
 
-    // The other names callers use for the members above
-    open fun findAllAsync(): RealmResults<T> = findAllSync()
-
-    fun store(model: T) = save(model)
-
-    fun findOrCreate(id: String): T = getOrCreate(id)
-
-    fun find(id: String): T? = findById(id)
-
-    // The live results of all rows, as used by the async form
-    val async: AsyncResults
-        get() = AsyncResults()
-
-    inner class AsyncResults {
-        fun changes() = findAllAsync().asChangesetObservable()
-    }
-
     open fun delete(model: T) = refresh(model)
 
     open fun build3(response: DataResponse): T = throw IllegalAccessException("Must override build(response: IDataSource) method")

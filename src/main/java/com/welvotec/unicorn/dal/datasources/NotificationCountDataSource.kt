@@ -20,8 +20,8 @@ class NotificationCountDataSource : BaseDataSource<NotificationCount>(
             .fromCallable(NotificationCountFetcher)
             .toObservable()
             .flatMap { PassThroughMapper.passThrough(it) }
-            .subscribeOn(Schedulers.instance.ioScheduler())
-            .observeOn(Schedulers.instance.mainScheduler())
+            .subscribeOn(Schedulers.network)
+            .observeOn(Schedulers.main)
             .subscribe(NotificationCountConsumer(this),
                 ErrorLogger)
     }

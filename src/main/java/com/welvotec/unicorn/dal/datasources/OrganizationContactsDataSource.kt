@@ -3,10 +3,10 @@ package com.welvotec.unicorn.dal.datasources
 import com.welvotec.unicorn.dal.models.Contact2
 import com.welvotec.unicorn.dal.models.OrganizationContacts
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.dal.models.updateInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import io.realm.Case
 import io.realm.RealmResults
 import java.util.Date
@@ -14,8 +14,8 @@ import java.util.Date
 class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(OrganizationContacts::class.java) {
 	override fun refresh(model: OrganizationContacts) {
 		val id = model.id
-		RealmAsync.run(this) {
-			inBackground {
+		realmAsync {
+			await {
 				val organizationContactsResponse = Network.createContacts(id.ifEmpty { null }).getContacts()
 				val newContacts: List<Contact2>? = organizationContactsResponse.data?.map { Contact2.fromResponse(it) }
 
@@ -33,11 +33,11 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 				}
 			}
 		}.onError {
-			Logger.instance.log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
+			Logger.getInstance().log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
 			// A failed refresh still stamps lastServerSync, so the failure counts as a sync
 			// attempt.
 			val organizationContacts = OrganizationContacts.getOrCreate(id)
-			organizationContacts.updateInRealm { contacts ->
+			organizationContacts.updateModel { contacts ->
 				contacts.lastServerSync = Date()
 			}
 		}

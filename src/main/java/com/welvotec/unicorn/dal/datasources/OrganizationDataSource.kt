@@ -17,7 +17,7 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.EventRunner
 import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.Schedulers
-import com.welvotec.unicorn.utils.runRealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
@@ -36,7 +36,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     }
     
     fun refreshAll() {
-        if (AppConfig.isProjectSoccerEnabled) {
+        if (AppConfig.isProjectSoccerEnabled()) {
             EventRunner.runOnEvent("Organization.refreshAll") {
                 Network.getInstance().getAvailableInboxes()
                         .subscribeOn(Schedulers.network)
@@ -96,7 +96,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
                     val org = Organization.build(orgJSON)
                     availableOrgsList.add(org)
                     availableOrgIdsSet.add(org.id)
-                    unreadCount += org.unreadCountRollup
+                    unreadCount += org.unreadCountRollup()
                 }
             }
     
@@ -118,7 +118,7 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
                 }
             }
             
-            val notif = NotificationCount.getOrCreate()
+            val notif = NotificationCount.fetchTotal()
             notif.total = unreadCount
         }
     }
@@ -159,8 +159,8 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     fun remoteCreateGroup(model: Organization, name: String) {
         val organizationId = model.id
         
-        runRealmAsync(this) {
-            execute {
+        realmAsync {
+            await {
                 Network.organizations(organizationId)
                         .CreateGroupRequest(name)
                         .execute()
@@ -172,21 +172,21 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     }
     
     fun remoteCreate(name: String, logoPath: String?, menuIconPath: String?) {
-        runRealmAsync(this) {
-            execute {
+        realmAsync {
+            await {
                 val json = Network.organizations().create(name)
     
                 if (logoPath == null || menuIconPath == null) {
-                    Analytics.get().trackWithSource(
+                    Analytics.instance.trackWithSource(
                             "CreateOrganization",
                             "CreateOrgActivity",
                             mapOf("UploadImage" to false))
     
                     EventBus.getDefault().post(VisibilityEvent(true))
-                    return@execute
+                    return@await
                 }
     
-                Analytics.get().trackWithSource(
+                Analytics.instance.trackWithSource(
                         "CreateOrganization",
                         "CreateOrgActivity",
                         mapOf("UploadImage" to true))
@@ -225,8 +225,8 @@ class OrganizationDataSource : DataSource<Organization>(Organization::class.java
     }
     
     fun remoteJoin(code: String) {
-        runRealmAsync(this) {
-            execute {
+        realmAsync {
+            await {
                 Network.organizations().joinOrganization(code)
                 EventBus.getDefault().post(ToggleEvent(true))
             }

@@ -14,9 +14,9 @@ class ParticipantDataSource : ModelDataSource<Participant>(Participant::class.ja
 		return Participant().apply {
 			// The key joins thread id and participant id, for example "t1:p7", so one user in two
 			// threads gives two records.
-			idValue = "${response.threadId}:${response.id}"
-			userValue = User.make(response.user)
-			contributed = response.hasContributed
+			id = "${response.threadId}:${response.id}"
+			user = User.make(response.user)
+			hasContributed = response.hasContributed
 		}
 	}
 }

@@ -12,6 +12,6 @@ import java.util.concurrent.Callable
 internal class PostCommentTask(val repository: CommentDataSource, val comment: Comment, val request: PostCommentRequest) : Callable<m<PostCommentResponse>> {
     override fun call(): m<PostCommentResponse> {
         // The comment's message is passed alongside the request object.
-        return repository.api().postComment(comment.message, request)
+        return repository.restClient.postComment(comment.message, request)
     }
 }

@@ -50,22 +50,22 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
             // reuse one record.
             val uploadInfo = UploadInfo.factory.getOrCreate(recordedContentId)
             uploadInfo.updateModel { m1 ->
-                m1.setImageUrl(upload.getImage())
-                m1.setVideoUrl(upload.getVideo())
+                m1.imageUrl = upload.getImage()
+                m1.videoUrl = upload.getVideo()
                 postId?.let {
-                    m1.setPostId(postId)
+                    m1.postId = postId
                 }
             }
             // Links the recorded content to the upload record only when the response carries
             // upload info.
             recordedContent.updateModel { m1 ->
-                m1.setUploadInfo(uploadInfo)
+                m1.uploadInfo = uploadInfo
             }
         }
 
         postId?.let { id ->
             recordedContent.updateModel { m1 ->
-                m1.setPostId(id)
+                m1.postId = id
             }
         }
     }
@@ -114,11 +114,11 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
             val postId = model.id
             val authorId = model.author?.id
             realmAsync {
-                runInBackground {
+                await {
                     Network.createPartial(postId).getView().send()
                 }
                 // Only a view by someone other than the author raises the event
-                if (authorId != Session.current()?.readUserId()) {
+                if (authorId != Session.current?.userId) {
                     EventBus.getDefault().post(ThreadIdEvent(model.threadId))
                 }
             }.onError {
@@ -135,7 +135,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
 
     fun remoteDeleteUpload(postId: String) {
         realmAsync {
-            runInBackground {
+            await {
                 Network.createPartial(postId).cancelUpload()
             }
         }.onError {
@@ -205,7 +205,7 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
                 ReactionType.WILL_FOLLOW_UP -> Network.createPartial(postId).getWillFollowUp()
                 ReactionType.ON_IT -> Network.createPartial(postId).getOnIt()
             }
-            runInBackground {
+            await {
                 if (remove) {
                     api.deleteReaction()
                     // The total changes only after deleteReaction returns inside the background

@@ -23,7 +23,7 @@ class PostSegmentDataSource : ModelDataSource<PostSegment>(PostSegment::class.ja
     public override fun build(response: DataResponse): PostSegment {
         response as SegmentResponse
         val segment = PostSegment()
-        segment.updateId(response.key)
+        segment.id = response.key
         segment.uploadUrl = response.uploadUrl
         return segment
     }

@@ -21,7 +21,7 @@ class PostSessionDataSource : ModelDataSource<PostSession>(PostSession::class.ja
     public override fun build(response: DataResponse): PostSession {
         response as PostSessionResponse
         val postSession = PostSession()
-        postSession.updateId(response.id)
+        postSession.id = response.id
         return postSession
     }
 
@@ -33,7 +33,7 @@ class PostSessionDataSource : ModelDataSource<PostSession>(PostSession::class.ja
         val postSession = PostSession.find(model.id)
         // Both the segment and its id are appended, keeping segments and contentKeys in the same
         // order.
-        postSession.updateModel { m -> m.segments.add(segment); m.contentKeys.add(segment.readId()); };
+        postSession.updateModel { m -> m.segments.add(segment); m.contentKeys.add(segment.id); };
         return segment
     }
 }

@@ -13,10 +13,10 @@ class PostStatItemDataSource : ModelDataSource<PostStatItem>(PostStatItem::class
         val postStatItem = PostStatItem()
         // The id joins post id and user id with a colon, e.g. "p1:u7", so one item exists per user
         // per post.
-        postStatItem.updateId(response.postId + ":" + response.user.id)
-        postStatItem.setAuthor(User.fromResponse(response.user))
+        postStatItem.id = response.postId + ":" + response.user.id
+        postStatItem.author = User.fromResponse(response.user)
         // Without a reaction the type is left as the model's default.
-        if (response.reaction != null) postStatItem.setType(Reaction.createFromName(response.reaction!!))
+        if (response.reaction != null) postStatItem.type = Reaction.createFromName(response.reaction!!)
         postStatItem.createdAt = response.createdAt
         return postStatItem
     }

@@ -24,8 +24,8 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
         // Network fetch runs on the network scheduler; mapping and the write run on the database
         // scheduler.
         return Single.fromCallable(FetchPostStatsTask(id))
-                .subscribeOn(Schedulers.getNetwork2())
-                .observeOn(Schedulers.getDb2())
+                .subscribeOn(Schedulers.network)
+                .observeOn(Schedulers.db)
                 .map(PostStatsMapper(id))
                 .map(PostStatsRealmWriter(id))
     }

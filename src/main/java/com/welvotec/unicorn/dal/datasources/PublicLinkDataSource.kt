@@ -4,7 +4,7 @@ import android.net.Uri
 import com.welvotec.unicorn.dal.models.PublicLink
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.executeInRealm
-import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dal.models.cacheValue
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.ShareableLinkResponse
@@ -47,14 +47,14 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
     realmAsync {
       // Fetch the thread off the main thread, then attach it to the stored link
-      inBackground {
+      await {
         val latestApiModel = Network.fetchThread(modelId).blockingGet()
         val latestLink = Thread.build(latestApiModel)
 
         // Re-fetch the link by id inside the background block rather than reusing the passed
         // model, which may belong to another thread's realm.
         val liveModel = PublicLink.getOrCreate(modelId)
-        liveModel.updateModel()
+        liveModel.cacheValue()
         liveModel.executeInRealm { _, m1 ->
           m1.thread = latestLink
           // The sync time is stamped on both success and failure, so a failed refresh still counts
@@ -64,7 +64,7 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
       }
     }.onError { e ->
       val liveModel = PublicLink.getOrCreate(modelId)
-      liveModel.updateModel(e.cause)
+      liveModel.cacheValue(e.cause)
       liveModel.executeInRealm { m1 ->
         m1.lastServerSync = Date()
       }

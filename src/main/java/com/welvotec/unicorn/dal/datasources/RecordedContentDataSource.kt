@@ -14,15 +14,15 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
 
     fun checkUploadStatus(model: RecordedContent): Boolean {
         // Throws if uploadId is null, so call this only after an upload has been assigned.
-        val response = Network.createPost(model.uploadId!!).uploadStatus.getUploadStatus()
+        val response = Network.createPost(model.postId!!).uploadStatus.getUploadStatus()
         return response.status
     }
 
     fun updateUploadInfo(model: RecordedContent) {
-        val response = Network.createPost(model.uploadId!!).uploadUrls.refreshUploadUrls()
-        updateModel(UploadInfo.find(model.uploadInfoId)) {
-            it.image = response.image
-            it.video = response.video
+        val response = Network.createPost(model.postId!!).uploadUrls.refreshUploadUrls()
+        updateModel(UploadInfo.find(model.id)) {
+            it.imageUrl = response.image
+            it.videoUrl = response.video
         }
     }
 
@@ -35,8 +35,8 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
     }
 
     fun cleanUp() {
-        realmAsync(this) {
-            runInBackground {
+        realmAsync {
+            await {
                 // All three deletions run in one write transaction, so a failure in any of them
                 // goes to onError below.
                 WriteTransaction.execute { realm ->
@@ -95,8 +95,8 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
     }
 
     fun cleanUploadedContents() {
-        realmAsync(this) {
-            runInBackground {
+        realmAsync {
+            await {
                 WriteTransaction.execute { realm ->
                     // uploaded records
                     with(realm.where(RecordedContent::class.java)) {

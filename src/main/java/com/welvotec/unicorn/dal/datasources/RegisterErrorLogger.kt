@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 private class RegisterErrorLogger<T> : Consumer<Throwable> {
 	override fun accept(e: Throwable) {
-		Logger.instance.log("Failed to register $e")
+		Logger.getInstance().log("Failed to register $e")
 	}
 
 	companion object {

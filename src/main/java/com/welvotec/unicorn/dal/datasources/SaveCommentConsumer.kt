@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 internal class SaveCommentConsumer(private val repository: CommentDataSource) : Consumer<PostCommentResponse> {
     override fun accept(commentResponse: PostCommentResponse?)  {
         // Throws if the response is null.
-        repository.saveComment(commentResponse!!)
+        repository.storeResponse(commentResponse!!)
     }
 }

@@ -8,7 +8,7 @@ internal class SaveThreadConsumer(private val postId: String) : Consumer<Thread>
     override fun accept(thread: Thread)  {
         // The link is keyed by post id, so saving again replaces the thread for that post.
         val publicLink = PublicLink()
-        publicLink.updateId(postId)
+        publicLink.id = postId
         publicLink.thread = thread
         (PublicLink.dataSource() as PublicLinkDataSource).save(publicLink)
     }

@@ -13,20 +13,20 @@ class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.j
         updateModel(SegmentsAsset.find(id)) {
 
             // photo URIs go to the photo list and video URIs to the video list
-            it.photoUrisList  . clear()
-            it.photoUrisList  . addAll(photoUris)
-            it.videoUrisList  . clear()
-            it.videoUrisList  . addAll(videoUris)
-            it.videoLengthsList . clear()
+            it.photoUris  . clear()
+            it.photoUris  . addAll(photoUris)
+            it.videoUris  . clear()
+            it.videoUris  . addAll(videoUris)
+            it.videoLengths . clear()
             // videoLengths is copied as given, so it is paired by position with the video URIs.
-            it.videoLengthsList . addAll(videoLengths)
-            it.duration = duration
+            it.videoLengths . addAll(videoLengths)
+            it.finalDuration = duration
 
         }
     }
 
     override fun makeWithId(id: String) {
-        store(SegmentsAsset().also { it.id = id })
+        save(SegmentsAsset().also { it.id = id })
     }
 
 }

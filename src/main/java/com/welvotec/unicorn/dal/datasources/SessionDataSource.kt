@@ -15,7 +15,7 @@ class SessionDataSource() {
                 val currentTime = System.currentTimeMillis() / 1000
                 // Times are in seconds; a token counts as expiring once the time left is at or
                 // under the refresh window, including when it has already passed.
-                val expiringSoon = (model.expiresAt - currentTime) <= Session.refreshWindow
+                val expiringSoon = (model.expiresAt - currentTime) <= Session.sessionLifetime
                 if (expiringSoon) {
                     val currentSession = Session.current!!
 

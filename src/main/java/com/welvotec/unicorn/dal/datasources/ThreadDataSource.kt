@@ -23,7 +23,7 @@ import com.welvotec.unicorn.network.responses.ShareableLinkResponse
 import com.welvotec.unicorn.network.responses.ThreadResponse
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import com.welvotec.unicorn.utils.Schedulers
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -58,12 +58,12 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(duration / 1000.0),
+                        Math.round(finalDuration / 1000.0),
                         template.durationLimit,
-                        template.blind,
+                        template.isBlind,
                         title,
-                        description,
-                        contentKeys.toTypedArray(),
+                        preferredAccountId,
+                        recipients.toTypedArray(),
                         isShared
                 )
 
@@ -143,8 +143,8 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     override fun refresh(model: Thread) {
         val id = model.id
 
-        RealmAsync.runInBackground(this) {
-            execute {
+        realmAsync {
+            await {
                 val response: ThreadResponse = Network.threadCall(id).execute()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
@@ -205,12 +205,12 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
-                        Math.round(duration / 1000.0),
+                        Math.round(finalDuration / 1000.0),
                         template.durationLimit,
-                        template.blind,
+                        template.isBlind,
                         title,
-                        description,
-                        this.contentKeys.toTypedArray(),
+                        preferredAccountId,
+                        this.recipients.toTypedArray(),
                         isShared,
                         postSessionId,
                         contentKeys.toTypedArray()
@@ -260,12 +260,6 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 .observeOn(Schedulers.db)
                 .subscribe(ThreadTitleUpdateConsumer<Unit>(threadId, title), TitleUpdateErrorConsumer<Unit>(threadId))
     }
-
-    // The other names callers use for the members above
-    val restClient2: IUnicornRestClient
-        get() = restClient
-
-    fun map(inboxItem: InboxThread): Thread = fromInboxItem(inboxItem)
 
     /**
      * The thread a public link's shortcode leads to, stored.

@@ -9,7 +9,7 @@ import com.welvotec.unicorn.network.executeCall
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.ThreadDetailsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.execute
+import com.welvotec.unicorn.utils.realmAsync
 
 class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::class.java) {
 
@@ -19,7 +19,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
   override fun makeWithId(id: String) {
     save(
         ThreadDetails().apply {
-          identifier = id
+          this.id = id
         }
     )
   }
@@ -28,48 +28,48 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     val threadResponse = response as ThreadDetailsResponse
     return ThreadDetails().apply {
       threadResponse.participants.forEach {
-        participantList.add(Participant.fromResponse(it))
+        participants.add(Participant.fromResponse(it))
       }
     }
   }
 
   override fun refresh(model: ThreadDetails) {
     // isLoadingMore blocks overlapping refreshes; both the success and failure paths clear it.
-    if (!model.isLoadingMore) {
+    if (!model.loadingMore) {
       updateModel(model) { m1 ->
-        m1.isLoadingMore = true
+        m1.loadingMore = true
       }
 
-      val s = model.identifier
-      execute {
-        execute {
+      val s = model.id
+      realmAsync {
+        await {
           // A null response fails the `!!` check, so it ends in the failure path.
           val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
           updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
-            m1.isLoadingMore = false
+            m1.loadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
-            m1.participantList.clear()
+            m1.participants.clear()
             threadResponse.participants.forEach {
               it.threadId = s
-              m1.participantList.add(Participant.fromResponse(it))
+              m1.participants.add(Participant.fromResponse(it))
             }
           }
         }
-      }.onFailure {
+      }.onError {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
         updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
-          m1.isLoadingMore = false
+          m1.loadingMore = false
         }
       }
     }
   }
 
   fun addParticipants(model: ThreadDetails, participants: List<Participant>) {
-    val s = model.identifier
+    val s = model.id
 
     // Each participant, stored or new, must have a user; `!!` throws otherwise.
-    val participantIds = model.participantList.map { it.user!!.id }
+    val participantIds = model.participants.map { it.user!!.id }
     // Drops people already in the thread, matched by user id; duplicates inside `participants`
     // itself are kept.
     val unique = participants.filter { !participantIds.contains(it.user!!.id) }
@@ -78,21 +78,21 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     // Added locally before the server call, so the new entries show at once.
     model.executeInRealm { r, m ->
       r.insertOrUpdate(unique)
-      m.participantList.addAll(unique)
+      m.participants.addAll(unique)
     }
 
-    execute {
-      execute {
+    realmAsync {
+      await {
         val recipients = unique.map { it.recipientId }
         val to = mapOf("to" to recipients.toTypedArray())
         executeCall(Network.client.agent.addRecipients(s, to))
       }
-    }.onFailure {
+    }.onError {
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
       updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
-        m1.participantList.removeAll(unique)
+        m1.participants.removeAll(unique)
       }
     }
   }

@@ -15,6 +15,6 @@ internal class UpdateTitleCallable(private val dataSource: ThreadDataSource,
 ) : Callable<Observable<Response<Void>>> {
 
     override fun call(): Observable<Response<Void>> =
-        dataSource.restClient2.updateTitle(threadId, UpdateTitleRequest(title))
+        dataSource.restClient.updateTitle(threadId, UpdateTitleRequest(title))
 
 }

@@ -9,7 +9,7 @@ class UploadInfoDataSource : ModelDataSource<UploadInfo>(UploadInfo::class.java)
   override fun makeWithId(id: String) {
     save(
         UploadInfo().apply {
-          identifier = id
+          this.id = id
         }
     )
   }

@@ -7,7 +7,7 @@ import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.JsonUserAccountsResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.fetchWithRealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 
 /**
  * Builds and stores UserAccount models, keeping the current session's preferred account in step
@@ -20,8 +20,8 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
      */
     override fun makeWithId(id: String) {
         val k = UserAccount()
-        k.identifier = id
-        val session = Session.current()
+        k.id = id
+        val session = Session.current
         if (session != null) {
             k.preferredAccountId = session.preferredAccountId
         }
@@ -38,12 +38,12 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
             if (acc.isPrimary) {
                 k.preferredAccountId = acc.id
             }
-            k.accountsList.add(acc)
+            k.accounts.add(acc)
         }
-        val session = Session.current()
+        val session = Session.current
         // The session is updated before the model is returned, so it changes even if the caller
         // never saves the result.
-        session?.preferredAccountId = k.preferredIdString
+        session?.preferredAccountId = k.preferredAccountId
         session?.save()
         return k
     }
@@ -51,17 +51,17 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
     override fun refresh(model: UserAccount) {
         // The id is read once here so the async block does not touch the model from another
         // thread.
-        val h = model.idString
+        val h = model.id
         // Loads the accounts asynchronously and stores them; failures are only logged
-        fetchWithRealmAsync { async ->
-            async.save {
+        realmAsync {
+            await {
                 val response = Network.NetworkApiHolder.getUserAccounts(h).fetch()
                 val k = UserAccount.fromResponse(response)
-                k.identifier = h
-                val session = Session.current()
+                k.id = h
+                val session = Session.current
                 // The session is changed but not saved here, unlike in build2.
-                session?.preferredAccountId = k.preferredIdString
-                this.save(k)
+                session?.preferredAccountId = k.preferredAccountId
+                this@UserAccountDataSource.save(k)
             }
         }.onError { ex ->
             Logger.getInstance().error("Unable to get user accounts: ${ex.localizedMessage}")

@@ -4,14 +4,14 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.dal.models.Gating
 import com.welvotec.unicorn.dal.models.Model
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.UserResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import org.greenrobot.eventbus.EventBus
 
@@ -26,7 +26,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     override fun makeWithId(id: String) {
         User().apply {
             this.id = id
-        }.let(this::store)
+        }.let(this::save)
     }
 
     fun saveRemote(model: User) {
@@ -38,9 +38,9 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
         } else {
             // A pending local photo is uploaded to the URL handed out by the backend
             val id = model.id
-            RealmAsync
-                    .launch(this) {
-                        execute {
+            this
+                    .realmAsync {
+                        await {
                             val endpoint = Network
                                     .api()
                                     .currentUser()
@@ -67,16 +67,16 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
         val id = user.id
         // The name map is built up front, before the network call runs in the background.
         val nameMap = user.infoMap
-        RealmAsync
-                .launch(this) {
-                    execute {
+        this
+                .realmAsync {
+                    await {
                         Network
                                 .api()
                                 .currentUser()
                                 .update(nameMap)
                         // The gating flag is set only after the update call returns without
                         // throwing, so a failed update leaves it unchanged.
-                        executeInRealm(Gating.find(id)) { it -> it.flag = true}
+                        Gating.find(id).updateModel { it -> it.flag = true}
                         EventBus.getDefault().post(LoadingEvent(true))
                     }
                 }
@@ -109,13 +109,13 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     }
 
     fun refresh(userId: String) {
-        RealmAsync.launch(this) {
-            execute {
+        realmAsync {
+            await {
                 Network
                         .api()
                         .fetchUser(userId)
                         .let { User.factory.fromResponse(it) }
-                        .let(this@UserDataSource::store)
+                        .let(this@UserDataSource::save)
             }
         }
                 .onError { Logger.getInstance().error("could not refresh user: $it") }

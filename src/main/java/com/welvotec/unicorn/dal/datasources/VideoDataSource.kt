@@ -1,11 +1,11 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.VideoAsset
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 
 class VideoDataSource : ModelDataSource<VideoAsset>(VideoAsset::class.java) {
     override fun makeWithId(id: String) {
-        VideoAsset().apply { this.idValue = id }.let(this::store)
+        VideoAsset().apply { this.id = id }.let(this::save)
     }
 
     /**
@@ -13,20 +13,20 @@ class VideoDataSource : ModelDataSource<VideoAsset>(VideoAsset::class.java) {
      * assets.
      */
     fun updateAssets(id: String, videoUris: List<String>, photoUris: List<String>, videoLengths: List<Long>, duration: Long) {
-        executeInRealm(VideoAsset.find(id)) { asset ->
-            asset.videoUrisList.apply {
+        VideoAsset.find(id).updateModel { asset ->
+            asset.videoUris.apply {
                 clear()
                 addAll(videoUris)
             }
-            asset.photoUrisList.apply {
+            asset.photoUris.apply {
                 clear()
                 addAll(photoUris)
             }
-            asset.videoLengthsList.apply {
+            asset.videoLengths.apply {
                 clear()
                 addAll(videoLengths)
             }
-            asset.duration = duration
+            asset.finalDuration = duration
         }
     }
 }

@@ -38,14 +38,5 @@ open class App : RealmObject(), Model<App> {
     companion object : DataSourceModelFactory<App, AppDataSource>(App::class.java, AppDataSource()) {
         val current: App
             get() = dataSource.me()
-
-        // The other names callers use for current
-        fun instance(): Companion = this
-
-        fun current(): App = current
-
-        fun defaultRealm(): Companion = this
-
-        fun currentApp(): App = current
     }
 }

@@ -53,29 +53,4 @@ open class Comment : RealmObject(), Model<Comment> {
 
     override val primaryId: String
         get() = id
-
-    // The other names callers use for the fields above
-    @JvmName("idOf")
-    fun getId(): String = id
-
-    @JvmName("postIdOf")
-    fun getPostId(): String = postId
-
-    @JvmName("idOf")
-    fun setId(value: String) { id = value }
-
-    @JvmName("postIdOf")
-    fun setPostId(value: String) { postId = value }
-
-    @JvmName("messageOf")
-    fun setMessage(value: String) { message = value }
-
-    @JvmName("statusOf")
-    fun setStatus(value: String) { status = value }
-
-    @JvmName("createdAtOf")
-    fun setCreatedAt(value: Date) { createdAt = value }
-
-    @JvmName("authorOf")
-    fun setAuthor(value: User?) { author = value }
 }

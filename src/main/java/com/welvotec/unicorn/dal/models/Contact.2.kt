@@ -54,28 +54,4 @@ open class Contact : RealmObject(), Model<Contact> {
         set(value) {
             _type = value.name
         }
-
-    // The other names callers use for the fields above
-    @JvmName("idOf")
-    fun setId(value: String) { id = value }
-
-    @JvmName("typeOf")
-    fun setType(value: ContactType) { type = value }
-
-    @JvmName("typeOf")
-    fun getType(): ContactType = type
-
-    @JvmName("preferredAccountIdOf")
-    fun setPreferredAccountId(value: String) { preferredAccountId = value }
-
-    @JvmName("userOf")
-    fun setUser(value: User?) { user = value }
-
-    @JvmName("groupOf")
-    fun setGroup(value: Group?) { group = value }
-
-    @JvmName("accountsOf")
-    fun getAccounts(): RealmList<Account> = accounts
-
-    fun storePreferredAccountId(value: String) { preferredAccountId = value }
 }

@@ -139,19 +139,5 @@ open class Installation {
             }
             return installation
         }
-
-        // The other names callers use for load()
-        fun current(): Installation = load()
-
-        fun get(): Installation = load()
-
-        fun getInstance(): Installation = load()
     }
-
-    var user_id: String?
-        get() = userId
-        set(value) { userId = value }
-
-    val id: String
-        get() = deviceId
 }

@@ -38,35 +38,8 @@ fun <T : Model<T>> T.cacheValue(value: Any? = null) {
 
 // The other forms callers use for the helpers above
 
-fun <T : Model<T>> T.updateInRealm(block: (T) -> Unit) = updateModel(block)
-
 @JvmName("updateModelOf")
 fun <T : Model<T>> updateModel(model: T?, block: (T) -> Unit) = model?.updateModel(block)
-
-@JvmName("executeInRealmOf")
-fun <T : Model<T>> executeInRealm(model: T, block: (T) -> Unit) = model.updateModel(block)
-
-@JvmName("executeInRealmOf")
-fun <T : Model<T>> executeInRealm(model: T, block: (Realm, T) -> Unit) = model.executeInRealm(block)
-
-@JvmName("deleteModelOf")
-fun <T : Model<T>> deleteModel(model: T) = model.deleteModel()
-
-@JvmName("copyFromRealmOf")
-fun <T : Model<T>> copyFromRealm(model: T): T = model.copyFromRealm()
-
-
-// Without a block these forms cache the value (or clear the entry), like cacheValue
-@JvmName("updateModelCache")
-fun <T : Model<T>> T.updateModel() = cacheValue()
-
-@JvmName("updateModelCache")
-fun <T : Model<T>> T.updateModel(value: Throwable?) = cacheValue(value)
-
-fun <T : Model<T>> T.update(block: (T) -> Unit) = updateModel(block)
-
-// Asks the data source for fresh data, which the model's change listeners then see
-fun <T : Model<T>> T.observe() = deleteModel()
 
 /**
  * Removes this model from its Realm.

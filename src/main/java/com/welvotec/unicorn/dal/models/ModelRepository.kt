@@ -44,7 +44,7 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
     }
 
     open fun queryAllSorted(): RealmResults<T> {
-        return dataSource.findAllAsync()
+        return dataSource.findAllSync()
     }
 
     open fun queryAllLive(): RealmResults<T> {
@@ -111,8 +111,4 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
      * The stored model with this id, or a new unsaved one.
      */
     fun existingOrEmpty(id: String): T = getById(id) ?: clazz.newInstance()
-
-    companion object Forms {
-        fun <T : Model<T>> updateModel(model: T, block: (T) -> Unit) = model.updateModel(block)
-    }
 }

@@ -49,13 +49,5 @@ open class NotificationCount: RealmObject, Model<NotificationCount> {
         fun fetchTotal(): NotificationCount {
             return (dataSource as NotificationCountDataSource).getOrCreate("total")
         }
-
-        // The other names callers use for the members above
-        fun getOrCreate(): NotificationCount = fetchTotal()
-
-        fun current(): NotificationCount = fetchTotal()
-
-        fun getInstance(): NotificationCount = fetchTotal()
-
     }
 }

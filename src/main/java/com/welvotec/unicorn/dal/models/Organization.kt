@@ -61,7 +61,7 @@ open class Organization : RealmObject(), Model<Organization> {
     /**
      * Sum of the unread counts of all inboxes.
      */
-    fun unreadCountRollup(): Int = inboxes.sumBy { it.unreadCountValue }
+    fun unreadCountRollup(): Int = inboxes.sumBy { it.unreadCount }
 
     /**
      * The companion serves as the repository for all Organization records; the group operations
@@ -102,35 +102,8 @@ open class Organization : RealmObject(), Model<Organization> {
             (dataSource as OrganizationDataSource).remoteJoin(code)
         }
 
-        // The other names callers use for the members above
-        fun sync() = syncAll()
-
-        fun refresh() = syncAll()
-
-        fun joinOrganization(code: String) = joinGroup(code)
-
-        // Organization inboxes carry their organization's id as their type
-        fun fromInboxType(type: String): Organization? = getById(type)
-
         // The organization of the inbox last visited, if that inbox belongs to one
         fun getCurrent(): Organization? =
             Inbox.getById(LastVisitedStore().getLastVisited())?.organizationId?.let { getById(it) }
     }
-
-
-    // The other names callers use for the fields above
-    val unreadCountRollup: Int
-        get() = unreadCountRollup()
-
-    val idValue: String
-        get() = id
-
-    val typeValue: String
-        get() = type
-
-    val inboxesValue: RealmList<Inbox>
-        get() = inboxes
-
-    val codeValue: String
-        get() = code
 }

@@ -52,17 +52,4 @@ open class Participant : RealmObject(), Model<Participant> {
             return participant
         }
     }
-
-    // The other names callers use for the fields above
-    var idValue: String
-        get() = id
-        set(value) { id = value }
-
-    var userValue: User?
-        get() = user
-        set(value) { user = value }
-
-    var contributed: Boolean
-        get() = hasContributed
-        set(value) { hasContributed = value }
 }

@@ -30,9 +30,4 @@ open class PostSegment: RealmObject(), Model<PostSegment> {
       return PostSegmentDataSource()
     }
   }
-
-  // The other names callers use for the fields above
-  fun updateId(value: String) { id = value }
-
-  fun readId(): String = id
 }

@@ -41,9 +41,4 @@ open class PostSession : RealmObject(), Model<PostSession> {
 
         fun currentSession(): PostSession = create()
     }
-
-    // The other names callers use for the fields above
-    fun updateId(value: String) { id = value }
-
-    fun readId(): String = id
 }

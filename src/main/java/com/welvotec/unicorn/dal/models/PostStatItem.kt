@@ -29,13 +29,4 @@ open class PostStatItem : RealmObject(), Model<PostStatItem> {
 
     companion object : DataSourceModelFactory<PostStatItem, PostStatItemDataSource>(
             PostStatItem::class.java, PostStatItemDataSource())
-
-    // The other names callers use for the fields above
-    fun updateId(value: String) { id = value }
-
-    @JvmName("authorOf")
-    fun setAuthor(value: User?) { author = value }
-
-    @JvmName("typeOf")
-    fun setType(value: Reaction?) { type = value }
 }

@@ -31,12 +31,4 @@ open class PublicLink : RealmObject(), Model<PublicLink> {
 
     override val primaryId: String
         get() = id
-
-
-    // The other names callers use for the fields above
-    fun updateId(value: String) { id = value }
-
-    // Throws for a link without a thread
-    val threadId: String
-        get() = thread!!.id
 }

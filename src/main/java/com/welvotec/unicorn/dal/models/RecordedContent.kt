@@ -148,91 +148,9 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
         Storage.CAPTURED_MEDIA.getFile(id).deleteRecursively()
     }
 
-    // The other names callers use for the fields above
-    var state: UploadState
-        get() = uploadState
-        set(value) { uploadState = value }
-
-    @JvmName("uploadStateOf")
-    fun setUploadState(value: UploadState) { uploadState = value }
-
-    var assetType: MediaAssetType
-        get() = mediaAssetType
-        set(value) { mediaAssetType = value }
-
-    // The sending account and the recipients, as ThreadDataSource puts them in the new thread's
-    // request (from, to)
-    var description: String?
-        get() = preferredAccountId
-        set(value) { preferredAccountId = value }
-
-    val contentKeys: RealmList<String>
-        get() = recipients
-
-    var accountId: String?
-        get() = preferredAccountId
-        set(value) { preferredAccountId = value }
-
-    val recordedContentTo: List<String>?
-        get() = recipients
-
-    val segmentIds: RealmList<String>
-        get() = videoUris
-
-    val segmentUrls: RealmList<String>
-        get() = videoUris
-
-    val segmentNames: RealmList<String>
-        get() = photoUris
-
-    val segmentDurations: RealmList<Long>
-        get() = videoLengths
-
-    var totalDuration: Long
-        get() = finalDuration
-        set(value) { finalDuration = value }
-
-    var duration: Long
-        get() = finalDuration
-        set(value) { finalDuration = value }
-
-    val uploadProgress: Long
-        get() = uploadProgressPercent
-
-    val thumbnail: String?
-        get() = finalPhotoUri
-
-    val thumbnails: List<String>
-        get() = photoUris
-
     // The video to preview: the processed one once there is one
     val path: String
         get() = finalVideoUri ?: videoUris.firstOrNull() ?: ""
-
-    var shareWithOthers: Boolean
-        get() = isShared
-        set(value) { isShared = value }
-
-    var senderId: String?
-        get() = preferredAccountId
-        set(value) { preferredAccountId = value }
-
-    val recipientIds: RealmList<String>
-        get() = recipients
-
-    // The post the upload goes to
-    val uploadId: String?
-        get() = postId
-
-    // Upload info is stored under the recording's id
-    val uploadInfoId: String
-        get() = id
-
-    @JvmName("uploadInfoOf")
-    fun setUploadInfo(value: UploadInfo?) { uploadInfo = value }
-
-    @JvmName("postIdOf")
-    fun setPostId(value: String?) { postId = value }
 
     fun save() = dataSource.save(this)
 
@@ -242,24 +160,7 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     companion object RecordedContentRepository : ModelRepository<RecordedContent>(RecordedContent::class.java) {
         override val dataSource: ModelDataSource<RecordedContent> by lazy { RecordedContentDataSource() }
 
-        // The other names callers use for the repository
-        val repository: RecordedContentRepository
-            get() = this
-
-        val dao: RecordedContentRepository
-            get() = this
-
-        fun forId(id: String): RecordedContent = findById(id)
-
-        fun copyFromRealm(id: String): RecordedContent = findById(id).copyFromRealm()
-
         // The uploads list shows pending, failed and sent recordings, not the deleted ones
         fun isUploadable(recordedContent: RecordedContent): Boolean = recordedContent.uploadState != UploadState.DELETED
-
-        // Clears the records that are done with: deleted, stuck or abandoned ones
-        fun clearRecords() = (dataSource as RecordedContentDataSource).cleanUp()
-
-        // Clears the records whose upload succeeded
-        fun refresh() = (dataSource as RecordedContentDataSource).cleanUploadedContents()
     }
 }

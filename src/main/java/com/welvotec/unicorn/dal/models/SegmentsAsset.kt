@@ -44,18 +44,4 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
     var _type: Int = MediaAssetType.SEGMENTS.ordinal
     override var lastServerSync: Date? = Date()
 
-
-    // The other names callers use for the fields above
-    val videoUrisList: RealmList<String>
-        get() = videoUris
-
-    val photoUrisList: RealmList<String>
-        get() = photoUris
-
-    val videoLengthsList: RealmList<Long>
-        get() = videoLengths
-
-    var duration: Long
-        get() = finalDuration
-        set(value) { finalDuration = value }
 }

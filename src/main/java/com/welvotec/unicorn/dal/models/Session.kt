@@ -7,7 +7,7 @@ import com.welvotec.unicorn.network.responses.SessionResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
 import com.welvotec.unicorn.utils.ActivityLauncher
 import com.welvotec.unicorn.utils.Analytics
-import com.welvotec.unicorn.utils.AppSchedulers
+import com.welvotec.unicorn.utils.Schedulers
 import com.welvotec.unicorn.utils.Logger
 import com.facebook.login.LoginManager
 import com.facebook.FacebookSdk
@@ -115,11 +115,11 @@ open class Session {
      * method.
      */
     fun logout(logoutReason: LogoutReason) {
-      Logger.get().log("logout $logoutReason")
+      Logger.getInstance().log("logout $logoutReason")
       clearSessionPrefs()
       // Without a Facebook app id in the manifest the SDK is never initialised and has nobody to log out
       if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut()
-      Analytics.getLazyInstance().logout()
+      Analytics.instance.logout()
 
       // Removes every object in the Realm, not just this user's session data.
       WriteTransaction { realm -> realm.deleteAll() }
@@ -127,7 +127,7 @@ open class Session {
       // Fire-and-forget on the disk scheduler. It may still be running when the main screen
       // starts.
       Completable.fromAction(StorageClearAction)
-          .subscribeOn(AppSchedulers.disk2()).subscribe()
+          .subscribeOn(Schedulers.disk).subscribe()
 
       // For these two reasons the main screen is not relaunched; the caller stays in control of
       // navigation.
@@ -138,26 +138,6 @@ open class Session {
         AppRegistry.instance.context.startActivity(launcher.getMainIntent(AppRegistry.instance.context))
       }
     }
-
-    // The other names callers use for the members above
-    fun current(): Session? = current
-
-    val currentSession: Session?
-      get() = current
-
-    fun fromResponse(data: SessionResponse): Session = createFromResponse(data)
-
-    fun from(data: SessionResponse): Session = createFromResponse(data)
-
-    val refreshWindow: Long
-      get() = sessionLifetime
-
-    fun sessionFromPrefs(): Session = loadSession()!!
-
-    fun reload(): Session? = current
-
-    // Connectivity is back: the session's tokens are refreshed
-    fun onConnectionAvailable() = saveCurrentSession()
   }
 
   /**
@@ -217,13 +197,4 @@ open class Session {
     editor.putString(preferredAccountIdKey, preferredAccountId)
     editor.apply()
   }
-
-  // The other names callers use for the fields above
-  @JvmName("userIdOf")
-  fun getUserId(): String = userId
-
-  fun readUserId(): String = userId
-
-  // Reads the stored values again
-  fun reload() = reloadFromPrefs()
 }

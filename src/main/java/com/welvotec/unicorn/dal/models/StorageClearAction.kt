@@ -5,8 +5,8 @@ import io.reactivex.functions.Action
 
 internal object StorageClearAction : Action {
     override fun run() {
-        // Clears all of Storage.instance, not one entry.
-        Storage.instance.clear();
+        // Clears all of Storage.CAPTURED_MEDIA, not one entry.
+        Storage.CAPTURED_MEDIA.clear();
     }
 
 }

@@ -61,16 +61,4 @@ open class Template: RealmObject(), Model<Template> {
 
 		fun insert(response: DataResponse): Template = fromData(response)
 	}
-
-	// The other names callers use for the fields above
-	val blind: Boolean
-		get() = isBlind
-
-	fun readDurationLimit(): Int = durationLimit
-
-	fun readInfo(): String? = info
-
-	fun readName(): String = name
-
-	fun withCurrentDate(): String? = generatePrefill()
 }

@@ -39,16 +39,4 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
 
     override val primaryId: String
         get() = id
-
-    // The other names callers use for the fields above
-    var identifier: String
-        get() = id
-        set(value) { id = value }
-
-    val participantList: RealmList<Participant>
-        get() = participants
-
-    var isLoadingMore: Boolean
-        get() = loadingMore
-        @JvmName("isLoadingMoreOf") set(value) { loadingMore = value }
 }

@@ -34,32 +34,4 @@ open class UploadInfo : RealmObject(), Model<UploadInfo> {
 
     override val primaryId: String
         get() = id
-
-    // The other names callers use for the fields above
-    var identifier: String
-        get() = id
-        set(value) { id = value }
-
-    var image: String?
-        get() = imageUrl
-        set(value) { imageUrl = value }
-
-    var video: String?
-        get() = videoUrl
-        set(value) { videoUrl = value }
-
-    @JvmName("imageUrlOf")
-    fun setImageUrl(value: String?) { imageUrl = value }
-
-    @JvmName("videoUrlOf")
-    fun setVideoUrl(value: String?) { videoUrl = value }
-
-    @JvmName("postIdOf")
-    fun setPostId(value: String?) { postId = value }
-
-    fun readImageUrl(): String? = imageUrl
-
-    fun readVideoUrl(): String? = videoUrl
-
-    fun readPostId(): String? = postId
 }

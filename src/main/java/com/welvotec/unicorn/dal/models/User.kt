@@ -42,7 +42,7 @@ open class User : RealmObject(), Model<User> {
                 val session = Session.current
                 return if (session != null) {
 
-                    User.findById(session.getUserId())
+                    User.findById(session.userId)
 
                 } else null
             }

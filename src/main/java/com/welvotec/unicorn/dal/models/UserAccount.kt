@@ -43,7 +43,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
          * @return the current UserAccount, or null when there is no session
          */
         fun getCurrentUserAccount(): UserAccount? {
-            val currentSession = Session.currentSession ?: return null
+            val currentSession = Session.current ?: return null
             // The account is looked up by the session's user id; the result is used without a null
             // check.
             val model = findById(currentSession.userId)
@@ -60,19 +60,6 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
 
             return model
         }
-
-        // The other names callers use for the members above
-        val active: UserAccount?
-            get() = getCurrentUserAccount()
-
-        fun current(): UserAccount? = getCurrentUserAccount()
-
-        fun getCurrent(): UserAccount? = getCurrentUserAccount()
-
-        val accounts: UserAccount?
-            get() = getCurrentUserAccount()
-
-        fun forUserId(userId: String) = Lookup(userId)
     }
 
     // A user's account, or an empty one while none is stored
@@ -86,21 +73,4 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
 
     override val primaryId: String
         get() = id
-
-    // The other names callers use for the fields above
-    var identifier: String
-        get() = id
-        set(value) { id = value }
-
-    val idString: String
-        get() = id
-
-    val accountsList: RealmList<Account>
-        get() = accounts
-
-    val preferredIdString: String
-        get() = preferredAccountId
-
-    @JvmName("preferredIdStringOf")
-    fun getPreferredIdString(): String = preferredAccountId
 }

@@ -51,9 +51,9 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
     override fun mapTo(uploadInfo: Any): List<UploadPaths> {
         val media = uploadInfo as UploadInfo2
         // Throws when the final photo uri or the upload info's image url is null.
-        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.readImageUrl()!!)
+        val uploadPhoto = UploadPaths(finalPhotoUri!!, media.imageUrl!!)
         // Throws when the final video uri or the upload info's video url is null.
-        val uploadVideo = UploadPaths(finalVideoUri!!, media.readVideoUrl()!!)
+        val uploadVideo = UploadPaths(finalVideoUri!!, media.videoUrl!!)
 
         // Photo first, then video; callers receive exactly two entries in this order.
         return listOf(uploadPhoto, uploadVideo)
@@ -69,22 +69,4 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
         finalPhotoUri = null
         finalDuration = 0
     }
-
-    // The other names callers use for the fields above
-    var idValue: String
-        get() = id
-        set(value) { id = value }
-
-    val videoUrisList: RealmList<String>
-        get() = videoUris
-
-    val photoUrisList: RealmList<String>
-        get() = photoUris
-
-    val videoLengthsList: RealmList<Long>
-        get() = videoLengths
-
-    var duration: Long
-        get() = finalDuration
-        set(value) { finalDuration = value }
 }

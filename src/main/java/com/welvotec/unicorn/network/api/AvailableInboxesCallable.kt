@@ -7,10 +7,10 @@ import io.reactivex.Observable
 import java.util.concurrent.Callable
 
 /**
- * Reads AppConfig.inboxSyncVersion at each call, so a changed value applies to the next
+ * Reads AppConfig.inboxSyncVersion() at each call, so a changed value applies to the next
  * subscription.
  */
 internal object AvailableInboxesCallable : Callable<Observable<JsonAvailableInboxesResponse>> {
     override fun call(): Observable<JsonAvailableInboxesResponse>
-            = Network.client.agent.getAvailableInboxes(null, AppConfig.inboxSyncVersion)
+            = Network.client.agent.getAvailableInboxes(null, AppConfig.inboxSyncVersion())
 }

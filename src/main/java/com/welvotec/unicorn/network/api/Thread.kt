@@ -24,8 +24,8 @@ class Thread(private val id: String) {
 
     fun execute() = get()
 
-    fun post(params: Map<String, Any>): Post {
-        return Post(params).apply { this.threadId = this@Thread.id }
+    fun post(params: Map<String, Any>): PostApi {
+        return PostApi(params).apply { setThreadId(this@Thread.id) }
     }
 
     fun getShareableLink(name: String? = null): ShareableLink {
@@ -35,7 +35,7 @@ class Thread(private val id: String) {
 
         // The cache file name comes from id.hashCode(), so two thread ids with the same hash share
         // one cached gif.
-        val file: File = Storage.instance.getFile("${id.hashCode()}.gif")
+        val file: File = Storage.CAPTURED_MEDIA.getFile("${id.hashCode()}.gif")
 
         // Reuse the cached gif if present, otherwise download the first post's video into the cache file
         val filePath: String?

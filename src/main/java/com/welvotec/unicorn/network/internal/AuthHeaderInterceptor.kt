@@ -19,15 +19,15 @@ class AuthHeaderInterceptor : Interceptor {
 
 
     private fun buildRequest(request: Request): Request {
-        val installation = Installation.current()
-        val session = Session.current()
+        val installation = Installation.load()
+        val session = Session.current
 
         return request.newBuilder().apply {
             header("Accept-Language", "en;q=1")
             header("x-app-version", "47")
-            // Installation.current() is read on each request, so the header follows the current
+            // Installation.load() is read on each request, so the header follows the current
             // installation id.
-            header("deviceId", installation.id)
+            header("deviceId", installation.deviceId)
             header("User-Agent", "Unicorn/2.0.1.0 (Android; ${Build.VERSION.SDK_INT}; ${Build.HARDWARE})")
             // Keeps the original method and body on the rebuilt request.
             method(request.method(), request.body())

@@ -1,4 +1,0 @@
-package com.welvotec.unicorn.network
-
-/** SlackApi's name for the Slack service. */
-typealias SlackNetwork = SlackAuthService
