@@ -29,9 +29,9 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
     ) {
         val body = mapOf("duration" to duration)
         val threadId = thread.id
-        val response = Network.createPost(threadId).create(
+        val response = Network.createThread(threadId).post(
             body
-        ).execute()
+        ).createThread()
         val recordedContent = RecordedContent.findById(recordedContentId)
         // Throws if the response carries no thread, after the network call has already created the
         // post remotely.
@@ -92,9 +92,9 @@ class PostDataSource : BaseDataSource<Post>(Post::class.java) {
             "contentKeys" to contentKeys.toTypedArray()
         )
         val threadId = thread.id
-        val response = Network.createPost(threadId).create(
+        val response = Network.createThread(threadId).post(
             body
-        ).execute()
+        ).createThread()
         // Unlike remoteCreate, this stores nothing locally and just hands the upload info to the
         // caller.
         return response.getUploadInfo()!!

@@ -93,14 +93,6 @@ class PostApi {
 
     fun getThreadId() = threadId
 
-    // The other names callers use: a post created in the thread this instance's id names, and the
-    // accessors above.
-    fun create(params: Map<String, Any?>) = PostApi(params).also { it.setThreadId(id) }
-    fun execute() = createThread()
-    fun postStatsAgent() = stats
-    fun uploadStatus() = uploadStatus
-    fun uploadInfo() = uploadUrls
-
     inner class UploadUrlsApi(private val postId: String) {
 
         fun refreshUploadUrls(): UploadInfoResponse {
