@@ -22,10 +22,10 @@ class InboxDataTest : DataJobs() {
         val threads = (1..12).map { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel: the inbox is looked up (made and stored when missing), then refreshed
         Inbox.findById("me").deleteModel()
-        waitUntil("the first page") { Inbox.findById("me").let { it.items.size == 10 && !it.readLoadingMore() } }
-        assertTrue(Inbox.findById("me").hasPaging())
+        waitUntil("the first page") { Inbox.findById("me").let { it.items.size == 10 && !it.refreshing } }
+        assertTrue(Inbox.findById("me").hasMoreItems)
 
-        Inbox.repository().loadMore("me").blockingAwait()
+        Inbox.dataSource.loadNextPage("me").blockingAwait()
         ShadowLooper.idleMainLooper() // the main thread reads the new page once its change notice is delivered
         val items = Inbox.findById("me").items
         assertEquals(threads.toSet(), items.map { it.threadId }.toSet())
@@ -49,10 +49,10 @@ class InboxDataTest : DataJobs() {
         val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
         repeat(3) { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel.refresh: the counter row is made when missing, then refreshed
-        NotificationCount.current().deleteModel()
-        waitUntil("the count") { NotificationCount.current().total == 3 }
-        NotificationCount.current().decrementTotal()
-        assertEquals(2, NotificationCount.current().total)
+        NotificationCount.fetchTotal().deleteModel()
+        waitUntil("the count") { NotificationCount.fetchTotal().total == 3 }
+        NotificationCount.fetchTotal().decrementTotal()
+        assertEquals(2, NotificationCount.fetchTotal().total)
     }
 
     @Test
@@ -63,12 +63,12 @@ class InboxDataTest : DataJobs() {
         val orgId = server.organizationIds(ann).single()
 
         val bob = logIn("bob@example.com", "Bob", "Ray")
-        Organization.joinOrganization(server.organizationCode(orgId)!!)
+        Organization.joinGroup(server.organizationCode(orgId)!!)
         waitUntil("Bob in the team") { orgId in server.organizationIds(bob) }
 
         // the team inboxes are synced for Project Soccer players (a feature flag)
         app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("PROJECT_SOCCER", "TRUE").commit()
-        Organization.sync()
+        Organization.syncAll()
         waitUntil("the team stored") { Organization.getById(orgId) != null }
         val org = Organization.getById(orgId)!!
         assertEquals("Acme", org.name)
@@ -77,7 +77,7 @@ class InboxDataTest : DataJobs() {
         assertEquals(group, inbox.id)
         assertEquals(orgId, inbox.organizationId)
         assertEquals(org.logo, inbox.logo)
-        assertTrue(inbox.displayName.startsWith("http") && inbox.displayName != inbox.logo)
+        assertTrue(inbox.menuIcon.startsWith("http") && inbox.menuIcon != inbox.logo)
         assertFalse(inbox.isSlack)
         assertEquals("Inbox", Inbox.findById("me").name)
     }

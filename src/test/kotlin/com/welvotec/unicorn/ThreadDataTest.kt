@@ -55,11 +55,11 @@ class ThreadDataTest : DataJobs() {
         val remote = server.comments(postId).single()
         // the pending copy gives way to the server's
         waitUntil("the stored comment") {
-            Comment.dataSource.findAllByPostId(postId).map { it.getId() } == listOf(remote.id)
+            Comment.dataSource.findAllByPostId(postId).map { it.id } == listOf(remote.id)
         }
         val listed = Comment.dataSource.fetchComments(postId).blockingFirst()
         assertEquals(listOf("Nice one"), listed.map { it.message })
-        assertEquals(listOf(remote.id), Comment.dataSource.findAllByPostId(postId).map { it.getId() })
+        assertEquals(listOf(remote.id), Comment.dataSource.findAllByPostId(postId).map { it.id })
     }
 
     @Test
@@ -67,10 +67,10 @@ class ThreadDataTest : DataJobs() {
         val postId = Thread.findById(fetchedThread()).posts.single()!!.id
         Post.findById(postId).like()
         waitUntil("the like") { server.post(postId, me)!!.reaction == "LIKE" && Post.findById(postId).totalReactions == 1 }
-        assertEquals(ReactionType.LIKE, Post.findById(postId).readReaction()!!.fetchType())
+        assertEquals(ReactionType.LIKE, Post.findById(postId).reaction!!.fetchType())
         Post.findById(postId).undoLike()
         waitUntil("the undo") { server.post(postId, me)!!.reaction == null && Post.findById(postId).totalReactions == 0 }
-        assertNull(Post.findById(postId).readReaction())
+        assertNull(Post.findById(postId).reaction)
     }
 
     @Test

@@ -27,8 +27,8 @@ class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int
         writer.close()
 
         // Requires a signed-in user; a null current user throws.
-        updateModel(User.factory.currentUser!!) {
-            it.localPhotoPathValue = activity.profilePhotoPath
+        updateModel(User.currentUser!!) {
+            it.localPhotoPath = activity.profilePhotoPath
         }
     }
 }

@@ -15,7 +15,7 @@ internal class SignupNextClickListener(val activity: SignupActivity, val state: 
             activity.analytics.trackWithSource("RegisterButtonPressed", "SignupActivity")
         }
 
-        activity.viewModel.onNavButtonClick(state).observeOn(Schedulers.instance.main)
+        activity.viewModel.onNavButtonClick(state).observeOn(Schedulers.main)
                 .subscribe(EmptyAction, SignupErrorConsumer(this))
     }
 }

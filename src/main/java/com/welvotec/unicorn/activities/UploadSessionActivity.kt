@@ -33,12 +33,12 @@ class UploadSessionActivity : BaseActivity(Screen.UPLOAD_SESSION) {
         // them.
         subscriptions.addAll(viewModel,
             viewModel.getViewState()
-                .subscribeOn(Schedulers.main2)
-                .observeOn(Schedulers.main2)
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.main)
                 .subscribe(this::bindViews),
             viewModel.getToastText()
-                .subscribeOn(Schedulers.main2)
-                .observeOn(Schedulers.main2)
+                .subscribeOn(Schedulers.main)
+                .observeOn(Schedulers.main)
                 .subscribe(this::toast)
         )
 

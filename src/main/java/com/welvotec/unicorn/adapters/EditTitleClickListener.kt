@@ -13,7 +13,7 @@ internal class EditTitleClickListener(val adapter: TapeDetailsRecyclerAdapter, p
                 adapter.METRICS_SOURCE)
         // The cast assumes the context is an AppCompatActivity; any other context throws here
         // before the dialog is shown.
-        EditThreadTitleDialog.newInstance(adapter.thread.readId())
+        EditThreadTitleDialog.newInstance(adapter.thread.id)
                 .show((context as AppCompatActivity).supportFragmentManager,
                         "EDIT_TITLE")
     }

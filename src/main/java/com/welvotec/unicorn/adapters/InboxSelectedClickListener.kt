@@ -8,12 +8,12 @@ import org.greenrobot.eventbus.EventBus
 
 internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter, val inbox: Inbox) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.instance.trackWithSource("InboxSelected", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.idValue))
+        Analytics.instance.trackWithSource("InboxSelected", adapter.METRICS_SOURCE, mapOf("InboxId" to inbox.id))
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
-        EventBus.getDefault().post(InboxEvent(inboxId = inbox.idValue, inboxName = inbox.nameValue, active = inbox.isPrivateValue()))
-        adapter.inboxStore.select(inbox.idValue)
+        EventBus.getDefault().post(InboxEvent(inboxId = inbox.id, inboxName = inbox.name, active = inbox.isPrivate))
+        adapter.inboxStore.setLastVisited(inbox.id)
         adapter.notifyDataSetChanged()
     }
 }

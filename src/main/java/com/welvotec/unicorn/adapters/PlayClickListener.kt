@@ -12,6 +12,6 @@ internal class PlayClickListener(val adapter: TapeDetailsRecyclerAdapter, privat
         Analytics.instance.trackWithSource("PlayButtonPressed",
                 adapter.METRICS_SOURCE)
         adapter.activityLauncher.startVideoActivity(context,
-                adapter.thread.readId())
+                adapter.thread.id)
     }
 }

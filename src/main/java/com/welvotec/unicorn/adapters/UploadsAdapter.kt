@@ -77,8 +77,8 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
 
         //Title
         val title = if (!item.title.isNullOrEmpty()) item.title else {
-            if (!Thread.findById(item.threadId).readTitle().isNullOrEmpty()) {
-                Thread.findById(item.threadId).readTitle()
+            if (!Thread.findById(item.threadId).title.isNullOrEmpty()) {
+                Thread.findById(item.threadId).title
             } else {
                 item.createdAt?.let {
                     DateFormatter.instance.formatDateTime(it)
@@ -171,7 +171,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
     internal fun retry(item: UploadsItemViewModel) {
         // The state is saved before the refresh so the list redraws showing RETRYING.
         updateModel(RecordedContent.findById(item.id)) {
-            it.setUploadState(UploadState.RETRYING)
+            it.uploadState = UploadState.RETRYING
         }
 
         // item.uploadState still holds the value the view model had before this update, so the log

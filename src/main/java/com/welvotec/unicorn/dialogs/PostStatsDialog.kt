@@ -41,7 +41,7 @@ class PostStatsDialog : DialogFragment() {
 
     override fun onDismiss(di: DialogInterface?) {
         super.onDismiss(di)
-        val analytics = Analytics.lazyInstance
+        val analytics = Analytics.instance
         analytics.track("PostStatsDialogDismissed", mapOf("Source" to METRICS_SOURCE))
 
         // Runs on every dismissal, so the stats subscriptions are dropped once the dialog goes
@@ -50,7 +50,7 @@ class PostStatsDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val analytics = Analytics.lazyInstance
+        val analytics = Analytics.instance
         analytics.track("PostStatsDialogCreated", mapOf("Source" to METRICS_SOURCE))
 
         val layoutInflater = activity!!.layoutInflater

@@ -17,7 +17,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.utils.Analytics
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import kotlin.properties.Delegates
 
 /**
@@ -70,7 +70,7 @@ class ShareLinkDialog : DialogFragment() {
      * whose OK also closes it.
      */
     fun fetchShareableLink() {
-        RealmAsync.launch(this) {
+        realmAsync {
             val shareableLink = await { Network.createThread(threadId).getShareableLink() }
             Analytics.instance.track("GetShareableLinkSuccess", metricsSource)
             startActivity(Intent().apply {

@@ -61,7 +61,7 @@ class InboxFragment : Fragment() {
 
     // The redesigned inbox is shown only when its feature flag is on and the app config does not exclude it
     private val showRedesign: Boolean by lazy {
-        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.instance.excludesRedesign()
+        FeatureFlagStore().isEnabled(FeatureFlagStore.FeatureFlag.INBOX_REDESIGN) && !AppConfig.excludesRedesign()
     }
 
     /**
@@ -93,7 +93,7 @@ class InboxFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the release in onDestroy under the same class key.
-        ThreadedRealmManager.acquire(InboxFragment::class.java)
+        ThreadedRealmManager.registerClass(InboxFragment::class.java)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is not yet created or already destroyed.
         EventBus.getDefault().register(this)
@@ -120,7 +120,7 @@ class InboxFragment : Fragment() {
             super.onResume()
             // false so that coming back to the screen refreshes without scrolling.
             refresh(false)
-            Completable.fromAction { viewModel.refresh() }.subscribeOn(Schedulers.instance.background()).subscribe()
+            Completable.fromAction { viewModel.refresh() }.subscribeOn(Schedulers.db).subscribe()
         }
     }
 
@@ -132,7 +132,7 @@ class InboxFragment : Fragment() {
         // The bus is unregistered before the Realm release, so no handler runs after the Realm is
         // released.
         EventBus.getDefault().unregister(this)
-        ThreadedRealmManager.release(InboxFragment::class.java)
+        ThreadedRealmManager.unregisterClass(InboxFragment::class.java)
         super.onDestroy()
         subscriptions.dispose()
     }
@@ -225,12 +225,12 @@ class InboxFragment : Fragment() {
 
     internal fun updateEmptyTextIfNecessary() {
         // Runs only when the inbox has no items. Otherwise the current text is left as it is.
-        if (viewModel.inbox.itemsValue.isEmpty()) {
+        if (viewModel.inbox.items.isEmpty()) {
             // The default inbox gets the generic text, any other inbox a text naming it
-            if (viewModel.inbox.idValue == Inbox.defaultInbox().idValue) {
+            if (viewModel.inbox.id == Inbox.findById(Inbox.getSelfId()).id) {
                 emptyView.text = context!!.resources.getString(R.string.inbox_empty_text)
             } else {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.nameValue)
+                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
             }
         }
     }

@@ -26,17 +26,6 @@ class Analytics private constructor() {
          * delegates below throw until they are assigned.
          */
         val instance: Analytics by lazy { Analytics() }
-
-        // The other forms the callers reach the instance by.
-        val INSTANCE: Analytics get() = instance
-        @get:JvmName("lazyInstanceValue")
-        val lazyInstance: Analytics get() = instance
-        fun lazyInstance(): Analytics = instance
-        @JvmName("lazyInstanceOf")
-        fun getLazyInstance(): Analytics = instance
-        @JvmName("instanceOf")
-        fun getInstance(): Analytics = instance
-        fun get(): Analytics = instance
     }
 
     /**
@@ -46,9 +35,9 @@ class Analytics private constructor() {
     private var mixpanel: MixpanelAPI by Delegates.notNull<MixpanelAPI>()
 
     private fun mixpanelIdentify(user: User) {
-        mixpanel.identify(user.fetchId())
-        mixpanel.getPeople().identify(user.fetchId())
-        mixpanel.getPeople().set("Username", user.fetchUsername())
+        mixpanel.identify(user.id)
+        mixpanel.getPeople().identify(user.id)
+        mixpanel.getPeople().set("Username", user.username)
     }
 
     fun flush() {
@@ -63,7 +52,7 @@ class Analytics private constructor() {
         firebaseAnalytics.setUserProperty("name", "")
         // Crashlytics is skipped when AppConfig disables it, the same check crashlyticsIdentify
         // uses.
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
+        if (!AppConfig.isCrashlyticsDisabled()) {
             Crashlytics.setUserIdentifier("")
             Crashlytics.setUserName("")
         }
@@ -112,19 +101,19 @@ class Analytics private constructor() {
         firebaseIdentify(user)
         crashlyticsIdentify(user)
 
-        log("identify", mapOf(Pair("id", user.fetchId()), Pair("name", user.fetchFullName())))
+        log("identify", mapOf(Pair("id", user.id), Pair("name", user.fullName)))
     }
 
     private fun crashlyticsIdentify(user: User) {
-        if (!AppConfig.getInstance().isCrashlyticsDisabled()) {
-            Crashlytics.setUserIdentifier(user.fetchId())
-            Crashlytics.setUserName(user.fetchFullName())
+        if (!AppConfig.isCrashlyticsDisabled()) {
+            Crashlytics.setUserIdentifier(user.id)
+            Crashlytics.setUserName(user.fullName)
         }
     }
 
     private fun firebaseIdentify(user: User) {
-        firebaseAnalytics.setUserProperty("id", user.fetchId())
-        firebaseAnalytics.setUserProperty("name", user.fetchFullName())
+        firebaseAnalytics.setUserProperty("id", user.id)
+        firebaseAnalytics.setUserProperty("name", user.fullName)
     }
 
     fun screen(activity: Activity, screen: com.welvotec.unicorn.analytics.Screen) {

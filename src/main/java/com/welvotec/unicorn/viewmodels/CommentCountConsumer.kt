@@ -13,6 +13,6 @@ class CommentCountConsumer(
      */
     override fun accept(integer: Int) {
         viewModel.logger.debug("getUpdatedCommentCount " +
-                "post.id=${post.readPrimaryId()} commentCount=$integer")
+                "post.id=${post.id} commentCount=$integer")
     }
 }

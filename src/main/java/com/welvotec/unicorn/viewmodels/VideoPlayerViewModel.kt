@@ -26,7 +26,7 @@ class VideoPlayerViewModel {
         threadIdSubject
                 .distinctUntilChanged()
                 .filter { it.isNotEmpty() }
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap(::getThreadById)
                 .replay(1)
                 .refCount()
@@ -45,13 +45,13 @@ class VideoPlayerViewModel {
 
     private val currentPostIdObservable: Observable<String> by lazy {
         currentPostObservable
-                .map { it.post.getPrimaryKey() }
+                .map { it.post.id }
                 .distinctUntilChanged()
     }
 
     val currentPostStatsObservable: Observable<PostStats> by lazy {
         currentPostIdObservable
-                .observeOn(Schedulers.instance.main)
+                .observeOn(Schedulers.main)
                 .switchMap { getPostStats(it) }
     }
 
@@ -111,9 +111,9 @@ class VideoPlayerViewModel {
         // while the fetch runs. When the fetch fails, the error is swallowed and the requested id
         // is emitted instead.
         return Completable.fromAction { threadIdSubject.onNext(threadId) }
-                .subscribeOn(Schedulers.instance.network)
+                .subscribeOn(Schedulers.network)
                 .andThen(Thread.dataSource.fetchThread(threadId))
-                .map { it.getPrimaryKey() }
+                .map { it.id }
                 .onErrorReturn {
                     logger.warn("initThread failed threadId=$threadId: ${it.message}")
                     threadId
@@ -124,9 +124,9 @@ class VideoPlayerViewModel {
     private fun initThreadFromPublicLink(shortcode: String): Observable<String> {
         // The stored public link is read first; the remote fetch is used only when the lookup
         // throws. Both paths push the resolved thread id into the subject.
-        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.threadId }
+        val publicLinkFromDb = Single.fromCallable { PublicLink.findByShortcode(shortcode) }.map { it.thread!!.id }
 
-        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.threadId }
+        val remote = PublicLink.dataSource.fetchPublicLink(shortcode).map { it.id }
         return publicLinkFromDb
                 .toObservable()
                 .doOnError { logger.warn("initThreadFromPublicLink failed shortcode=$shortcode: ${it.message}") }
@@ -140,8 +140,8 @@ class VideoPlayerViewModel {
         // The database read runs on the db scheduler. An invalid inbox item completes without
         // emitting anything.
         return Single.fromCallable { InboxItem.findById(inboxItemId) }
-                .subscribeOn(Schedulers.instance.db)
-                .observeOn(Schedulers.instance.db)
+                .subscribeOn(Schedulers.db)
+                .observeOn(Schedulers.db)
                 .filter { it.isValid }
                 .map { it.threadId }
                 .toObservable()
@@ -162,7 +162,7 @@ class VideoPlayerViewModel {
     }
 
     private fun getThreadById(id: String): Observable<Thread> {
-        return Thread.findByIdAsync(id)
+        return Thread.queryById(id)
                 .asFlowable()
                 .filter { it.isNotEmpty() }
                 .map { it.first()!! }
@@ -173,19 +173,19 @@ class VideoPlayerViewModel {
     internal fun getPostStats(postId: String): Observable<PostStats> {
         return PostStats.dataSource.findByPostIdAsync(postId)
                 .asFlowable()
-                .subscribeOn(Schedulers.instance.main)
+                .subscribeOn(Schedulers.main)
                 .filter { it.isNotEmpty() }
                 .map { it.first()!! }
                 .toObservable()
     }
 
     fun getUpdatedCommentCount(post: Post): Observable<Int> {
-        return Comment.dataSource.findAllByPostIdAsync(post.getPrimaryKey())
+        return Comment.dataSource.commentsForPost(post.id)
                 .asFlowable()
                 .filter { it.isValid }
                 .map { it.size }
-                .map { Math.max(it, post.getCommentCount()) }
-                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.getPrimaryKey()} count=$it") }
+                .map { Math.max(it, post.commentCount) }
+                .doOnNext { logger.debug("getUpdatedCommentCount postId=${post.id} count=$it") }
                 .toObservable()
     }
     //endregion
@@ -194,7 +194,7 @@ class VideoPlayerViewModel {
     // Index of the post with the given id in the thread, or 0 when it isn't there
     private fun getPostPosition(thread: Thread, postId: String): Int {
         thread.posts.forEachIndexed { index, post ->
-            if (postId == post.getPrimaryKey()) {
+            if (postId == post.id) {
                 return index
             }
         }

@@ -6,7 +6,7 @@ import com.welvotec.unicorn.dal.models.AuthResponseStore
 import com.welvotec.unicorn.dal.models.Installation
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.HttpErrorException
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.executeForBody
@@ -47,21 +47,21 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 
 	override fun refresh(model: App) {
 		val id: String = model.id
-		realmAsync(this) {
-			runOnRealm {
+		realmAsync {
+			await {
 				// A null body throws here and falls through to onError below.
 				val appResponse = Network.client.agent.appValid.executeForBody()!!
-				executeInRealm(App.getOrCreate(id)) {
+				App.getOrCreate(id).updateModel {
 					app -> app.update = appResponse.update
 					app.required = appResponse.required
 					app.lastServerSync = Date()
 				}
 			}
 		}.onError { e ->
-			Logger.get().error("error occurred refreshing road block: $e")
+			Logger.getInstance().error("error occurred refreshing road block: $e")
 			// Even on failure the sync time is stamped, so a failed check still counts as a sync
 			// attempt.
-			executeInRealm(App.getOrCreate(id)) { it ->
+			App.getOrCreate(id).updateModel { it ->
 				it.lastServerSync = Date()
 			}
 		}
@@ -98,13 +98,13 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 		}
 
 		resp.session?.let {
-			it.userId = localUser.fetchId()
+			it.userId = localUser.id
 			it.preferredAccountId = primaryAccount
-			Session.fromResponse(it).save()
+			Session.createFromResponse(it).save()
 		}
 
-		Installation.current().run {
-			this.user_id = localUser.fetchId()
+		Installation.load().run {
+			this.userId = localUser.id
 			this.save()
 		}
 
@@ -121,21 +121,21 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.doOnNext {
 				// The anonymous user's id is copied onto the real user before the anon record is
 				// deleted, so data keyed by that id stays attached.
-				val anon = User.anon()
-				val realUser = User.fromData(it.user!!).apply { user_id = anon.user_id }
+				val anon = User.currentUser!!
+				val realUser = User.fromData(it.user!!).apply { id = anon.id }
 				realUser.save()
 				persistAuthResponse(false, it)
 				// Runs only after persistAuthResponse succeeds; if that throws, the anon user is
 				// kept.
 				// A user the server converted under the guest's id is that same row: it stays.
-				if (it.user!!.id != anon.user_id) anon.delete()
+				if (it.user!!.id != anon.id) anon.delete()
 				Analytics.instance.track(
 					"NetworkExtended",
 					mapOf("Network" to "Unicorn", "From" to "Anon", "To" to "Either")
 				)
 			}
 			.onErrorResumeNext { error: Throwable -> onLoginFailure(error) }
-			.doOnError { Logger.get().error("Failed to register $it") }
+			.doOnError { Logger.getInstance().error("Failed to register $it") }
 	}
 
 	internal fun onLoginFailure(err: Throwable, requestIncludesEmail: Boolean = true): Observable<AuthResponse> {
@@ -162,7 +162,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.observeOn(Schedulers.db)
 			.doOnNext { persistAuthResponse(requestIncludesEmail, it) }
 			.onErrorResumeNext { err: Throwable -> onLoginFailure(err, requestIncludesEmail) }
-			.doOnError { Logger.get().error("Failed to register $it") }
+			.doOnError { Logger.getInstance().error("Failed to register $it") }
 	}
 
 	fun login(authRequest: AuthRequest): Observable<AuthResponse> {

@@ -4,14 +4,14 @@ import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.dal.models.Gating
 import com.welvotec.unicorn.dal.models.Model
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.executeInRealm
+import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.events.LoadingEvent
 import com.welvotec.unicorn.network.Network
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.UserResponse
 import com.welvotec.unicorn.utils.Logger
-import com.welvotec.unicorn.utils.RealmAsync
+import com.welvotec.unicorn.utils.realmAsync
 import net.gotev.uploadservice.BinaryUploadRequest
 import org.greenrobot.eventbus.EventBus
 
@@ -25,22 +25,22 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
 
     override fun makeWithId(id: String) {
         User().apply {
-            setIdChecked(id)
-        }.let(this::store)
+            this.id = id
+        }.let(this::save)
     }
 
     fun saveRemote(model: User) {
-        val localPhotoPath = model.fetchLocalPhotoPath()
+        val localPhotoPath = model.localPhotoPath
         // Without a pending local photo only the name fields are sent; with one, only the photo is
         // uploaded here and the name update is not sent.
         if (localPhotoPath == null) {
             remotePut(model)
         } else {
             // A pending local photo is uploaded to the URL handed out by the backend
-            val id = model.fetchId()
-            RealmAsync
-                    .launch(this) {
-                        execute {
+            val id = model.id
+            this
+                    .realmAsync {
+                        await {
                             val endpoint = Network
                                     .api()
                                     .currentUser()
@@ -64,19 +64,19 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     }
 
     private fun remotePut(user: User) {
-        val id = user.fetchId()
+        val id = user.id
         // The name map is built up front, before the network call runs in the background.
-        val nameMap = user.toNameMap()
-        RealmAsync
-                .launch(this) {
-                    execute {
+        val nameMap = user.infoMap
+        this
+                .realmAsync {
+                    await {
                         Network
                                 .api()
                                 .currentUser()
                                 .update(nameMap)
                         // The gating flag is set only after the update call returns without
                         // throwing, so a failed update leaves it unchanged.
-                        executeInRealm(Gating.find(id)) { it -> it.flag = true}
+                        Gating.find(id).updateModel { it -> it.flag = true}
                         EventBus.getDefault().post(LoadingEvent(true))
                     }
                 }
@@ -95,33 +95,33 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
     override fun build3(response: DataResponse): User {
         val userResponse = response as UserResponse
         with (User()) {
-            setIdChecked(userResponse.id)
-            setUsernameChecked(userResponse.username)
-            setFirstNameChecked(userResponse.firstName)
-            setLastNameChecked(userResponse.lastName)
-            setFullNameChecked(userResponse.fullName)
-            setProfilePictureUrlChecked(userResponse.profilePictureUrl ?: "")
-            setGenderChecked(userResponse.gender)
-            setTypeChecked(userResponse.type ?: UserType.REGISTERED.name)
-            setEmailChecked(userResponse.email ?: "")
+            id = userResponse.id
+            username = userResponse.username
+            firstName = userResponse.firstName
+            lastName = userResponse.lastName
+            fullName = userResponse.fullName
+            profilePictureUrl = userResponse.profilePictureUrl ?: ""
+            gender = userResponse.gender
+            type = userResponse.type ?: UserType.REGISTERED.name
+            email = userResponse.email ?: ""
             return this
         }
     }
 
     fun refresh(userId: String) {
-        RealmAsync.launch(this) {
-            execute {
+        realmAsync {
+            await {
                 Network
                         .api()
                         .fetchUser(userId)
                         .let { User.factory.fromResponse(it) }
-                        .let(this@UserDataSource::store)
+                        .let(this@UserDataSource::save)
             }
         }
                 .onError { Logger.getInstance().error("could not refresh user: $it") }
     }
 
-    fun refreshModel(model: User) = refresh(model.fetchId())
+    fun refreshModel(model: User) = refresh(model.id)
 
     internal fun remotePutWith(user: User) = remotePut(user)
 }
