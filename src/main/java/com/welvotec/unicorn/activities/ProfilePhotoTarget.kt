@@ -27,7 +27,7 @@ class ProfilePhotoTarget(private val activity: UpdateProfileActivity, width: Int
         writer.close()
 
         // Requires a signed-in user; a null current user throws.
-        updateModel(User.currentUser!!) {
+        User.currentUser!!.updateModel {
             it.localPhotoPath = activity.profilePhotoPath
         }
     }

@@ -11,7 +11,7 @@ class RecordedContentUpdateAction(private val activity: VideoRecorderActivity, p
         if (activity.viewModel.isSaved) {
             val recordedContent = RecordedContent.factory.getById(contentId)
 
-            updateModel(recordedContent) {
+            recordedContent?.updateModel {
                 // The asset type is reset to unknown.
                 it.mediaAssetType = MediaAssetType.UNKNOWN
             }

@@ -170,7 +170,7 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
      */
     internal fun retry(item: UploadsItemViewModel) {
         // The state is saved before the refresh so the list redraws showing RETRYING.
-        updateModel(RecordedContent.findById(item.id)) {
+        RecordedContent.findById(item.id).updateModel {
             it.uploadState = UploadState.RETRYING
         }
 

@@ -93,7 +93,7 @@ class SegmentUploader {
             val segmentUpload = segmentUploads[uploadInfo.uploadId]!!
             segmentUpload.state = UploadState.STARTED
 
-            updateModel(RecordedContent.find(segmentUpload.recordedContentId)) {
+            RecordedContent.find(segmentUpload.recordedContentId).updateModel {
                 // Adds only the change since the previous progress callback for this segment, so
                 // the content's total grows by each segment's new bytes without counting them
                 // twice. For example, callbacks at 300 and then 700 bytes add 300 and then 400.
@@ -183,7 +183,7 @@ class SegmentUploader {
               build()
           })
 
-        updateModel(recordedContent) {
+        recordedContent.updateModel {
             it.uploadState = UploadState.STARTED
         }
     }
@@ -227,7 +227,7 @@ class SegmentUploader {
 
                 val video = RecordedContent.find(recordedContent.id)
 
-                updateModel(video) {
+                video.updateModel {
                     // totalBytes grows by each segment's file size as it is queued. The
                     // uploadedBytes deltas counted in onProgress are measured against this running
                     // total.
@@ -309,7 +309,7 @@ class SegmentUploader {
 
                     val video = RecordedContent.find(upload.recordedContentId)
 
-                    updateModel(video) {
+                    video.updateModel {
                         it.uploadState = UploadState.ERROR
                     }
 
@@ -323,7 +323,7 @@ class SegmentUploader {
 
                 val video = RecordedContent.find(upload.recordedContentId)
 
-                updateModel(video) {
+                video.updateModel {
                     it.uploadState = UploadState.ERROR
                 }
 
@@ -358,7 +358,7 @@ class SegmentUploader {
             }
 
             val video = RecordedContent.find(segmentUpload.recordedContentId)
-            updateModel(video) {
+            video.updateModel {
                 it.uploadState = UploadState.ERROR
             }
 
@@ -367,7 +367,7 @@ class SegmentUploader {
             Analytics.instance.trackWithSource("TapeUploadSuccess", tag)
 
             val video = RecordedContent.find(segmentUpload.recordedContentId)
-            updateModel(video) {
+            video.updateModel {
                 it.uploadState = UploadState.SUCCESS
             }
 

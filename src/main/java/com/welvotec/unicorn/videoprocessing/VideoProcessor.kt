@@ -52,11 +52,11 @@ abstract class VideoProcessor {
         val photoFile = Storage.CAPTURED_MEDIA.getFile(recordedContent.id, "$timestamp.$extension")
         FileUtils.copy(File(recordedContent.photoUris[0]), photoFile)
         // The recording and its VideoAsset get the same final paths so the two stay consistent.
-        updateModel(recordedContent) {
+        recordedContent.updateModel {
             it.finalVideoUri = finalVideoUri
             it.finalPhotoUri = photoFile.absolutePath
         }
-        updateModel(VideoAsset.findById(recordedContent.id)){
+        VideoAsset.findById(recordedContent.id).updateModel {
             it.finalVideoUri = finalVideoUri
             it.finalPhotoUri = photoFile.absolutePath
         }

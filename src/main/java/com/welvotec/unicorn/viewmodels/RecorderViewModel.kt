@@ -55,7 +55,7 @@ class RecorderViewModel(
             
             // Updating the persisted model with the selected template. Additionally, updating the
             // reactive stuff.
-            updateModel(recordedContent) { model -> model.template = template }
+            recordedContent.updateModel { model -> model.template = template }
             durationLimit = template.durationLimit
             // The default template id always gets the generated title; any other template uses its
             // info, falling back to the generated title when that is null.

@@ -28,7 +28,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
   fun decrementUnreadCount(model: Inbox) {
     // There is no lower bound here, so calling this at zero makes the count negative.
-    updateModel(model) { m1 -> m1.unreadCount-- }
+    model.updateModel { m1 -> m1.unreadCount-- }
   }
 
   fun subscribe(model: Inbox) = setSubscription(model, true)
@@ -241,14 +241,14 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
   private fun setSubscription(inbox: Inbox, isInSubscribedList: Boolean) {
     // The flag changes before the network call, so the UI reflects it at once. On error, the value
     // stored at that time is inverted.
-    updateModel(inbox) { m1 -> m1.subscribed = isInSubscribedList }
+    inbox.updateModel { m1 -> m1.subscribed = isInSubscribedList }
     val inboxId = inbox.id
     realmAsync {
       await {
         if (isInSubscribedList) Network.InboxService.subscribe(inbox.id)
         else Network.InboxService.unsubscribe(inbox.id)
       }
-    }.onError { updateModel(Inbox.getOrCreate(inboxId)) { m1 -> m1.subscribed = !m1.subscribed } }
+    }.onError { Inbox.getOrCreate(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
   override fun build(response: IDataResponse): Inbox {
@@ -296,7 +296,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
 
   fun cleanOldItems(model: Inbox) {
     if (model.items.size > PAGE_SIZE) {
-      updateModel(model) { m1 ->
+      model.updateModel { m1 ->
         val overflowingItems = m1.items.slice(PAGE_SIZE..(m1.items.size - 1))
         m1.items.removeAll(overflowingItems)
       }

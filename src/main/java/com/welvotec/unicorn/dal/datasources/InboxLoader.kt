@@ -12,7 +12,7 @@ internal class InboxLoader(private val inboxId: String) : Callable<InboxDataSour
   override fun call(): InboxDataSource.InboxRequest {
     val model = Inbox.getOrCreate(inboxId)
     // Marks the inbox before the request is built for the page.
-    updateModel(model) { inbox ->
+    model.updateModel { inbox ->
       inbox.loadingMore = true
     }
     // Cursor is null when no paging has been stored yet.

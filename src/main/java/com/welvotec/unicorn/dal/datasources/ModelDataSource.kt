@@ -102,8 +102,6 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
         WriteTransaction.execute(model) { r, m1 -> block(r, m1) }
     }
 
-    open fun delete(model: T) = refresh(model)
-
     open fun build3(response: DataResponse): T = throw IllegalAccessException("Must override build(response: IDataSource) method")
 
     open fun build2(response: ApiResponseMarker): T = throw IllegalAccessException("Must override build(response: PagedJsonArrayResponse) method")

@@ -8,7 +8,7 @@ import io.realm.RealmResults
 
 class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
     // Re-fetches the stats from the server rather than removing the local record
-    public override fun delete(model: PostStats) {
+    public override fun refresh(model: PostStats) {
         // Subscribes and discards the result, so the refresh runs in the background and errors go
         // unseen.
         this.fetchPostStats(model.id).subscribe()
@@ -29,8 +29,6 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
                 .map(PostStatsMapper(id))
                 .map(PostStatsRealmWriter(id))
     }
-
-    override fun refresh(model: PostStats) = delete(model)
 
     // The stats of one post, fetched again
     fun refresh(postId: String): Observable<PostStats> = fetchPostStats(postId).toObservable()

@@ -20,7 +20,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
 
     fun updateUploadInfo(model: RecordedContent) {
         val response = Network.createPost(model.postId!!).uploadUrls.refreshUploadUrls()
-        updateModel(UploadInfo.find(model.id)) {
+        UploadInfo.find(model.id).updateModel {
             it.imageUrl = response.image
             it.videoUrl = response.video
         }

@@ -36,7 +36,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
   override fun refresh(model: ThreadDetails) {
     // isLoadingMore blocks overlapping refreshes; both the success and failure paths clear it.
     if (!model.loadingMore) {
-      updateModel(model) { m1 ->
+      model.updateModel { m1 ->
         m1.loadingMore = true
       }
 
@@ -45,7 +45,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         await {
           // A null response fails the `!!` check, so it ends in the failure path.
           val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
-          updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+          ThreadDetails.getOrCreate(s).updateModel { m1 ->
             m1.loadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
@@ -58,7 +58,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         }
       }.onError {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
-        updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+        ThreadDetails.getOrCreate(s).updateModel { m1 ->
           m1.loadingMore = false
         }
       }
@@ -91,7 +91,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
-      updateModel(ThreadDetails.getOrCreate(s)) { m1 ->
+      ThreadDetails.getOrCreate(s).updateModel { m1 ->
         m1.participants.removeAll(unique)
       }
     }

@@ -36,11 +36,6 @@ fun <T : Model<T>> T.cacheValue(value: Any? = null) {
     }
 }
 
-// The other forms callers use for the helpers above
-
-@JvmName("updateModelOf")
-fun <T : Model<T>> updateModel(model: T?, block: (T) -> Unit) = model?.updateModel(block)
-
 /**
  * Removes this model from its Realm.
  */
