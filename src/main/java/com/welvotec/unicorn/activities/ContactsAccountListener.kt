@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.activities
 
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.UserAccount
 import io.realm.RealmChangeListener
 
@@ -14,7 +14,7 @@ class ContactsAccountListener(private val contactsActivity: ContactsActivity) : 
         // The preferred id is updated before the contacts are refreshed, so the refresh uses the
         // new value.
         contactsActivity.preferredAccountId = userAccount.preferredAccountId
-        Contact2.factory()
+        Contact.factory()
                 .let { it.existingOrEmpty(contactsActivity.preferredAccountId) }
         contactsActivity.updateUserAccountBadge()
     }

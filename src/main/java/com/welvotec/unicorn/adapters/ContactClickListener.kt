@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.adapters
 
 import android.view.View
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.utils.Analytics
 
 /**
@@ -9,7 +9,7 @@ import com.welvotec.unicorn.utils.Analytics
  * click is ignored.
  */
 class ContactClickListener(private val adapter: OrganizationContactsRecyclerAdapter,
-                           private val contact: Contact2) : View.OnClickListener  {
+                           private val contact: Contact) : View.OnClickListener  {
     override fun onClick(v: View?) {
         if(adapter.canSelect(contact)) {
             Analytics.instance.trackWithSource("ContactClick", "ContactsActivity",  mapOf("ContactType" to contact.type.name) )

@@ -1,12 +1,12 @@
 package com.welvotec.unicorn.adapters
 
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.InboxItem
 import io.realm.ObjectChangeSet
 import io.realm.RealmModel
 import io.realm.RealmObjectChangeListener
 
-internal class InboxItemsChangeListener<T : RealmModel>(val adapter: InboxItemPostsRecyclerAdapter) : RealmObjectChangeListener<InboxThread> {
-    override fun onChange(element: InboxThread?, changeSet: ObjectChangeSet?) {
+internal class InboxItemsChangeListener<T : RealmModel>(val adapter: InboxItemPostsRecyclerAdapter) : RealmObjectChangeListener<InboxItem> {
+    override fun onChange(element: InboxItem?, changeSet: ObjectChangeSet?) {
         // A null changeSet is skipped. A non-null set redraws
         // only when a field in fieldNames changed.
         if (changeSet != null && changeSet.changedFields != null) {

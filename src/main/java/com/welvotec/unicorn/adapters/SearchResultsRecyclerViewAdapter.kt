@@ -16,7 +16,7 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.RecordedContent
-import com.welvotec.unicorn.dal.models.SearchResult
+import com.welvotec.unicorn.dal.models.ContactResult
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -29,7 +29,7 @@ import kotlin.properties.Delegates
  */
 class SearchResultsRecyclerViewAdapter(
         private val context: Context,
-        data: Map<ContactType, List<SearchResult>>
+        data: Map<ContactType, List<ContactResult>>
 ) : SectionedRecyclerViewAdapter<SearchResultsRecyclerViewAdapter.SearchResultsViewHolder>() {
 
     /**
@@ -43,7 +43,7 @@ class SearchResultsRecyclerViewAdapter(
      */
     var contactClickListener : ContactClickListener by Delegates.notNull()
 
-    var data : Map<ContactType, List<SearchResult>> = data
+    var data : Map<ContactType, List<ContactResult>> = data
 
     var recordedContent : RecordedContent? = null
 

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.adapters
 
 import android.view.View
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.utils.Analytics
 
@@ -28,7 +28,7 @@ internal class SelfContactClickListener internal constructor(
 
             // Throws if no account is active or the adapter has no recipients delegate, since both
             // use non-null assertions.
-            val self: Contact2 = Contact2.dataSource
+            val self: Contact = Contact.dataSource
                 .selfContact(UserAccount.getCurrentUserAccount()!!.preferredAccountId)
             adapter.getRecipientsDelegate()!!.selectContact(self.id)
         }

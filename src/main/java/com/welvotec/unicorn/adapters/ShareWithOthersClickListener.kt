@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.adapters
 
 import android.view.View
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.utils.Analytics
 
@@ -25,7 +25,7 @@ internal class ShareWithOthersClickListener internal constructor(
 
             // Looks up the active user's own contact by preferred id; throws if no account is
             // active.
-            val self: Contact2 = Contact2.dataSource
+            val self: Contact = Contact.dataSource
                 .selfContact(UserAccount.getCurrentUserAccount()!!.preferredAccountId)
             // Hands the own contact id to the delegate for sharing; throws if the adapter has no
             // delegate.

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.dal.datasources.ContactDataSource
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.RecordedContent
-import com.welvotec.unicorn.dal.models.SearchResult
+import com.welvotec.unicorn.dal.models.ContactResult
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dialogs.AccountSelectorDialog
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
@@ -49,7 +49,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
 
     private var recordedContent: RecordedContent? = null
 
-    private var results: LinkedHashMap<ContactType, MutableList<SearchResult>> = linkedMapOf()
+    private var results: LinkedHashMap<ContactType, MutableList<ContactResult>> = linkedMapOf()
 
     private fun handleQuery() {
         if (query.isNotBlank()) {

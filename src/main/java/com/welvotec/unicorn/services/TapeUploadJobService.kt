@@ -18,7 +18,6 @@ import com.welvotec.unicorn.R
 import com.welvotec.unicorn.activities.UploadSessionActivity
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
-import com.welvotec.unicorn.dal.models.UploadInfo2
 import com.welvotec.unicorn.dal.models.VideoAsset
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
@@ -457,7 +456,7 @@ class TapeUploadJobService: JobService() {
 
                 // The recorded content remote URLs.
                 val urls = VideoAsset.findById(recordedContentId)
-                    .mapTo(UploadInfo2.factory.findById(recordedContentId))
+                    .mapTo(com.welvotec.unicorn.dal.models.UploadInfo.factory.findById(recordedContentId))
 
                 val tapeUpload = uploads[recordedContentId]!!
                 val context = AppRegistry.getInstance().context

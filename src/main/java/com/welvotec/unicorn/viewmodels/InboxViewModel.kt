@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.viewmodels
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.deleteModel
 import com.welvotec.unicorn.dal.models.executeInRealm
@@ -126,9 +126,9 @@ class InboxViewModel : Disposable {
     /**
      * Store [inboxItem], update its inbox and decrement the notification count.
      */
-    fun markPostAsViewed(inboxItem: InboxThread) {
+    fun markPostAsViewed(inboxItem: InboxItem) {
         logger.debug("markPostAsViewed $inboxItem")
-        InboxThread.repository().store(inboxItem)
+        InboxItem.repository().store(inboxItem)
         // Refreshes the inbox that readTitle names.
         Inbox.dataSource.save(Inbox.findById(inboxItem.inboxId))
         NotificationCount.fetchTotal().decrementTotal()
@@ -141,7 +141,7 @@ class InboxViewModel : Disposable {
      * @param inboxItemsListener Gets notified whenever the [Inbox.items] object changes.
      */
     fun addChangeListeners(inboxListener: io.realm.RealmChangeListener<Inbox>,
-                           inboxItemsListener: io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmList<InboxThread>>
+                           inboxItemsListener: io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmList<InboxItem>>
     ) {
         // Attaches to the current inbox only; loadInbox detaches them when it swaps.
         inbox.addChangeListener(inboxListener)

@@ -1,13 +1,13 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.InboxItem
 import io.reactivex.functions.Function
 
 /**
  * Maps an inbox thread to its threadIdValue.
  */
-internal object ItemIdFunction : Function<InboxThread, String> {
-    override fun apply(it: InboxThread): String {
+internal object ItemIdFunction : Function<InboxItem, String> {
+    override fun apply(it: InboxItem): String {
         return it.threadId
     }
 }

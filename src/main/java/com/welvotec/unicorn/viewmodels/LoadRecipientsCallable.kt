@@ -3,7 +3,7 @@ package com.welvotec.unicorn.viewmodels
 import com.welvotec.unicorn.AppRegistry
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Account
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.UserAccount
 import io.realm.RealmList
 import java.util.concurrent.Callable
@@ -18,7 +18,7 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             // modelId wins over contactId when both are given; a contact without a user fails on
             // the non-null assertion.
             modelId != null -> {
-                val contact = Contact2.getOrCreate(modelId)
+                val contact = Contact.getOrCreate(modelId)
                 viewModel.defaultAccountId = contact.preferredAccountId
                 viewModel.searchQuery = contact.user!!.fullName
                 return contact.accounts

@@ -1,11 +1,11 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.InboxItem
 import io.reactivex.functions.Predicate
 
 /**
  * Passes only threads whose isValid is true.
  */
-internal object ValidPredicate : Predicate<InboxThread> {
-    override fun test(it: InboxThread): Boolean { return it.isValid }
+internal object ValidPredicate : Predicate<InboxItem> {
+    override fun test(it: InboxItem): Boolean { return it.isValid }
 }

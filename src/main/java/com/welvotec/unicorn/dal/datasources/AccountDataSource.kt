@@ -5,7 +5,7 @@ import com.welvotec.unicorn.dal.models.AccountType
 import com.welvotec.unicorn.network.responses.AccountReponse
 import com.welvotec.unicorn.network.responses.DataResponse
 
-class AccountDataSource: BaseDataSource<Account>(Account::class.java) {
+class AccountDataSource: ModelDataSource<Account>(Account::class.java) {
 
     override fun build(response: DataResponse): Account {
         val reponse = response as AccountReponse

@@ -21,7 +21,7 @@ import io.realm.Sort
 import java.util.Date
 import java.util.UUID
 
-class CommentDataSource : BaseDataSource<Comment>(Comment::class.java) {
+class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
 
     val logger by lazy { Logger.getInstance() }
 

@@ -13,7 +13,7 @@ import com.welvotec.unicorn.network.responses.ContactResponse
 import com.welvotec.unicorn.network.responses.DataResponse
 
 @Suppress("unchecked_cast")
-class ContactDataSource : BaseDataSource<Contact>(Contact::class.java) {
+class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
 
     /**
      * Reuses or creates the contact keyed by the account id and marks it as the current user's own

@@ -18,7 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import kotlin.math.min
 
-class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
+class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   private val PAGE_SIZE = 10
   internal val isInboxSyncV2Enabled: Boolean by lazy {
@@ -126,7 +126,7 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     // The cursor is read on db2, the request runs on network2, and the response is stored back on
     // db2. Errors go to InboxErrorHandler before reaching the subscriber.
     return Single
-        .fromCallable(NextPageCallable(inboxId))
+        .fromCallable(InboxLoader(inboxId))
         .subscribeOn(Schedulers.db)
         .observeOn(Schedulers.network)
         .map(InboxRequestMapper)
@@ -287,9 +287,9 @@ class InboxDataSource : DataSource<Inbox>(Inbox::class.java) {
     // id.
     model.items.forEach { inboxItem -> sorted[inboxItem.id] = inboxItem }
     items.forEach { sorted[it.id] = it }
-    // The merged list is reordered by InboxItemComparator, so any position implied by offset does
+    // The merged list is reordered by InboxRecencyComparator, so any position implied by offset does
     // not survive this sort.
-    val newItems = sorted.values.sortedWith(InboxItemComparator())
+    val newItems = sorted.values.sortedWith(InboxRecencyComparator<InboxItem>())
     model.items.clear()
     model.items.addAll(newItems)
   }

@@ -9,7 +9,7 @@ import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.InboxItemResponse
 import com.welvotec.unicorn.network.responses.UserResponse
 
-class InboxThreadDataSource : BaseDataSource<InboxItem>(InboxItem::class.java) {
+class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) {
 
     override fun makeWithId(id: String) {
         // Stores an item that carries only the id.

@@ -7,7 +7,7 @@ import com.welvotec.unicorn.network.responses.NotificationCountResponse
 import com.welvotec.unicorn.utils.Schedulers
 import io.reactivex.Single
 
-class NotificationCountDataSource : BaseDataSource<NotificationCount>(
+class NotificationCountDataSource : ModelDataSource<NotificationCount>(
     NotificationCount::class.java) {
 
     /**

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact2
+import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.OrganizationContacts
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
@@ -17,7 +17,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 		realmAsync {
 			await {
 				val organizationContactsResponse = Network.createContacts(id.ifEmpty { null }).getContacts()
-				val newContacts: List<Contact2>? = organizationContactsResponse.data?.map { Contact2.fromResponse(it) }
+				val newContacts: List<Contact>? = organizationContactsResponse.data?.map { Contact.fromResponse(it) }
 
 				// Work on a fresh handle for the id captured above rather than on the passed-in
 				// model, so the background thread does not touch that instance.
@@ -54,7 +54,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with text.
 	 */
-	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact2> {
+	fun findByNamePrefix(model: OrganizationContacts, beginsWith: String): RealmResults<Contact> {
 		val query = model.contacts.where()
 		query.beginsWith("group.name", beginsWith, Case.INSENSITIVE)
 		query.or()
@@ -65,7 +65,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with any of the characters in a string.
 	 */
-	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
+	fun findByInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact> {
 		val query = model.contacts.where()
 		alphabet.forEachIndexed { index, char ->
 			if (index != 0) {
@@ -86,7 +86,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 	/**
 	 * Returns organization's group or a user's first name starts with none of the characters in a string.
 	 */
-	fun findByOtherInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact2> {
+	fun findByOtherInitials(model: OrganizationContacts, alphabet: String): RealmResults<Contact> {
 		val query = model.contacts.where()
 		alphabet.forEach { char ->
 			query.not().beginGroup()

@@ -24,7 +24,7 @@ import net.gotev.uploadservice.UploadInfo
 import net.gotev.uploadservice.UploadStatusDelegate
 import org.greenrobot.eventbus.EventBus
 
-class OrganizationDataSource : DataSource<Organization>(Organization::class.java) {
+class OrganizationDataSource : ModelDataSource<Organization>(Organization::class.java) {
     
     internal val logger: Logger by lazy { Logger.getInstance() }
     

@@ -21,7 +21,7 @@ import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.realmAsync
 import org.greenrobot.eventbus.EventBus
 
-class PostDataSource : BaseDataSource<Post>(Post::class.java) {
+class PostDataSource : ModelDataSource<Post>(Post::class.java) {
     fun remoteCreate(
         thread: Thread,
         duration: Long,

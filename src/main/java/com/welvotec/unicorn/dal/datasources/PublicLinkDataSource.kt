@@ -26,11 +26,11 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
 
   /**
    * Each thread emitted for the shortcode is linked to a stored PublicLink through
-   * PublicLinkAssociator.
+   * SaveThreadConsumer.
    */
   fun fetchPublicLink(shortcode: String): Observable<Thread> =
       (Thread.dataSource as ThreadDataSource).getThreadByShortcode(shortcode)
-          .doOnNext(PublicLinkAssociator(shortcode))
+          .doOnNext(SaveThreadConsumer(shortcode))
 
   override fun build(response: DataResponse) =
       (response as ShareableLinkResponse).let { temp ->

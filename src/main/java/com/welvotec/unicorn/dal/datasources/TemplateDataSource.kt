@@ -4,7 +4,7 @@ import com.welvotec.unicorn.dal.models.Template
 import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.TemplateResponse
 
-class TemplateDataSource : BaseDataSource<Template>(Template::class.java) {
+class TemplateDataSource : ModelDataSource<Template>(Template::class.java) {
 
     /**
      * Stores a placeholder holding only the id; every other field keeps its default.

@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.datasources
 
-import com.welvotec.unicorn.dal.models.Contact2
-import com.welvotec.unicorn.dal.models.InboxThread
+import com.welvotec.unicorn.dal.models.Contact
+import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.Participant
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.PublicLink
@@ -178,7 +178,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         }
     }
 
-    fun fromInboxItem(inboxItem: InboxThread) = Thread().also { thread ->
+    fun fromInboxItem(inboxItem: InboxItem) = Thread().also { thread ->
         thread.id = inboxItem.threadId
         thread.title = inboxItem.title
         thread.createdAt = inboxItem.createdAt
@@ -241,7 +241,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
         return uploadResponse
     }
 
-    fun setContacts(model: Thread, contacts: List<Contact2>) {
+    fun setContacts(model: Thread, contacts: List<Contact>) {
         val id = model.id
         val participants = contacts.map {
             Participant.create(model, it)

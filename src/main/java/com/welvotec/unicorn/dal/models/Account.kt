@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.AccountDataSource
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
@@ -48,7 +48,7 @@ open class Account : RealmObject(), Model<Account> {
   /**
    * Every Account shares the single data source held by the companion factory.
    */
-  override val dataSource: DataSource<Account>
+  override val dataSource: ModelDataSource<Account>
     get() = Companion.getDataSource()
 
   override val primaryId: String

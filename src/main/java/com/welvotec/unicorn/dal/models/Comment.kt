@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.CommentDataSource
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
@@ -10,7 +10,7 @@ import java.util.Date
 
 open class Comment : RealmObject(), Model<Comment> {
 
-    override val dataSource: DataSource<Comment>
+    override val dataSource: ModelDataSource<Comment>
         get() = Companion.dataSource
 
     /**

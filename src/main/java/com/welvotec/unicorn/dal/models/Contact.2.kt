@@ -1,14 +1,14 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ContactDataSource
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Contact : RealmObject(), Model<Contact> {
-    override val dataSource: DataSource<Contact>
+    override val dataSource: ModelDataSource<Contact>
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<Contact, ContactDataSource>(Contact::class.java, ContactDataSource())

@@ -11,10 +11,10 @@ class ContactResult(private var response: DataResponse) {
     init {
         // The contact is written locally only when its id is not already stored; an existing
         // record is left as is.
-        val contact = ContactModel.fromResponse(response)
+        val contact = Contact.fromResponse(response)
         // Store the contact locally if it is not known yet
-        if (ContactModel.findById(contact.id) == null) {
-            (ContactModel.grabDataSource() as ContactDataSource).save(contact)
+        if (Contact.findById(contact.id) == null) {
+            (Contact.grabDataSource() as ContactDataSource).save(contact)
         }
         // These must be set here, since notNull delegates throw if read before assignment.
         id = contact.id
@@ -24,8 +24,8 @@ class ContactResult(private var response: DataResponse) {
     /**
      * Looked up on every access, so it reflects later changes and may be null.
      */
-    val contactObject: ContactModel?
-        get() = ContactModel.getById(id)
+    val contactObject: Contact?
+        get() = Contact.getById(id)
 
     @JvmName("typeOf")
     fun getType(): ContactType = type

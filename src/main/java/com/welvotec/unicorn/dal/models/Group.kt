@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.GroupDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -8,7 +8,7 @@ import java.util.Date
 
 open class Group : RealmObject(), Model<Group> {
 
-    override val dataSource: DataSource<Group>
+    override val dataSource: ModelDataSource<Group>
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<Group, GroupDataSource>(Group::class.java, GroupDataSource())

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.InboxDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -16,7 +16,7 @@ open class Inbox: RealmObject(), Model<Inbox> {
      * Every instance answers with the one shared data source held by the companion, not a
      * per-object one.
      */
-    override val dataSource: DataSource<Inbox>
+    override val dataSource: ModelDataSource<Inbox>
         get() = Inbox.dataSource
 
     @PrimaryKey
@@ -35,7 +35,7 @@ open class Inbox: RealmObject(), Model<Inbox> {
 
     var unreadCount: Int = 0
 
-    var paging: Paging? = null
+    var paging: StringPair? = null
 
     /**
      * There are more items to load only while paging has a non-null first cursor; with no paging

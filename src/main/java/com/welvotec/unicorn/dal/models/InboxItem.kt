@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
-import com.welvotec.unicorn.dal.datasources.InboxItemDataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import com.welvotec.unicorn.dal.datasources.InboxThreadDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -12,7 +12,7 @@ import java.util.Date
  */
 open class InboxItem: RealmObject(), Model<InboxItem> {
 
-    override val dataSource: DataSource<InboxItem>
+    override val dataSource: ModelDataSource<InboxItem>
         get() = InboxItem.dataSource
 
     override val primaryId: String
@@ -53,8 +53,8 @@ open class InboxItem: RealmObject(), Model<InboxItem> {
     /**
      * Every item shares this one data source through the instance dataSource property.
      */
-    companion object : DataSourceModelFactory<InboxItem, InboxItemDataSource>(
-            InboxItem::class.java, InboxItemDataSource()){
+    companion object : DataSourceModelFactory<InboxItem, InboxThreadDataSource>(
+            InboxItem::class.java, InboxThreadDataSource()){
 
     }
 }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import io.realm.RealmModel
 import java.util.Date
 
@@ -9,7 +9,7 @@ import java.util.Date
  */
 interface Model<T : Model<T>> : RealmModel {
     val primaryId: String
-    val dataSource: DataSource<T>
+    val dataSource: ModelDataSource<T>
     var lastServerSync: Date?
 
     /**

@@ -1,6 +1,5 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.network.responses.ApiResponseMarker
 import com.welvotec.unicorn.network.responses.DataResponse
@@ -15,7 +14,7 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
      * Subclasses must override this; touching the default throws IllegalAccessException on first
      * access.
      */
-    open val dataSource: DataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
+    open val dataSource: ModelDataSource<T> by lazy { throw IllegalAccessException("Must override data source constructor") }
 
     /**
      * Builds an instance from a response without the save step that fromData performs.

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.NotificationCountDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -27,7 +27,7 @@ open class NotificationCount: RealmObject, Model<NotificationCount> {
         return id
     }
     //Model methods
-    override val dataSource: DataSource<NotificationCount> get() {
+    override val dataSource: ModelDataSource<NotificationCount> get() {
         return Companion.dataSource
     }
 
@@ -40,7 +40,7 @@ open class NotificationCount: RealmObject, Model<NotificationCount> {
      * straight from the class.
      */
     companion object : ModelRepository<NotificationCount>(NotificationCount::class.java) {
-        override val dataSource: DataSource<NotificationCount> by lazy { NotificationCountDataSource() }
+        override val dataSource: ModelDataSource<NotificationCount> by lazy { NotificationCountDataSource() }
 
         /**
          * Same fixed id as the default id field, so this always resolves to the one counter row,

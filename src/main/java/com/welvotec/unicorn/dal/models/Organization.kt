@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.OrganizationDataSource
 import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
 
@@ -46,7 +46,7 @@ open class Organization : RealmObject(), Model<Organization> {
     /**
      * Each instance delegates to the companion's shared data source rather than holding its own.
      */
-    override val dataSource: DataSource<Organization>
+    override val dataSource: ModelDataSource<Organization>
         get() = Companion.dataSource
 
     /**
@@ -73,7 +73,7 @@ open class Organization : RealmObject(), Model<Organization> {
          * Built once on first use and shared by every Organization, so all instances and the
          * companion talk to the same data source.
          */
-        override val dataSource: DataSource<Organization> by lazy { OrganizationDataSource() }
+        override val dataSource: ModelDataSource<Organization> by lazy { OrganizationDataSource() }
 
         /**
          * Create a new group.

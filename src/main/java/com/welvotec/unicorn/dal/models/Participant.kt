@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.ParticipantDataSource
 
 import io.realm.RealmObject
@@ -25,7 +25,7 @@ open class Participant : RealmObject(), Model<Participant> {
     override val primaryId: String
         get() = id
 
-    override val dataSource: DataSource<Participant>
+    override val dataSource: ModelDataSource<Participant>
         get() = Companion.dataSource
 
     companion object Companion : ModelRepository<Participant>(Participant::class.java) {
@@ -34,7 +34,7 @@ open class Participant : RealmObject(), Model<Participant> {
          * Unlike Organization, a new ParticipantDataSource is built on every access rather than
          * shared.
          */
-        override val dataSource: DataSource<Participant>
+        override val dataSource: ModelDataSource<Participant>
             get() = ParticipantDataSource()
 
         /**

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.PostDataSource
 import com.welvotec.unicorn.enums.PostStatus
 import com.welvotec.unicorn.network.responses.UploadInfoResponse
@@ -10,7 +10,7 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class Post: RealmObject(), Model<Post> {
-    override val dataSource: DataSource<Post>
+    override val dataSource: ModelDataSource<Post>
         get() = Companion.getDataSource()
 
     companion object : ModelRepository<Post>(Post::class.java) {
@@ -20,7 +20,7 @@ open class Post: RealmObject(), Model<Post> {
             postSessionId: String,
             contentKeys: List<String>
         ): UploadInfoResponse {
-            // The shared data source is typed as DataSource<Post>, so upload calls cast it to
+            // The shared data source is typed as ModelDataSource<Post>, so upload calls cast it to
             // PostDataSource; the cast holds because getDataSource always builds one.
             return (getDataSource() as PostDataSource).remoteRequestUpload(
                 thread,
@@ -46,7 +46,7 @@ open class Post: RealmObject(), Model<Post> {
             (getDataSource() as PostDataSource).remoteDeleteUpload(postId)
         }
 
-        override val dataSource: DataSource<Post> get() {
+        override val dataSource: ModelDataSource<Post> get() {
             // A new PostDataSource is built on every call, so each companion helper and each
             // dataSource read gets its own instance.
             return PostDataSource()

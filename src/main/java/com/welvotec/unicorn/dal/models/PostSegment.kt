@@ -1,13 +1,13 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.PostSegmentDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class PostSegment: RealmObject(), Model<PostSegment> {
-  override val dataSource: DataSource<PostSegment>
+  override val dataSource: ModelDataSource<PostSegment>
     get() = Companion.getDataSource()
 
   /**
@@ -26,7 +26,7 @@ open class PostSegment: RealmObject(), Model<PostSegment> {
 
   companion object : ModelRepository<PostSegment>(PostSegment::class.java) {
     // Returns a fresh PostSegmentDataSource on every call.
-    override val dataSource: DataSource<PostSegment> get() {
+    override val dataSource: ModelDataSource<PostSegment> get() {
       return PostSegmentDataSource()
     }
   }

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.PostSessionDataSource
 
 import io.realm.RealmList
@@ -14,7 +14,7 @@ import java.util.Date
  * paths reach a PostSessionDataSource.
  */
 open class PostSession : RealmObject(), Model<PostSession> {
-    override val dataSource: DataSource<PostSession>
+    override val dataSource: ModelDataSource<PostSession>
         get() = Companion.dataSource
 
     @PrimaryKey
@@ -34,7 +34,7 @@ open class PostSession : RealmObject(), Model<PostSession> {
     }
 
     companion object : ModelRepository<PostSession>(PostSession::class.java) {
-        override val dataSource: DataSource<PostSession>
+        override val dataSource: ModelDataSource<PostSession>
             get() = PostSessionDataSource()
 
         fun create(): PostSession = (dataSource as PostSessionDataSource).createPostSession()

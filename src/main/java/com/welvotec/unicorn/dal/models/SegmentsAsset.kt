@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.BaseDataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.SegmentsDataSource
 import com.welvotec.unicorn.enums.MediaAssetType
 import com.welvotec.unicorn.services.UploadPaths
@@ -15,7 +15,7 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
 
     companion object : DataSourceModelFactory<SegmentsAsset, SegmentsDataSource>(SegmentsAsset::class.java, SegmentsDataSource())
 
-    override val dataSource: BaseDataSource<SegmentsAsset>
+    override val dataSource: ModelDataSource<SegmentsAsset>
         get() = Companion.grabDataSource()
 
     open fun mapTo(uploadInfo: Any): List<UploadPaths> {

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.ThreadDetailsDataSource
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
-    override val dataSource: DataSource<ThreadDetails>
+    override val dataSource: ModelDataSource<ThreadDetails>
         get() = Companion.dataSource
 
     /**
@@ -23,7 +23,7 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
         /**
          * Each read builds a new ThreadDetailsDataSource, so no state is shared between calls.
          */
-        override val dataSource: DataSource<ThreadDetails>
+        override val dataSource: ModelDataSource<ThreadDetails>
             get() = ThreadDetailsDataSource()
     }
 

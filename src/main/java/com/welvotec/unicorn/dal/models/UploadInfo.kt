@@ -1,13 +1,13 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.UploadInfoDataSource
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class UploadInfo : RealmObject(), Model<UploadInfo> {
-    override val dataSource: DataSource<UploadInfo>
+    override val dataSource: ModelDataSource<UploadInfo>
         get() = Companion.dataSource
 
     companion object : ModelRepository<UploadInfo>(UploadInfo::class.java) {
@@ -15,7 +15,7 @@ open class UploadInfo : RealmObject(), Model<UploadInfo> {
         /**
          * Each read returns a new UploadInfoDataSource instance.
          */
-        override val dataSource: DataSource<UploadInfo>
+        override val dataSource: ModelDataSource<UploadInfo>
             get() = UploadInfoDataSource()
     }
 

@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.DataSource
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.UserDataSource
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.transactions.WriteTransaction
@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 open class User : RealmObject(), Model<User> {
-    override val dataSource: DataSource<User>
+    override val dataSource: ModelDataSource<User>
         get() = Companion.dataSource
 
     @PrimaryKey

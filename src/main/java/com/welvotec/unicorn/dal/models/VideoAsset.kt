@@ -49,7 +49,7 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
 
     // Pairs the final photo and video with their upload destinations
     override fun mapTo(uploadInfo: Any): List<UploadPaths> {
-        val media = uploadInfo as UploadInfo2
+        val media = uploadInfo as UploadInfo
         // Throws when the final photo uri or the upload info's image url is null.
         val uploadPhoto = UploadPaths(finalPhotoUri!!, media.imageUrl!!)
         // Throws when the final video uri or the upload info's video url is null.
