@@ -39,7 +39,7 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
                 // The success dialog is shown only after resetPassword returns without throwing;
                 // closing it finishes the activity.
                 await {
-                    Network.networkApi.forgotPassword(params)
+                    Network.createUser().forgotPassword(params)
                     
                     this@ResetPasswordClickListener2.activity.setLoading(false)
 

@@ -66,7 +66,7 @@ class VerifyLinkActivity : BaseActivity(Screen.VERIFY) {
             await {
                 // Any exception thrown here skips the success tracking and UI below and lands in
                 // onFailure instead.
-                Network.NetworkApiHolder.createAuth(mapOf())
+                Network.createAuth(mapOf())
                         .verifyCode(code)
 
                 analytics.trackWithSource("VerifyCodeSuccess", METRICS_SOURCE)

@@ -1,24 +1,22 @@
 package com.welvotec.unicorn.network
 
 import com.welvotec.unicorn.config.AppConfig
-import com.welvotec.unicorn.network.extensions.Auth
-import com.welvotec.unicorn.network.extensions.Contacts
-import com.welvotec.unicorn.network.extensions.Inboxes
-import com.welvotec.unicorn.network.extensions.Installation
-import com.welvotec.unicorn.network.extensions.Organization
-import com.welvotec.unicorn.network.extensions.Post
-import com.welvotec.unicorn.network.extensions.Thread
-import com.welvotec.unicorn.network.extensions.User
-import com.welvotec.unicorn.network.extensions.UserAccount
+import com.welvotec.unicorn.network.api.AuthApi
+import com.welvotec.unicorn.network.api.ContactsApi
+import com.welvotec.unicorn.network.api.AvailableInboxesApi
+import com.welvotec.unicorn.network.api.InstallationApi
+import com.welvotec.unicorn.network.api.OrganizationApi
+import com.welvotec.unicorn.network.api.PostApi
+import com.welvotec.unicorn.network.api.Thread
+import com.welvotec.unicorn.network.api.User
+import com.welvotec.unicorn.network.api.UserAccountsRequest
 import com.welvotec.unicorn.network.internal.UnicornRestClient
 import com.welvotec.unicorn.network.requests.AuthRequest
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
-import com.welvotec.unicorn.network.responses.ThreadResponse
 import com.welvotec.unicorn.utils.Logger
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
-import io.reactivex.Single
 
 /**
  * Entry point for the REST client, the JSON mapper and the per-resource factories; the client and
@@ -47,51 +45,51 @@ object Network {
      * Both overloads turn their input into a JsonNode with the same mapper, so a typed request and
      * a plain map produce the same Auth body.
      */
-    fun createAuth(params: AuthRequest): Auth {
+    fun createAuth(params: AuthRequest): AuthApi {
         val json = mapper.valueToTree<JsonNode>(params)
-        return Auth(json)
+        return AuthApi(json)
     }
 
-    fun createAuth(params: Map<String, Any>): Auth {
+    fun createAuth(params: Map<String, Any>): AuthApi {
         val json = mapper.valueToTree<JsonNode>(params)
-        return Auth(json)
+        return AuthApi(json)
     }
 
-    fun createContacts(orgId: String? = null): Contacts {
-        return Contacts(orgId)
+    fun createContacts(orgId: String? = null): ContactsApi {
+        return ContactsApi(orgId)
     }
 
-    fun createInboxes(): Inboxes {
-        return Inboxes()
+    fun createInboxes(): AvailableInboxesApi {
+        return AvailableInboxesApi()
     }
 
     fun createUser(): User {
         return User()
     }
 
-    fun createInstallation(deviceId: String, params: Map<String, String?>): Installation {
-        return Installation(deviceId, params)
+    fun createInstallation(deviceId: String, params: Map<String, String?>): InstallationApi {
+        return InstallationApi(deviceId, params)
     }
 
     /**
      * Named like the class, so callers inside this object get this function and not the
      * constructor.
      */
-    fun Organization(orgId: String? = null): Organization {
+    fun Organization(orgId: String? = null): OrganizationApi {
         // Qualified so the call reaches the class constructor rather than this function.
-        return com.welvotec.unicorn.network.extensions.Organization(orgId)
+        return com.welvotec.unicorn.network.api.OrganizationApi(orgId)
     }
 
-    fun createUserAccount(id: String): UserAccount {
-        return UserAccount(id)
+    fun createUserAccount(id: String): UserAccountsRequest {
+        return UserAccountsRequest(id)
     }
 
     fun createThread(id: String): Thread {
         return Thread(id)
     }
 
-    fun createPost(id: String): Post {
-        return Post(id)
+    fun createPost(id: String): PostApi {
+        return PostApi(id)
     }
 
     object Inbox {
@@ -116,58 +114,5 @@ object Network {
             call.executeOrThrow()
         }
 
-    }
-
-    // The other names callers use for the members above.
-
-    @get:JvmName("instanceOf")
-    val instance: Network get() = this
-    fun getInstance(): Network = this
-    val holder: Network get() = this
-    val api: Network get() = this
-    val authService get() = client.agent
-    val restClient get() = client.agent
-    val apiClient get() = NetworkApiHolder
-    val networkApi get() = createUser()
-
-    fun api(): User = createUser()
-    fun getAvailableInboxes() = createInboxes().availableInboxes()
-    fun getContactClient() = createContacts()
-    fun createThreadRequest(id: String) = createThread(id)
-    fun threadCall(id: String) = createThread(id)
-    fun fetchThread(id: String): Single<ThreadResponse> = Single.fromCallable { createThread(id).get() }
-    fun clientFor(id: String) = createPost(id)
-    fun upload(id: String) = createPost(id)
-    fun createPartial(id: String) = PostActions(createPost(id))
-    fun organizations(orgId: String? = null) = Organizations(orgId)
-
-    object InboxService {
-        fun fetchInbox(inboxId: String, previousPageCursor: String? = null) = Inbox.fetchInbox(inboxId, previousPageCursor)
-        fun subscribe(id: String) = Inbox.subscribe(id)
-        fun unsubscribe(id: String) = Inbox.unsubscribe(id)
-    }
-
-    object NetworkApiHolder {
-        fun instance() = this
-        fun api() = client.agent
-        fun createAuth(params: Map<String, Any>) = Network.createAuth(params)
-        fun createInstallation(deviceId: String, params: Map<String, String?>) = Network.createInstallation(deviceId, params)
-        fun getUserAccounts(id: String) = createUserAccount(id)
-    }
-
-    /** A post's actions in the getter form PostDataSource calls them by. */
-    class PostActions(private val post: Post) {
-        fun getView() = post.view
-        fun getLike() = post.like
-        fun getWillFollowUp() = post.willFollowUp
-        fun getOnIt() = post.onIt
-        fun cancelUpload() = post.cancelUpload()
-    }
-
-    /** OrganizationApi under the names OrganizationDataSource uses. */
-    class Organizations(private val orgId: String?) {
-        fun create(name: String) = Organization(orgId).createOrganization(name)
-        fun joinOrganization(code: String) = Organization(orgId).joinOrganization(code)
-        fun CreateGroupRequest(name: String) = Organization(orgId).GroupApi(name)
     }
 }

@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 internal class NetworkFetchCallable(private val first: String, private val second: String?) : Callable<ShareableLink> {
     override fun call(): ShareableLink {
-        return Network.createThreadRequest(first).getShareableLink(second)
+        return Network.createThread(first).getShareableLink(second)
     }
 }

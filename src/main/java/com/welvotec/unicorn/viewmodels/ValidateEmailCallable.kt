@@ -13,5 +13,5 @@ internal class ValidateEmailCallable(private val request: ValidateEmailRequest) 
      * its own validation call.
      */
     override fun call(): Observable<ValidateEmailResponse> =
-        Network.holder.api.authService.validateEmail(request)
+        Network.client.agent.validateEmail(request)
 }

@@ -25,7 +25,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
 
     val logger by lazy { Logger.getInstance() }
 
-    val restClient: IUnicornRestClient by lazy { Network.instance.restClient }
+    val restClient: IUnicornRestClient by lazy { Network.client.agent }
 
     /**
      * Async query sorted oldest first; results fill in after loading and stay live.

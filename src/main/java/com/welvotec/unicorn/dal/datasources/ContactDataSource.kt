@@ -35,7 +35,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      */
     fun contactsByType(query: String): LinkedHashMap<ContactType, MutableList<ContactResult>> {
         // uses bare network, should only be called on a background thread
-        val response = Network.getContactClient().searchContacts(query)
+        val response = Network.createContacts().searchContacts(query)
         val contacts = LinkedHashMap<ContactType, MutableList<ContactResult>>()
 
         response.data?.forEach { r: ContactResponse ->

@@ -13,6 +13,6 @@ internal class EmailAuthCallable(
 
     override fun call(): m<AuthResponse> {
         // Uses the request captured at construction. The API call is created only when call runs.
-        return Network.NetworkApiHolder.instance().api().emailAuth(request)
+        return Network.client.agent.emailAuth(request)
     }
 }

@@ -245,8 +245,8 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
     val inboxId = inbox.id
     realmAsync {
       await {
-        if (isInSubscribedList) Network.InboxService.subscribe(inbox.id)
-        else Network.InboxService.unsubscribe(inbox.id)
+        if (isInSubscribedList) Network.Inbox.subscribe(inbox.id)
+        else Network.Inbox.unsubscribe(inbox.id)
       }
     }.onError { Inbox.getOrCreate(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
   }

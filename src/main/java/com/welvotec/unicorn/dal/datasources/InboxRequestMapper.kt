@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 internal object InboxRequestMapper : Function<InboxDataSource.InboxRequest, JsonInboxItemsResponse> {
     override fun apply(inboxRequest: InboxDataSource.InboxRequest): JsonInboxItemsResponse {
-        return Network.InboxService.fetchInbox(inboxRequest.id, inboxRequest.cursor)
+        return Network.Inbox.fetchInbox(inboxRequest.id, inboxRequest.cursor)
     }
 }

@@ -12,6 +12,6 @@ import java.util.concurrent.Callable
 internal object NotificationCountFetcher : Callable<@JvmSuppressWildcards m<NotificationCountResponse>> {
 
     override fun call(): m<NotificationCountResponse> {
-        return Network.NetworkApiHolder.instance().api().notificationCount()
+        return Network.client.agent.notificationCount()
     }
 }

@@ -38,7 +38,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     fun refreshAll() {
         if (AppConfig.isProjectSoccerEnabled()) {
             EventRunner.runOnEvent("Organization.refreshAll") {
-                Network.getInstance().getAvailableInboxes()
+                Network.createInboxes().availableInboxes()
                         .subscribeOn(Schedulers.network)
                         .observeOn(Schedulers.main)
                         .subscribe({ response ->
@@ -161,8 +161,8 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         
         realmAsync {
             await {
-                Network.organizations(organizationId)
-                        .CreateGroupRequest(name)
+                Network.Organization(organizationId)
+                        .GroupApi(name)
                         .execute()
             }
         }.onError { e ->
@@ -174,7 +174,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     fun remoteCreate(name: String, logoPath: String?, menuIconPath: String?) {
         realmAsync {
             await {
-                val json = Network.organizations().create(name)
+                val json = Network.Organization().createOrganization(name)
     
                 if (logoPath == null || menuIconPath == null) {
                     Analytics.instance.trackWithSource(
@@ -227,7 +227,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
     fun remoteJoin(code: String) {
         realmAsync {
             await {
-                Network.organizations().joinOrganization(code)
+                Network.Organization().joinOrganization(code)
                 EventBus.getDefault().post(ToggleEvent(true))
             }
         }.onError { e ->

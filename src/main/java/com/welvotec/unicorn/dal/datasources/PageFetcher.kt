@@ -24,12 +24,12 @@ internal class PageFetcher(
         // Fetch the data from the network
         val networkRequest =
             if (previousPageCursor.isPresent) {
-                Network.InboxService.fetchInbox(
-                    inboxId = inboxId,
-                    previousPageCursor = previousPageCursor.get()
+                Network.Inbox.fetchInbox(
+                    id = inboxId,
+                    cursor = previousPageCursor.get()
                 )
             } else {
-                Network.InboxService.fetchInbox(inboxId)
+                Network.Inbox.fetchInbox(inboxId)
             }
 
         // The request type travels with the response because PageResultHandler needs it to decide

@@ -115,7 +115,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
             val authorId = model.author?.id
             realmAsync {
                 await {
-                    Network.createPartial(postId).getView().send()
+                    Network.createPost(postId).view.send()
                 }
                 // Only a view by someone other than the author raises the event
                 if (authorId != Session.current?.userId) {
@@ -136,7 +136,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
     fun remoteDeleteUpload(postId: String) {
         realmAsync {
             await {
-                Network.createPartial(postId).cancelUpload()
+                Network.createPost(postId).cancelUpload()
             }
         }.onError {
             // Failure is only logged; no local state depends on the cancel succeeding.
@@ -201,9 +201,9 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         val postId = model.id
         realmAsync {
             val api = when(type) {
-                ReactionType.LIKE -> Network.createPartial(postId).getLike()
-                ReactionType.WILL_FOLLOW_UP -> Network.createPartial(postId).getWillFollowUp()
-                ReactionType.ON_IT -> Network.createPartial(postId).getOnIt()
+                ReactionType.LIKE -> Network.createPost(postId).like
+                ReactionType.WILL_FOLLOW_UP -> Network.createPost(postId).willFollowUp
+                ReactionType.ON_IT -> Network.createPost(postId).onIt
             }
             await {
                 if (remove) {

@@ -10,6 +10,7 @@ import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.ShareableLinkResponse
 import com.welvotec.unicorn.utils.realmAsync
 import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Date
 
 class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java) {
@@ -48,7 +49,7 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
     realmAsync {
       // Fetch the thread off the main thread, then attach it to the stored link
       await {
-        val latestApiModel = Network.fetchThread(modelId).blockingGet()
+        val latestApiModel = Single.fromCallable { Network.createThread(modelId).get() }.blockingGet()
         val latestLink = Thread.build(latestApiModel)
 
         // Re-fetch the link by id inside the background block rather than reusing the passed

@@ -21,7 +21,7 @@ class SessionDataSource() {
 
                     val params = mapOf("token" to currentSession.refreshToken, "type" to "refresh")
                     // Runs inside await, so this blocking call stays off the caller's thread.
-                    val response = Network.instance.createAuth(params).fetchToken()
+                    val response = Network.createAuth(params).fetchToken()
 
                     // Re-reads the current session after the network call, so the new tokens are
                     // written to whatever session is current at that point.

@@ -44,7 +44,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     }
 
     fun fetchThread(id: String): Maybe<Thread> =
-            Single.fromCallable { Network.threadCall(id).execute() }
+            Single.fromCallable { Network.createThread(id).execute() }
                     .toMaybe()
                     .filter { it.id != null }
                     .subscribeOn(Schedulers.network)
@@ -145,7 +145,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
         realmAsync {
             await {
-                val response: ThreadResponse = Network.threadCall(id).execute()
+                val response: ThreadResponse = Network.createThread(id).execute()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
                 Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->

@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
 internal class ThreadLoader(private val threadId: String) : Callable<Observable<ThreadResponse>> {
     override fun call(): Observable<ThreadResponse> {
         // Used as a Callable, so the request is only built when the callable is invoked.
-        return Network.instance.apiClient.api().getThread(threadId)
+        return Network.client.agent.getThread(threadId)
     }
 }

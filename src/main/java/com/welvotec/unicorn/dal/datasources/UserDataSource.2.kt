@@ -42,7 +42,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                     .realmAsync {
                         await {
                             val endpoint = Network
-                                    .api()
+                                    .createUser()
                                     .currentUser()
                                     .requestProfilePhoto()
                                     .uploadPictureUrl
@@ -71,7 +71,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                 .realmAsync {
                     await {
                         Network
-                                .api()
+                                .createUser()
                                 .currentUser()
                                 .update(nameMap)
                         // The gating flag is set only after the update call returns without
@@ -112,7 +112,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
         realmAsync {
             await {
                 Network
-                        .api()
+                        .createUser()
                         .fetchUser(userId)
                         .let { User.factory.fromResponse(it) }
                         .let(this@UserDataSource::save)
