@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Helpers of the data-layer tests: the app's own log-in, and waiting for its background work. */
 abstract class DataJobs : AppTest() {
-    val appData get() = App.dataSource() as AppDataSource
+    val appData get() = App.dataSource as AppDataSource
 
     /** Runs the main looper until [done] holds (the app's Rx and Realm work runs on its own threads). */
     fun waitUntil(what: String, done: () -> Boolean) {

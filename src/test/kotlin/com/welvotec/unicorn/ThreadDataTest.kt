@@ -93,6 +93,6 @@ class ThreadDataTest : DataJobs() {
         }
         // as TapeUploadJobService pairs the files with their upload URLs
         assertEquals(listOf(UploadPaths("f.jpg", "http://h/i"), UploadPaths("f.mp4", "http://h/v")),
-                VideoAsset.findById("rc2").mapTo(UploadInfo.factory.findById("rc2")))
+                VideoAsset.findById("rc2").mapTo(UploadInfo.findById("rc2")))
     }
 }

@@ -14,7 +14,7 @@ class ContactsAccountListener(private val contactsActivity: ContactsActivity) : 
         // The preferred id is updated before the contacts are refreshed, so the refresh uses the
         // new value.
         contactsActivity.preferredAccountId = userAccount.preferredAccountId
-        Contact.factory()
+        Contact
                 .let { it.existingOrEmpty(contactsActivity.preferredAccountId) }
         contactsActivity.updateUserAccountBadge()
     }

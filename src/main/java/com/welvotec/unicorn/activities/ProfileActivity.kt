@@ -110,7 +110,7 @@ class ProfileActivity : BaseActivity(Screen.PROFILE) {
         logger.log("onViewModelChanged $viewModel")
 
         // Captures this view model's userId so later resumes load the same user.
-        refreshUser = { User.factory.existingOrEmpty(viewModel.userId) }
+        refreshUser = { User.existingOrEmpty(viewModel.userId) }
 
         val isAnonymous = viewModel.userType == UserType.ANONYMOUS
 

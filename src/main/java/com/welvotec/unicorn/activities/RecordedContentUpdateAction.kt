@@ -9,7 +9,7 @@ class RecordedContentUpdateAction(private val activity: VideoRecorderActivity, p
     override fun run() {
         // Unsaved recordings are left untouched.
         if (activity.viewModel.isSaved) {
-            val recordedContent = RecordedContent.factory.getById(contentId)
+            val recordedContent = RecordedContent.getById(contentId)
 
             recordedContent?.updateModel {
                 // The asset type is reset to unknown.

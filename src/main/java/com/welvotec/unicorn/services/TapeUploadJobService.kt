@@ -456,7 +456,7 @@ class TapeUploadJobService: JobService() {
 
                 // The recorded content remote URLs.
                 val urls = VideoAsset.findById(recordedContentId)
-                    .mapTo(com.welvotec.unicorn.dal.models.UploadInfo.factory.findById(recordedContentId))
+                    .mapTo(com.welvotec.unicorn.dal.models.UploadInfo.findById(recordedContentId))
 
                 val tapeUpload = uploads[recordedContentId]!!
                 val context = AppRegistry.getInstance().context

@@ -80,7 +80,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      * The contact is keyed by the inbox id, while its preferred account id is the group's id.
      */
     fun contactForInbox(inbox: Inbox): Contact {
-        val group =  Group.repository().fromInbox(inbox)
+        val group =  Group.fromInbox(inbox)
         val contact = Contact.getOrCreate(inbox.id)
         contact.executeInRealm {
             it.type = ContactType.GROUP

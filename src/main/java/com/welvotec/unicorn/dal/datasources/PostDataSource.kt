@@ -48,7 +48,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         if (upload != null) {
             // Upload info is keyed by recordedContentId, so repeated calls for the same content
             // reuse one record.
-            val uploadInfo = UploadInfo.factory.getOrCreate(recordedContentId)
+            val uploadInfo = UploadInfo.getOrCreate(recordedContentId)
             uploadInfo.updateModel { m1 ->
                 m1.imageUrl = upload.getImage()
                 m1.videoUrl = upload.getVideo()

@@ -28,7 +28,7 @@ class PostSessionDataSource : ModelDataSource<PostSession>(PostSession::class.ja
     fun attachSegment(model: PostSession): PostSegment {
         // The segment is fetched and saved before the session is reloaded, so a failed fetch
         // leaves the session unchanged.
-        val segment = (PostSegment.dataSource() as PostSegmentDataSource).fetchPostSegment(model.id)
+        val segment = (PostSegment.dataSource as PostSegmentDataSource).fetchPostSegment(model.id)
 
         val postSession = PostSession.find(model.id)
         // Both the segment and its id are appended, keeping segments and contentKeys in the same

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
 
 internal class PostStatsRealmWriter(val postId: String) : Function<List<PostStatItem>, PostStats> {
     override fun apply(stats: List<PostStatItem>): PostStats {
-        val postStatsList = PostStats.dataSource().getOrCreate(postId)
+        val postStatsList = PostStats.dataSource.getOrCreate(postId)
         postStatsList.executeInRealm {
             // Clearing first replaces the stored list, so stale items from earlier fetches do not
             // remain.

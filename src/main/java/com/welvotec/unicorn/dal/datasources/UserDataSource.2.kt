@@ -114,7 +114,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                 Network
                         .createUser()
                         .fetchUser(userId)
-                        .let { User.factory.fromResponse(it) }
+                        .let { User.fromResponse(it) }
                         .let(this@UserDataSource::save)
             }
         }

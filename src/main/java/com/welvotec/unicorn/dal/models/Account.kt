@@ -49,7 +49,7 @@ open class Account : RealmObject(), Model<Account> {
    * Every Account shares the single data source held by the companion factory.
    */
   override val dataSource: ModelDataSource<Account>
-    get() = Companion.getDataSource()
+    get() = Companion.dataSource
 
   override val primaryId: String
     get() = id

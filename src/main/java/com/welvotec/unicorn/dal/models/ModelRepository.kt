@@ -62,21 +62,6 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
     }
 
     // The other names callers use for the members above
-    open val factory: ModelRepository<T>
-        get() = this
-
-    open val dataSource3: ModelDataSource<T>
-        get() = dataSource
-
-    open fun repository(): ModelRepository<T> = this
-
-    fun dataSource(): ModelDataSource<T> = dataSource
-
-    fun grabDataSource(): ModelDataSource<T> = dataSource
-
-    @JvmName("dataSourceOf")
-    fun getDataSource(): ModelDataSource<T> = dataSource
-
     fun getOrCreate(id: String): T = findById(id)
 
     fun find(id: String): T = findById(id)
@@ -96,8 +81,6 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
     fun where(): RealmQuery<T> = queryAll()
 
     fun query(): RealmResults<T> = queryAllLive()
-
-    fun factory(): ModelRepository<T> = this
 
     fun store(model: T) = dataSource.save(model)
 

@@ -11,7 +11,7 @@ import java.util.Date
 
 open class Post: RealmObject(), Model<Post> {
     override val dataSource: ModelDataSource<Post>
-        get() = Companion.getDataSource()
+        get() = Companion.dataSource
 
     companion object : ModelRepository<Post>(Post::class.java) {
         fun uploadContent(
@@ -22,7 +22,7 @@ open class Post: RealmObject(), Model<Post> {
         ): UploadInfoResponse {
             // The shared data source is typed as ModelDataSource<Post>, so upload calls cast it to
             // PostDataSource; the cast holds because getDataSource always builds one.
-            return (getDataSource() as PostDataSource).remoteRequestUpload(
+            return (dataSource as PostDataSource).remoteRequestUpload(
                 thread,
                 creationTimestamp,
                 postSessionId,
@@ -35,7 +35,7 @@ open class Post: RealmObject(), Model<Post> {
             creationTimeStamp: Long,
             recordedContentId: String
         ) {
-            (getDataSource() as PostDataSource).remoteCreate(
+            (dataSource as PostDataSource).remoteCreate(
                 thread,
                 creationTimeStamp,
                 recordedContentId
@@ -43,7 +43,7 @@ open class Post: RealmObject(), Model<Post> {
         }
 
         fun removePost(postId: String) {
-            (getDataSource() as PostDataSource).remoteDeleteUpload(postId)
+            (dataSource as PostDataSource).remoteDeleteUpload(postId)
         }
 
         override val dataSource: ModelDataSource<Post> get() {

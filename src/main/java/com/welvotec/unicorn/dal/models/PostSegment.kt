@@ -8,7 +8,7 @@ import java.util.Date
 
 open class PostSegment: RealmObject(), Model<PostSegment> {
   override val dataSource: ModelDataSource<PostSegment>
-    get() = Companion.getDataSource()
+    get() = Companion.dataSource
 
   /**
    * The id doubles as the Realm primary key, so two segments with the same id cannot both be

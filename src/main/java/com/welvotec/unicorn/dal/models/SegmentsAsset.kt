@@ -16,7 +16,7 @@ open class SegmentsAsset : RealmObject(), Model<SegmentsAsset>, IMediaAsset {
     companion object : DataSourceModelFactory<SegmentsAsset, SegmentsDataSource>(SegmentsAsset::class.java, SegmentsDataSource())
 
     override val dataSource: ModelDataSource<SegmentsAsset>
-        get() = Companion.grabDataSource()
+        get() = Companion.dataSource
 
     open fun mapTo(uploadInfo: Any): List<UploadPaths> {
         /**

@@ -42,7 +42,7 @@ open class Template: RealmObject(), Model<Template> {
 		get() = id
 
 	override val dataSource: ModelDataSource<Template>
-		get() = dataSource3
+		get() = Companion.dataSource
 
 	companion object : ModelRepository<Template>(Template::class.java) {
         private val datePlaceholder = "{{DATE}}"
@@ -50,11 +50,8 @@ open class Template: RealmObject(), Model<Template> {
 		/**
 		 * A getter, so each read builds a new TemplateDataSource rather than reusing one.
 		 */
-		override val dataSource3: ModelDataSource<Template>
-			get() = TemplateDataSource()
-
 		override val dataSource: ModelDataSource<Template>
-			get() = dataSource3
+			get() = TemplateDataSource()
 
 		// The template offered when none is picked
 		fun Default(): Template = findById("TT:1")

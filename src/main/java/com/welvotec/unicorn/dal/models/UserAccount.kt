@@ -69,7 +69,7 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
     }
 
     override val dataSource: ModelDataSource<UserAccount>
-        get() = Companion.getDataSource()
+        get() = Companion.dataSource
 
     override val primaryId: String
         get() = id

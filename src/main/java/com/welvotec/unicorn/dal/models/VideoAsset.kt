@@ -36,7 +36,7 @@ open class VideoAsset : RealmObject(), Model<VideoAsset>, RealmEntity {
 
 
     override val dataSource: ModelDataSource<VideoAsset>
-        get() = Companion.getDataSource()
+        get() = Companion.dataSource
 
     override val primaryId: String
         get() = id
