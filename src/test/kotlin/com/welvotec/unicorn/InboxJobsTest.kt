@@ -167,7 +167,7 @@ class InboxJobsTest : InboxTest() {
         waitUntil("the count to go down") { badge.text.toString() == "1" }
         assertTrue(server.post(postId, ann)!!.viewed)
         // the seen item's own inbox was stored again, no other
-        assertEquals(listOf("me"), Inbox.query().map { it.id })
+        assertEquals(listOf("me"), Inbox.queryAllLive().map { it.id })
     }
 
     @Test
@@ -306,7 +306,7 @@ class InboxJobsTest : InboxTest() {
         // three seconds after all succeeded, the cleanup removes them
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         waitUntil("the cleanup") { pill.visibility == View.GONE }
-        assertTrue(RecordedContent.query().isEmpty())
+        assertTrue(RecordedContent.queryAllLive().isEmpty())
 
         RecordedContent.findById("second").updateModel { it.uploadState = UploadState.ERROR }
         waitUntil("the pill") { pill.visibility == View.VISIBLE }
@@ -319,7 +319,7 @@ class InboxJobsTest : InboxTest() {
         idle()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         idle()
-        assertEquals(1, RecordedContent.query().size)
+        assertEquals(1, RecordedContent.queryAllLive().size)
         dialog.dialog.findViewById<View>(ViewIds.close_button).performClick()
         idle()
         assertNull(main.supportFragmentManager.findFragmentByTag("UPLOADS_DIALOG"))

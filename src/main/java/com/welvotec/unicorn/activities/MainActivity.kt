@@ -93,7 +93,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
 
             EventRunner.runOnEvent("MainActivity.startGcmRegistrationService", { GooglePlayServiceUtils.startGcmRegistrationService(this@MainActivity) })
             EventRunner.runOnEvent("MainActivity.query", {
-                uploads = RecordedContent.query()
+                uploads = RecordedContent.queryAllLive()
                 uploads.addChangeListener { ea ->
                     handleRecordedContentChanges(ea)
                 }}

@@ -128,7 +128,7 @@ class InboxViewModel : Disposable {
      */
     fun markPostAsViewed(inboxItem: InboxItem) {
         logger.debug("markPostAsViewed $inboxItem")
-        InboxItem.store(inboxItem)
+        InboxItem.dataSource.save(inboxItem)
         // Refreshes the inbox that readTitle names.
         Inbox.dataSource.save(Inbox.findById(inboxItem.inboxId))
         NotificationCount.fetchTotal().decrementTotal()

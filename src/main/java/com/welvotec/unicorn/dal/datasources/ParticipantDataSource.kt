@@ -15,7 +15,7 @@ class ParticipantDataSource : ModelDataSource<Participant>(Participant::class.ja
 			// The key joins thread id and participant id, for example "t1:p7", so one user in two
 			// threads gives two records.
 			id = "${response.threadId}:${response.id}"
-			user = User.make(response.user)
+			user = User.fromDataResponse(response.user)
 			hasContributed = response.hasContributed
 		}
 	}

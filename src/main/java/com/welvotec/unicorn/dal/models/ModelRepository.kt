@@ -70,8 +70,6 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
 
     fun build(response: ApiResponseMarker): T = fromResponse(response)
 
-    fun make(response: DataResponse): T = fromDataResponse(response)
-
     fun fromResponse(response: DataResponse): T = fromDataResponse(response)
 
     fun create(response: DataResponse): T = fromData(response)
@@ -79,10 +77,6 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
     fun findAll(): RealmResults<T> = queryAllLive()
 
     fun where(): RealmQuery<T> = queryAll()
-
-    fun query(): RealmResults<T> = queryAllLive()
-
-    fun store(model: T) = dataSource.save(model)
 
     // Saves a model built by the caller
     fun fromData(model: T) = dataSource.save(model)
