@@ -88,6 +88,6 @@ class InboxDataTest : DataJobs() {
             assertEquals(id, InboxItem.findById(id).id)
             assertEquals(id, RecordedContent.findById(id).id)
         }
-        assertEquals(2, InboxItem.where().findAll().size)
+        assertEquals(2, InboxItem.queryAll().findAll().size)
     }
 }

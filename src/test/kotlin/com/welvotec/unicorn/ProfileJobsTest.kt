@@ -158,7 +158,7 @@ class ProfileJobsTest : JobsTest() {
         val main = nextStarted(profile)!!
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        assertTrue(waitUntil { !file.exists() && Template.findAll().size == 12 })
+        assertTrue(waitUntil { !file.exists() && Template.queryAllLive().size == 12 })
         assertEquals("", User.findById(id).fullName)
     }
 

@@ -111,7 +111,7 @@ class DrawerFragment : Fragment() {
                 recyclerAdapter!!.setOrganizations(it.toList())
             }
 
-            results = Organization.findAll()
+            results = Organization.queryAllLive()
             // The listener is attached after the adapter exists, since it dereferences
             // recyclerAdapter with !!.
             results?.addChangeListener(changeListener)

@@ -86,7 +86,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
         val realResponse = response as CommentResponse
         return Comment().apply {
             this.id = realResponse.id
-            this.author = User.fromResponse(realResponse.author)
+            this.author = User.fromDataResponse(realResponse.author)
             this.postId = realResponse.postId
             this.message = realResponse.message
             this.createdAt = realResponse.createdAt

@@ -23,12 +23,12 @@ private class LoginResponseConsumer<T>(private val request: AuthRequest) : Consu
 		}
 	} else {
 		// store user credentials
-		val user = User.fromResponse(authResponse.user!!)
+		val user = User.fromDataResponse(authResponse.user!!)
 		// This stays empty if no account is marked primary; when several are, the last one wins.
 		var preferredAccountId = ""
 
 		authResponse.user?.accounts?.forEach { accountResponse ->
-			val account = Account.fromResponse(accountResponse)
+			val account = Account.fromDataResponse(accountResponse)
 			if (account.isPrimary) {
 				preferredAccountId = account.id
 			}

@@ -17,7 +17,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 		realmAsync {
 			await {
 				val organizationContactsResponse = Network.createContacts(id.ifEmpty { null }).getContacts()
-				val newContacts: List<Contact>? = organizationContactsResponse.data?.map { Contact.fromResponse(it) }
+				val newContacts: List<Contact>? = organizationContactsResponse.data?.map { Contact.fromDataResponse(it) }
 
 				// Work on a fresh handle for the id captured above rather than on the passed-in
 				// model, so the background thread does not touch that instance.

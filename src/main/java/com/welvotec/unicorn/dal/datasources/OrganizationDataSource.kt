@@ -82,7 +82,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             val availableOrgIdsSet = mutableSetOf<String>()
             var unreadCount = 0
             
-            val organizationDaoIterator = Organization.findAll().iterator()
+            val organizationDaoIterator = Organization.queryAllLive().iterator()
             while (organizationDaoIterator.hasNext()) {
                 previousOrgIdsSet.add(organizationDaoIterator.next().id)
             }
@@ -103,7 +103,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             previousOrgIdsSet.filter{ id -> id !in availableOrgIdsSet }
             .takeIf { it.isNotEmpty() }
             ?.let { removedOrgIds ->
-                val query = Organization.where()
+                val query = Organization.queryAll()
                 query.beginGroup()
                 query.`in`("id", removedOrgIds.toTypedArray())
                 query.endGroup().findAll().deleteAllFromRealm()

@@ -73,7 +73,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
     private fun addPostToInboxItem(post: Post, threadId: String) {
         // Only the inbox item matching this threadId is updated. If none matches, the post is not
         // added anywhere.
-        InboxItem.where().apply {
+        InboxItem.queryAll().apply {
             equalTo("threadId", threadId)
         }.findFirst()?.executeInRealm { _, inboxItem ->
             inboxItem.posts.add(post)

@@ -14,7 +14,7 @@ class PostStatItemDataSource : ModelDataSource<PostStatItem>(PostStatItem::class
         // The id joins post id and user id with a colon, e.g. "p1:u7", so one item exists per user
         // per post.
         postStatItem.id = response.postId + ":" + response.user.id
-        postStatItem.author = User.fromResponse(response.user)
+        postStatItem.author = User.fromDataResponse(response.user)
         // Without a reaction the type is left as the model's default.
         if (response.reaction != null) postStatItem.type = Reaction.createFromName(response.reaction!!)
         postStatItem.createdAt = response.createdAt

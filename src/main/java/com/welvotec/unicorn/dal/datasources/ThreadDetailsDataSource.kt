@@ -28,7 +28,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     val threadResponse = response as ThreadDetailsResponse
     return ThreadDetails().apply {
       threadResponse.participants.forEach {
-        participants.add(Participant.fromResponse(it))
+        participants.add(Participant.fromDataResponse(it))
       }
     }
   }
@@ -52,7 +52,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
             m1.participants.clear()
             threadResponse.participants.forEach {
               it.threadId = s
-              m1.participants.add(Participant.fromResponse(it))
+              m1.participants.add(Participant.fromDataResponse(it))
             }
           }
         }

@@ -34,7 +34,7 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
         // A null data list yields an empty account; if several accounts are primary, the last one
         // wins.
         response.data?.forEach { account ->
-            val acc = Account.fromResponse(account)
+            val acc = Account.fromDataResponse(account)
             if (acc.isPrimary) {
                 k.preferredAccountId = acc.id
             }

@@ -114,7 +114,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                 Network
                         .createUser()
                         .fetchUser(userId)
-                        .let { User.fromResponse(it) }
+                        .let { User.fromDataResponse(it) }
                         .let(this@UserDataSource::save)
             }
         }

@@ -11,7 +11,7 @@ class ContactResult(private var response: DataResponse) {
     init {
         // The contact is written locally only when its id is not already stored; an existing
         // record is left as is.
-        val contact = Contact.fromResponse(response)
+        val contact = Contact.fromDataResponse(response)
         // Store the contact locally if it is not known yet
         if (Contact.findById(contact.id) == null) {
             (Contact.dataSource as ContactDataSource).save(contact)

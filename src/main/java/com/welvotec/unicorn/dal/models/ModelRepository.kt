@@ -70,18 +70,7 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
 
     fun build(response: ApiResponseMarker): T = fromResponse(response)
 
-    fun fromResponse(response: DataResponse): T = fromDataResponse(response)
-
     fun create(response: DataResponse): T = fromData(response)
-
-    fun findAll(): RealmResults<T> = queryAllLive()
-
-    fun where(): RealmQuery<T> = queryAll()
-
-    // Saves a model built by the caller
-    fun fromData(model: T) = dataSource.save(model)
-
-    fun fromDataResponse(model: T) = dataSource.save(model)
 
     /**
      * The stored model with this id, or a new unsaved one.
