@@ -223,7 +223,7 @@ final class RealmStore {
             writeLock.unlock();
         }
         for (Observer o : observers) {
-            notifier(o.handler.getLooper());
+            notifier(o.looper);
         }
         for (Notifier n : notifiers.values()) {
             n.schedule();
@@ -346,7 +346,7 @@ final class RealmStore {
         void deliver() {
             version = committed;
             for (Observer o : observers) {
-                if (o.handler.getLooper() == handler.getLooper()) {
+                if (o.looper == handler.getLooper()) {
                     o.check();
                 }
             }
@@ -721,7 +721,7 @@ final class RealmStore {
     /** The listeners of one object, collection or Realm that were registered on one Looper. */
     final class Observer {
         final Object target;
-        final Handler handler = new Handler(looper());
+        final Looper looper = looper();
         final List<Object> listeners = new CopyOnWriteArrayList<>();
         private boolean gone;
         private Object[] lastFields;
@@ -832,7 +832,7 @@ final class RealmStore {
     synchronized Observer observer(Object target) {
         Looper l = looper();
         for (Observer o : observers) {
-            if (o.target == target && o.handler.getLooper() == l) {
+            if (o.target == target && o.looper == l) {
                 return o;
             }
         }
@@ -877,7 +877,7 @@ final class RealmStore {
     /** Tells the collection's listeners on this thread that an async query has loaded. */
     void initialLoad(Object target) {
         for (Observer o : observers) {
-            if (o.target == target && o.handler.getLooper() == looper()) {
+            if (o.target == target && o.looper == looper()) {
                 o.snapshot();
                 o.notifyCollection(ChangeSet.INITIAL);
             }

@@ -8,7 +8,7 @@ import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.keyvaluestores.FeatureFlagStore
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.IDataResponse
+import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.InboxResponse
 import com.welvotec.unicorn.network.responses.JsonInboxItemsResponse
 import com.welvotec.unicorn.utils.Logger
@@ -251,7 +251,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
     }.onError { Inbox.getOrCreate(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
-  override fun build(response: IDataResponse): Inbox {
+  override fun build(response: DataResponse): Inbox {
     val inboxResponse = response as InboxResponse
     return Inbox().apply {
       id = inboxResponse.id

@@ -9,7 +9,7 @@ import com.welvotec.unicorn.dal.models.Organization
 import com.welvotec.unicorn.events.ToggleEvent
 import com.welvotec.unicorn.events.VisibilityEvent
 import com.welvotec.unicorn.network.Network
-import com.welvotec.unicorn.network.responses.IDataResponse
+import com.welvotec.unicorn.network.responses.DataResponse
 import com.welvotec.unicorn.network.responses.JsonAvailableInboxesResponse
 import com.welvotec.unicorn.network.responses.OrganizationResponse
 import com.welvotec.unicorn.transactions.WriteTransaction
@@ -53,7 +53,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         }
     }
     
-    override fun build(data: IDataResponse): Organization {
+    override fun build(data: DataResponse): Organization {
         val orgDataResponse = data as OrganizationResponse
         
         val orgDao = Organization().apply organization@{

@@ -2,7 +2,7 @@ package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.OrganizationDataSource
-import com.welvotec.unicorn.keyvaluestores.LastVisitedStore
+import com.welvotec.unicorn.keyvaluestores.InboxStore
 
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -104,6 +104,6 @@ open class Organization : RealmObject(), Model<Organization> {
 
         // The organization of the inbox last visited, if that inbox belongs to one
         fun getCurrent(): Organization? =
-            Inbox.getById(LastVisitedStore().getLastVisited())?.organizationId?.let { getById(it) }
+            Inbox.getById(InboxStore().getLastVisited())?.organizationId?.let { getById(it) }
     }
 }

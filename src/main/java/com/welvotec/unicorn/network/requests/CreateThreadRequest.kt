@@ -1,6 +1,6 @@
 package com.welvotec.unicorn.network.requests
 
-import com.welvotec.unicorn.network.responses.IDataResponse
+import com.welvotec.unicorn.network.responses.DataResponse
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -19,4 +19,4 @@ data class CreateThreadRequest(
     @JsonProperty("isPublic") val isPublic: Boolean,
     @JsonProperty("postSessionId") val postSessionId: String? = null,
     @JsonProperty("contentKeys") val contentKeys: Array<String>? = null
-): IDataResponse
+): DataResponse

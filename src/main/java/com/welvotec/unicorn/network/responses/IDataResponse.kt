@@ -1,3 +1,0 @@
-package com.welvotec.unicorn.network.responses
-
-typealias IDataResponse = DataResponse
