@@ -83,7 +83,7 @@ class ThreadDataTest : DataJobs() {
     @Test
     fun recordedMediaKeepPhotosAndVideosApartAndPairThemWithTheirUploadUrls() {
         SegmentsAsset.dataSource.updateSegments("rc1", listOf("v1.mp4", "v2.mp4"), listOf("p1.jpg", "p2.jpg"), listOf(3L, 4L), 7L)
-        val segments = SegmentsAsset.find("rc1")
+        val segments = SegmentsAsset.findById("rc1")
         assertEquals(listOf("v1.mp4", "v2.mp4"), segments.videoUris.toList())
         assertEquals(listOf("p1.jpg", "p2.jpg"), segments.photoUris.toList())
 

@@ -314,7 +314,7 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
     }
 
     private fun updateToolbarForInbox(inboxId: String) {
-        val inbox: Inbox = Inbox.find(inboxId)
+        val inbox: Inbox = Inbox.findById(inboxId)
         unicorn_toolbar_title.setText(inbox.name)
         unicorn_toolbar_private.setVisibility(if (inbox.isPrivate) View.VISIBLE else View.GONE)
     }

@@ -17,7 +17,7 @@ internal class RecordedContentTypeUpdater(private val activity: CameraActivity) 
     override fun run() {
 
         // getOrCreate means a record always exists, so there is no null case to handle.
-        val recordedContent = RecordedContent.RecordedContentRepository.getOrCreate(activity.viewModel.recordedContentId)
+        val recordedContent = RecordedContent.RecordedContentRepository.findById(activity.viewModel.recordedContentId)
         // Only an UNKNOWN type is filled in, so a type that is already set is never overwritten.
         if (recordedContent.mediaAssetType == MediaAssetType.UNKNOWN) {
             // With client processing the content is one video; otherwise it is kept as separate

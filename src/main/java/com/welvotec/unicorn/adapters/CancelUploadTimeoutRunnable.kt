@@ -10,7 +10,7 @@ import com.welvotec.unicorn.enums.UploadState
  */
 internal class CancelUploadTimeoutRunnable(private val host: UploadActionClickListener) : Runnable {
     override fun run() {
-        RecordedContent.RecordedContentRepository.find(host.upload.id).updateModel {
+        RecordedContent.RecordedContentRepository.findById(host.upload.id).updateModel {
             it.uploadState = UploadState.CANCELLED
         }
         host.adapter.cancelHandler.removeCallbacksAndMessages(null)

@@ -14,7 +14,7 @@ internal class ConfirmDeleteUploadListener(private val host: UploadActionClickLi
         if (value != null) {
             Post.removePost(value)
         }
-        val data = RecordedContent.RecordedContentRepository.find(host.upload.id)
+        val data = RecordedContent.RecordedContentRepository.findById(host.upload.id)
         data.updateModel {
             it.uploadState = UploadState.DELETED
         }

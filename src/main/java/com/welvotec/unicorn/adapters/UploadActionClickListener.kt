@@ -45,7 +45,7 @@ internal class UploadActionClickListener(
                 CancelledUploadRegistry.getInstance().put(upload.id, true)
                 UploadManager.getInstance().cancel(upload.id)
 
-                RecordedContent.RecordedContentRepository.find(upload.id).updateModel {
+                RecordedContent.RecordedContentRepository.findById(upload.id).updateModel {
                     it.uploadState = UploadState.CANCELLING
                 }
                 adapter.notifyDataSetChanged()

@@ -73,7 +73,7 @@ class SetTitleDialog : DialogFragment()
         dialogView.findViewById<TextInputContainer>(ViewIds.thread_title_input_container).validator =
                 MaxLengthValidator(100, R.string.tape_details_edit_thread_error)
 
-        val recordedContent = RecordedContent.find(recordedContentId)
+        val recordedContent = RecordedContent.findById(recordedContentId)
         val title = recordedContent.title
 
         if (title != null)

@@ -164,7 +164,7 @@ class InboxFragment : Fragment() {
 
     @Subscribe
     fun onViewPostEvent(event: ThreadIdEvent) {
-        viewModel.markPostAsViewed(InboxItem.find(event.threadId))
+        viewModel.markPostAsViewed(InboxItem.findById(event.threadId))
     }
 
     /**

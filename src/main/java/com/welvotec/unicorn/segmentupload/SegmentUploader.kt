@@ -93,7 +93,7 @@ class SegmentUploader {
             val segmentUpload = segmentUploads[uploadInfo.uploadId]!!
             segmentUpload.state = UploadState.STARTED
 
-            RecordedContent.find(segmentUpload.recordedContentId).updateModel {
+            RecordedContent.findById(segmentUpload.recordedContentId).updateModel {
                 // Adds only the change since the previous progress callback for this segment, so
                 // the content's total grows by each segment's new bytes without counting them
                 // twice. For example, callbacks at 300 and then 700 bytes add 300 and then 400.
@@ -159,7 +159,7 @@ class SegmentUploader {
         uploads[recordedContent.id] = tapeUpload
 
         // An explicit title on the content takes priority over the thread's title.
-        val threadTitle = recordedContent.title ?: Thread.find(recordedContent.threadId).title
+        val threadTitle = recordedContent.title ?: Thread.findById(recordedContent.threadId).title
 
         val notificationMessage = if(threadTitle.isEmpty()) {
             DisplayUtils.getString(R.string.notifications_progress_message_empty_title)
@@ -200,9 +200,9 @@ class SegmentUploader {
             Analytics.instance.trackWithSource("SegmentUploadStart", tag)
 
             // The recording's segments become its segments asset, which pairs them with the session
-            SegmentsAsset.getRepository().updateSegments(recordedContent.id, recordedContent.videoUris,
+            SegmentsAsset.dataSource.updateSegments(recordedContent.id, recordedContent.videoUris,
                     recordedContent.photoUris, recordedContent.videoLengths, recordedContent.finalDuration)
-            val segments = SegmentsAsset.find(recordedContent.id).mapTo(postSession)
+            val segments = SegmentsAsset.findById(recordedContent.id).mapTo(postSession)
             segments.forEachIndexed { index, segmentUri ->
                 Analytics.instance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))
 
@@ -225,7 +225,7 @@ class SegmentUploader {
 
                 segmentUploads[uploadId] = segmentUpload
 
-                val video = RecordedContent.find(recordedContent.id)
+                val video = RecordedContent.findById(recordedContent.id)
 
                 video.updateModel {
                     // totalBytes grows by each segment's file size as it is queued. The
@@ -242,7 +242,7 @@ class SegmentUploader {
     }
 
     private fun validateCompleteUpload(upload: TapeUpload): Boolean {
-        val recordedContent = RecordedContent.find(upload.recordedContentId)
+        val recordedContent = RecordedContent.findById(upload.recordedContentId)
         val finalDuration = recordedContent.finalDuration
         val recordedContentId = recordedContent.id
 
@@ -282,7 +282,7 @@ class SegmentUploader {
         Analytics.instance.trackWithSource("CompleteUpload", tag)
 
         if(validateCompleteUpload(upload)) {
-            val recordedContent = RecordedContent.find(upload.recordedContentId)
+            val recordedContent = RecordedContent.findById(upload.recordedContentId)
             val finalDuration = recordedContent.finalDuration
             val recordedContentId = recordedContent.id
 
@@ -293,7 +293,7 @@ class SegmentUploader {
 
             realmAsync {
                 val response = this.await {
-                    val contentKeys = PostSession.find(upload.userId).contentKeys.toList()
+                    val contentKeys = PostSession.findById(upload.userId).contentKeys.toList()
                     when {
                         threadId.isEmpty() -> Thread.uploadRecording(recordedContentId, upload.userId, contentKeys.toMutableList())
                         else -> Post.uploadContent(Thread.findById(threadId), duration, upload.userId, contentKeys)
@@ -307,7 +307,7 @@ class SegmentUploader {
                     val errorMessage = context.resources.getString(R.string.toast_upload_fail)
                     Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
 
-                    val video = RecordedContent.find(upload.recordedContentId)
+                    val video = RecordedContent.findById(upload.recordedContentId)
 
                     video.updateModel {
                         it.uploadState = UploadState.ERROR
@@ -321,7 +321,7 @@ class SegmentUploader {
             }.onError { exception ->
                 Logger.getInstance().error("error creating new post: $exception")
 
-                val video = RecordedContent.find(upload.recordedContentId)
+                val video = RecordedContent.findById(upload.recordedContentId)
 
                 video.updateModel {
                     it.uploadState = UploadState.ERROR
@@ -357,7 +357,7 @@ class SegmentUploader {
                 UploadService.stopUpload(key)
             }
 
-            val video = RecordedContent.find(segmentUpload.recordedContentId)
+            val video = RecordedContent.findById(segmentUpload.recordedContentId)
             video.updateModel {
                 it.uploadState = UploadState.ERROR
             }
@@ -366,7 +366,7 @@ class SegmentUploader {
         } else if (allSuccess) {
             Analytics.instance.trackWithSource("TapeUploadSuccess", tag)
 
-            val video = RecordedContent.find(segmentUpload.recordedContentId)
+            val video = RecordedContent.findById(segmentUpload.recordedContentId)
             video.updateModel {
                 it.uploadState = UploadState.SUCCESS
             }

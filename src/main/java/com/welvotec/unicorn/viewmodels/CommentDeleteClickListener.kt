@@ -9,6 +9,6 @@ import com.welvotec.unicorn.dal.models.Comment
 class CommentDeleteClickListener(private val comment: Comment)
     : View.OnClickListener {
     override fun onClick(v: View) {
-        Comment.getRepository().deleteComment(comment.id)
+        Comment.dataSource.deleteComment(comment.id)
     }
 }

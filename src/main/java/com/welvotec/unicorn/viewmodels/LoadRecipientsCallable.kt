@@ -18,7 +18,7 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             // modelId wins over contactId when both are given; a contact without a user fails on
             // the non-null assertion.
             modelId != null -> {
-                val contact = Contact.getOrCreate(modelId)
+                val contact = Contact.findById(modelId)
                 viewModel.defaultAccountId = contact.preferredAccountId
                 viewModel.searchQuery = contact.user!!.fullName
                 return contact.accounts
@@ -27,7 +27,7 @@ class LoadRecipientsCallable(private val viewModel: AccountSelectorListViewModel
             // load.
             contactId != null && viewModel.defaultAccountId != null -> {
                 viewModel.searchQuery = AppRegistry.instance.context.getString(R.string.contacts_send_from_title)
-                return UserAccount.getOrCreate(contactId).accounts
+                return UserAccount.findById(contactId).accounts
             }
             else -> {
                 // No usable id gives an empty list rather than null.

@@ -11,7 +11,7 @@ class RecordSaveAction(private val viewModel: CameraViewModel)
      * segment.
      */
     override fun run() {
-        RecordedContent.find(viewModel.recordedContentId).apply {
+        RecordedContent.findById(viewModel.recordedContentId).apply {
             updateModel { m1 ->
                 m1.videoUris.clear()
                 m1.photoUris.clear()

@@ -10,5 +10,5 @@ import java.util.concurrent.Callable
 class RecordedContentCall(private val viewModel: CameraViewModel)
     : Callable<RecordedContent> {
     override fun call(): RecordedContent =
-            RecordedContent.find(viewModel.recordedContentId)
+            RecordedContent.findById(viewModel.recordedContentId)
 }

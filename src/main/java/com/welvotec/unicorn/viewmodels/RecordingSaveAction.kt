@@ -9,7 +9,7 @@ import io.reactivex.functions.Action
  */
 internal class RecordingSaveAction(private val recorderViewModel: RecorderViewModel) : Action {
     override fun run() {
-        val recordedContent = RecordedContent.getOrCreate(recorderViewModel.recordedContentId)
+        val recordedContent = RecordedContent.findById(recorderViewModel.recordedContentId)
         // The three segment lists are cleared and refilled together, so index i in each describes
         // the same segment.
         recordedContent.updateModel { m1 ->

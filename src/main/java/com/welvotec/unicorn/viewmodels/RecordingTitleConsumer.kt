@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  */
 internal class RecordingTitleConsumer(private val recorderViewModel: RecorderViewModel) : Consumer<String> {
     override fun accept(title: String) {
-        RecordedContent.getOrCreate(recorderViewModel.recordedContentId)
+        RecordedContent.findById(recorderViewModel.recordedContentId)
                 .updateModel { it.title = title }
     }
 }

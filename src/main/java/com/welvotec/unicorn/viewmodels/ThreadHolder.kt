@@ -25,7 +25,7 @@ class ThreadHolder(threadId: String) {
     // ====================================================================================================
     init {
         // getOrCreate means the holder always has a thread, even for an unknown id.
-        thread = Thread.getOrCreate(threadId)
+        thread = Thread.findById(threadId)
     }
 
     // ====================================================================================================

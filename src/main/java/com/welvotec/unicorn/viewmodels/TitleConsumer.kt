@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class TitleConsumer(private val viewModel: CameraViewModel)
     : Consumer<String> {
     override fun accept(it: String) {
-        RecordedContent.find(viewModel.recordedContentId).updateModel { m1 ->
+        RecordedContent.findById(viewModel.recordedContentId).updateModel { m1 ->
             m1.title = it
         }
     }

@@ -6,6 +6,7 @@ import com.welvotec.unicorn.dal.models.AuthResponseStore
 import com.welvotec.unicorn.dal.models.Installation
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.dal.models.delete
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.network.HttpErrorException
 import com.welvotec.unicorn.network.Network
@@ -51,7 +52,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			await {
 				// A null body throws here and falls through to onError below.
 				val appResponse = Network.client.agent.appValid.executeForBody()!!
-				App.getOrCreate(id).updateModel {
+				App.findById(id).updateModel {
 					app -> app.update = appResponse.update
 					app.required = appResponse.required
 					app.lastServerSync = Date()
@@ -61,7 +62,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			Logger.getInstance().error("error occurred refreshing road block: $e")
 			// Even on failure the sync time is stamped, so a failed check still counts as a sync
 			// attempt.
-			App.getOrCreate(id).updateModel { it ->
+			App.findById(id).updateModel { it ->
 				it.lastServerSync = Date()
 			}
 		}

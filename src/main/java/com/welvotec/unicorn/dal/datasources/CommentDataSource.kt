@@ -82,7 +82,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
             .subscribe(FunctionConsumer(this::performPostCommentNetwork))
     }
 
-    override fun build3(response: DataResponse): Comment {
+    override fun build(response: DataResponse): Comment {
         val realResponse = response as CommentResponse
         return Comment().apply {
             this.id = realResponse.id
@@ -142,7 +142,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
         // The server's copy replaces the pending one found by request id, so the temporary comment
         // never shows next to the real comment.
         findById(response!!.requestId!!)?.deleteFromRealm()
-        it.copyToRealmOrUpdate(build3(response!!.comment!!))
+        it.copyToRealmOrUpdate(build(response!!.comment!!))
     }
 
     /**

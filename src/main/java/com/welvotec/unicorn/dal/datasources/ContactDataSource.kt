@@ -20,7 +20,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      * contact.
      */
     fun selfContact(preferredAccountId: String): Contact {
-        val contact = Contact.getOrCreate(preferredAccountId)
+        val contact = Contact.findById(preferredAccountId)
         contact.executeInRealm {
             it.preferredAccountId = preferredAccountId
             it.user = User.currentUser
@@ -53,7 +53,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      * USER contacts require a user in the response and any other type requires a group; a missing
      * one throws through the non-null assertion.
      */
-    override fun build3(response: DataResponse): Contact {
+    override fun build(response: DataResponse): Contact {
         val realContact = response as ContactResponse
         val contact = Contact()
         contact.id = realContact.id
@@ -81,7 +81,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      */
     fun contactForInbox(inbox: Inbox): Contact {
         val group =  (Group.dataSource as GroupDataSource).buildFromInbox(inbox)
-        val contact = Contact.getOrCreate(inbox.id)
+        val contact = Contact.findById(inbox.id)
         contact.executeInRealm {
             it.type = ContactType.GROUP
             it.group = group

@@ -57,7 +57,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   internal fun handleInboxResponse(inboxId: String, pageRequestType: PageRequestType, json: JsonInboxItemsResponse) {
 
-    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
       inbox.loadingMore = false
 
       val clearClientCache = json.paging?.clearClientCache ?: false
@@ -139,7 +139,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   internal fun handleInboxNextPageResponseV1(inboxId: String, json: JsonInboxItemsResponse) {
     logger.log("handleInboxNextPageResponseV1 inboxId=$inboxId")
 
-    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
       inbox.loadingMore = false
       inbox.paging?.first = json.paging?.next
       inbox.paging?.second = json.paging?.previous
@@ -147,7 +147,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
       val items = json.data!!
           .asSequence()
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.build(it) }
+          .map { InboxItem.fromDataResponse(it) }
           .toList()
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { inboxItem -> inboxItem.inboxId = inboxId } }
@@ -172,7 +172,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
     logger.log("handleInboxRefreshResponseV1 inboxId=$inboxId")
 
-    Inbox.getOrCreate(inboxId).executeInRealm { realm, inbox ->
+    Inbox.findById(inboxId).executeInRealm { realm, inbox ->
 
       if (inbox.paging == null) {
         inbox.paging = realm.createObject(StringPair::class.java)
@@ -181,7 +181,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
       val paging = json.paging
       val items = json.data!!
           .filter { it.post.type == "VIDEO" }
-          .map { InboxItem.build(it) }
+          .map { InboxItem.fromDataResponse(it) }
           .let { realm.copyToRealmOrUpdate(it) }
           .apply { forEach { it.inboxId = inboxId } }
 
@@ -248,7 +248,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
         if (isInSubscribedList) Network.Inbox.subscribe(inbox.id)
         else Network.Inbox.unsubscribe(inbox.id)
       }
-    }.onError { Inbox.getOrCreate(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
+    }.onError { Inbox.findById(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
   }
 
   override fun build(response: DataResponse): Inbox {
@@ -309,7 +309,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   ): List<InboxItem> = json.data!!
       .asSequence()
       .filter { it.post.type == "VIDEO" }
-      .map { InboxItem.build(it) }
+      .map { InboxItem.fromDataResponse(it) }
       .toList()
       .let { inboxItems -> realm.copyToRealmOrUpdate(inboxItems) }
       .apply { forEach { it.inboxId = inboxId } }

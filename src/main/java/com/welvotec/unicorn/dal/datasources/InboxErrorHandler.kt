@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class InboxErrorHandler(private val inboxId: String): Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        Inbox.find(inboxId).updateModel { it -> it.loadingMore = false }
+        Inbox.findById(inboxId).updateModel { it -> it.loadingMore = false }
     }
 
 }

@@ -9,5 +9,5 @@ class InboxFetcher(private val inboxId: String) : Callable<Inbox> {
      * Returns null when no inbox with this id is stored.
      */
     override fun call(): Inbox? =
-            Inbox.find(inboxId)
+            Inbox.findById(inboxId)
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
 internal class InboxLoader(private val inboxId: String) : Callable<InboxDataSource.InboxRequest> {
 
   override fun call(): InboxDataSource.InboxRequest {
-    val model = Inbox.getOrCreate(inboxId)
+    val model = Inbox.findById(inboxId)
     // Marks the inbox before the request is built for the page.
     model.updateModel { inbox ->
       inbox.loadingMore = true

@@ -32,15 +32,15 @@ class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) 
         // repeated id keeps the last entry.
         val authorsMap = mutableMapOf<String, UserResponse>()
         for (author in response.authors) {
-            thread.authors.add(User.build(author))
+            thread.authors.add(User.fromDataResponse(author))
             authorsMap[author.id] = author
         }
         // Null when the post's authorId is not among the response authors.
         response.post.author = (authorsMap[response.post.authorId])
         for (student in response.audience) {
-            thread.audience.add(User.build(student))
+            thread.audience.add(User.fromDataResponse(student))
         }
-        thread.post = Post.build(response.post)
+        thread.post = Post.fromDataResponse(response.post)
 
         // Use the thread id as the id
         thread.id = response.threadId
@@ -62,7 +62,7 @@ class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) 
         response.posts.filter { p ->
             p.type == "VIDEO"
         }.forEach { post ->
-            thread.posts.add(Post.build(post))
+            thread.posts.add(Post.fromDataResponse(post))
         }
         // Save the model
         realm.copyToRealmOrUpdate(Thread.dataSource.fromInboxItem(thread))

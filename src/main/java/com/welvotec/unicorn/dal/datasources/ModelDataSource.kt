@@ -26,11 +26,11 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
 
     // Override build() to transform data into a specific model
     open fun build(response: DataResponse): T {
-        return build3(response)
+        throw IllegalAccessException("Must override build(response: IDataSource) method")
     }
 
     open fun build(response: ApiResponseMarker): T {
-        return build2(response)
+        throw IllegalAccessException("Must override build(response: PagedJsonArrayResponse) method")
     }
 
     open fun refresh(model: T): Unit {
@@ -102,9 +102,6 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
         WriteTransaction.execute(model) { r, m1 -> block(r, m1) }
     }
 
-    open fun build3(response: DataResponse): T = throw IllegalAccessException("Must override build(response: IDataSource) method")
-
-    open fun build2(response: ApiResponseMarker): T = throw IllegalAccessException("Must override build(response: PagedJsonArrayResponse) method")
 }
 
 fun <T : Model<T>> T.getPrimaryId(): String = primaryId

@@ -10,6 +10,6 @@ internal class NotificationCountConsumer(
 
     override fun accept(response: NotificationCountResponse) {
         // Converts the response through the factory and stores it via the owning data source.
-        source.save(NotificationCount.build(response))
+        source.save(NotificationCount.fromDataResponse(response))
     }
 }

@@ -21,7 +21,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 
 				// Work on a fresh handle for the id captured above rather than on the passed-in
 				// model, so the background thread does not touch that instance.
-				val organizationContacts = OrganizationContacts.getOrCreate(id)
+				val organizationContacts = OrganizationContacts.findById(id)
 				organizationContacts.executeInRealm { realm, contacts ->
 					contacts.contacts.clear()
 					realm.insertOrUpdate(newContacts!!)
@@ -36,7 +36,7 @@ class OrganizationContactsDataSource : ModelDataSource<OrganizationContacts>(Org
 			Logger.getInstance().log("Unable to refresh OrganizationContacts: ${it.localizedMessage}")
 			// A failed refresh still stamps lastServerSync, so the failure counts as a sync
 			// attempt.
-			val organizationContacts = OrganizationContacts.getOrCreate(id)
+			val organizationContacts = OrganizationContacts.findById(id)
 			organizationContacts.updateModel { contacts ->
 				contacts.lastServerSync = Date()
 			}

@@ -64,7 +64,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             this.isSlack = orgDataResponse.isSlack
     
             orgDataResponse.inboxes?.forEach {inboxResponse ->
-                Inbox.build(inboxResponse).apply{
+                Inbox.fromDataResponse(inboxResponse).apply{
                     this.organizationId = this@organization.id
                 }.also {
                     inboxes.add(it)
@@ -89,11 +89,11 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             
             response.data!!.let {
                 val meInboxDao = Inbox.findById(Inbox.getSelfId())
-                mergeInbox(meInboxDao, Inbox.build(it.me))
+                mergeInbox(meInboxDao, Inbox.fromDataResponse(it.me))
                 unreadCount += meInboxDao.unreadCount
                 
                 for (orgJSON in it.organizations) {
-                    val org = Organization.build(orgJSON)
+                    val org = Organization.fromDataResponse(orgJSON)
                     availableOrgsList.add(org)
                     availableOrgIdsSet.add(org.id)
                     unreadCount += org.unreadCountRollup()
@@ -111,7 +111,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             
             for (newOrg in availableOrgsList) {
                 if (newOrg.id in previousOrgIdsSet) {
-                    val orgToUpdate = Organization.getOrCreate(newOrg.id)
+                    val orgToUpdate = Organization.findById(newOrg.id)
                     mergeOrganization(orgToUpdate, newOrg)
                 } else {
                     realm.copyToRealmOrUpdate(newOrg)
@@ -149,7 +149,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
         for (inbox in new.inboxes) {
             inbox.organizationId = new.id
             if (inbox.id in oldIds) {
-                mergeInbox(Inbox.getOrCreate(inbox.id), inbox)
+                mergeInbox(Inbox.findById(inbox.id), inbox)
             } else {
                 old.inboxes.add(inbox)
             }

@@ -9,7 +9,7 @@ class ParticipantDataSource : ModelDataSource<Participant>(Participant::class.ja
 	/**
 	 * Only ParticipantResponse is accepted; any other response type throws ClassCastException.
 	 */
-	override fun build3(response: DataResponse): Participant {
+	override fun build(response: DataResponse): Participant {
 		response as ParticipantResponse
 		return Participant().apply {
 			// The key joins thread id and participant id, for example "t1:p7", so one user in two

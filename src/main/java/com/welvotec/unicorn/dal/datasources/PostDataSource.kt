@@ -38,7 +38,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         val responseThread = response.getThread()!!
 
         responseThread.getPost()?.let {
-            addPostToInboxItem(Post.build(it), threadId)
+            addPostToInboxItem(Post.fromDataResponse(it), threadId)
         }
         // postId may be null when the response has no post. Every later write of the post id is
         // then skipped.
@@ -48,7 +48,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         if (upload != null) {
             // Upload info is keyed by recordedContentId, so repeated calls for the same content
             // reuse one record.
-            val uploadInfo = UploadInfo.getOrCreate(recordedContentId)
+            val uploadInfo = UploadInfo.findById(recordedContentId)
             uploadInfo.updateModel { m1 ->
                 m1.imageUrl = upload.getImage()
                 m1.videoUrl = upload.getVideo()
@@ -151,7 +151,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
                 id = it.getId()
                 threadId = it.getThreadId()
                 it.getAuthor()?.let { userResponse ->
-                    author = User.build(userResponse)
+                    author = User.fromDataResponse(userResponse)
                 }
                 // Throws if the response has no video URL or no preview image URL.
                 videoUrl = it.getVideoUrl()!!

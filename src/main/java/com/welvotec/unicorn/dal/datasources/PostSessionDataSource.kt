@@ -30,7 +30,7 @@ class PostSessionDataSource : ModelDataSource<PostSession>(PostSession::class.ja
         // leaves the session unchanged.
         val segment = (PostSegment.dataSource as PostSegmentDataSource).fetchPostSegment(model.id)
 
-        val postSession = PostSession.find(model.id)
+        val postSession = PostSession.findById(model.id)
         // Both the segment and its id are appended, keeping segments and contentKeys in the same
         // order.
         postSession.updateModel { m -> m.segments.add(segment); m.contentKeys.add(segment.id); };

@@ -50,11 +50,11 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
       // Fetch the thread off the main thread, then attach it to the stored link
       await {
         val latestApiModel = Single.fromCallable { Network.createThread(modelId).get() }.blockingGet()
-        val latestLink = Thread.build(latestApiModel)
+        val latestLink = Thread.fromDataResponse(latestApiModel)
 
         // Re-fetch the link by id inside the background block rather than reusing the passed
         // model, which may belong to another thread's realm.
-        val liveModel = PublicLink.getOrCreate(modelId)
+        val liveModel = PublicLink.findById(modelId)
         liveModel.cacheValue()
         liveModel.executeInRealm { _, m1 ->
           m1.thread = latestLink
@@ -64,7 +64,7 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
         }
       }
     }.onError { e ->
-      val liveModel = PublicLink.getOrCreate(modelId)
+      val liveModel = PublicLink.findById(modelId)
       liveModel.cacheValue(e.cause)
       liveModel.executeInRealm { m1 ->
         m1.lastServerSync = Date()

@@ -20,7 +20,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
 
     fun updateUploadInfo(model: RecordedContent) {
         val response = Network.createPost(model.postId!!).uploadUrls.refreshUploadUrls()
-        UploadInfo.find(model.id).updateModel {
+        UploadInfo.findById(model.id).updateModel {
             it.imageUrl = response.image
             it.videoUrl = response.video
         }
@@ -29,7 +29,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
     override fun makeWithId(id: String) {
         val z1 = RecordedContent()
         z1.primaryId = id
-        z1.template = Template.find("TT:1")
+        z1.template = Template.findById("TT:1")
         // The status check needs uploadId, which a freshly made record here does not set.
         save(z1)
     }

@@ -10,7 +10,7 @@ class SegmentsDataSource : ModelDataSource<SegmentsAsset>(SegmentsAsset::class.j
                        photoUris: List<String>,
                        videoLengths: List<Long>,
                        duration: Long) {
-        SegmentsAsset.find(id).updateModel {
+        SegmentsAsset.findById(id).updateModel {
 
             // photo URIs go to the photo list and video URIs to the video list
             it.photoUris  . clear()

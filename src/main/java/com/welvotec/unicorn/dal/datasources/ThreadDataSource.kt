@@ -49,10 +49,10 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                     .filter { it.id != null }
                     .subscribeOn(Schedulers.network)
                     .observeOn(Schedulers.db)
-                    .map { Thread.create(it) }
+                    .map { Thread.fromData(it) }
 
     fun remoteCreate(recordedContentId: String): Unit {
-        with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
+        with (RecordedContent.RecordedContentRepository.findById(recordedContentId)) {
             // Both create methods require the recorded content to have a template; a missing
             // template throws before any request is sent.
             val template = this.template!!
@@ -77,15 +77,15 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             // already created it.
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.create(thread)
+            val newThread: Thread = Thread.fromData(thread)
             val remoteLink = ShareableLinkResponse.fromResponse(response)
             if (remoteLink != null) {
-                PublicLink.create(remoteLink).updateModel { m1 -> m1.thread = newThread }
+                PublicLink.fromData(remoteLink).updateModel { m1 -> m1.thread = newThread }
             }
 
             val postId = thread.post?.id
             response.uploadInfo?.let { uploadInfo ->
-                val info = UploadInfo.getOrCreate(recordedContentId)
+                val info = UploadInfo.findById(recordedContentId)
                 info.updateModel { m1 ->
                     m1.imageUrl = uploadInfo.image
                     m1.videoUrl = uploadInfo.video
@@ -128,11 +128,11 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             thread.durationLimit = threadResponse.durationLimit
             thread.isBlind = threadResponse.isBlind
             thread.canReply = threadResponse.canReply
-            if (threadResponse.author != null) thread.author = User.create(threadResponse.author)
+            if (threadResponse.author != null) thread.author = User.fromData(threadResponse.author)
             // Only video posts are kept on the thread
             val posts = threadResponse.posts
                     ?.filter { it.type == "VIDEO" }
-                    ?.map { Post.create(it) }
+                    ?.map { Post.fromData(it) }
             // An empty or missing post list leaves the new thread's posts untouched.
             if (posts != null && posts.isNotEmpty()) {
                 thread.posts.addAll(posts)
@@ -148,12 +148,12 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
                 val response: ThreadResponse = Network.createThread(id).execute()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
-                Thread.getOrCreate(id).executeInRealm { realm: Realm, model: Thread ->
+                Thread.findById(id).executeInRealm { realm: Realm, model: Thread ->
                     val author = response.author
-                    if (author != null) model.author = realm.copyToRealmOrUpdate(User.create(author))
+                    if (author != null) model.author = realm.copyToRealmOrUpdate(User.fromData(author))
                     val filteredValue = response.posts
                             ?.filter { it.type == "VIDEO" }
-                            ?.map { Post.create(it) }
+                            ?.map { Post.fromData(it) }
                     val posts = realm.copyToRealmOrUpdate(filteredValue.orEmpty())
                     model.title = response.title
                     model.createdAt = response.createdAt
@@ -172,7 +172,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             Logger.getInstance().error("Unable to refresh thread: $id\n ${error.localizedMessage}")
             // On a failed refresh the sync time is still stamped, so the thread is treated as
             // synced and is not immediately retried on every access.
-            Thread.getOrCreate(id).updateModel { m1 ->
+            Thread.findById(id).updateModel { m1 ->
                 m1.lastServerSyncAt = Date()
             }
         }
@@ -201,7 +201,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     fun remoteCreateWithContent(recordedContentId: String, postSessionId: String, contentKeys: List<String>): UploadInfoResponse? {
         val uploadResponse: UploadInfoResponse?
 
-        with (RecordedContent.RecordedContentRepository.getOrCreate(recordedContentId)) {
+        with (RecordedContent.RecordedContentRepository.findById(recordedContentId)) {
             val template = this.template!!
             val response: NewThreadResponse = run {
                 val request = CreateThreadRequest(
@@ -222,10 +222,10 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
             val thread: ThreadResponse = response.thread!!
 
-            val newThread: Thread = Thread.create(thread)
+            val newThread: Thread = Thread.fromData(thread)
             val remoteLink = ShareableLinkResponse.fromResponse(response)
             if (remoteLink != null) {
-                PublicLink.create(remoteLink).updateModel { m1 ->
+                PublicLink.fromData(remoteLink).updateModel { m1 ->
                     m1.thread = newThread
                 }
             }
@@ -247,7 +247,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             Participant.create(model, it)
         }
 
-        ThreadDetails.getOrCreate(id).addParticipants(participants)
+        ThreadDetails.findById(id).addParticipants(participants)
     }
 
     fun updateTitle(threadId: String, title: String) {

@@ -45,7 +45,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         await {
           // A null response fails the `!!` check, so it ends in the failure path.
           val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
-          ThreadDetails.getOrCreate(s).updateModel { m1 ->
+          ThreadDetails.findById(s).updateModel { m1 ->
             m1.loadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
@@ -58,7 +58,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         }
       }.onError {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
-        ThreadDetails.getOrCreate(s).updateModel { m1 ->
+        ThreadDetails.findById(s).updateModel { m1 ->
           m1.loadingMore = false
         }
       }
@@ -91,7 +91,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
-      ThreadDetails.getOrCreate(s).updateModel { m1 ->
+      ThreadDetails.findById(s).updateModel { m1 ->
         m1.participants.removeAll(unique)
       }
     }

@@ -27,7 +27,7 @@ class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDeleg
      * On success the user is sent to the server again through the parent's data source.
      */
     override fun onCompleted(context: Context, info: UploadInfo, serverResponse: ServerResponse) {
-        UserDataSource2.remotePutWith(owner.parent.dataSource, User.find(owner.parent.user))
+        UserDataSource2.remotePutWith(owner.parent.dataSource, User.findById(owner.parent.user))
     }
 
     /**
@@ -36,7 +36,7 @@ class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDeleg
      */
     override fun onError(context: Context, info: UploadInfo, serverResponse: ServerResponse, exception: Exception) {
         Logger.getInstance().error("error uploading to server")
-        Gating.find(owner.parent.user).executeInRealm { m1 ->
+        Gating.findById(owner.parent.user).executeInRealm { m1 ->
             m1.date = Date()
         }
         EventBus.getDefault().post(LoadingEvent(false))

@@ -28,7 +28,7 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
         this.save(k)
     }
 
-    override fun build2(response: ApiResponseMarker): UserAccount {
+    override fun build(response: ApiResponseMarker): UserAccount {
         val response = response as JsonUserAccountsResponse
         val k = UserAccount()
         // A null data list yields an empty account; if several accounts are primary, the last one
@@ -59,7 +59,7 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
                 val k = UserAccount.fromResponse(response)
                 k.id = h
                 val session = Session.current
-                // The session is changed but not saved here, unlike in build2.
+                // The session is changed but not saved here, unlike in build.
                 session?.preferredAccountId = k.preferredAccountId
                 this@UserAccountDataSource.save(k)
             }

@@ -76,7 +76,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                                 .update(nameMap)
                         // The gating flag is set only after the update call returns without
                         // throwing, so a failed update leaves it unchanged.
-                        Gating.find(id).updateModel { it -> it.flag = true}
+                        Gating.findById(id).updateModel { it -> it.flag = true}
                         EventBus.getDefault().post(LoadingEvent(true))
                     }
                 }
@@ -92,7 +92,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
      * Missing picture URL and email become empty strings, and a missing type defaults to
      * REGISTERED.
      */
-    override fun build3(response: DataResponse): User {
+    override fun build(response: DataResponse): User {
         val userResponse = response as UserResponse
         with (User()) {
             id = userResponse.id

@@ -13,7 +13,7 @@ class VideoDataSource : ModelDataSource<VideoAsset>(VideoAsset::class.java) {
      * assets.
      */
     fun updateAssets(id: String, videoUris: List<String>, photoUris: List<String>, videoLengths: List<Long>, duration: Long) {
-        VideoAsset.find(id).updateModel { asset ->
+        VideoAsset.findById(id).updateModel { asset ->
             asset.videoUris.apply {
                 clear()
                 addAll(videoUris)

@@ -61,17 +61,6 @@ open class ModelRepository <T: Model<T>>(private val clazz: Class<T>) {
         return dataSource.findById(id)
     }
 
-    // The other names callers use for the members above
-    fun getOrCreate(id: String): T = findById(id)
-
-    fun find(id: String): T = findById(id)
-
-    fun build(response: DataResponse): T = fromDataResponse(response)
-
-    fun build(response: ApiResponseMarker): T = fromResponse(response)
-
-    fun create(response: DataResponse): T = fromData(response)
-
     /**
      * The stored model with this id, or a new unsaved one.
      */

@@ -3,7 +3,6 @@ package com.welvotec.unicorn.dal.models
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.UserDataSource
 import com.welvotec.unicorn.enums.UserType
-import com.welvotec.unicorn.transactions.WriteTransaction
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Date
@@ -60,9 +59,4 @@ open class User : RealmObject(), Model<User> {
 
     // A registered user, not a guest
     fun isActive(): Boolean = UserType.fromString(type) != UserType.ANONYMOUS
-
-    /**
-     * Removes this user from the Realm.
-     */
-    fun delete() = WriteTransaction.execute { deleteFromRealm() }
 }
