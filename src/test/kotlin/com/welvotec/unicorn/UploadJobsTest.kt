@@ -74,6 +74,9 @@ class UploadJobsTest : JobsTest() {
         return id
     }
 
+    /** The job services started; the system keeps a running job's service, and the upload library holds its delegates weakly. */
+    val services = mutableListOf<TapeUploadJobService>()
+
     /** Runs the upload jobs the app scheduled, as the system would; returns how many. */
     fun runJobs(): Int {
         val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
@@ -81,6 +84,7 @@ class UploadJobsTest : JobsTest() {
         jobs.forEach { job ->
             scheduler.cancel(job.id)
             val service = Robolectric.buildService(TapeUploadJobService::class.java).create().get()
+            services += service
             service.onStartJob(params(job.id, job.extras))
         }
         return jobs.size
