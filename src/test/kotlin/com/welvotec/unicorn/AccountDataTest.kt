@@ -26,7 +26,7 @@ class AccountDataTest : DataJobs() {
         assertEquals("Ann Lee", User.currentUser!!.fullName)
 
         val signUpToken = Session.current!!.accessToken
-        appData.createAuth(AuthRequest(EmailAuthRequest("ann@example.com", "secret1"))).blockingFirst()
+        appData.login(AuthRequest(EmailAuthRequest("ann@example.com", "secret1"))).blockingFirst()
         val session = Session.current!!
         assertEquals(id, session.userId)
         assertNotEquals(signUpToken, session.accessToken)
@@ -39,7 +39,7 @@ class AccountDataTest : DataJobs() {
         server.createUser("ann@example.com", "secret1")
         // a wrong password: the server's 403 reaches the log-in screen, no session is kept
         val wrong = failure(retrofit2.HttpException::class.java) {
-            appData.createAuth(AuthRequest(EmailAuthRequest("ann@example.com", "wrong"))).blockingFirst()
+            appData.login(AuthRequest(EmailAuthRequest("ann@example.com", "wrong"))).blockingFirst()
         }
         assertEquals(403, wrong.code())
         assertNull(Session.current)
@@ -93,13 +93,13 @@ class AccountDataTest : DataJobs() {
         val before = java.util.Date()
         App.current.deleteModel()
         waitUntil("the first check") { !App.current.lastServerSync!!.before(before) }
-        assertFalse(App.current.isRoadBlocked() || App.current.isLocked())
+        assertFalse(App.current.update || App.current.required)
         server.latestAppVersion = 48
         App.current.deleteModel()
-        waitUntil("an update offered") { App.current.isRoadBlocked() }
-        assertFalse(App.current.isLocked())
+        waitUntil("an update offered") { App.current.update }
+        assertFalse(App.current.required)
         server.minimumAppVersion = 48
         App.current.deleteModel()
-        waitUntil("an update required") { App.current.isLocked() }
+        waitUntil("an update required") { App.current.required }
     }
 }

@@ -23,7 +23,7 @@ abstract class DataJobs : AppTest() {
     /** A registered user made on the server, logged in as LoginActivity does; returns the user's id. */
     fun logIn(email: String = "ann@example.com", first: String = "Ann", last: String = "Lee"): String {
         val id = server.createUser(email, "secret1", first, last)
-        appData.createAuth(AuthRequest(EmailAuthRequest(email, "secret1"))).blockingFirst()
+        appData.login(AuthRequest(EmailAuthRequest(email, "secret1"))).blockingFirst()
         return id
     }
 

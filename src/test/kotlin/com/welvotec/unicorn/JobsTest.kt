@@ -35,7 +35,7 @@ abstract class JobsTest : AppTest() {
     /** A registered user on the server, logged in through the app's own data layer; returns the user id. */
     fun logIn(email: String = "ann@example.com", first: String = "Ann", last: String = "Lee"): String {
         val id = server.createUser(email, "secret1", first, last)
-        (App.dataSource as AppDataSource).createAuth(AuthRequest(EmailAuthRequest(email, "secret1"))).blockingFirst()
+        (App.dataSource as AppDataSource).login(AuthRequest(EmailAuthRequest(email, "secret1"))).blockingFirst()
         idle()
         return id
     }

@@ -67,7 +67,7 @@ class ThreadDataTest : DataJobs() {
         val postId = Thread.findById(fetchedThread()).posts.single()!!.id
         Post.findById(postId).like()
         waitUntil("the like") { server.post(postId, me)!!.reaction == "LIKE" && Post.findById(postId).totalReactions == 1 }
-        assertEquals(ReactionType.LIKE, Post.findById(postId).reaction!!.fetchType())
+        assertEquals(ReactionType.LIKE, Post.findById(postId).reaction!!.type)
         Post.findById(postId).undoLike()
         waitUntil("the undo") { server.post(postId, me)!!.reaction == null && Post.findById(postId).totalReactions == 0 }
         assertNull(Post.findById(postId).reaction)

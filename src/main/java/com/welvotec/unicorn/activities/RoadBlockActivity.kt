@@ -27,13 +27,13 @@ class RoadBlockActivity : AppCompatActivity(), RoadBlockDialog.RoadBlockDialogHa
         // gets this activity as handler so cancelling can finish it.
         if (fragment == null) {
             when {
-                app.readRequiresUpdate() -> RoadBlockDialog.newInstance(RoadBlockType.REQUIRED)
+                app.required -> RoadBlockDialog.newInstance(RoadBlockType.REQUIRED)
                         .show(supportFragmentManager, ROAD_BLOCK_FRAGMENT_TAG)
 
-                app.readHasUpdate() -> RoadBlockDialog.newInstance(RoadBlockType.UPDATE, this)
+                app.update -> RoadBlockDialog.newInstance(RoadBlockType.UPDATE, this)
                         .show(supportFragmentManager, ROAD_BLOCK_FRAGMENT_TAG)
             }
-        } else if (app.readRequiresUpdate() || app.readHasUpdate()) {
+        } else if (app.required || app.update) {
             // A dialog is already showing and an update still applies, so it is left as is.
             return
         } else {

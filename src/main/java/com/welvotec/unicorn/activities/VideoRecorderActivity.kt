@@ -543,7 +543,7 @@ class VideoRecorderActivity :
                 val intent = Intent(this, ContactsActivity::class.java)
                 intent.putExtra("recorded_content_id", recordedContent.id)
                 intent.putExtra("thread_id", viewModel.threadId)
-                // The inbox id is forwarded only when it differs from Inbox.idValue. A null inboxId
+                // The inbox id is forwarded only when it differs from Inbox.getSelfId(). A null inboxId
                 // also differs and is passed as null.
                 if (inboxId != Inbox.getSelfId()) {
                     intent.putExtra("inbox_id", inboxId)

@@ -26,14 +26,14 @@ object AppConfig {
             )
 
             FeatureFlagStore.Value.LOCAL_TUNNEL -> ServerEndpointConfig(
-                    "https://${featureFlagStore.string(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.localtunnel.me/v1.3/",
+                    "https://${featureFlagStore.getString(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.localtunnel.me/v1.3/",
                     "web.example"
             )
 
             FeatureFlagStore.Value.NGROK -> {
                 SystemPropertyReader.getInstance()
                 ServerEndpointConfig(
-                        "https://${featureFlagStore.string(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.ngrok.io/v1.3/",
+                        "https://${featureFlagStore.getString(FeatureFlagStore.FeatureFlag.LOCAL_SUBDOMAIN)}.ngrok.io/v1.3/",
                         "web.example"
                 )
             }

@@ -22,8 +22,6 @@ class FeatureFlagStore {
 
     }
 
-    fun string(flag: FeatureFlag): String? = getString(flag)
-
     fun isEnabled(flag: FeatureFlag):Boolean {
 
         // BUILD_CONFIG, CHECK_ORG_ID and every other non-TRUE value count as disabled here.

@@ -23,8 +23,4 @@ class UploadSessionStore {
     fun setUploadSessionId(value: String) {
         sharedPreferences.edit().putString(key, value).apply()
     }
-
-    var uploadSessionId: String
-        @JvmName("uploadSessionIdOf") get() = getUploadSessionId()
-        @JvmName("uploadSessionIdOf") set(value) = setUploadSessionId(value)
 }

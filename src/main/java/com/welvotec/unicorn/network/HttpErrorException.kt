@@ -6,8 +6,4 @@ import java.io.IOException
  * A failed call: the HTTP status of the response, or 69 when there is no network. An IOException,
  * so OkHttp interceptors may throw it.
  */
-class HttpErrorException(val statusCode: Int, message: String?) : IOException(message) {
-    fun statusCode() = statusCode
-
-    fun event() = statusCode
-}
+class HttpErrorException(val statusCode: Int, message: String?) : IOException(message)

@@ -190,7 +190,7 @@ class SegmentUploader {
 
     private fun uploadSegments(recordedContent: RecordedContent) {
         try {
-            val postSession = PostSession.currentSession()
+            val postSession = PostSession.create()
             val tapeUpload = uploads[recordedContent.id]!!
 
             // The session id is stored here so that completeUpload can later look up the same

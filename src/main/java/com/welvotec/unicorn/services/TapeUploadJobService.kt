@@ -435,7 +435,7 @@ class TapeUploadJobService: JobService() {
                 val tapeUpload = uploads[recordedContentId]!!
                 val context = AppRegistry.getInstance().context
                 val videoUploadId = BinaryUploadRequest(context, remoteVideoUrl)
-                    .setFileToUpload(recordedContent.filePath)
+                    .setFileToUpload(recordedContent.finalVideoUri)
                     .setMethod("PUT")
                     .addHeader("Content-Type", "video/mp4")
                     .setNotificationConfig(null)

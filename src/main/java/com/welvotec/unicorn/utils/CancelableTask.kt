@@ -45,7 +45,7 @@ abstract class CancelableTask<V>(
       val controller = this.controller ?: return
       // The posted block clears the controller's task, resumes the continuation, then finishes the
       // task, in that order.
-      controller.post {
+      controller.runOnUi {
         controller.setTask(null)
         continuation?.resume(result)
         controller.finishTask()

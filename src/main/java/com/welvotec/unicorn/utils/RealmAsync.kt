@@ -43,11 +43,6 @@ class RealmAsyncController {
     }
 
     /**
-     * Runs [block] on the main thread.
-     */
-    fun runOnUi(block: () -> Unit) = post(block)
-
-    /**
      * An error raised before this is called is handed over at once.
      */
     fun onError(handler: (Exception) -> Unit): RealmAsyncController {
@@ -67,7 +62,10 @@ class RealmAsyncController {
         task = null
     }
 
-    fun post(block: () -> Unit) {
+    /**
+     * Runs [block] on the main thread.
+     */
+    fun runOnUi(block: () -> Unit) {
         mainHandler.post(block)
     }
 
@@ -75,7 +73,7 @@ class RealmAsyncController {
      * Resumes the waiting block with the error on the main thread, where it may catch it.
      */
     fun <V> postError(e: Exception, continuation: kotlin.coroutines.experimental.Continuation<V>) {
-        post {
+        runOnUi {
             setTask(null)
             continuation.resumeWithException(e)
         }

@@ -15,7 +15,7 @@ object RoadBlockLauncher: RealmChangeListener<App>{
         // Realm can notify after the object was deleted; reading fields from an invalid object
         // would throw.
         if(!app.isValid) return
-        if(app.isRoadBlocked() || app.isLocked()){
+        if(app.update || app.required){
             val context = AppRegistry.instance.context
             val intent = Intent(context, RoadBlockActivity::class.java)
             // The context comes from AppRegistry rather than an Activity, so starting an activity

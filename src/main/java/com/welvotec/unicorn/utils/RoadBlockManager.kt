@@ -35,7 +35,7 @@ class RoadBlockManager private constructor(){
      */
     fun unregister(){
         if(app.isValid()){
-            app.removeAllListeners()
+            app.removeAllChangeListeners()
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>): Disposable {
     private val uploadSessionStore by lazy { UploadSessionStore() }
-    fun getLastUploadSessionIdEntered(): String = uploadSessionStore.uploadSessionId
+    fun getLastUploadSessionIdEntered(): String = uploadSessionStore.getUploadSessionId()
     /**
      * The seed of false means the view state shows no progress until a lookup starts.
      */
@@ -65,7 +65,7 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
     }
 
     private fun saveLastUploadSessionIdEntered(uploadSessionId: String) {
-        uploadSessionStore.uploadSessionId = uploadSessionId
+        uploadSessionStore.setUploadSessionId(uploadSessionId)
     }
 
     /**

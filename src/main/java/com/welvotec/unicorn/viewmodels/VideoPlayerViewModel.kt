@@ -171,7 +171,7 @@ class VideoPlayerViewModel {
     }
 
     internal fun getPostStats(postId: String): Observable<PostStats> {
-        return PostStats.dataSource.findByPostIdAsync(postId)
+        return PostStats.dataSource.findAllById(postId)
                 .asFlowable()
                 .subscribeOn(Schedulers.main)
                 .filter { it.isNotEmpty() }

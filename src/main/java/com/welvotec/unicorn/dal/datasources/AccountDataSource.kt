@@ -18,7 +18,7 @@ class AccountDataSource: ModelDataSource<Account>(Account::class.java) {
             it.logo = reponse.logo
             it.organizationId = reponse.organizationId
             // The raw type value is converted through AccountType.fromValue before it is set.
-            it.setType(AccountType.fromValue(reponse.type))
+            it.setType(AccountType.fromString(reponse.type))
         }
 
         return account

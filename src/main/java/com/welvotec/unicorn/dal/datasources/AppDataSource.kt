@@ -147,7 +147,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 
 		// A 409 means the email is already taken, but only when the request carried an email;
 		// everything else becomes SessionCreationException.
-		if (err is HttpErrorException && err.event() == 409 && requestIncludesEmail) {
+		if (err is HttpErrorException && err.statusCode == 409 && requestIncludesEmail) {
 			return Observable.error(AlreadyExistingEmailException())
 		}
 
@@ -167,7 +167,7 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 	}
 
 	fun login(authRequest: AuthRequest): Observable<AuthResponse> {
-		return Network.createAuth(authRequest).login()
+		return Network.createAuth(authRequest).authStream()
 			.subscribeOn(Schedulers.network)
 			.observeOn(Schedulers.db)
 			.doOnNext { persistAuthResponse(authRequest.email != null, it) }
@@ -179,6 +179,4 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			}
 	}
 
-
-	fun createAuth(authRequest: AuthRequest): Observable<AuthResponse> = login(authRequest)
 }

@@ -151,7 +151,7 @@ class CommentDataSource : ModelDataSource<Comment>(Comment::class.java) {
     internal fun markFailed(id: String, error: Throwable) = WriteTransaction.execute { realm ->
         findById(id)?.let {
             // status code 69 is treated as a failure while offline
-            if (error is HttpErrorException && error.statusCode() == 69) {
+            if (error is HttpErrorException && error.statusCode == 69) {
                 it.status = PostStatus.FAILED_OFFLINE.name
             } else {
 

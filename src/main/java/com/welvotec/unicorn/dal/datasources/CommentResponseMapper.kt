@@ -5,13 +5,13 @@ import com.welvotec.unicorn.network.responses.CommentResponse
 import io.reactivex.functions.Function
 
 /**
- * Conversion is left to the converter of the given CommentsMapper, so both always map a response
+ * Conversion is left to the data source of the given CommentsMapper, so both always map a response
  * the same way.
  */
 internal class CommentResponseMapper(private val delegate: CommentsMapper) : Function<CommentResponse, Comment> {
 
     override fun apply(it: CommentResponse): Comment {
-        return delegate.converter.toComment(it)
+        return delegate.source.build(it)
     }
 
 }

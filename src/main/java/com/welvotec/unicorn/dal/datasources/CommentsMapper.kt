@@ -1,7 +1,6 @@
 package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.dal.models.Comment
-import com.welvotec.unicorn.network.responses.CommentResponse
 import com.welvotec.unicorn.network.responses.JsonCommentsResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -18,9 +17,4 @@ internal class CommentsMapper(val source: CommentDataSource) : Function<JsonComm
                     .map(CommentResponseMapper(this))
                     .toList()
                     .toObservable()
-
-    val converter: CommentsMapper
-        get() = this
-
-    fun toComment(response: CommentResponse): Comment = source.build(response)
 }

@@ -40,10 +40,10 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
 
         response.data?.forEach { r: ContactResponse ->
             val c = ContactResult(r)
-            if (contacts.containsKey(c.getType())) {
-                contacts[c.getType()]!!.add(c)
+            if (contacts.containsKey(c.type)) {
+                contacts[c.type]!!.add(c)
             } else {
-                contacts[c.getType()] = mutableListOf(c)
+                contacts[c.type] = mutableListOf(c)
             }
         }
         return contacts
@@ -57,7 +57,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
         val realContact = response as ContactResponse
         val contact = Contact()
         contact.id = realContact.id
-        contact.type = ContactType.fromName(realContact.type)
+        contact.type = ContactType.fromString(realContact.type)
         // The contact's own id is used as its preferred account id here.
         contact.preferredAccountId = realContact.id
         if (contact.type == ContactType.USER) {
@@ -85,7 +85,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
         contact.executeInRealm {
             it.type = ContactType.GROUP
             it.group = group
-            it.preferredAccountId = group.getId()
+            it.preferredAccountId = group.id
         }
         return contact
     }

@@ -11,7 +11,7 @@ internal class FetchPostStatsTask(val postId: String) : Callable<JsonPostStatsRe
         // error.
         var postForCommentResponse = JsonPostStatsResponse(null, listOf())
         try {
-            postForCommentResponse = Network.createPost(postId).stats.fetchPostStats()
+            postForCommentResponse = Network.createPost(postId).stats.getPostStats()
         } catch (exception: Exception) {
             Logger.getInstance().error("Failed to get PostStats $exception")
         }

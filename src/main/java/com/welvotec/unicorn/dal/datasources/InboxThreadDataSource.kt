@@ -47,7 +47,7 @@ class InboxThreadDataSource : ModelDataSource<InboxItem>(InboxItem::class.java) 
 
         // Determine if the current user has contributed to this thread
         thread.hasContributed = response.authors.firstOrNull {
-            // When fetchId gives null, no author id matches and hasContributed stays false.
+            // With no current user, no author id matches and hasContributed stays false.
             it.id == User.currentUser?.id
         }?.let { true } ?: false
 

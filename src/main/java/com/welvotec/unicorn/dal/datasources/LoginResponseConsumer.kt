@@ -49,6 +49,6 @@ private class LoginResponseConsumer<T>(private val request: AuthRequest) : Consu
 		Analytics.instance.identify(user)
 		Analytics.instance.track("LoginSuccess", mapOf("Network" to "Acme"))
 
-		AuthResponseStore.store(authResponse)
+		AuthResponseStore.save(authResponse)
 	}
 }

@@ -44,7 +44,7 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     open fun buildAndSave(data: DataResponse): T {
         val models = build(data)
         this.save(models)
-        return getOrCreate(models.getPrimaryId())
+        return getOrCreate(models.primaryId)
     }
 
     open fun detach(model: T): T {
@@ -103,5 +103,3 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     }
 
 }
-
-fun <T : Model<T>> T.getPrimaryId(): String = primaryId

@@ -163,7 +163,7 @@ class OrganizationDataSource : ModelDataSource<Organization>(Organization::class
             await {
                 Network.Organization(organizationId)
                         .GroupApi(name)
-                        .execute()
+                        .createGroup()
             }
         }.onError { e ->
                     e.printStackTrace()

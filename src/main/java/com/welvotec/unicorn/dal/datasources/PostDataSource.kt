@@ -35,7 +35,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         val recordedContent = RecordedContent.findById(recordedContentId)
         // Throws if the response carries no thread, after the network call has already created the
         // post remotely.
-        val responseThread = response.getThread()!!
+        val responseThread = response.thread!!
 
         responseThread.getPost()?.let {
             addPostToInboxItem(Post.fromDataResponse(it), threadId)
@@ -44,7 +44,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         // then skipped.
         val postId = responseThread.getPost()?.getId()
 
-        val upload = response.getUploadInfo()
+        val upload = response.uploadInfo
         if (upload != null) {
             // Upload info is keyed by recordedContentId, so repeated calls for the same content
             // reuse one record.
@@ -97,7 +97,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         ).createThread()
         // Unlike remoteCreate, this stores nothing locally and just hands the upload info to the
         // caller.
-        return response.getUploadInfo()!!
+        return response.uploadInfo!!
     }
 
     fun view(model: Post) {
@@ -115,7 +115,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
             val authorId = model.author?.id
             realmAsync {
                 await {
-                    Network.createPost(postId).view.send()
+                    Network.createPost(postId).view.viewPost()
                 }
                 // Only a view by someone other than the author raises the event
                 if (authorId != Session.current?.userId) {
@@ -186,7 +186,7 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
     fun react(model: Post, type: ReactionType, remove: Boolean) {
         // Captures the current reaction type before it is overwritten, so onError can restore it.
         // If it is null, the rollback clears the reaction.
-        val reactionToRemove = model.reaction?.fetchType()
+        val reactionToRemove = model.reaction?.type
 
         // Optimistic local update: the reaction shows at once, before the network call. When
         // remove is true the reaction is cleared.

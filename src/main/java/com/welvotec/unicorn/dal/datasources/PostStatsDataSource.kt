@@ -4,7 +4,6 @@ import com.welvotec.unicorn.dal.models.PostStats
 import com.welvotec.unicorn.utils.Schedulers
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.realm.RealmResults
 
 class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
     // Re-fetches the stats from the server rather than removing the local record
@@ -16,7 +15,7 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
 
     public override fun makeWithId(id: String) {
         val obj = PostStats()
-        obj.updateId(id)
+        obj.id = id
         save(obj)
     }
 
@@ -32,6 +31,4 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
 
     // The stats of one post, fetched again
     fun refresh(postId: String): Observable<PostStats> = fetchPostStats(postId).toObservable()
-
-    fun findByPostIdAsync(postId: String): RealmResults<PostStats> = findAllById(postId)
 }

@@ -53,7 +53,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
                             it.releaseResources()
 
                             it.asset?.deleteFromRealm()
-                            it.linkedObject?.deleteFromRealm()
+                            it.uploadInfo?.deleteFromRealm()
                         }
                         results.deleteAllFromRealm()
                     }
@@ -71,7 +71,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
                             it.releaseResources()
 
                             it.asset?.deleteFromRealm()
-                            it.linkedObject?.deleteFromRealm()
+                            it.uploadInfo?.deleteFromRealm()
                         }
                         incompleteProcessingResults.deleteAllFromRealm()
                     }
@@ -108,7 +108,7 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
                             it.releaseResources()
 
                             it.asset?.deleteFromRealm()
-                            it.linkedObject?.deleteFromRealm()
+                            it.uploadInfo?.deleteFromRealm()
                         }
                         results.deleteAllFromRealm()
                     }

@@ -39,8 +39,4 @@ class SessionDataSource() {
             Logger.getInstance().error("Unable to refresh token:\n${error.localizedMessage}")
             EventBus.getDefault().post(PinnedEvent(false))
         }
-    }
-
-    // Keeps the session's tokens fresh
-    fun save(model: Session) = refreshToken(model)
-}
+    }}

@@ -44,7 +44,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
     }
 
     fun fetchThread(id: String): Maybe<Thread> =
-            Single.fromCallable { Network.createThread(id).execute() }
+            Single.fromCallable { Network.createThread(id).get() }
                     .toMaybe()
                     .filter { it.id != null }
                     .subscribeOn(Schedulers.network)
@@ -78,7 +78,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val thread: ThreadResponse = response.thread!!
 
             val newThread: Thread = Thread.fromData(thread)
-            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
                 PublicLink.fromData(remoteLink).updateModel { m1 -> m1.thread = newThread }
             }
@@ -145,7 +145,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
 
         realmAsync {
             await {
-                val response: ThreadResponse = Network.createThread(id).execute()
+                val response: ThreadResponse = Network.createThread(id).get()
                 // The existing stored thread is updated in place, or created first if absent, so
                 // references to it stay valid.
                 Thread.findById(id).executeInRealm { realm: Realm, model: Thread ->
@@ -223,7 +223,7 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val thread: ThreadResponse = response.thread!!
 
             val newThread: Thread = Thread.fromData(thread)
-            val remoteLink = ShareableLinkResponse.fromResponse(response)
+            val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
                 PublicLink.fromData(remoteLink).updateModel { m1 ->
                     m1.thread = newThread

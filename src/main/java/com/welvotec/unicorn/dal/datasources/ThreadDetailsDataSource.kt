@@ -96,6 +96,4 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
       }
     }
   }
-
-  fun save(model: ThreadDetails, participants: List<Participant>) = addParticipants(model, participants)
 }

@@ -55,7 +55,7 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
         // Loads the accounts asynchronously and stores them; failures are only logged
         realmAsync {
             await {
-                val response = Network.createUserAccount(h).fetch()
+                val response = Network.createUserAccount(h).getUserAccounts()
                 val k = UserAccount.fromResponse(response)
                 k.id = h
                 val session = Session.current

@@ -43,8 +43,8 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                         await {
                             val endpoint = Network
                                     .createUser()
-                                    .currentUser()
-                                    .requestProfilePhoto()
+                                    .me
+                                    .updatePicture()
                                     .uploadPictureUrl
                             // The upload goes straight to the returned URL as a raw JPEG body via
                             // PUT, retried at most twice; progress is handed to
@@ -72,8 +72,8 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                     await {
                         Network
                                 .createUser()
-                                .currentUser()
-                                .update(nameMap)
+                                .me
+                                .updateInfo(nameMap)
                         // The gating flag is set only after the update call returns without
                         // throwing, so a failed update leaves it unchanged.
                         Gating.findById(id).updateModel { it -> it.flag = true}
@@ -113,7 +113,7 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
             await {
                 Network
                         .createUser()
-                        .fetchUser(userId)
+                        .get(userId)
                         .let { User.fromDataResponse(it) }
                         .let(this@UserDataSource::save)
             }

@@ -9,7 +9,5 @@ enum class AccountType {
             // Matching ignores case on input, but unknown names throw IllegalArgumentException.
             return AccountType.valueOf(string.toUpperCase())
         }
-
-        fun fromValue(string: String): AccountType = fromString(string)
     }
 }

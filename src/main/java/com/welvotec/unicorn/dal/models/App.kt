@@ -25,16 +25,6 @@ open class App : RealmObject(), Model<App> {
     override val dataSource: ModelDataSource<App>
         get() = Companion.dataSource
 
-    fun isRoadBlocked(): Boolean = update
-
-    fun isLocked(): Boolean = required
-
-    fun readRequiresUpdate(): Boolean = required
-
-    fun readHasUpdate(): Boolean = update
-
-    fun removeAllListeners() = removeAllChangeListeners()
-
     companion object : DataSourceModelFactory<App, AppDataSource>(App::class.java, AppDataSource()) {
         val current: App
             get() = dataSource.me()

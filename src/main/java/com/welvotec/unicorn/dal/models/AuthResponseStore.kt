@@ -32,7 +32,5 @@ open class AuthResponseStore : RealmObject(), Model<AuthResponseStore> {
         fun save(response: AuthResponse) {
             fromData(response)
         }
-
-        fun store(response: AuthResponse) = save(response)
     }
 }

@@ -26,7 +26,4 @@ class ContactResult(private var response: DataResponse) {
      */
     val contactObject: Contact?
         get() = Contact.getById(id)
-
-    @JvmName("typeOf")
-    fun getType(): ContactType = type
 }

@@ -12,7 +12,5 @@ enum class ContactType {
             // Case-insensitive on input; names with no matching constant throw.
             return ContactType.valueOf(string.toUpperCase())
         }
-
-        fun fromName(string: String): ContactType = fromString(string)
     }
 }

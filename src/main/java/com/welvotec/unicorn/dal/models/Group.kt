@@ -40,7 +40,4 @@ open class Group : RealmObject(), Model<Group> {
 
     override val primaryId: String
         get() = id
-
-    @JvmName("idOf")
-    fun getId(): String = id
 }

@@ -69,7 +69,7 @@ open class Installation {
 
             await {
                 // The device id is used both as the request key and inside the body.
-                Network.createInstallation(deviceId, params).execute()
+                Network.createInstallation(deviceId, params).putInstallation()
             }
             Logger.getInstance().debug("successfully saved install remotely")
         }.onError { ex: Exception ->

@@ -37,8 +37,5 @@ open class PostSession : RealmObject(), Model<PostSession> {
         override val dataSource: ModelDataSource<PostSession>
             get() = PostSessionDataSource()
 
-        fun create(): PostSession = (dataSource as PostSessionDataSource).createPostSession()
-
-        fun currentSession(): PostSession = create()
-    }
+        fun create(): PostSession = (dataSource as PostSessionDataSource).createPostSession()    }
 }

@@ -25,8 +25,4 @@ open class PostStats : RealmObject(), Model<PostStats> {
         get() = Companion.dataSource
 
     companion object : DataSourceModelFactory<PostStats, PostStatsDataSource>(PostStats::class.java, PostStatsDataSource())
-
-    fun updateId(value: String) { id = value }
-
-    fun readPrimaryId(): String = id
 }

@@ -30,6 +30,4 @@ open class Reaction : RealmObject() {
             return newReaction
         }
     }
-
-    fun fetchType(): ReactionType = type
 }

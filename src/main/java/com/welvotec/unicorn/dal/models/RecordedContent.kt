@@ -102,10 +102,6 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
     val isMediaReady: Boolean
         get() = postId != null && (dataSource as RecordedContentDataSource).checkUploadStatus(this)
 
-    // The processed video that gets uploaded
-    val filePath: String?
-        get() = finalVideoUri
-
     val isUploadable: Boolean
         get() = uploadState != UploadState.DELETED && uploadState != UploadState.SUCCESS
 
@@ -137,9 +133,6 @@ open class RecordedContent : RealmObject(), Model<RecordedContent> {
             MediaAssetType.SEGMENTS -> SegmentsAsset.getById(id)
             MediaAssetType.UNKNOWN -> null
         }
-
-    val linkedObject: UploadInfo?
-        get() = uploadInfo
 
     /**
      * Deletes the recording's files from disk.

@@ -86,7 +86,7 @@ open class Session {
     /**
      * Each use of current re-reads preferences, so the saved session is a second, separate read.
      */
-    fun saveCurrentSession() { if (current != null) sessionStore.save(current!!) }
+    fun saveCurrentSession() { if (current != null) sessionStore.refreshToken(current!!) }
     /**
      * Always returns a Session, even when nothing is stored; unset fields keep their defaults.
      */

@@ -8,22 +8,6 @@ import io.realm.RealmObject
 @Suppress("PropertyName")
 open class StringPair : RealmObject() {
 
-    @JvmName("firstOf")
-    fun setFirst(value: String?) {
-        first = value
-    }
-
-    @JvmName("secondOf")
-    fun setSecond(value: String?) {
-        second = value
-    }
-
-    @JvmName("firstOf")
-    fun getFirst(): String? = first
-
-    @JvmName("secondOf")
-    fun getSecond(): String? = second
-
     var first: String? = null
     var second: String? = null
 }

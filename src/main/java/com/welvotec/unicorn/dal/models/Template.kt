@@ -2,7 +2,6 @@ package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ModelDataSource
 import com.welvotec.unicorn.dal.datasources.TemplateDataSource
-import com.welvotec.unicorn.network.responses.DataResponse
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.text.SimpleDateFormat
@@ -55,7 +54,5 @@ open class Template: RealmObject(), Model<Template> {
 
 		// The template offered when none is picked
 		fun Default(): Template = findById("TT:1")
-
-		fun insert(response: DataResponse): Template = fromData(response)
 	}
 }

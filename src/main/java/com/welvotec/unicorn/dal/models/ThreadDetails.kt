@@ -15,7 +15,7 @@ open class ThreadDetails : RealmObject(), Model<ThreadDetails> {
      * The cast holds because the companion's getter always returns a ThreadDetailsDataSource.
      */
     fun addParticipants(participants: List<Participant>) {
-        (dataSource as ThreadDetailsDataSource).save(this, participants)
+        (dataSource as ThreadDetailsDataSource).addParticipants(this, participants)
     }
 
     companion object : ModelRepository<ThreadDetails>(ThreadDetails::class.java) {

@@ -36,6 +36,4 @@ class AuthApi(internal val requestData: JsonNode) {
         val response = Network.client.agent.authRegister(requestData)
         return execute(response)!!
     }
-
-    fun login() = authStream()
 }

@@ -11,7 +11,4 @@ class InstallationApi(private val deviceId: String, private val params: Map<Stri
     fun putInstallation() {
         val response = Network.client.agent.putInstallation(deviceId, params)
         execute(response)
-    }
-
-    fun execute() = putInstallation()
-}
+    }}

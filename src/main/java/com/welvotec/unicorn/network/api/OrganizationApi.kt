@@ -26,9 +26,6 @@ class OrganizationApi(val orgId: String?) {
         fun createGroup() {
             val request = CreateGroupRequest(name)
             execute(Network.client.agent.createGroup(orgId, request))
-        }
-
-        fun execute() = createGroup()
-    }
+        }    }
 
 }

@@ -91,8 +91,6 @@ class PostApi {
             return UploadStatusApi(id!!)
         }
 
-    fun getThreadId() = threadId
-
     inner class UploadUrlsApi(private val postId: String) {
 
         fun refreshUploadUrls(): UploadInfoResponse {
@@ -127,8 +125,6 @@ class PostApi {
         fun viewPost() {
             execute(Network.client.agent.viewPost(postId))
         }
-
-        fun send() = viewPost()
     }
 
     inner class StatsApi(private val postId: String) {
@@ -136,7 +132,5 @@ class PostApi {
         fun getPostStats(): JsonPostStatsResponse {
             return execute(Network.client.agent.getPostStats(postId))!!
         }
-
-        fun fetchPostStats() = getPostStats()
     }
 }

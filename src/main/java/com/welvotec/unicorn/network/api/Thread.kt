@@ -22,8 +22,6 @@ class Thread(private val id: String) {
         return ApiCall.execute(call)!!
     }
 
-    fun execute() = get()
-
     fun post(params: Map<String, Any>): PostApi {
         return PostApi(params).apply { setThreadId(this@Thread.id) }
     }

@@ -29,10 +29,6 @@ class User {
         return ApiCall.execute(call)
     }
 
-    fun currentUser() = me
-
-    fun fetchUser(id: String) = get(id)
-
     inner class Me {
 
         fun updateInfo(info: Map<String, Any>): Void? {
@@ -45,9 +41,5 @@ class User {
             // The !! makes a null response throw here instead of reaching callers.
             return ApiCall.execute(call)!!
         }
-
-        fun requestProfilePhoto() = updatePicture()
-
-        fun update(info: Map<String, Any>) = updateInfo(info)
     }
 }

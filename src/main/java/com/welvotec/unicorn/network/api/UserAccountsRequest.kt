@@ -11,6 +11,4 @@ class UserAccountsRequest(private val id: String) {
         // A null result from ApiCall.execute throws a NullPointerException here.
         return ApiCall.execute(call)!!
     }
-
-    fun fetch() = getUserAccounts()
 }

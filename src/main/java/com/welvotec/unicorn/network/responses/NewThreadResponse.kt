@@ -10,16 +10,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class NewThreadResponse(
     @JsonProperty("thread")
-    @get:JvmName("threadValue")
     val thread: ThreadResponse?,
     @JsonProperty("uploadInfo")
-    @get:JvmName("uploadInfoValue")
     val uploadInfo: UploadInfoResponse?,
     @JsonProperty("publicUrl")
     val publicUrl: String?
 ): DataResponse
-{
-    // The JVM getters, under the call form PostDataSource reads them by.
-    fun getThread() = thread
-    fun getUploadInfo() = uploadInfo
-}

@@ -12,8 +12,6 @@ data class ShareableLinkResponse(
          * Returns null when the thread response has no public URL, so callers never get a link
          * holding an empty string.
          */
-        fun fromResponse(response: NewThreadResponse) = fromNewThread(response)
-
         fun fromNewThread(response: NewThreadResponse): ShareableLinkResponse? {
             val publicUrl = response.publicUrl
             if (publicUrl.isNullOrEmpty()) return null
