@@ -247,11 +247,7 @@ final class RealmStore {
 
     /** The version this thread reads: its Looper's, or for a thread without one or inside its own write, the latest. */
     long readVersion() {
-        Looper l = Looper.myLooper();
-        if (l == null || writeLock.isHeldByCurrentThread()) {
-            return version;
-        }
-        return notifier(l).version;
+        return readsLatest() ? version : notifier(Looper.myLooper()).version;
     }
 
     /** Whether this thread reads the latest data (rather than its Looper's version). */
@@ -260,15 +256,7 @@ final class RealmStore {
     }
 
     private Notifier notifier(Looper l) {
-        Notifier n = notifiers.get(l);
-        if (n == null) {
-            Notifier made = new Notifier(l);
-            n = notifiers.putIfAbsent(l, made);
-            if (n == null) {
-                n = made;
-            }
-        }
-        return n;
+        return notifiers.computeIfAbsent(l, Notifier::new);
     }
 
     /** This Looper thread moves to the last commit. */
