@@ -54,6 +54,7 @@ class CommentActivity : BaseActivity(Screen.COMMENT) {
 
         // Reaching onDestroy means onCreate ran initViews, so the lateinit adapter is set by then.
         recyclerViewAdapter.unregisterAdapterDataObserver(adapterDataObserver)
+        subscriptions.clear()
     }
 
     private fun initViews() {
