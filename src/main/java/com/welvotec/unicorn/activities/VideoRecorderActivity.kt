@@ -469,9 +469,13 @@ class VideoRecorderActivity :
                 recordedContentId = id
                 threadId = recordedContent.threadId
                 parentId = recordedContent.parentId
+                subscriptions.remove(viewModel)
                 viewModel = RecorderViewModel(recordedContentId, recordedContent.threadId, recordedContent.parentId)
+                subscriptions.addAll(viewModel,
+                        viewModel.titleSubject.subscribe(this::setTitle),
+                        viewModel.durationLimitSubject.subscribe(this::setDurationLimit),
+                        viewModel.segmentsSubject.subscribe(this::setSegments))
                 viewModel.refresh()
-                subscriptions.add(viewModel)
             }
 
         }
