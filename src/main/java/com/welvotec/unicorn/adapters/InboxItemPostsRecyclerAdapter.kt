@@ -136,7 +136,10 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when {
             holder is AddViewHolder -> bindAddViewHolder(holder)
-            holder is PostViewHolder -> bindPostViewHolder(holder)
+            holder is PostViewHolder -> {
+                holder.post = getItem(position)
+                bindPostViewHolder(holder)
+            }
             holder is DetailsViewHolder -> bindDetailsViewHolder(holder)
         }
     }
@@ -156,9 +159,8 @@ class InboxItemPostsRecyclerAdapter(val activity: Activity) : RealmRecyclerViewA
     }
 
     private fun bindPostViewHolder(holder: PostViewHolder) {
-        // The post is read by adapterPosition, not by the bound position.
-        val post = getItem(holder.adapterPosition)
-        holder.post = post
+        // The post is read by the bound position, set on the holder in onBindViewHolder.
+        val post = holder.post
         val context = holder.itemView.context
         // The preview is sized to fit between 80 and 128 and within half the screen width and the
         // full screen height.
