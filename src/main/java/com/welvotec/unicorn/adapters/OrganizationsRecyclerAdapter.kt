@@ -120,8 +120,8 @@ class OrganizationsRecyclerAdapter(var context: Context,
 
     private fun bindItemViewHolder(holder: OrganizationViewHolder, position: Int) {
         val itemViewHolder = holder as OrganizationItemViewHolder
-        // Uses the holder's current adapter position rather than the bound position argument.
-        val option = optionAt(itemViewHolder.adapterPosition)
+        // Uses the bound position argument, which stays valid while the holder is being rebound.
+        val option = optionAt(position)
 
         itemViewHolder.nameTextView.text = option.name
 
