@@ -59,9 +59,9 @@ class UploadsAdapter : RecyclerView.Adapter<UploadsAdapter.UploadViewHolder>() {
     override fun onBindViewHolder(holder: UploadViewHolder, position: Int) {
         val itemView = holder.itemView
         val context = itemView.context
-        // Reads the item by adapterPosition rather than position. The two can differ while a data
+        // Reads the item by the position passed to this bind, which stays valid while a data
         // change is pending.
-        val item = data[holder.adapterPosition]
+        val item = data[position]
 
         //Preview Image
         val path = item.finalPhotoUri ?: item.photoUris.firstOrNull()
