@@ -120,10 +120,10 @@ class AppDataSource: ModelDataSource<App>(App::class.java) {
 			.subscribeOn(Schedulers.network)
 			.observeOn(Schedulers.db)
 			.doOnNext {
-				// The anonymous user's id is copied onto the real user before the anon record is
-				// deleted, so data keyed by that id stays attached.
+				// The real user is saved under its own server id before the anon record is
+				// deleted.
 				val anon = User.currentUser!!
-				val realUser = User.fromData(it.user!!).apply { id = anon.id }
+				val realUser = User.fromData(it.user!!)
 				realUser.save()
 				persistAuthResponse(false, it)
 				// Runs only after persistAuthResponse succeeds; if that throws, the anon user is
