@@ -10,7 +10,7 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
     public override fun refresh(model: PostStats) {
         // Subscribes and discards the result, so the refresh runs in the background and errors go
         // unseen.
-        this.fetchPostStats(model.id).subscribe()
+        this.fetchPostStats(model.id).subscribe({ }, { })
     }
 
     public override fun makeWithId(id: String) {
