@@ -34,7 +34,7 @@ class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDeleg
      * On failure the gating record's date is set to now and a LoadingEvent(false) is posted so
      * listeners stop showing progress.
      */
-    override fun onError(context: Context, info: UploadInfo, serverResponse: ServerResponse, exception: Exception) {
+    override fun onError(context: Context, info: UploadInfo, serverResponse: ServerResponse?, exception: Exception) {
         Logger.getInstance().error("error uploading to server")
         Gating.findById(owner.parent.user).executeInRealm { m1 ->
             m1.date = Date()
