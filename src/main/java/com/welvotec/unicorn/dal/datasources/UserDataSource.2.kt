@@ -59,7 +59,10 @@ class UserDataSource: ModelDataSource<User>(User::class.java) {
                                     .startUpload()
                         }
                     }
-                    .onError { t -> Logger.getInstance().error("error on remote update: $t") }
+                    .onError { t ->
+                        Logger.getInstance().error("error on remote update: $t")
+                        EventBus.getDefault().post(LoadingEvent(false))
+                    }
         }
     }
 
