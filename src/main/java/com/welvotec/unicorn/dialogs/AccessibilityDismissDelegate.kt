@@ -26,7 +26,7 @@ class AccessibilityDismissDelegate(private val dialog: BaseBottomSheetDialog)
             info.setDismissable(false)
     }
 
-    override fun performAccessibilityAction(host: View, action: Int, args: Bundle): Boolean
+    override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean
     {
         // Dismiss goes through cancel(), like a tap outside. Other actions, or a non-cancelable
         // dialog, fall to the default handling.
