@@ -36,10 +36,11 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
     }
 
     override fun setCancelable(cancelable: Boolean) {
+        val changed = this.mCancelable != cancelable
         super.setCancelable(cancelable)
         // The behavior is updated only on a real change. Before content is set mBehavior is null,
         // and wrapInBottomSheet applies mCancelable itself.
-        if (this.mCancelable != cancelable) {
+        if (changed) {
             this.mCancelable = cancelable
             if (mBehavior != null) {
                 mBehavior!!.setHideable(cancelable)
@@ -92,8 +93,13 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
         } else {
             bottomSheet.addView(view, params)
         }
-        // A tap on the area outside the sheet cancels the dialog.
-        coordinator.findViewById<View>(R.id.touch_outside).setOnClickListener{ cancel() }
+        // A tap on the area outside the sheet cancels the dialog when it is cancelable and closes
+        // on outside touches.
+        coordinator.findViewById<View>(R.id.touch_outside).setOnClickListener {
+            if (mCancelable && isShowing && shouldWindowCloseOnTouchOutside()) {
+                cancel()
+            }
+        }
         ViewCompat.setAccessibilityDelegate(bottomSheet, AccessibilityDismissDelegate(this))
 
         bottomSheet.setOnTouchListener(ConsumeTouchListener.INSTANCE)
