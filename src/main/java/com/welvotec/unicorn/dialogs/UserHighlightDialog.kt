@@ -34,6 +34,10 @@ class UserHighlightDialog : DialogFragment()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
+        arguments?.let {
+            it.getString("userId")?.let { id -> userId = id }
+            it.getString("threadId")?.let { id -> threadId = id }
+        }
         // The whole view is built here, so the fragment must already be attached to an activity.
         val d = BottomSheetDialog(activity!!)
         d.setContentView(configureView())
@@ -127,6 +131,10 @@ class UserHighlightDialog : DialogFragment()
             val dialog = UserHighlightDialog()
             dialog.userId = userId
             dialog.threadId = threadId
+            val args = Bundle()
+            args.putString("userId", userId)
+            args.putString("threadId", threadId)
+            dialog.arguments = args
             return dialog
         }
     }
