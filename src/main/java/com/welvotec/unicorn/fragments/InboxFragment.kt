@@ -218,9 +218,10 @@ class InboxFragment : Fragment() {
     }
 
     private fun unregisterAdapterDataObserver() {
+        val observer = recyclerAdapterDataObserver ?: return
         val adapter = if (showRedesign) newInboxRecyclerAdapter else oldInboxRecyclerAdapter
 
-        adapter.unregisterAdapterDataObserver(recyclerAdapterDataObserver!!)
+        adapter.unregisterAdapterDataObserver(observer)
     }
 
     internal fun updateEmptyTextIfNecessary() {
@@ -228,9 +229,9 @@ class InboxFragment : Fragment() {
         if (viewModel.inbox.items.isEmpty()) {
             // The default inbox gets the generic text, any other inbox a text naming it
             if (viewModel.inbox.id == Inbox.findById(Inbox.getSelfId()).id) {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text)
+                emptyView?.text = context!!.resources.getString(R.string.inbox_empty_text)
             } else {
-                emptyView.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
+                emptyView?.text = context!!.resources.getString(R.string.inbox_empty_text_format, viewModel.inbox.name)
             }
         }
     }
