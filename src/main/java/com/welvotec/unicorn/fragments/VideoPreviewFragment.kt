@@ -54,6 +54,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
      * reads it too.
      */
     internal var player: SimpleExoPlayer by Delegates.notNull()
+    private var playerCreated = false
 
     var durationLimit by Delegates.notNull<Int>()
     internal val timerHandler = Handler()
@@ -98,11 +99,13 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         val view = inflater.inflate(R.layout.fragment_video_preview, container, false)
 
         // Created here, ahead of onViewCreated, so the player already exists when the texture
-        // listener can fire.
+        // listener can fire. A player left from an earlier view of this fragment is released first.
+        if (playerCreated) player.release()
         player = ExoPlayerFactory.newSimpleInstance(
                 activity,
                 DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))
         )
+        playerCreated = true
 
         return view
     }
