@@ -46,12 +46,16 @@ class Thread(private val id: String) {
             filePath = (thread.posts.first() as PostModel?)
                     ?.videoUrl?.also {
                         // The download runs on the calling thread and writes straight into the
-                        // cache file, so a failed copy can leave a partial file that later calls
-                        // reuse.
-                        URL(it).openStream().use { input ->
-                            file.outputStream().use { output ->
-                                input.copyTo(output)
+                        // cache file; a failed copy removes the partial file before rethrowing.
+                        try {
+                            URL(it).openStream().use { input ->
+                                file.outputStream().use { output ->
+                                    input.copyTo(output)
+                                }
                             }
+                        } catch (e: Exception) {
+                            file.delete()
+                            throw e
                         }
                     }
                     ?.let {
