@@ -29,8 +29,8 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
     }
 
     /**
-     * Loops forever on one Realm; the first exception of any kind ends the loop, so later queued
-     * ids are not processed by this runnable.
+     * Loops forever on one Realm; an exception from one upload is handled for that id and the
+     * loop goes on, while an interrupt ends the loop.
      */
     override fun run() {
         try {
@@ -38,23 +38,36 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                 // Blocks until an id is queued; an interrupt throws and exits through the generic
                 // handler.
                 val recordedContentId = queue.take()
-                ThreadedRealmManager.getRealm()
-                val recordedContent = RecordedContent.findById(recordedContentId)
+                try {
+                    ThreadedRealmManager.getRealm()
+                    val recordedContent = RecordedContent.findById(recordedContentId)
 
-                // A fresh token per item so cancel() only aborts the upload in progress.
-                cancellationToken = CancellationToken()
-                SegmentUploader.setDelegate(delegate)
-                SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
+                    // A fresh token per item so cancel() only aborts the upload in progress.
+                    cancellationToken = CancellationToken()
+                    SegmentUploader.setDelegate(delegate)
+                    SegmentUploader.getInstance().process(recordedContent, cancellationToken!!)
+                } catch (e: InterruptedException) {
+                    throw e
+                } catch (e: SegmentUploadException) {
+                    Analytics.instance.trackWithSource(
+                        eventName = "SegmentUploadException",
+                        source = "SegmentUploadConsumer",
+                        properties = mapOf("Reason" to e.localizedMessage)
+                    )
+                    // Only this failure type is reported to the delegate; other exceptions are just
+                    // tracked and logged.
+                    delegate.onUploadFailed(e.recordedContentId)
+                } catch (e: Exception) {
+                    Analytics.instance.trackWithSource(
+                        eventName = "UploadError",
+                        source = "SegmentUploadConsumer",
+                        properties = mapOf("Reason" to e.localizedMessage)
+                    )
+
+                    Logger.getInstance().log("exception: $e")
+                    e.printStackTrace()
+                }
             }
-        } catch (e: SegmentUploadException) {
-            Analytics.instance.trackWithSource(
-                eventName = "SegmentUploadException",
-                source = "SegmentUploadConsumer",
-                properties = mapOf("Reason" to e.localizedMessage)
-            )
-            // Only this failure type is reported to the delegate; other exceptions are just
-            // tracked and logged.
-            delegate.onUploadFailed(e.recordedContentId)
         } catch (e: Exception) {
             Analytics.instance.trackWithSource(
                 eventName = "UploadError",
