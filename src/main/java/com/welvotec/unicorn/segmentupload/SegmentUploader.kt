@@ -21,6 +21,7 @@ import com.welvotec.unicorn.utils.Logger
 import com.welvotec.unicorn.utils.realmAsync
 import java.io.File
 import java.util.Collections
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
 import net.gotev.uploadservice.BinaryUploadRequest
@@ -203,10 +204,24 @@ class SegmentUploader {
             SegmentsAsset.dataSource.updateSegments(recordedContent.id, recordedContent.videoUris,
                     recordedContent.photoUris, recordedContent.videoLengths, recordedContent.finalDuration)
             val segments = SegmentsAsset.findById(recordedContent.id).mapTo(postSession)
+            // Holding the tape's map lock while queueing keeps terminal callbacks from judging the
+            // tape before every segment is registered.
+            synchronized(tapeUpload.segmentUploads) {
             segments.forEachIndexed { index, segmentUri ->
                 Analytics.instance.trackWithSource("SegmentUpload", tag, mapOf("Index" to index, "Segments" to segments.size))
 
-                val uploadId = BinaryUploadRequest(AppRegistry.instance.context, segmentUri.remote)
+                val uploadId = UUID.randomUUID().toString()
+
+                val segmentUpload = SegmentUpload(recordedContent.id, uploadId)
+
+                // The segment is registered before startUpload is called. The status delegate
+                // looks the id up in both maps, so every callback finds its entry.
+                tapeUpload.segmentUploads[uploadId] = segmentUpload
+                tapeUpload.state = UploadState.STARTED
+
+                segmentUploads[uploadId] = segmentUpload
+
+                BinaryUploadRequest(AppRegistry.instance.context, uploadId, segmentUri.remote)
                   .setFileToUpload(segmentUri.local)
                   .setMethod("PUT")
                   .addHeader("Content-Type", "video/mp4")
@@ -214,16 +229,6 @@ class SegmentUploader {
                   .setMaxRetries(2)
                   .setDelegate(segmentUploadStatusDelegate)
                   .startUpload()
-
-                val segmentUpload = SegmentUpload(recordedContent.id, uploadId)
-
-                // The segment is registered only after startUpload returns. The status delegate
-                // looks the id up in both maps, so a callback that fires before these puts will
-                // find no entry.
-                tapeUpload.segmentUploads[uploadId] = segmentUpload
-                tapeUpload.state = UploadState.STARTED
-
-                segmentUploads[uploadId] = segmentUpload
 
                 val video = RecordedContent.findById(recordedContent.id)
 
@@ -233,6 +238,7 @@ class SegmentUploader {
                     // total.
                     it.totalBytes += File(segmentUri.local).length()
                 }
+            }
             }
         } catch (e: Exception) {
             Analytics.instance.trackWithSource("SegmentUploadFailure", tag)
@@ -340,20 +346,20 @@ class SegmentUploader {
 
         val segmentUploads = upload.segmentUploads
 
-        val anyError = segmentUploads.any { segmentUpload ->
+        val anyError = synchronized(segmentUploads) { segmentUploads.any { segmentUpload ->
             segmentUpload.value.state == UploadState.ERROR
-        }
+        } }
 
-        val allSuccess = segmentUploads.all { segmentUpload ->
+        val allSuccess = synchronized(segmentUploads) { segmentUploads.all { segmentUpload ->
             segmentUpload.value.state == UploadState.SUCCESS
-        }
+        } }
 
         // An empty map is treated as a failure, so a tape with no registered segments never counts
         // as a success. Any single segment error stops every other segment of the same tape.
         if (anyError || segmentUploads.isEmpty()) {
             Analytics.instance.trackWithSource("TapeUploadFailure", tag)
 
-            for (key in upload.segmentUploads.keys) {
+            for (key in synchronized(segmentUploads) { segmentUploads.keys.toList() }) {
                 UploadService.stopUpload(key)
             }
 
@@ -395,7 +401,7 @@ class SegmentUploader {
 
 
         fun cancelAll() {
-            segmentUploads.keys.forEach { key ->
+            synchronized(segmentUploads) { segmentUploads.keys.toList() }.forEach { key ->
                 UploadService.stopUpload(key)
             }
         }
