@@ -530,9 +530,13 @@ class TapeUploadJobService: JobService() {
             return false
         }
 
-        // Content that fails isUploadable returns false without onError, so the job stays open
-        // with no jobFinished call.
-        return recordedContent.isUploadable
+        // Content that fails isUploadable (deleted or already sent) keeps its state; the job is
+        // finished.
+        if(!recordedContent.isUploadable) {
+            jobFinished(uploads[recordedContentId]!!.params, false)
+            return false
+        }
+        return true
     }
 
     private fun markUploadAsSuccess(recordedContent: RecordedContent, tapeUpload: TapeUploadJobService.TapeUpload) {
