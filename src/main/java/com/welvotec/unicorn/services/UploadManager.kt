@@ -51,6 +51,7 @@ class UploadManager private constructor() {
                 val context = AppRegistry.instance.context
                 TapeUploadJobService.cancelUpload(context, recordedContent.id)
             }
+            else -> {}
         }
     }
 }
