@@ -71,11 +71,11 @@ class ActivityLauncher {
     }
 
     /**
-     * The upload session screen is started before any exit, so with killProcess the process ends
+     * The main screen is started in a fresh task before any exit, so with killProcess the process ends
      * right after the launch is requested.
      */
     fun restartApp(context: Context, killProcess: Boolean = false) {
-        startUploadSessionActivity(context)
+        context.startActivity(getMainIntent(context))
         if (killProcess)
             Runtime.getRuntime().exit(0)
     }
