@@ -99,9 +99,9 @@ class CameraUtils {
                                    grantResults: IntArray,
                                    finishCurrent: Boolean = true) {
       if (requestCode == getPermissionRequestCode()) {
-        // An empty grantResults array, which happens when the request is interrupted, still counts
-        // as all granted.
-        var allGranted = true
+        // An empty grantResults array, which happens when the request is interrupted, counts
+        // as not granted.
+        var allGranted = grantResults.isNotEmpty()
         for (result in grantResults) {
           if (result != PackageManager.PERMISSION_GRANTED) {
             allGranted = false
