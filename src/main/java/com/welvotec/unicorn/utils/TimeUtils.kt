@@ -23,9 +23,7 @@ object TimeUtils {
     fun measureElapsed(func: () -> Unit): Long {
         // elapsedRealtime is monotonic and keeps counting through sleep, unlike wall-clock time.
         val start = SystemClock.elapsedRealtime()
-        try {
-            func()
-        } catch (t: Throwable) { }
+        func()
         val end = SystemClock.elapsedRealtime()
 
         return end - start
