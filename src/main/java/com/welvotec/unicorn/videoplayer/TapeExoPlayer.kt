@@ -46,7 +46,7 @@ class TapeExoPlayer(private val context: Context,
      * bytes). Created lazily on first use, which happens during init when the extractor data
      * source is built.
      */
-    private val cache: SimpleCache by lazy { SimpleCache(File(context.cacheDir, "media"), LeastRecentlyUsedCacheEvictor(20L * 1024 * 1024)) }
+    private val cache: SimpleCache by lazy { acquireCache(this) }
     private val logger: Logger by lazy { Logger.getInstance() }
     private val eventSubject = PublishSubject.create<Event>()
     private val hlsFactory: HlsMediaSource.Factory
@@ -177,7 +177,7 @@ class TapeExoPlayer(private val context: Context,
         player.playWhenReady = false
         player.stop()
         player.release()
-        cache.release()
+        releaseCache(this)
     }
 
     /**
@@ -268,5 +268,24 @@ class TapeExoPlayer(private val context: Context,
         AUTO_PLAYBACK_TRANSITION, ERROR, STATE_IDLE, STATE_BUFFERING, STATE_READY, STATE_ENDED
     }
 
-    companion object
+    companion object {
+        private var sharedCache: SimpleCache? = null
+        // The players holding the cache; a player released twice counts once.
+        private val cacheUsers = HashSet<TapeExoPlayer>()
+
+        @Synchronized
+        private fun acquireCache(user: TapeExoPlayer): SimpleCache {
+            val cache = sharedCache ?: SimpleCache(File(user.context.cacheDir, "media"), LeastRecentlyUsedCacheEvictor(20L * 1024 * 1024)).also { sharedCache = it }
+            cacheUsers.add(user)
+            return cache
+        }
+
+        @Synchronized
+        private fun releaseCache(user: TapeExoPlayer) {
+            if (cacheUsers.remove(user) && cacheUsers.isEmpty()) {
+                sharedCache?.release()
+                sharedCache = null
+            }
+        }
+    }
 }
