@@ -33,9 +33,10 @@ class FFMpegVideoProcessor : VideoProcessor() {
                 }
 
                 // If cancelled after the merge, the merged file is left unfinalized.
-                if (!cancellationToken.isCancelled()) {
-                    finalizeVideo(recordedContent, result.path)
+                if (cancellationToken.isCancelled()) {
+                    return false
                 }
+                finalizeVideo(recordedContent, result.path)
             }
         } catch (e: Exception) {
             reportError(e)
@@ -45,8 +46,8 @@ class FFMpegVideoProcessor : VideoProcessor() {
             // original cause is kept only in the report and log.
             throw FFMpegProcessingException(id)
         }
-        // Returns false even on success; callers learn of failure only through the exception.
-        return false
+        // Returns true once the video is finalized; callers learn of failure only through the exception.
+        return true
     }
 
     private fun mergeClips(outputPath: String, clips: List<String>): CommandResult {
