@@ -61,7 +61,7 @@ class InboxViewModel : Disposable {
             inbox.removeAllChangeListeners()
         }
         // The items list gets the same guard as the inbox itself.
-        if (inbox.items.isManaged && inbox.items.isValid) {
+        if (inbox.isValid && inbox.items.isManaged && inbox.items.isValid) {
             logger.debug("removeAllChangeListeners inbox.items")
             inbox.items.removeAllChangeListeners()
         }
