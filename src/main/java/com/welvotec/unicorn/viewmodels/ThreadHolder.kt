@@ -60,9 +60,8 @@ class ThreadHolder(threadId: String) {
     }
 
     fun isReady(): Boolean {
-        // first() throws NoSuchElementException when the thread has no posts, so this is not a
-        // safe check on an empty thread.
-        val firstPost : Post? = thread.posts.first()
+        // firstOrNull() yields null when the thread has no posts, so an empty thread is not ready.
+        val firstPost : Post? = thread.posts.firstOrNull()
         return firstPost?.postStatus == PostStatus.READY
     }
 }
