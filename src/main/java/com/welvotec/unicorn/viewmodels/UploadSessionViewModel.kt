@@ -55,11 +55,14 @@ class UploadSessionViewModel(val uploadSessionIdTextChanges: Observable<String>)
                 .observeOn(Schedulers.main)
                 .doOnNext { validUploadSessionIdSubject.onNext("") }
                 .doOnNext { uploadSessionId -> saveLastUploadSessionIdEntered(uploadSessionId) }
-                .filter { password -> password.length >= 4 }
-                .debounce(300, TimeUnit.MILLISECONDS)
-                .doOnNext { displayProgressSubject.onNext(true) }
-                .observeOn(Schedulers.network)
-                .flatMap { uploadSessionId -> getUploadSession(uploadSessionId) }
+                .switchMap { text ->
+                    Observable.just(text)
+                        .filter { password -> password.length >= 4 }
+                        .delay(300, TimeUnit.MILLISECONDS)
+                        .doOnNext { displayProgressSubject.onNext(true) }
+                        .observeOn(Schedulers.network)
+                        .flatMap { uploadSessionId -> getUploadSession(uploadSessionId) }
+                }
                 .subscribe(UploadSessionIdConsumer(this))
         )
     }
