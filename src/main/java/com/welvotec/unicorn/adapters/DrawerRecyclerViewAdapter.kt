@@ -143,7 +143,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
     }
 
     private fun bindSectionViewHolder(holder: DrawerSectionViewHolder, position: Int) {
-        val organization = data[holder.adapterPosition].data as Organization
+        val organization = data[position].data as Organization
 
         holder.organization = organization
         holder.sectionName.text = organization.name
@@ -164,7 +164,7 @@ class DrawerRecyclerViewAdapter(internal val context: Context, organizations: Li
     }
 
     private fun bindInboxViewHolder(holder: DrawerInboxViewHolder, position: Int) {
-        val inbox = data[holder.adapterPosition].data as Inbox
+        val inbox = data[position].data as Inbox
 
         holder.inbox = inbox
         holder.name.text = inbox.name

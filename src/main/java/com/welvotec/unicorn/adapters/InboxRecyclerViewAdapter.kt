@@ -131,9 +131,7 @@ class InboxRecyclerViewAdapter(private val activity: Activity) : RealmRecyclerVi
     }
 
     override fun onBindViewHolder(holder: InboxItemViewHolder, position: Int) {
-        // Reads from adapterPosition rather than the passed position, so the row binds to the item
-        // at its current adapter position.
-        val item = getItem(holder.adapterPosition)!!
+        val item = getItem(position)!!
         holder.setItem(item)
         val displayMetrics = Resources.getSystem().displayMetrics
         val displayHeightPx = displayMetrics.heightPixels

@@ -40,9 +40,9 @@ class PostNavBarRecyclerViewAdapter(internal val postNavBarSelection: PublishSub
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Uses adapterPosition rather than the bound position; a null entry in posts throws here.
-        val post = posts[holder.adapterPosition]!!
-        val focused = holder.adapterPosition == currentPosition
+        // Uses the bound position; a null entry in posts throws here.
+        val post = posts[position]!!
+        val focused = position == currentPosition
 
         com.bumptech.glide.Glide
                 .with(holder.view.context)

@@ -81,8 +81,7 @@ class PreviewThumbnailRecyclerAdapter(private val context: Context, internal val
 
     private fun bindSegmentViewHolder(holder: ViewHolder, position: Int) {
         val segmentViewHolder = holder as SegmentViewHolder
-        // Indexes by adapterPosition, which matches position for a fresh bind.
-        val segment = segments[segmentViewHolder.adapterPosition]
+        val segment = segments[position]
 
         com.bumptech.glide.Glide
                 .with(context)

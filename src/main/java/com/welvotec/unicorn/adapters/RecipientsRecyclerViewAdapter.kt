@@ -44,9 +44,6 @@ class RecipientsRecyclerViewAdapter(private val context: Context,
      * @param position the position of the item to bind view to
      */
     override fun onBindViewHolder(holder: RecipientItemViewHolder, position: Int) {
-        // The position parameter is shadowed by holder.adapterPosition, so the lookup uses the
-        // holder's current adapter position rather than the bind-time argument.
-        val position = holder.adapterPosition
         // Each entry in data is a contact id resolved through Contact.findById on every bind; the
         // result is used as non-null below.
         val contact = Contact.findById(data[position])

@@ -97,7 +97,7 @@ class TapeDetailsRecyclerAdapter(
         if (holder is HeaderViewHolder) {
             bindHeaderViewHolder(holder)
         } else if (holder is PostViewHolder) {
-            bindPostViewHolder(holder)
+            bindPostViewHolder(holder, position)
         }
 
     }
@@ -124,10 +124,10 @@ class TapeDetailsRecyclerAdapter(
         }
     }
 
-    private fun bindPostViewHolder(holder: PostViewHolder) {
+    private fun bindPostViewHolder(holder: PostViewHolder, position: Int) {
         with(holder.itemView) {
             val context = holder.itemView.context
-            val post = getPost(holder.adapterPosition)
+            val post = getPost(position)
 
             holder.nameText.text = post.author!!.fullName
             Glide.with(context).load(post.gifSmsUrl).asBitmap().run {
