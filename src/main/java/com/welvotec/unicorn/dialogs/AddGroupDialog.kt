@@ -47,6 +47,7 @@ class AddGroupDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        arguments?.getString("organizationId")?.let { id -> organizationId = id }
         // activity!! throws if the fragment is not attached to an activity.
         val builder = AlertDialog.Builder(activity!!, R.style.UnicornDialog)
         builder.setView(configureView())
@@ -57,6 +58,9 @@ class AddGroupDialog : DialogFragment() {
         fun newInstance(organizationId:String): AddGroupDialog {
             val dialog = AddGroupDialog()
             dialog.organizationId = organizationId
+            val args = Bundle()
+            args.putString("organizationId", organizationId)
+            dialog.arguments = args
             return dialog
         }
     }

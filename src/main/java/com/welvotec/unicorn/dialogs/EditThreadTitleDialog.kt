@@ -25,6 +25,7 @@ class EditThreadTitleDialog : DialogFragment()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
+        arguments?.getString("threadId")?.let { id -> threadId = id }
         // The buttons live in the inflated layout, not on the builder, so their listeners are set
         // in configureView.
         val builder = AlertDialog.Builder(activity!!, R.style.UnicornDialog)
@@ -89,6 +90,9 @@ class EditThreadTitleDialog : DialogFragment()
         {
             val dialog = EditThreadTitleDialog()
             dialog.threadId = threadId
+            val args = Bundle()
+            args.putString("threadId", threadId)
+            dialog.arguments = args
             return dialog
         }
     }

@@ -30,6 +30,9 @@ class ShareLinkDialog : DialogFragment() {
         fun newInstance(threadId: String) : ShareLinkDialog {
             val fragment = ShareLinkDialog()
             fragment.threadId = threadId
+            val args = Bundle()
+            args.putString("threadId", threadId)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -40,6 +43,7 @@ class ShareLinkDialog : DialogFragment() {
     private var threadId: String by Delegates.notNull()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        arguments?.getString("threadId")?.let { id -> threadId = id }
         val dialog = BottomSheetDialog(activity!!)
         dialog.setContentView(configureView())
 
