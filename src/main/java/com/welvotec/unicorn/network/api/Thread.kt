@@ -1,6 +1,5 @@
 package com.welvotec.unicorn.network.api
 
-import com.welvotec.unicorn.dal.models.Post as PostModel
 import com.welvotec.unicorn.dal.models.Thread as ThreadModel
 import com.welvotec.unicorn.network.ApiCall
 import com.welvotec.unicorn.network.Network
@@ -41,9 +40,8 @@ class Thread(private val id: String) {
             filePath = file.absolutePath
         } else {
             val thread = ThreadModel.findById(id)
-            // first() throws on a thread with no posts; a null post or missing video URL leaves
-            // filePath null.
-            filePath = (thread.posts.first() as PostModel?)
+            // A thread with no posts yet, or a missing video URL, leaves filePath null.
+            filePath = thread.posts.firstOrNull()
                     ?.videoUrl?.also {
                         // The download runs on the calling thread and writes straight into the
                         // cache file; a failed copy removes the partial file before rethrowing.
