@@ -22,6 +22,7 @@ import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.updateModel
+import com.welvotec.unicorn.dialogs.UserHighlightDialog
 import com.welvotec.unicorn.dialogs.CancelledUploadRegistry
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.events.PushNotificationEvent
@@ -200,6 +201,23 @@ class InboxJobsTest : InboxTest() {
         assertEquals(thread, recorder.getStringExtra("thread_id"))
         row(strip, 2).findViewById<View>(ViewIds.container).performClick()
         assertEquals(thread, nextStarted(main)!!.getStringExtra("thread_id"))
+    }
+
+    @Test
+    fun aUserHighlightSheetIsRecreatedWithTheDetailsScreen() {
+        val thread = server.createThread(bob, "Hello Ann", listOf(ann))
+        val main = start()
+        waitUntil("the thread") { count(inbox(main)) == 1 }
+        row(inbox(main), 0).findViewById<View>(ViewIds.container).performClick()
+        val details = launch(TapeDetailsActivity::class.java, nextStarted(main)!!)
+        details.get().onUserHighlight(bob)
+        idle()
+        // as on a rotation: the system builds the sheet again from its arguments
+        details.recreate()
+        idle()
+        val sheet = details.get().supportFragmentManager.findFragmentByTag("USER_HIGHLIGHT") as UserHighlightDialog
+        assertEquals(bob, sheet.userId)
+        assertEquals(thread, sheet.threadId)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.welvotec.unicorn
 
+import com.welvotec.unicorn.dal.datasources.ThreadDataSource
+import com.welvotec.unicorn.dal.datasources.ThreadTitleUpdateConsumer
 import com.welvotec.unicorn.dal.models.Comment
 import com.welvotec.unicorn.dal.models.Post
 import com.welvotec.unicorn.dal.models.ReactionType
@@ -8,6 +10,7 @@ import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.UploadInfo
 import com.welvotec.unicorn.dal.models.VideoAsset
 import com.welvotec.unicorn.enums.PostStatus
+import com.welvotec.unicorn.network.requests.UpdateTitleRequest
 import com.welvotec.unicorn.services.UploadPaths
 import com.welvotec.unicorn.transactions.WriteTransaction
 import org.junit.Assert.assertEquals
@@ -78,6 +81,16 @@ class ThreadDataTest : DataJobs() {
         val threadId = fetchedThread()
         Thread.dataSource.updateTitle(threadId, "Plans")
         waitUntil("the title") { server.thread(threadId)!!.title == "Plans" && Thread.findById(threadId).title == "Plans" }
+    }
+
+    @Test
+    fun aTitleTheServerRefusesIsNotStored() {
+        val threadId = fetchedThread()
+        // the server's answer to a blank title, as updateTitle hands it to the consumer
+        val refused = (Thread.dataSource as ThreadDataSource).restClient.updateTitle(threadId, UpdateTitleRequest(" ")).blockingFirst()
+        assertEquals(400, refused.code())
+        ThreadTitleUpdateConsumer<Unit>(threadId, " ").accept(refused)
+        assertEquals("Hello", Thread.findById(threadId).title)
     }
 
     @Test
