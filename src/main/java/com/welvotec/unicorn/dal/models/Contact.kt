@@ -1,29 +1,57 @@
 package com.welvotec.unicorn.dal.models
 
 import com.welvotec.unicorn.dal.datasources.ContactDataSource
-import com.welvotec.unicorn.network.responses.DataResponse
-import kotlin.properties.Delegates
+import com.welvotec.unicorn.dal.datasources.ModelDataSource
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import java.util.Date
 
-class ContactResult(private var response: DataResponse) {
-    var id: String by Delegates.notNull()
-    var type : ContactType by Delegates.notNull()
+open class Contact : RealmObject(), Model<Contact> {
+    override val dataSource: ModelDataSource<Contact>
+        get() = Companion.dataSource
 
-    init {
-        // The contact is written locally only when its id is not already stored; an existing
-        // record is left as is.
-        val contact = Contact.fromDataResponse(response)
-        // Store the contact locally if it is not known yet
-        if (Contact.findById(contact.id) == null) {
-            (Contact.dataSource as ContactDataSource).save(contact)
-        }
-        // These must be set here, since notNull delegates throw if read before assignment.
-        id = contact.id
-        type = contact.type
-    }
+    companion object : DataSourceModelFactory<Contact, ContactDataSource>(Contact::class.java, ContactDataSource())
+
+    @PrimaryKey
+    var id: String
+
+    // Stored name of the ContactType; see [type].
+    var _type: String
 
     /**
-     * Looked up on every access, so it reflects later changes and may be null.
+     * Starts empty; nothing here checks that it matches an entry in accounts.
      */
-    val contactObject: Contact?
-        get() = Contact.getById(id)
+    var preferredAccountId: String
+
+    var group: Group? = null
+
+    var user: User? = null
+
+    // The accounts which this can be reached at.
+    var accounts: RealmList<Account>
+
+    final override var lastServerSync: Date? ///< Last date synced from the server.
+
+    init {
+        id = ""
+        _type = ""
+        preferredAccountId = ""
+        // Starts with an empty unmanaged list so accounts can be appended before the object is
+        // stored.
+        accounts = RealmList()
+        lastServerSync = Date()
+    }
+
+    override val primaryId: String
+        get() = id
+
+    /**
+     * ContactType enum view of the stored type name.
+     */
+    var type: ContactType
+        get() = ContactType.valueOf(_type)
+        set(value) {
+            _type = value.name
+        }
 }
