@@ -4,7 +4,7 @@ import com.welvotec.unicorn.dal.datasources.AppDataSource
 import com.welvotec.unicorn.dal.models.App
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.enums.UserType
 import com.welvotec.unicorn.network.requests.AnonymousAuthRequest
@@ -91,15 +91,15 @@ class AccountDataTest : DataJobs() {
     @Test
     fun appVersionCheckReportsAnUpdateOnlyWhenTheServerHasOne() {
         val before = java.util.Date()
-        App.current.deleteModel()
+        App.current.refreshModel()
         waitUntil("the first check") { !App.current.lastServerSync!!.before(before) }
         assertFalse(App.current.update || App.current.required)
         server.latestAppVersion = 48
-        App.current.deleteModel()
+        App.current.refreshModel()
         waitUntil("an update offered") { App.current.update }
         assertFalse(App.current.required)
         server.minimumAppVersion = 48
-        App.current.deleteModel()
+        App.current.refreshModel()
         waitUntil("an update required") { App.current.required }
     }
 }

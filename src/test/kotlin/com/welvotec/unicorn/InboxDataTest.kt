@@ -6,7 +6,7 @@ import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.Organization
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ class InboxDataTest : DataJobs() {
         val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
         val threads = (1..12).map { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel: the inbox is looked up (made and stored when missing), then refreshed
-        Inbox.findById("me").deleteModel()
+        Inbox.findById("me").refreshModel()
         waitUntil("the first page") { Inbox.findById("me").let { it.items.size == 10 && !it.refreshing } }
         assertTrue(Inbox.findById("me").hasMoreItems)
 
@@ -49,7 +49,7 @@ class InboxDataTest : DataJobs() {
         val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
         repeat(3) { server.createThread(bob, "Talk $it", listOf(me)) }
         // as InboxViewModel.refresh: the counter row is made when missing, then refreshed
-        NotificationCount.fetchTotal().deleteModel()
+        NotificationCount.fetchTotal().refreshModel()
         waitUntil("the count") { NotificationCount.fetchTotal().total == 3 }
         NotificationCount.fetchTotal().decrementTotal()
         assertEquals(2, NotificationCount.fetchTotal().total)

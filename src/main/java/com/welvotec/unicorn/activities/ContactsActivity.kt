@@ -20,7 +20,7 @@ import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.User
 import com.welvotec.unicorn.dal.models.UserAccount
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.dialogs.AccountSelectorDialog
 import com.welvotec.unicorn.dialogs.OrganizationContactsDialog
@@ -156,7 +156,7 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
             }
         })
 
-        userAccount.deleteModel()
+        userAccount.refreshModel()
 
         // Only needed when a recipient was pre-selected. An empty set leaves the recipients bar
         // unshown.

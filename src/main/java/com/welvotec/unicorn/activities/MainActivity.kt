@@ -19,7 +19,7 @@ import com.welvotec.unicorn.dal.models.NotificationCount
 import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Session
 import com.welvotec.unicorn.dal.models.UserAccount
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.events.InboxEvent
 import com.welvotec.unicorn.events.PinnedEvent
@@ -171,8 +171,8 @@ class MainActivity : BaseActivity(Screen.INBOX), DialogInterface.OnDismissListen
             super.onResume()
             Session.current
             val userAccount = UserAccount.getCurrentUserAccount()
-            // Any stored UserAccount is deleted each time the screen resumes.
-            if (userAccount != null) userAccount.deleteModel()
+            // Any stored UserAccount is refreshed each time the screen resumes.
+            if (userAccount != null) userAccount.refreshModel()
             // A new subscription is added on every resume; they are only cleared in onDestroy.
             subscriptions.add(validUserSession.subscribe(ProfileImageConsumer(this)))
         })

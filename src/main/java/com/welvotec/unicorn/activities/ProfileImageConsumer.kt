@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.activities
 
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.utils.UserSession
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -13,8 +13,8 @@ class ProfileImageConsumer(
         private val owner: MainActivity
 ) : Consumer<UserSession> {
     override fun accept(userSession: UserSession) {
-        // The user model is deleted before its field is read for the image load below.
-        userSession.user.deleteModel()
+        // The user model is refreshed before its field is read for the image load below.
+        userSession.user.refreshModel()
 
         val request = Glide.with(owner)
             .load(userSession.user.profilePictureUrl)

@@ -11,7 +11,7 @@ import com.welvotec.unicorn.adapters.OrganizationContactsRecyclerAdapter
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.OrganizationContacts
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.fragments.RecipientsFragment
 import com.welvotec.unicorn.interfaces.RecipientsDelegate
 import com.welvotec.unicorn.utils.ContactOption
@@ -117,12 +117,12 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
         adapter = OrganizationContactsRecyclerAdapter(context!!, RealmList(), recipientsDelegate, threadId)
         contactsView.contacts_recycler.adapter = adapter
 
-        // The listener is registered before deleteModel so the change it triggers reaches the
+        // The listener is registered before refreshModel so the change it triggers reaches the
         // callback.
         val organizationContacts = OrganizationContacts.forOrganization(option.organizationId)
         organizationContacts.addChangeListener(ContactsLoadedCallback(this, contactsView, organizationContacts))
-        // Removing the stored model produces the change that ContactsLoadedCallback handles.
-        organizationContacts.deleteModel()
+        // The refresh produces the change that ContactsLoadedCallback handles.
+        organizationContacts.refreshModel()
 
         // Set before the fragment may be shown below so it renders for the right thread kind.
         recipientsFragment.setNewThread(isNewThread)

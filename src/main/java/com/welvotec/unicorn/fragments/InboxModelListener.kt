@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_inbox.*
 class InboxModelListener(private val fragment: InboxFragment) : RealmChangeListener<Inbox> {
 
     override fun onChange(inbox: Inbox) {
-        // An inbox deleted for a refresh has no fields to read until it is stored again.
+        // An invalid inbox has no fields to read until it is stored again.
         if (!inbox.isValid || fragment.view == null) {
             return
         }

@@ -1,15 +1,15 @@
 package com.welvotec.unicorn.gcm
 
 import com.welvotec.unicorn.dal.models.Inbox
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import io.reactivex.functions.Action
 
 /**
- * Deletes the local "me" inbox model when run as an RxJava Action, so it can be passed wherever a
+ * Refreshes the local "me" inbox model when run as an RxJava Action, so it can be passed wherever a
  * completion callback is expected.
  */
 internal object ClearSessionAction : Action {
     override fun run() {
-        Inbox.findById(Inbox.getSelfId()).deleteModel()
+        Inbox.findById(Inbox.getSelfId()).refreshModel()
     }
 }

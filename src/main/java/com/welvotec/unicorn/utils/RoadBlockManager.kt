@@ -1,7 +1,7 @@
 package com.welvotec.unicorn.utils
 
 import com.welvotec.unicorn.dal.models.App
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import kotlin.properties.Delegates
 
 /**
@@ -26,7 +26,7 @@ class RoadBlockManager private constructor(){
         app = App.current
 
         app.addChangeListener(RoadBlockLauncher) // This checks for roadblock events
-        app.deleteModel()
+        app.refreshModel()
     }
 
     /**

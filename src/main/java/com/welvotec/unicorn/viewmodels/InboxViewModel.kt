@@ -3,7 +3,7 @@ package com.welvotec.unicorn.viewmodels
 import com.welvotec.unicorn.dal.models.Inbox
 import com.welvotec.unicorn.dal.models.InboxItem
 import com.welvotec.unicorn.dal.models.NotificationCount
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.dal.models.executeInRealm
 import com.welvotec.unicorn.keyvaluestores.InboxStore
 import com.welvotec.unicorn.utils.EventRunner
@@ -97,10 +97,10 @@ class InboxViewModel : Disposable {
 
     fun refresh() {
         logger.debug("refresh")
-        // Both deletions run as named events through EventRunner instead of inline.
-        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.fetchTotal().deleteModel() }
-        // Skips the deletion when the inbox is already invalid.
-        EventRunner.runOnEvent("Inbox.refresh") { if (inbox.isValid) inbox.deleteModel() }
+        // Both refreshes run as named events through EventRunner instead of inline.
+        EventRunner.runOnEvent("NotificationCount.refresh") { NotificationCount.fetchTotal().refreshModel() }
+        // Skips the refresh when the inbox is already invalid.
+        EventRunner.runOnEvent("Inbox.refresh") { if (inbox.isValid) inbox.refreshModel() }
     }
 
     override fun dispose() {

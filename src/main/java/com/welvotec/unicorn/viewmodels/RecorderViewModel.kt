@@ -6,7 +6,7 @@ import com.welvotec.unicorn.dal.models.RecordedContent
 import com.welvotec.unicorn.dal.models.Template
 import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.dal.models.User
-import com.welvotec.unicorn.dal.models.deleteModel
+import com.welvotec.unicorn.dal.models.refreshModel
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.storage.Storage
 import com.welvotec.unicorn.utils.DateFormatter
@@ -124,9 +124,9 @@ class RecorderViewModel(
     fun isEmpty(): Boolean = segments.isEmpty()
     
     fun refresh() {
-        // Only relevant when recording for an existing thread: deletes the loaded thread model.
+        // Only relevant when recording for an existing thread: refreshes the loaded thread from the server.
         if (threadId.isNotEmpty()) {
-            thread.deleteModel()
+            thread.refreshModel()
         }
     }
     

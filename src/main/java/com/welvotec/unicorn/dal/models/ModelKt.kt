@@ -12,7 +12,7 @@ fun <T : Model<T>> T.updateModel(block: (T) -> Unit) {
 /**
  * Delegates to the data source's refresh.
  */
-fun <T : Model<T>> T.deleteModel() {
+fun <T : Model<T>> T.refreshModel() {
     return dataSource.refresh(this)
 }
 
