@@ -2,13 +2,13 @@ package com.welvotec.unicorn.dal.datasources
 
 import com.welvotec.unicorn.network.responses.PostCommentResponse
 import io.reactivex.functions.Function
-import io.reactivex.Observable as m
+import io.reactivex.Observable
 
 /**
  * Returns its input unchanged.
  */
-internal object IdentityFunction2 : Function<m<PostCommentResponse>, m<PostCommentResponse>> {
-    override fun apply(it: m<PostCommentResponse>) : m<PostCommentResponse> {
+internal object IdentityFunction2 : Function<Observable<PostCommentResponse>, Observable<PostCommentResponse>> {
+    override fun apply(it: Observable<PostCommentResponse>) : Observable<PostCommentResponse> {
         return it
     }
 }
