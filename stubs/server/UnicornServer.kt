@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.NullNode
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.welvotec.unicorn.enums.PostStatus
 import com.welvotec.unicorn.network.responses.AccountReponse
 import com.welvotec.unicorn.network.responses.AppValidResponse
 import com.welvotec.unicorn.network.responses.AuthResponse
@@ -899,7 +900,7 @@ class UnicornServer private constructor(private val http: HttpServer) {
             types = post.reactions.values.map { it.first }.distinct()
             total = post.reactions.size
         }
-        status = if (isUploaded(post)) 127 else 0
+        status = if (isUploaded(post)) PostStatus.READY.status else PostStatus.PENDING_UPLOAD.status
         commentCount = post.comments.size
     }
 

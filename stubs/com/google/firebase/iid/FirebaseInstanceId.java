@@ -3,6 +3,7 @@ package com.google.firebase.iid;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -14,7 +15,7 @@ public class FirebaseInstanceId {
 
     private FirebaseInstanceId(Application application) {
         this.application = application;
-        this.preferences = application.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.preferences = application.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {

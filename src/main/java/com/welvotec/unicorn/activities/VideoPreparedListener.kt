@@ -1,5 +1,6 @@
 package com.welvotec.unicorn.activities
 
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.widget.ImageView
 import android.widget.VideoView
@@ -17,6 +18,6 @@ class VideoPreparedListener(private val activity: LoginAndSignupActivity): Media
                 .y(0f)
 
         // The placeholder background is cleared so the playing video shows.
-        activity.findViewById<VideoView>(ViewIds.background_video).setBackgroundColor(0)
+        activity.findViewById<VideoView>(ViewIds.background_video).setBackgroundColor(Color.TRANSPARENT)
     }
 }

@@ -54,7 +54,7 @@ class OrganizationsRecyclerAdapter(var context: Context,
      * position ever matches it.
      */
     private val HEADER_SECTION: Int
-        get() = if (isNewThread) 0 else -1
+        get() = if (isNewThread) 0 else RecyclerView.NO_POSITION
 
     /**
      * Number of rows before the first contact option: 1 while a recorded content header is shown,

@@ -65,8 +65,7 @@ class SearchResultsRecyclerViewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchResultsViewHolder {
         return when (viewType) {
-            // -2 is the section header view type
-            -2 -> {
+            VIEW_TYPE_HEADER -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.view_search_contacts_section, parent, false)
                 SearchResultsSectionViewHolder(view)
             }

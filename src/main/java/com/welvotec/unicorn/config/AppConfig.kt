@@ -81,7 +81,7 @@ object AppConfig {
         return when (FeatureFlagStore().get(FeatureFlagStore.FeatureFlag.VIDEO_PROCESSING_TYPE)) {
             FeatureFlagStore.Value.CLIENT_PROCESSING -> true
             FeatureFlagStore.Value.SERVER_PROCESSING -> false
-            else -> Build.VERSION.SDK_INT >= 23
+            else -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         }
     }
 

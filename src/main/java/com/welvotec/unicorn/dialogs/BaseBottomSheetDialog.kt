@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatDialog
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.welvotec.unicorn.R
@@ -32,7 +33,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
 
     init {
         // Title removal has to be requested before any content is set, so it happens here.
-        supportRequestWindowFeature(1) // Window.FEATURE_NO_TITLE
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
     }
 
     override fun setCancelable(cancelable: Boolean) {
@@ -126,7 +127,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
 
     override fun onStart() {
         super.onStart()
-        mBehavior?.setState(4)
+        mBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     /**
@@ -135,7 +136,7 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
      */
     internal fun shouldWindowCloseOnTouchOutside():Boolean{
         if (!mCanceledOnTouchOutsideSet) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mCanceledOnTouchOutside = true
             } else {
                 val a = context.obtainStyledAttributes(

@@ -24,6 +24,7 @@ import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.utils.ThreadedRealmManager
 import com.welvotec.unicorn.viewmodels.VideoSegment
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.ExtractorMediaSource
@@ -137,12 +138,12 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         return true
     }
 
-    inner class PlayerListener : com.google.android.exoplayer2.Player.DefaultEventListener() {
+    inner class PlayerListener : Player.DefaultEventListener() {
 
         // Resets the video length once playback is back at the first video
-        override fun onPositionDiscontinuity(playbackState: Int) {
+        override fun onPositionDiscontinuity(reason: Int) {
             // Both conditions must hold; videoLength is left unchanged in every other state.
-            if (playbackState == 0 && player.currentWindowIndex == 0) {
+            if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && player.currentWindowIndex == 0) {
                 videoLength = 0
             }
         }
@@ -183,7 +184,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
         player.prepare(mediaSource)
         // The branch follows the same rule as the RepeatMode value logged above: UNSET means ALL,
         // otherwise ONE.
-        player.repeatMode = if (position == UNSET) 2 else 1
+        player.repeatMode = if (position == UNSET) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_ONE
         player.playWhenReady = true
         // Seeks to window index position at 0 ms, e.g. position 2 opens the third video from its
         // start.
@@ -217,7 +218,7 @@ class VideoPreviewFragment : Fragment(), TextureView.SurfaceTextureListener, Aud
 
         // Same test as position != UNSET: only a single chosen segment can be removed, shown black
         // and enabled. Otherwise it is grey and disabled.
-        if (position != -1) {
+        if (position != UNSET) {
             val removeSegmentDrawable = ContextCompat.getDrawable(activity!!, R.drawable.ic_delete)!!
             val removeSegmentFilter = PorterDuffColorFilter(resources.getColor(R.color.un_black), PorterDuff.Mode.SRC_ATOP)
             removeSegmentDrawable.colorFilter = removeSegmentFilter
