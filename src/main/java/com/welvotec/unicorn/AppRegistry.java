@@ -36,7 +36,6 @@ public class AppRegistry {
      * Returns null until setContext has been called.
      */
     public Context getContext() {
-        Context ctx = (Context)contextMap.get(contextKey);
-        return ctx;
+        return (Context) contextMap.get(contextKey);
     }
 }

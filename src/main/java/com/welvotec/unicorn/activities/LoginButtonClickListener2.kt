@@ -35,7 +35,7 @@ internal class LoginButtonClickListener2(val activity: LoginActivity) : View.OnC
             // Adding the subscription to the activity's disposables ties it to the activity's
             // lifetime, and results are observed on the main thread because the handlers touch the
             // UI.
-            activity.disposables.add((App.dataSource as AppDataSource).login(authRequest)
+            activity.disposables.add(App.dataSource.login(authRequest)
                     .observeOn(Schedulers.main)
                     .subscribe(LoginSuccessHandler(this), LoginErrorHandler(this)))
         } catch (e: Exception) {

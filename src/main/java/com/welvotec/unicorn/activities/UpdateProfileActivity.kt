@@ -104,7 +104,7 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
         // The caller must pass a ProfileEditMode under "profile_edit_mode", and a session must
         // exist. Otherwise these casts and the !! throw.
         editMode = intent.extras.get("profile_edit_mode") as ProfileEditMode
-        this.user = User.findById(Session.current!!.userId) as User
+        this.user = User.findById(Session.current!!.userId)
 
         // Only an existing user has names to prefill. The cursor is placed at the end of each
         // name.

@@ -59,7 +59,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
                 // The query is read inside the coroutine, so a result reflects the query value at
                 // the time the block runs, not necessarily the one that triggered it.
                 val currentQuery = query
-                results = await { (Contact.dataSource as ContactDataSource).contactsByType(currentQuery) }
+                results = await { Contact.dataSource.contactsByType(currentQuery) }
                 searchable_contacts_recycler_view.visibility = View.VISIBLE
                 searchable_contacts_loading_container.visibility = View.GONE
                 // No group results while a thread is set
@@ -86,7 +86,7 @@ class SearchableContactsFragment : Fragment(), RecipientsListener, SearchResults
         // The recorded content is looked up only when the hosting activity's intent carries this
         // extra; otherwise it stays null for the adapter.
         if (activity!!.intent.hasExtra("recorded_content_id")) {
-            recordedContent = RecordedContent.findById(activity!!.intent.getStringExtra("recorded_content_id")) as RecordedContent
+            recordedContent = RecordedContent.findById(activity!!.intent.getStringExtra("recorded_content_id"))
         }
     }
 

@@ -64,10 +64,9 @@ class FFMpegVideoProcessor : VideoProcessor() {
         // Every clip must have an audio stream, or the input pads cannot be matched. With 2 clips:
         // "[0:v][0:a][1:v][1:a]concat=n=2:v=1:a=1[v][a]".
         command.addOption("-filter_complex ${inputPads}concat=n=${clips.size}:v=1:a=1[v][a] -map [v] -map [a] -preset veryfast")
-        val result = command
+        return command
             .build()
             .execute()
-        return result
     }
 
     override fun getProcessorName(): String = "FFMpegProcessor"

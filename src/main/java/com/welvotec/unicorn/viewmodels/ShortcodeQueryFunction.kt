@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  */
 internal object ShortcodeQueryFunction : Function<String, Observable<PostStats>> {
     override fun apply(shortcode: String): Observable<PostStats> {
-        return (PostStats.dataSource as PostStatsDataSource)
+        return PostStats.dataSource
                 .fetchPostStats(shortcode)
                 .toObservable()
     }

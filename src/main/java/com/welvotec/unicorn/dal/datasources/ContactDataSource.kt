@@ -61,14 +61,14 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
         // The contact's own id is used as its preferred account id here.
         contact.preferredAccountId = realContact.id
         if (contact.type == ContactType.USER) {
-            contact.user = User.fromDataResponse(realContact.user!!) as User
+            contact.user = User.fromDataResponse(realContact.user!!)
             realContact.accounts?.let {
                 it.forEach {
                     contact.accounts.add(Account.fromDataResponse(it))
                 }
             }
         } else {
-            contact.group = Group.fromDataResponse(realContact.group!!) as Group
+            contact.group = Group.fromDataResponse(realContact.group!!)
         }
         return contact
     }
@@ -80,7 +80,7 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
      * The contact is keyed by the inbox id, while its preferred account id is the group's id.
      */
     fun contactForInbox(inbox: Inbox): Contact {
-        val group =  (Group.dataSource as GroupDataSource).buildFromInbox(inbox)
+        val group =  Group.dataSource.buildFromInbox(inbox)
         val contact = Contact.findById(inbox.id)
         contact.executeInRealm {
             it.type = ContactType.GROUP

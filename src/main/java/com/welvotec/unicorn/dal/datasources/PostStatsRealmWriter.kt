@@ -18,7 +18,6 @@ internal class PostStatsRealmWriter(val postId: String) : Function<List<PostStat
             postStats.items.addAll(stats)
         }
         // A detached copy is returned so it can be used off the database thread.
-        val postStats = postStatsList.copyFromRealm()
-        return postStats
+        return postStatsList.copyFromRealm()
     }
 }

@@ -30,7 +30,7 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
    * SaveThreadConsumer.
    */
   fun fetchPublicLink(shortcode: String): Observable<Thread> =
-      (Thread.dataSource as ThreadDataSource).getThreadByShortcode(shortcode)
+      Thread.dataSource.getThreadByShortcode(shortcode)
           .doOnNext(SaveThreadConsumer(shortcode))
 
   override fun build(response: DataResponse) =

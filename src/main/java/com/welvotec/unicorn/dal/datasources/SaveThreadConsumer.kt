@@ -10,6 +10,6 @@ internal class SaveThreadConsumer(private val postId: String) : Consumer<Thread>
         val publicLink = PublicLink()
         publicLink.id = postId
         publicLink.thread = thread
-        (PublicLink.dataSource as PublicLinkDataSource).save(publicLink)
+        PublicLink.dataSource.save(publicLink)
     }
 }

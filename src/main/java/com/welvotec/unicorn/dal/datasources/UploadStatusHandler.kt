@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDelegate {
-    constructor(userId: String) : this(UploadCallback(UploadCallback.Parent(User.dataSource as UserDataSource, userId)))
+    constructor(userId: String) : this(UploadCallback(UploadCallback.Parent(User.dataSource, userId)))
 
     override fun onCancelled(context: Context, uploadInfo: UploadInfo) {
 

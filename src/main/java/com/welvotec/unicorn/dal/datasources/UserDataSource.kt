@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class UserDataSource: ModelDataSource<User>(User::class.java) {
 
-    override fun refresh(model: User) = refreshModel(model as User)
+    override fun refresh(model: User) = refreshModel(model)
 
     override fun makeWithId(id: String) {
         User().apply {

@@ -14,7 +14,7 @@ class ContactResult(private var response: DataResponse) {
         val contact = Contact.fromDataResponse(response)
         // Store the contact locally if it is not known yet
         if (Contact.findById(contact.id) == null) {
-            (Contact.dataSource as ContactDataSource).save(contact)
+            Contact.dataSource.save(contact)
         }
         // These must be set here, since notNull delegates throw if read before assignment.
         id = contact.id

@@ -12,9 +12,7 @@ class AuthHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         // Every outgoing request is rebuilt with the shared headers before it goes down the chain.
-        val response = chain.proceed(buildRequest(request))
-
-        return response
+        return chain.proceed(buildRequest(request))
     }
 
 
