@@ -12,7 +12,7 @@ internal class InboxSelectedClickListener(val adapter: DrawerRecyclerViewAdapter
 
         // The event is posted before the store selection changes, and notifyDataSetChanged redraws
         // every row so the previous highlight is cleared.
-        EventBus.getDefault().post(InboxEvent(inboxId = inbox.id, inboxName = inbox.name, active = inbox.isPrivate))
+        EventBus.getDefault().post(InboxEvent(inboxId = inbox.id, inboxName = inbox.name, isPrivate = inbox.isPrivate))
         adapter.inboxStore.setLastVisited(inbox.id)
         adapter.notifyDataSetChanged()
     }
