@@ -27,7 +27,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Base of the profile, team and system job tests (issue 11): each test is a fresh process start, as
+ * Base of the profile, team and system job tests: each test is a fresh process start, as
  * the system gives one, and the steps a user or the system takes are written once here.
  */
 abstract class JobsTest : AppTest() {

@@ -26,7 +26,7 @@ import java.net.URL
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-/** The watch jobs of issue 10 (1-4): Bob sends Ann a thread of two posts; the player plays it. */
+/** Watching: Bob sends Ann a thread of two posts; the player plays it. */
 abstract class PlayerTest : JobsTest() {
     val clip: ByteArray by lazy { javaClass.getResourceAsStream("/com/tape/camcorder/segment.mp4")!!.readBytes() }
     lateinit var ann: String

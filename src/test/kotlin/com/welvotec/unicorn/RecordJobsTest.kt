@@ -45,7 +45,7 @@ class FirstFrameRetriever : ShadowMediaMetadataRetriever() {
     override fun getFrameAtTime(): Bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888)
 }
 
-/** Issue 9, jobs 1-5: record, edit the segments, title and template, send to recipients, reply. */
+/** Record, edit the segments, title and template, send to recipients, reply. */
 @Config(shadows = [FirstFrameRetriever::class])
 class RecordJobsTest : JobsTest() {
 
@@ -108,7 +108,7 @@ class RecordJobsTest : JobsTest() {
 
     fun content(): RecordedContent? = RecordedContent.queryAll().findAll().firstOrNull()
 
-    /** Job 1: the inbox's new-recording button, two held presses, flip, then Next saves to the own account. */
+    /** The inbox's new-recording button, two held presses, flip, then Next saves to the own account. */
     @Test
     fun recordSegmentsAndSaveThemToTheOwnAccount() {
         logIn()
@@ -127,7 +127,7 @@ class RecordJobsTest : JobsTest() {
         assertEquals(listOf(sent.preferredAccountId), sent.recipients.toList())
     }
 
-    /** Job 5: a reply records into the thread: Next skips the recipients and schedules the upload into it. */
+    /** A reply records into the thread: Next skips the recipients and schedules the upload into it. */
     @Test
     fun replyRecordsIntoTheThread() {
         val me = logIn()
@@ -148,7 +148,7 @@ class RecordJobsTest : JobsTest() {
         assertEquals(1, content()!!.videoUris.size)
     }
 
-    /** Job 5 at the thread's limit: the recording stops there once; a new press is refused and its release does nothing. */
+    /** At the thread's limit the recording stops there once; a new press is refused and its release does nothing. */
     @Test
     fun aReplyStopsAtTheThreadsLimitAndRefusesAnotherStart() {
         val me = logIn()
@@ -171,7 +171,7 @@ class RecordJobsTest : JobsTest() {
         assertEquals(2, strip(rec).adapter!!.itemCount)    // still one thumbnail and "play all"
     }
 
-    /** Job 4 (project soccer): Next opens the recipients; "Only me" and a title, then Send saves them and schedules the upload. */
+    /** Project soccer: Next opens the recipients; "Only me" and a title, then Send saves them and schedules the upload. */
     @Test
     fun pickRecipientsAndSendANewThread() {
         logIn()
@@ -189,7 +189,7 @@ class RecordJobsTest : JobsTest() {
         assertTrue(sent.preferredAccountId!!.isNotEmpty())
     }
 
-    /** Job 2: a thumbnail opens its preview, whose remove button (after the confirmation) drops that segment. */
+    /** A thumbnail opens its preview, whose remove button (after the confirmation) drops that segment. */
     @Test
     fun previewASegmentAndDeleteIt() {
         logIn()
@@ -203,7 +203,7 @@ class RecordJobsTest : JobsTest() {
         assertTrue(waitUntil { strip(rec).adapter!!.itemCount == 2 })    // one thumbnail and "play all"
     }
 
-    /** Job 3: the recorder's edit button opens the title dialog; its title shows on the recorder and Next saves it. */
+    /** The recorder's edit button opens the title dialog; its title shows on the recorder and Next saves it. */
     @Test
     fun setTheTitleAndSaveIt() {
         logIn()
@@ -220,7 +220,7 @@ class RecordJobsTest : JobsTest() {
         assertEquals("Team talk", content()!!.title)
     }
 
-    /** Job 3 (project soccer): the templates sheet lists the seeded template; a header title over 100 characters gets the error dialog and nothing is sent. */
+    /** Project soccer: the templates sheet lists the seeded template; a header title over 100 characters gets the error dialog and nothing is sent. */
     @Test
     fun pickATemplateThenATitleOver100IsRefused() {
         logIn()
@@ -244,7 +244,7 @@ class RecordJobsTest : JobsTest() {
         assertEquals(UploadState.NOT_STARTED, content()!!.uploadState)
     }
 
-    /** Job 2: dragging the first thumbnail past the second (the strip's ItemTouchHelper calls onMove) swaps them in the saved recording; "play all" opens the preview of all of them. */
+    /** Dragging the first thumbnail past the second (the strip's ItemTouchHelper calls onMove) swaps them in the saved recording; "play all" opens the preview of all of them. */
     @Test
     fun reorderSegmentsByDraggingAndPlayAll() {
         logIn()

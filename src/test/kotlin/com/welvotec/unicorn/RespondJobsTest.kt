@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 10, jobs 5-8: the end card, comments, share and export, a thread's title (Ann watches what Bob sends). */
+/** The end card, comments, share and export, a thread's title (Ann watches what Bob sends). */
 class RespondJobsTest : JobsTest() {
     lateinit var ann: String
     lateinit var bob: String
@@ -69,7 +69,7 @@ class RespondJobsTest : JobsTest() {
         return main to rows(list)[0]
     }
 
-    // Job 5: the end card
+    // The end card
 
     @Test
     fun theEndCardFollowsTheLastPostCountsDownAndReplays() {
@@ -85,7 +85,7 @@ class RespondJobsTest : JobsTest() {
         assertTrue(card.isFinishing)
     }
 
-    // Job 6: comments
+    // Comments
 
     @Test
     fun theCommentButtonOpensThePostsCommentsAndPostsANewOne() {
@@ -106,7 +106,7 @@ class RespondJobsTest : JobsTest() {
         assertEquals("", comments.text(ViewIds.comment_input_text))
     }
 
-    // Job 7: share and export
+    // Share and export
 
     @Test
     fun aLongPressSharesTheThreadsPublicLinkThroughTheChooser() {
@@ -123,7 +123,7 @@ class RespondJobsTest : JobsTest() {
         assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM) != null)
     }
 
-    // Job 8: a thread's title
+    // A thread's title
 
     /** The inbox row's details screen, and its header's title dialog; returns the details list and the dialog. */
     fun editTitle(): Pair<RecyclerView, android.app.Dialog> {

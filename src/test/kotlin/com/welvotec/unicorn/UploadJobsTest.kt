@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 9, jobs 6-8: process and upload a recording, the uploads dialog, the upload session. */
+/** Process and upload a recording, the uploads dialog, the upload session. */
 @Config(shadows = [FirstFrameRetriever::class])
 class UploadJobsTest : JobsTest() {
 
