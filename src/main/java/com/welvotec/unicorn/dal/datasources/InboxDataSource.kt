@@ -37,8 +37,8 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   override fun refresh(model: Inbox) {
     val inboxId = model.id
     logger.log("refresh inboxId=$inboxId")
-    // Reads the inbox on db2. If InboxVisibleFilter rejects it, nothing is fetched; else the page
-    // fetch runs on network2 before results are handled back on db2.
+    // Reads the inbox on db. If InboxVisibleFilter rejects it, nothing is fetched; else the page
+    // fetch runs on network before results are handled back on db.
     Single
         .fromCallable(InboxFetcher(inboxId))
         .subscribeOn(Schedulers.db)
@@ -123,8 +123,8 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   }
 
   fun loadNextPage(inboxId: String): Completable {
-    // The cursor is read on db2, the request runs on network2, and the response is stored back on
-    // db2. Errors go to InboxErrorHandler before reaching the subscriber.
+    // The cursor is read on db, the request runs on network, and the response is stored back on
+    // db. Errors go to InboxErrorHandler before reaching the subscriber.
     return Single
         .fromCallable(InboxLoader(inboxId))
         .subscribeOn(Schedulers.db)
