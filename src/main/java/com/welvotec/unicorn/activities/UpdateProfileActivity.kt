@@ -269,13 +269,13 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
     internal fun updateInfo() {
         val user = User.currentUser!!
 
-        user.updateModel { m1 ->
+        user.updateModel { storedUser ->
             val firstNameText = findViewById<TextInputEditText>(ViewIds.firstname_input).text.toString()
             val lastNameText = findViewById<TextInputEditText>(ViewIds.lastname_input).text.toString()
 
-            m1.firstName = firstNameText
-            m1.lastName = lastNameText
-            m1.fullName = "$firstNameText $lastNameText"
+            storedUser.firstName = firstNameText
+            storedUser.lastName = lastNameText
+            storedUser.fullName = "$firstNameText $lastNameText"
         }
 
         user.save()

@@ -54,7 +54,7 @@ class SegmentUploadManager private constructor() : SegmentUploadConsumer.Segment
         val recordedContent = RecordedContent.findById(recordedContentId)
         // The state is set before the id is queued, so the consumer can never take an id whose
         // state is not yet PROCESSING.
-        recordedContent.executeInRealm { m1 -> m1.uploadState = UploadState.PROCESSING }
+        recordedContent.executeInRealm { content -> content.uploadState = UploadState.PROCESSING }
         // The queue is unbounded, so put never blocks the caller.
         queue.put(recordedContentId)
     }

@@ -39,7 +39,7 @@ class UploadManager private constructor() {
     }
 
     private fun handleError(recordedContent: RecordedContent) {
-        recordedContent.executeInRealm { m1 -> m1.uploadState = UploadState.ERROR }
+        recordedContent.executeInRealm { content -> content.uploadState = UploadState.ERROR }
     }
 
     private fun cancelVideo(recordedContent: RecordedContent) {

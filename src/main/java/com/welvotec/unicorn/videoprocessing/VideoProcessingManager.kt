@@ -58,7 +58,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
                 )
                 // The state is set to PROCESSING before the checks below, so a failing check moves
                 // it straight on to ERROR in onProcessingFailed.
-                content.updateModel { m1 -> m1.uploadState = UploadState.PROCESSING }
+                content.updateModel { recordedContent -> recordedContent.uploadState = UploadState.PROCESSING }
 
                 // Check if the content still exists and if it is still waiting in the queue
                 if (content.needsProcessing()) {
@@ -85,7 +85,7 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
         Analytics.instance.trackWithSource("TapeShowErrorNotification", "VideoProcessingManager")
 
         val content = RecordedContent.findById(recordedContentId)
-        content.updateModel { m1 -> m1.uploadState = UploadState.ERROR }
+        content.updateModel { recordedContent -> recordedContent.uploadState = UploadState.ERROR }
 
         val context = AppRegistry.getInstance().context
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

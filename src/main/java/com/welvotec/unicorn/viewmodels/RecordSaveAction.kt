@@ -12,21 +12,21 @@ class RecordSaveAction(private val viewModel: CameraViewModel)
      */
     override fun run() {
         RecordedContent.findById(viewModel.recordedContentId).apply {
-            updateModel { m1 ->
-                m1.videoUris.clear()
-                m1.photoUris.clear()
-                m1.videoLengths.clear()
+            updateModel { content ->
+                content.videoUris.clear()
+                content.photoUris.clear()
+                content.videoLengths.clear()
                 viewModel.segments.forEach {
-                    m1.videoUris.add(it.videoPath)
-                    m1.photoUris.add(it.photoPath)
-                    m1.videoLengths.add(it.duration)
+                    content.videoUris.add(it.videoPath)
+                    content.photoUris.add(it.photoPath)
+                    content.videoLengths.add(it.duration)
                 }
                 // Upload session, limits and title are copied from the view model on every save,
                 // replacing stored values.
-                m1.uploadSessionId = viewModel.uploadSessionId
-                m1.durationLimit = viewModel.durationLimit
-                m1.finalDuration = viewModel.totalDuration
-                m1.title = viewModel.titleSubject.value
+                content.uploadSessionId = viewModel.uploadSessionId
+                content.durationLimit = viewModel.durationLimit
+                content.finalDuration = viewModel.totalDuration
+                content.title = viewModel.titleSubject.value
             }
         }.save()
     }

@@ -12,20 +12,20 @@ internal class RecordingSaveAction(private val recorderViewModel: RecorderViewMo
         val recordedContent = RecordedContent.findById(recorderViewModel.recordedContentId)
         // The three segment lists are cleared and refilled together, so index i in each describes
         // the same segment.
-        recordedContent.updateModel { m1 ->
-            m1.videoUris.clear()
-            m1.photoUris.clear()
-            m1.videoLengths.clear()
+        recordedContent.updateModel { content ->
+            content.videoUris.clear()
+            content.photoUris.clear()
+            content.videoLengths.clear()
             for (segment in recorderViewModel.segments) {
-                m1.videoUris.add(segment.videoPath)
-                m1.photoUris.add(segment.photoPath)
-                m1.videoLengths.add(segment.duration)
+                content.videoUris.add(segment.videoPath)
+                content.photoUris.add(segment.photoPath)
+                content.videoLengths.add(segment.duration)
             }
-            m1.threadId = recorderViewModel.threadId
-            m1.parentId = recorderViewModel.parentId
-            m1.durationLimit = recorderViewModel.durationLimit
-            m1.finalDuration = recorderViewModel.getTotalDuration()
-            m1.title = recorderViewModel.threadTitle
+            content.threadId = recorderViewModel.threadId
+            content.parentId = recorderViewModel.parentId
+            content.durationLimit = recorderViewModel.durationLimit
+            content.finalDuration = recorderViewModel.getTotalDuration()
+            content.title = recorderViewModel.threadTitle
         }
         // Saved after the update block, so every field set above is written.
         recordedContent.save()

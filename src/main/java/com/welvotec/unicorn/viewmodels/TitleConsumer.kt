@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer
 class TitleConsumer(private val viewModel: CameraViewModel)
     : Consumer<String> {
     override fun accept(it: String) {
-        RecordedContent.findById(viewModel.recordedContentId).updateModel { m1 ->
-            m1.title = it
+        RecordedContent.findById(viewModel.recordedContentId).updateModel { content ->
+            content.title = it
         }
     }
 }

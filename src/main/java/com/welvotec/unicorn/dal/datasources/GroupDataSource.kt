@@ -39,15 +39,15 @@ class GroupDataSource : ModelDataSource<Group>(Group::class.java) {
         val organization = Organization.findById(inbox.inboxType!!)
         val group = Group.findById(inbox.id)
         // Updates the stored group in place, so the group must already exist under the inbox id.
-        group.updateModel { m1 ->
-            m1.isPrivate = inbox.isPrivate
+        group.updateModel { storedGroup ->
+            storedGroup.isPrivate = inbox.isPrivate
             // Inbox fields are mapped onto group fields with different names: refreshing to
             // isSlack, organization id to logo, display name to menuIcon.
-            m1.isSlack = inbox.isSlack
-            m1.name = inbox.name
-            m1.logo = inbox.logo
-            m1.menuIcon = inbox.menuIcon
-            m1.organization = organization
+            storedGroup.isSlack = inbox.isSlack
+            storedGroup.name = inbox.name
+            storedGroup.logo = inbox.logo
+            storedGroup.menuIcon = inbox.menuIcon
+            storedGroup.organization = organization
         }
         return group
     }

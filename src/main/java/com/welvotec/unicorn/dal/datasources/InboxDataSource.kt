@@ -28,7 +28,7 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   fun decrementUnreadCount(model: Inbox) {
     // There is no lower bound here, so calling this at zero makes the count negative.
-    model.updateModel { m1 -> m1.unreadCount-- }
+    model.updateModel { inbox -> inbox.unreadCount-- }
   }
 
   fun subscribe(model: Inbox) = setSubscription(model, true)
@@ -241,14 +241,14 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
   private fun setSubscription(inbox: Inbox, isInSubscribedList: Boolean) {
     // The flag changes before the network call, so the UI reflects it at once. On error, the value
     // stored at that time is inverted.
-    inbox.updateModel { m1 -> m1.subscribed = isInSubscribedList }
+    inbox.updateModel { storedInbox -> storedInbox.subscribed = isInSubscribedList }
     val inboxId = inbox.id
     realmAsync {
       await {
         if (isInSubscribedList) Network.Inbox.subscribe(inbox.id)
         else Network.Inbox.unsubscribe(inbox.id)
       }
-    }.onError { Inbox.findById(inboxId).updateModel { m1 -> m1.subscribed = !m1.subscribed } }
+    }.onError { Inbox.findById(inboxId).updateModel { storedInbox -> storedInbox.subscribed = !storedInbox.subscribed } }
   }
 
   override fun build(response: DataResponse): Inbox {
@@ -296,9 +296,9 @@ class InboxDataSource : ModelDataSource<Inbox>(Inbox::class.java) {
 
   fun cleanOldItems(model: Inbox) {
     if (model.items.size > PAGE_SIZE) {
-      model.updateModel { m1 ->
-        val overflowingItems = m1.items.slice(PAGE_SIZE..(m1.items.size - 1))
-        m1.items.removeAll(overflowingItems)
+      model.updateModel { inbox ->
+        val overflowingItems = inbox.items.slice(PAGE_SIZE..(inbox.items.size - 1))
+        inbox.items.removeAll(overflowingItems)
       }
     }
   }

@@ -95,11 +95,11 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     }
 
     open fun save(model: T, block: (T) -> Unit) {
-        WriteTransaction.execute(model) { m1 -> block(m1) }
+        WriteTransaction.execute(model, block)
     }
 
     open fun save(model: T, block: (Realm, T) -> Unit) {
-        WriteTransaction.execute(model) { r, m1 -> block(r, m1) }
+        WriteTransaction.execute(model, block)
     }
 
 }

@@ -49,23 +49,23 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
             // Upload info is keyed by recordedContentId, so repeated calls for the same content
             // reuse one record.
             val uploadInfo = UploadInfo.findById(recordedContentId)
-            uploadInfo.updateModel { m1 ->
-                m1.imageUrl = upload.getImage()
-                m1.videoUrl = upload.getVideo()
+            uploadInfo.updateModel { info ->
+                info.imageUrl = upload.getImage()
+                info.videoUrl = upload.getVideo()
                 postId?.let {
-                    m1.postId = postId
+                    info.postId = postId
                 }
             }
             // Links the recorded content to the upload record only when the response carries
             // upload info.
-            recordedContent.updateModel { m1 ->
-                m1.uploadInfo = uploadInfo
+            recordedContent.updateModel { content ->
+                content.uploadInfo = uploadInfo
             }
         }
 
         postId?.let { id ->
-            recordedContent.updateModel { m1 ->
-                m1.postId = id
+            recordedContent.updateModel { content ->
+                content.postId = id
             }
         }
     }
@@ -104,9 +104,9 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         // A post that is already viewed is never counted again, so repeated calls add at most one
         // view.
         if (!model.viewed) {
-            model.updateModel { m1 ->
-                m1.viewed = true
-                m1.views = m1.views + 1
+            model.updateModel { post ->
+                post.viewed = true
+                post.views = post.views + 1
             }
 
             // The id and author id are read up front so the async block and its error handler
@@ -125,9 +125,9 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
                 // Rolls back the optimistic view applied above. It re-reads the post by id instead
                 // of using the captured model, because that instance may not be usable from this
                 // callback.
-                Post.findById(postId).updateModel { m1 ->
-                    m1.viewed = false
-                    m1.views = m1.views - 1
+                Post.findById(postId).updateModel { post ->
+                    post.viewed = false
+                    post.views = post.views - 1
                 }
             }
         }
@@ -190,13 +190,13 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
 
         // Optimistic local update: the reaction shows at once, before the network call. When
         // remove is true the reaction is cleared.
-        model.executeInRealm { r, m1 ->
+        model.executeInRealm { realm, post ->
             val reaction = if (remove) {
                 null
             } else {
-                r.copyToRealm(Reaction.create(type))
+                realm.copyToRealm(Reaction.create(type))
             }
-            m1.reaction = reaction
+            post.reaction = reaction
         }
         val postId = model.id
         realmAsync {
@@ -211,13 +211,13 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
                     // The total changes only after deleteReaction returns inside the background
                     // block, so a failed call leaves the count as it was. Example: a total of 5
                     // becomes 4 on removal or 6 on add.
-                    Post.findById(postId).updateModel { m1 ->
-                        m1.totalReactions = m1.totalReactions - 1
+                    Post.findById(postId).updateModel { post ->
+                        post.totalReactions = post.totalReactions - 1
                     }
                 } else {
                     api.addReaction()
-                    Post.findById(postId).updateModel { m1 ->
-                        m1.totalReactions = m1.totalReactions + 1
+                    Post.findById(postId).updateModel { post ->
+                        post.totalReactions = post.totalReactions + 1
                     }
 
                 }
@@ -225,11 +225,11 @@ class PostDataSource : ModelDataSource<Post>(Post::class.java) {
         }.onError {
             Logger.getInstance().error("Failed to react to post")
             // Restore the reaction the post had before this call
-            Post.findById(postId).executeInRealm { r, m1 ->
+            Post.findById(postId).executeInRealm { realm, post ->
                 val reaction = reactionToRemove?.let {
-                    r.copyToRealm(Reaction.create(reactionToRemove))
+                    realm.copyToRealm(Reaction.create(reactionToRemove))
                 }
-                m1.reaction = reaction
+                post.reaction = reaction
             }
         }
     }

@@ -56,18 +56,18 @@ class PublicLinkDataSource : ModelDataSource<PublicLink>(PublicLink::class.java)
         // model, which may belong to another thread's realm.
         val liveModel = PublicLink.findById(modelId)
         liveModel.cacheValue()
-        liveModel.executeInRealm { _, m1 ->
-          m1.thread = latestLink
+        liveModel.executeInRealm { _, link ->
+          link.thread = latestLink
           // The sync time is stamped on both success and failure, so a failed refresh still counts
           // as a sync attempt.
-          m1.lastServerSync = Date()
+          link.lastServerSync = Date()
         }
       }
     }.onError { e ->
       val liveModel = PublicLink.findById(modelId)
       liveModel.cacheValue(e.cause)
-      liveModel.executeInRealm { m1 ->
-        m1.lastServerSync = Date()
+      liveModel.executeInRealm { link ->
+        link.lastServerSync = Date()
       }
     }
   }

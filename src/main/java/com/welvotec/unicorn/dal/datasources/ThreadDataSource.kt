@@ -80,32 +80,32 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val newThread: Thread = Thread.fromData(thread)
             val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
-                PublicLink.fromData(remoteLink).updateModel { m1 -> m1.thread = newThread }
+                PublicLink.fromData(remoteLink).updateModel { link -> link.thread = newThread }
             }
 
             val postId = thread.post?.id
             response.uploadInfo?.let { uploadInfo ->
                 val info = UploadInfo.findById(recordedContentId)
-                info.updateModel { m1 ->
-                    m1.imageUrl = uploadInfo.image
-                    m1.videoUrl = uploadInfo.video
+                info.updateModel { storedInfo ->
+                    storedInfo.imageUrl = uploadInfo.image
+                    storedInfo.videoUrl = uploadInfo.video
                     // The post id is written only when the response has one, so an earlier stored
                     // value is not overwritten with null.
-                    postId?.let { m1.postId = it }
+                    postId?.let { storedInfo.postId = it }
                 }
 
                 // The content is linked to its upload info and given the server's title only when
                 // upload info came back.
-                this.updateModel { m1 ->
-                    m1.title = response.thread.title
-                    m1.uploadInfo = info
+                this.updateModel { content ->
+                    content.title = response.thread.title
+                    content.uploadInfo = info
                 }
             }
 
             // The content's post id is set from the post id in the response.
             postId?.let {
-                this.updateModel { m1 ->
-                    m1.postId = it
+                this.updateModel { content ->
+                    content.postId = it
                 }
             }
 
@@ -172,8 +172,8 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             Logger.getInstance().error("Unable to refresh thread: $id\n ${error.localizedMessage}")
             // On a failed refresh the sync time is still stamped, so the thread is treated as
             // synced and is not immediately retried on every access.
-            Thread.findById(id).updateModel { m1 ->
-                m1.lastServerSyncAt = Date()
+            Thread.findById(id).updateModel { thread ->
+                thread.lastServerSyncAt = Date()
             }
         }
     }
@@ -225,8 +225,8 @@ class ThreadDataSource : ModelDataSource<Thread>(Thread::class.java) {
             val newThread: Thread = Thread.fromData(thread)
             val remoteLink = ShareableLinkResponse.fromNewThread(response)
             if (remoteLink != null) {
-                PublicLink.fromData(remoteLink).updateModel { m1 ->
-                    m1.thread = newThread
+                PublicLink.fromData(remoteLink).updateModel { link ->
+                    link.thread = newThread
                 }
             }
 

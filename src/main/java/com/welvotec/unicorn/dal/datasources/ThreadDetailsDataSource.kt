@@ -36,8 +36,8 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
   override fun refresh(model: ThreadDetails) {
     // isLoadingMore blocks overlapping refreshes; both the success and failure paths clear it.
     if (!model.loadingMore) {
-      model.updateModel { m1 ->
-        m1.loadingMore = true
+      model.updateModel { details ->
+        details.loadingMore = true
       }
 
       val s = model.id
@@ -45,21 +45,21 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         await {
           // A null response fails the `!!` check, so it ends in the failure path.
           val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
-          ThreadDetails.findById(s).updateModel { m1 ->
-            m1.loadingMore = false
+          ThreadDetails.findById(s).updateModel { details ->
+            details.loadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
-            m1.participants.clear()
+            details.participants.clear()
             threadResponse.participants.forEach {
               it.threadId = s
-              m1.participants.add(Participant.fromDataResponse(it))
+              details.participants.add(Participant.fromDataResponse(it))
             }
           }
         }
       }.onError {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
-        ThreadDetails.findById(s).updateModel { m1 ->
-          m1.loadingMore = false
+        ThreadDetails.findById(s).updateModel { details ->
+          details.loadingMore = false
         }
       }
     }
@@ -91,8 +91,8 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
-      ThreadDetails.findById(s).updateModel { m1 ->
-        m1.participants.removeAll(unique)
+      ThreadDetails.findById(s).updateModel { details ->
+        details.participants.removeAll(unique)
       }
     }
   }

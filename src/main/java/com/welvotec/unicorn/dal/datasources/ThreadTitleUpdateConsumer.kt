@@ -11,8 +11,8 @@ import retrofit2.Response
 class ThreadTitleUpdateConsumer<T>(private val threadId: String, private val title: String) : Consumer<Response<Void>> {
     override fun accept(response: Response<Void>) {
         if (!response.isSuccessful) return
-        Thread.findById(threadId).updateModel { m1 ->
-            m1.title = title
+        Thread.findById(threadId).updateModel { thread ->
+            thread.title = title
         }
     }
 }

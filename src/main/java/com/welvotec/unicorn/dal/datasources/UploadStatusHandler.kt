@@ -36,8 +36,8 @@ class UploadStatusHandler(private val owner: UploadCallback) : UploadStatusDeleg
      */
     override fun onError(context: Context, info: UploadInfo, serverResponse: ServerResponse?, exception: Exception) {
         Logger.getInstance().error("error uploading to server")
-        Gating.findById(owner.parent.user).executeInRealm { m1 ->
-            m1.date = Date()
+        Gating.findById(owner.parent.user).executeInRealm { gating ->
+            gating.date = Date()
         }
         EventBus.getDefault().post(LoadingEvent(false))
     }

@@ -53,8 +53,8 @@ open class UserAccount: RealmObject(), Model<UserAccount> {
             if(model.preferredAccountId.isEmpty()) {
                 // The write goes through executeInRealm so the field change runs inside the
                 // model's Realm context.
-                model.executeInRealm { m1 ->
-                    m1.preferredAccountId = currentSession.preferredAccountId
+                model.executeInRealm { userAccount ->
+                    userAccount.preferredAccountId = currentSession.preferredAccountId
                 }
             }
 
