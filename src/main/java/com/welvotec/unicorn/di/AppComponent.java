@@ -245,11 +245,11 @@ public final class AppComponent implements ApplicationInjector {
     // both must be assigned above this line. Moving it higher would hand it null providers.
     AppInjectorFactory appDataModule = AppInjectorFactory.create(applicationProvider, utilsProvider);
     this.appDataProvider = DoubleCheck.provider((Provider) appDataModule);
-    this.analyticsProvider = DoubleCheck.provider(ProvideAppSettingsFactory.create(builder.appModule));
+    this.analyticsProvider = DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.appModule));
     this.loggerProvider = DoubleCheck.provider(ProvideLoggerFactory.create(builder.appModule));
     this.activityLauncherProvider =
-        DoubleCheck.provider(ProvideAppConfigFactory.create(builder.appModule));
-    this.keyboardProvider = DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(ProvideActivityLauncherFactory.create(builder.appModule));
+    this.keyboardProvider = DoubleCheck.provider(ProvideKeyboardFactory.create(builder.appModule));
     this.eventBusProvider = DoubleCheck.provider(ProvideEventBusFactory.create(builder.appModule));
   }
 

@@ -12,12 +12,12 @@ class AppModule(val app: Application) {
 
     fun getApplication(): Application = app
 
-    fun provideCacheManager(): ActivityLauncher = ActivityLauncher()
+    fun provideActivityLauncher(): ActivityLauncher = ActivityLauncher()
 
     /**
      * init(app) runs on every call of this provider, not only the first.
      */
-    fun provideSessionStore(): Analytics = Analytics.instance.apply {
+    fun provideAnalytics(): Analytics = Analytics.instance.apply {
         init(app)
     }
 
@@ -26,9 +26,9 @@ class AppModule(val app: Application) {
      */
     fun provideEventBus(): EventBus = EventBus.getDefault()
 
-    fun provideDataStore(): Keyboard = Keyboard()
+    fun provideKeyboard(): Keyboard = Keyboard()
 
     fun provideLogger(): Logger = Logger.getInstance()
 
-    fun provideTimer(): AppUtils = AppUtils()
+    fun provideAppUtils(): AppUtils = AppUtils()
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies AppUtils from the module's provideTimer method, not a method named after utils.
+ * Supplies AppUtils from the module's provideAppUtils method.
  */
 public final class ProvideUtilsFactory implements Factory<AppUtils> {
   private final AppModule module;
@@ -30,6 +30,6 @@ public final class ProvideUtilsFactory implements Factory<AppUtils> {
 
   public static AppUtils proxyProvideUtils(AppModule instance) {
     // Fails fast with an exception if the module returns null, instead of passing null on.
-    return Preconditions.checkNotNull(instance.provideTimer(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAppUtils(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
