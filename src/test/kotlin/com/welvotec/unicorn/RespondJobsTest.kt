@@ -181,6 +181,17 @@ class RespondJobsTest : JobsTest() {
     }
 
     @Test
+    fun aCameraRequestAnsweredWithNoResultsStartsNoRecorder() {
+        val card = endCard(server.createThread(bob, "Hello Ann", listOf(ann), clip)).get()
+        card.click(ViewIds.reply_button_container)
+        val request = shadowOf(card).lastRequestedPermission
+        // as when the prompt is interrupted: the system answers with no results
+        card.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(0))
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == VideoRecorderActivity::class.java.name })
+        assertFalse(card.isFinishing)
+    }
+
+    @Test
     fun theCardClosesItselfAtZeroAndStopsCountingOnceClosed() {
         val thread = server.createThread(bob, "Hello Ann", listOf(ann), clip)
         val card = endCard(thread)

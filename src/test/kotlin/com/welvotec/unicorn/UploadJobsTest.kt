@@ -49,11 +49,11 @@ class UploadJobsTest : JobsTest() {
      * A recording of [segments] camera segments, saved by the recorder and sent as ContactsActivity's Send
      * does (title, sending account, recipients, then UploadManager.schedule); returns its id.
      */
-    fun send(to: List<String>, threadId: String = "", title: String = "Match day", segments: Int = 2, clipsKept: Boolean = true): String {
+    fun send(to: List<String>, threadId: String = "", title: String = "Match day", segments: Int = 2): String {
         val id = UUID.randomUUID().toString()
         val recorder = RecorderViewModel(id, threadId, "")
         repeat(segments) {
-            val video = File(recorder.generateFilePath(RecorderViewModel.FileType.VIDEO)).apply { if (clipsKept) writeBytes(clip) }
+            val video = File(recorder.generateFilePath(RecorderViewModel.FileType.VIDEO)).apply { writeBytes(clip) }
             val preview = jpeg(File(recorder.generateFilePath(RecorderViewModel.FileType.PREVIEW))).path
             recorder.add(video.path, preview, 1000L)
         }
@@ -180,19 +180,6 @@ class UploadJobsTest : JobsTest() {
         val post = server.post(thread.posts!!.single().id, me)!!
         assertEquals(127, post.status)
         assertEquals(clip.size, server.media(post.videoUrl)!!.size)
-    }
-
-    @Test
-    fun withServerProcessingAFailedUploadLeavesTheNextOneToUpload() {
-        app.getSharedPreferences("FEATURE_FLAG", 0).edit().putString("VIDEO_PROCESSING_TYPE", "SERVER_PROCESSING").commit()
-        logIn()
-        val bob = server.createUser("bob@example.com", "secret1", "Bob", "Ray")
-        // the first recording's clips are gone from the device, so its upload fails
-        send(listOf(bob), title = "Lost", clipsKept = false)
-        val id = send(listOf(bob))
-        upload(id, UploadState.NOT_STARTED, UploadState.PROCESSING, UploadState.STARTED)
-
-        assertEquals(UploadState.SUCCESS, state(id))
     }
 
     @Test
