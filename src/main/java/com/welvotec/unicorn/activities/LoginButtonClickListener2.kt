@@ -4,7 +4,6 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.ViewIds
-import com.welvotec.unicorn.dal.datasources.AppDataSource
 import com.welvotec.unicorn.dal.models.App
 import com.welvotec.unicorn.network.requests.AuthRequest
 import com.welvotec.unicorn.network.requests.EmailAuthRequest

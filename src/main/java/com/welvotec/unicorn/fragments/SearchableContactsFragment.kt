@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.adapters.SearchResultsRecyclerViewAdapter
-import com.welvotec.unicorn.dal.datasources.ContactDataSource
 import com.welvotec.unicorn.dal.models.Contact
 import com.welvotec.unicorn.dal.models.ContactType
 import com.welvotec.unicorn.dal.models.RecordedContent

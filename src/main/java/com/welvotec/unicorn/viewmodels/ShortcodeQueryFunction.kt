@@ -1,6 +1,5 @@
 package com.welvotec.unicorn.viewmodels
 
-import com.welvotec.unicorn.dal.datasources.PostStatsDataSource
 import com.welvotec.unicorn.dal.models.PostStats
 import io.reactivex.Observable
 import io.reactivex.functions.Function

@@ -1,6 +1,5 @@
 package com.welvotec.unicorn.dal.models
 
-import com.welvotec.unicorn.dal.datasources.ContactDataSource
 import com.welvotec.unicorn.network.responses.DataResponse
 import kotlin.properties.Delegates
 
