@@ -19,7 +19,7 @@ class ClearCacheConfirmListener(val outer: com.welvotec.unicorn.activities.Clear
     /**
      * Wipes local data and restarts at the main screen.
      */
-    override fun onClick(dialog: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
 
         outer.activity.analytics.trackWithSource("ClearCacheConfirmed",
                 outer.activity.metricsSource)

@@ -45,7 +45,7 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
 
                     this@ResetPasswordClickListener2.activity.showAlertDialog(R.string.forgot_password_success_dialog_title,
                             R.string.forgot_password_success_dialog_message,
-                            R.drawable.ic_check_circle_black) { i1, i2 -> 
+                            R.drawable.ic_check_circle_black) { _, _ -> 
                                 this@ResetPasswordClickListener2.activity.finish()
                             }
 
@@ -60,7 +60,7 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
 
                 this@ResetPasswordClickListener2.activity.showAlertDialog(R.string.unicorn_dialog_error_title,
                         R.string.forgot_password_email_not_found,
-                        R.drawable.ic_failure) { i1, i2 -> 
+                        R.drawable.ic_failure) { _, _ -> 
                     // Do nothing
                 }
             }
@@ -70,7 +70,7 @@ class ResetPasswordClickListener2(private val activity: ForgotPasswordActivity):
             // through the subscribe handler above.
             this@ResetPasswordClickListener2.activity.showAlertDialog(R.string.unicorn_dialog_error_title,
                     R.string.email_invalid_email_address,
-                    R.drawable.ic_failure) { i1, i2 -> 
+                    R.drawable.ic_failure) { _, _ -> 
                 // Do nothing
             }
 

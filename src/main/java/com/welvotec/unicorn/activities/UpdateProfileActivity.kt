@@ -403,11 +403,11 @@ class UpdateProfileActivity : BaseActivity(Screen.UPDATE_PROFILE),
      * Dismissing the dialog is enough; no further action is taken.
      */
     internal class CancelDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface, p1: Int) {}
+        override fun onClick(dialog: DialogInterface, which: Int) {}
     }
 
     internal class NoOpDialogClickListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface, p1: Int) {}
+        override fun onClick(dialog: DialogInterface, which: Int) {}
     }
 
     /**

@@ -174,15 +174,15 @@ class VideoRecorderActivity :
         logger.debug("shareWithOthers")
         analytics.trackWithSource("ShareWithOthers", "VideoRecorderActivity")
         val myId = UserAccount.getCurrentUserAccount()!!.preferredAccountId
-        RecordedContent.findById(recordedContent.id).copyFromRealm().updateModel { m ->
-            if (m.title == null)
+        RecordedContent.findById(recordedContent.id).copyFromRealm().updateModel { content ->
+            if (content.title == null)
                 // A null title is stored as an empty string before upload. An existing title is
                 // kept.
-                m.title = ""
-            m.preferredAccountId = myId
+                content.title = ""
+            content.preferredAccountId = myId
             // The sender and the only added recipient are both the current user's preferred id.
-            m.recipients.add(myId)
-            m.isShared = true
+            content.recipients.add(myId)
+            content.isShared = true
         }
         // The upload is scheduled after the model update call, and then main is opened without
         // finishing this activity.

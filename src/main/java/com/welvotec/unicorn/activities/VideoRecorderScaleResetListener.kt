@@ -10,7 +10,7 @@ import com.welvotec.unicorn.ViewIds
 class VideoRecorderScaleResetListener(val activity: CameraActivity):
         DialogInterface.OnClickListener {
 
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         activity.findViewById<RelativeLayout>(ViewIds.video_recorder_page).scaleX = 1F
         activity.findViewById<RelativeLayout>(ViewIds.video_recorder_page).scaleY = 1F
     }

@@ -7,7 +7,7 @@ import com.welvotec.unicorn.utils.Analytics
 
 class ContactSelectListener(private val adapter : SearchResultsRecyclerViewAdapter, private val contact : Contact) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Group rows only respond once there is recorded content; otherwise the click does nothing
         // and is not tracked.
         if (this.contact.type == ContactType.GROUP && this.adapter.recordedContent == null) {

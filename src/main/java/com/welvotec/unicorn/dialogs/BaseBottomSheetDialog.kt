@@ -139,11 +139,11 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mCanceledOnTouchOutside = true
             } else {
-                val a = context.obtainStyledAttributes(
+                val attributes = context.obtainStyledAttributes(
                     intArrayOf(android.R.attr.windowCloseOnTouchOutside))
-                mCanceledOnTouchOutside = a.getBoolean(0, true)
+                mCanceledOnTouchOutside = attributes.getBoolean(0, true)
                 // The TypedArray must be recycled after reading.
-                a.recycle()
+                attributes.recycle()
             }
             mCanceledOnTouchOutsideSet = true
         }
@@ -151,8 +151,8 @@ class BaseBottomSheetDialog(context: Context, theme: Int = 0) : AppCompatDialog(
     }
 
 
-    protected override fun onCreate(s:Bundle?){
-        super.onCreate(s)
+    protected override fun onCreate(savedInstanceState:Bundle?){
+        super.onCreate(savedInstanceState)
         val window = window
         window?.apply {
             // From Lollipop on, the window draws the system bar backgrounds instead of a

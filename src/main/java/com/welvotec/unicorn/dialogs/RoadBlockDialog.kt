@@ -18,10 +18,10 @@ class RoadBlockDialog : DialogFragment()
         fun newInstance(type: RoadBlockType,
                         handler: RoadBlockDialog.RoadBlockDialogHandler? = null): RoadBlockDialog
         {
-            val f = RoadBlockDialog()
-            f.type = type
-            f.handler = handler
-            return f
+            val dialog = RoadBlockDialog()
+            dialog.type = type
+            dialog.handler = handler
+            return dialog
         }
     }
 

@@ -26,16 +26,16 @@ class SetTitleDialog : DialogFragment()
     {
         fun newInstance(recordedContentId: String): SetTitleDialog
         {
-            val f = SetTitleDialog()
+            val dialog = SetTitleDialog()
 
             // Supply the recorded content id as an argument.
             val args = Bundle()
             // Kept in arguments so the id survives fragment recreation, unlike onSend and
             // positiveText.
             args.putString("recorded_content_id", recordedContentId)
-            f.arguments = args
+            dialog.arguments = args
 
-            return f
+            return dialog
 
         }
     }

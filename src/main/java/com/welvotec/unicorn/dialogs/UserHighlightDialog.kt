@@ -39,9 +39,9 @@ class UserHighlightDialog : DialogFragment()
             it.getString("threadId")?.let { id -> threadId = id }
         }
         // The whole view is built here, so the fragment must already be attached to an activity.
-        val d = BottomSheetDialog(activity!!)
-        d.setContentView(configureView())
-        return d
+        val dialog = BottomSheetDialog(activity!!)
+        dialog.setContentView(configureView())
+        return dialog
     }
 
     override fun onDestroyView()

@@ -119,8 +119,8 @@ class SignUpViewModel internal constructor(val firstNameTextChanges: Observable<
                 .subscribeOn(Schedulers.network)
                 .observeOn(Schedulers.db)
                 .doFinally({ isLoadingSubject.onNext(false) })
-                .doOnNext { r ->
-                    if (!(r?.isValid ?: false)) {
+                .doOnNext { response ->
+                    if (!(response?.isValid ?: false)) {
                         throw AppDataSource.AlreadyExistingEmailException()
                     }
 

@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer
  */
 class TitleConsumer(private val viewModel: CameraViewModel)
     : Consumer<String> {
-    override fun accept(it: String) {
+    override fun accept(title: String) {
         RecordedContent.findById(viewModel.recordedContentId).updateModel { content ->
-            content.title = it
+            content.title = title
         }
     }
 }

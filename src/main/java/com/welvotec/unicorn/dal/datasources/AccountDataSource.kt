@@ -8,17 +8,17 @@ import com.welvotec.unicorn.network.responses.DataResponse
 class AccountDataSource: ModelDataSource<Account>(Account::class.java) {
 
     override fun build(response: DataResponse): Account {
-        val reponse = response as AccountReponse
+        val accountResponse = response as AccountReponse
         val account = Account().also {
-            it.id = reponse.id
-            it.userId = reponse.userId
-            it.isPrimary = reponse.isPrimary
-            it.profilePictureUrl = reponse.profilePictureUrl
-            it.name = reponse.name
-            it.logo = reponse.logo
-            it.organizationId = reponse.organizationId
+            it.id = accountResponse.id
+            it.userId = accountResponse.userId
+            it.isPrimary = accountResponse.isPrimary
+            it.profilePictureUrl = accountResponse.profilePictureUrl
+            it.name = accountResponse.name
+            it.logo = accountResponse.logo
+            it.organizationId = accountResponse.organizationId
             // The raw type value is converted through AccountType.fromValue before it is set.
-            it.setType(AccountType.fromString(reponse.type))
+            it.setType(AccountType.fromString(accountResponse.type))
         }
 
         return account

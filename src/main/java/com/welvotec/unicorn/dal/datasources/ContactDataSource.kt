@@ -38,12 +38,12 @@ class ContactDataSource : ModelDataSource<Contact>(Contact::class.java) {
         val response = Network.createContacts().searchContacts(query)
         val contacts = LinkedHashMap<ContactType, MutableList<ContactResult>>()
 
-        response.data?.forEach { r: ContactResponse ->
-            val c = ContactResult(r)
-            if (contacts.containsKey(c.type)) {
-                contacts[c.type]!!.add(c)
+        response.data?.forEach { contactResponse: ContactResponse ->
+            val contactResult = ContactResult(contactResponse)
+            if (contacts.containsKey(contactResult.type)) {
+                contacts[contactResult.type]!!.add(contactResult)
             } else {
-                contacts[c.type] = mutableListOf(c)
+                contacts[contactResult.type] = mutableListOf(contactResult)
             }
         }
         return contacts

@@ -89,8 +89,8 @@ open class ModelDataSource<T : Model<T>>(private val modelClass: Class<T>) {
     }
 
     open fun save(model: T) {
-        WriteTransaction.execute { r ->
-            r.copyToRealmOrUpdate(model)
+        WriteTransaction.execute { realm ->
+            realm.copyToRealmOrUpdate(model)
         }
     }
 

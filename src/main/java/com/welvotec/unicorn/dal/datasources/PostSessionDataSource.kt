@@ -33,7 +33,7 @@ class PostSessionDataSource : ModelDataSource<PostSession>(PostSession::class.ja
         val postSession = PostSession.findById(model.id)
         // Both the segment and its id are appended, keeping segments and contentKeys in the same
         // order.
-        postSession.updateModel { m -> m.segments.add(segment); m.contentKeys.add(segment.id); };
+        postSession.updateModel { session -> session.segments.add(segment); session.contentKeys.add(segment.id); };
         return segment
     }
 }

@@ -14,9 +14,9 @@ class PostStatsDataSource : ModelDataSource<PostStats>(PostStats::class.java) {
     }
 
     public override fun makeWithId(id: String) {
-        val obj = PostStats()
-        obj.id = id
-        save(obj)
+        val postStats = PostStats()
+        postStats.id = id
+        save(postStats)
     }
 
     fun fetchPostStats(id: String): Single<PostStats> {

@@ -27,11 +27,11 @@ internal class RecordedContentDataSource : ModelDataSource<RecordedContent>(Reco
     }
 
     override fun makeWithId(id: String) {
-        val z1 = RecordedContent()
-        z1.primaryId = id
-        z1.template = Template.findById("TT:1")
+        val recordedContent = RecordedContent()
+        recordedContent.primaryId = id
+        recordedContent.template = Template.findById("TT:1")
         // The status check needs uploadId, which a freshly made record here does not set.
-        save(z1)
+        save(recordedContent)
     }
 
     fun cleanUp() {

@@ -40,25 +40,25 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
         details.loadingMore = true
       }
 
-      val s = model.id
+      val threadId = model.id
       realmAsync {
         await {
           // A null response fails the `!!` check, so it ends in the failure path.
-          val threadResponse = executeCall(Network.client.agent.getThreadDetails(s))!!
-          ThreadDetails.findById(s).updateModel { details ->
+          val threadResponse = executeCall(Network.client.agent.getThreadDetails(threadId))!!
+          ThreadDetails.findById(threadId).updateModel { details ->
             details.loadingMore = false
             // The server list replaces the stored list outright, and each entry is tagged with
             // this thread's id.
             details.participants.clear()
             threadResponse.participants.forEach {
-              it.threadId = s
+              it.threadId = threadId
               details.participants.add(Participant.fromDataResponse(it))
             }
           }
         }
       }.onError {
         Logger.getInstance().error("Unable to refresh thread details: ${it.localizedMessage}")
-        ThreadDetails.findById(s).updateModel { details ->
+        ThreadDetails.findById(threadId).updateModel { details ->
           details.loadingMore = false
         }
       }
@@ -66,7 +66,7 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
   }
 
   fun addParticipants(model: ThreadDetails, participants: List<Participant>) {
-    val s = model.id
+    val threadId = model.id
 
     // Each participant, stored or new, must have a user; `!!` throws otherwise.
     val participantIds = model.participants.map { it.user!!.id }
@@ -76,22 +76,22 @@ class ThreadDetailsDataSource : ModelDataSource<ThreadDetails>(ThreadDetails::cl
     if (unique.isEmpty()) return
 
     // Added locally before the server call, so the new entries show at once.
-    model.executeInRealm { r, m ->
-      r.insertOrUpdate(unique)
-      m.participants.addAll(unique)
+    model.executeInRealm { realm, details ->
+      realm.insertOrUpdate(unique)
+      details.participants.addAll(unique)
     }
 
     realmAsync {
       await {
         val recipients = unique.map { it.recipientId }
         val to = mapOf("to" to recipients.toTypedArray())
-        executeCall(Network.client.agent.addRecipients(s, to))
+        executeCall(Network.client.agent.addRecipients(threadId, to))
       }
     }.onError {
       Logger.getInstance().error("Unable to add participants: ${it.localizedMessage}")
 
       // Rolls back the local add when the server call fails.
-      ThreadDetails.findById(s).updateModel { details ->
+      ThreadDetails.findById(threadId).updateModel { details ->
         details.participants.removeAll(unique)
       }
     }

@@ -19,49 +19,49 @@ class UserAccountDataSource : ModelDataSource<UserAccount>(UserAccount::class.ja
      * With no current session the new record is saved without a preferred account.
      */
     override fun makeWithId(id: String) {
-        val k = UserAccount()
-        k.id = id
+        val userAccount = UserAccount()
+        userAccount.id = id
         val session = Session.current
         if (session != null) {
-            k.preferredAccountId = session.preferredAccountId
+            userAccount.preferredAccountId = session.preferredAccountId
         }
-        this.save(k)
+        this.save(userAccount)
     }
 
     override fun build(response: ApiResponseMarker): UserAccount {
         val response = response as JsonUserAccountsResponse
-        val k = UserAccount()
+        val userAccount = UserAccount()
         // A null data list yields an empty account; if several accounts are primary, the last one
         // wins.
         response.data?.forEach { account ->
             val acc = Account.fromDataResponse(account)
             if (acc.isPrimary) {
-                k.preferredAccountId = acc.id
+                userAccount.preferredAccountId = acc.id
             }
-            k.accounts.add(acc)
+            userAccount.accounts.add(acc)
         }
         val session = Session.current
         // The session is updated before the model is returned, so it changes even if the caller
         // never saves the result.
-        session?.preferredAccountId = k.preferredAccountId
+        session?.preferredAccountId = userAccount.preferredAccountId
         session?.save()
-        return k
+        return userAccount
     }
 
     override fun refresh(model: UserAccount) {
         // The id is read once here so the async block does not touch the model from another
         // thread.
-        val h = model.id
+        val userAccountId = model.id
         // Loads the accounts asynchronously and stores them; failures are only logged
         realmAsync {
             await {
-                val response = Network.createUserAccount(h).getUserAccounts()
-                val k = UserAccount.fromResponse(response)
-                k.id = h
+                val response = Network.createUserAccount(userAccountId).getUserAccounts()
+                val userAccount = UserAccount.fromResponse(response)
+                userAccount.id = userAccountId
                 val session = Session.current
                 // The session is changed but not saved here, unlike in build.
-                session?.preferredAccountId = k.preferredAccountId
-                this@UserAccountDataSource.save(k)
+                session?.preferredAccountId = userAccount.preferredAccountId
+                this@UserAccountDataSource.save(userAccount)
             }
         }.onError { ex ->
             Logger.getInstance().error("Unable to get user accounts: ${ex.localizedMessage}")
