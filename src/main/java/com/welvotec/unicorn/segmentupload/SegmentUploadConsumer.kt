@@ -58,28 +58,28 @@ class SegmentUploadConsumer(private var queue: LinkedBlockingQueue<String>,
                     // tracked and logged.
                     delegate.onUploadFailed(e.recordedContentId)
                 } catch (e: Exception) {
-                    Analytics.instance.trackWithSource(
-                        eventName = "UploadError",
-                        source = "SegmentUploadConsumer",
-                        properties = mapOf("Reason" to e.localizedMessage)
-                    )
-
-                    Logger.getInstance().log("exception: $e")
-                    e.printStackTrace()
+                    trackUploadError(e)
                 }
             }
         } catch (e: Exception) {
-            Analytics.instance.trackWithSource(
-                eventName = "UploadError",
-                source = "SegmentUploadConsumer",
-                properties = mapOf("Reason" to e.localizedMessage)
-            )
-
-            Logger.getInstance().log("exception: $e")
-            e.printStackTrace()
+            trackUploadError(e)
         } finally {
             // Runs on every exit path, balancing the openRealm calls made on this thread.
             ThreadedRealmManager.closeRealm()
         }
+    }
+
+    /**
+     * Tracks and logs an exception that ends one upload (inside the loop) or the loop itself.
+     */
+    private fun trackUploadError(e: Exception) {
+        Analytics.instance.trackWithSource(
+            eventName = "UploadError",
+            source = "SegmentUploadConsumer",
+            properties = mapOf("Reason" to e.localizedMessage)
+        )
+
+        Logger.getInstance().log("exception: $e")
+        e.printStackTrace()
     }
 }
