@@ -125,7 +125,7 @@ class SearchResultsRecyclerViewAdapter(
         holder.photoBadge.visibility = View.VISIBLE
         // Badge priority is organization image, then Slack logo, then a tinted generic group icon.
         if (group.organization != null) {
-            Glide.with(context).load(group.organization!!.type)
+            Glide.with(context).load(group.organization!!.logo)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.color.un_grey_medium)
