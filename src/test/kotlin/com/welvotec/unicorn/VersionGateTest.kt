@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The version gate: the app's check against the server when it comes to the foreground. */
@@ -21,7 +22,7 @@ class VersionGateTest : AppTest() {
     @Test
     fun updateRequiredShowsTheRoadBlockWithOnlyTheUpdateButtonToTheStorePage() {
         server.minimumAppVersion = 1000
-        val block = startUntilRoadBlock()
+        val block = startUntilRoadBlock().get()
         val dialog = waitForDialog()
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
         dialog.onBackPressed()
@@ -36,7 +37,12 @@ class VersionGateTest : AppTest() {
     @Test
     fun anAvailableUpdateCanBeCancelled() {
         server.latestAppVersion = 1000
-        val block = startUntilRoadBlock()
+        val controller = startUntilRoadBlock()
+        waitForDialog()
+        // as on a rotation: the system builds the dialog again from its arguments
+        controller.recreate()
+        idle()
+        val block = controller.get()
         val dialog = waitForDialog()
         assertEquals(app.getString(R.string.road_block_dialog_message_update),
                 dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -47,7 +53,7 @@ class VersionGateTest : AppTest() {
     }
 
     /** From the launcher to the login screen; the check's answer opens the road block over it. */
-    private fun startUntilRoadBlock(): RoadBlockActivity {
+    private fun startUntilRoadBlock(): ActivityController<RoadBlockActivity> {
         Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).create().destroy()
         val login = shadowOf(app).nextStartedActivity!!
         assertEquals(LoginAndSignupActivity::class.java.name, login.component!!.className)
@@ -55,7 +61,7 @@ class VersionGateTest : AppTest() {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity!!
         assertEquals(RoadBlockActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(RoadBlockActivity::class.java, next).setup().get().also { idle() }
+        return Robolectric.buildActivity(RoadBlockActivity::class.java, next).setup().also { idle() }
     }
 
     private fun waitForDialog(): AlertDialog {

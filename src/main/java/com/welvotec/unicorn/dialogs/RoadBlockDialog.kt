@@ -13,14 +13,18 @@ class RoadBlockDialog : DialogFragment()
 {
     companion object
     {
-        // Type and handler live only in fields, not arguments, so they are lost if the system
-        // recreates the fragment.
+        // The type, and whether the host activity is the handler, are kept in the arguments so a
+        // dialog the system recreates gets them back.
         fun newInstance(type: RoadBlockType,
                         handler: RoadBlockDialog.RoadBlockDialogHandler? = null): RoadBlockDialog
         {
             val dialog = RoadBlockDialog()
             dialog.type = type
             dialog.handler = handler
+            val args = Bundle()
+            args.putSerializable("type", type)
+            args.putBoolean("hasHandler", handler != null)
+            dialog.arguments = args
             return dialog
         }
     }
@@ -46,6 +50,10 @@ class RoadBlockDialog : DialogFragment()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
+        arguments?.let {
+            type = it.getSerializable("type") as RoadBlockType
+            if (handler == null && it.getBoolean("hasHandler")) handler = activity as RoadBlockDialog.RoadBlockDialogHandler
+        }
         val builder = AlertDialog.Builder(activity!!)
         builder.setTitle(R.string.road_block_dialog_title)
         // Every type gets the update button; only UPDATE adds a cancel option.
