@@ -22,7 +22,7 @@ class Mp4ParserProcessor : BaseVideoProcessor() {
         return try {
             videoMerger.concat(recordedContent.videoUris, tempOutputFile)
             val latency = TimeUtils.instance.measureElapsed {
-                makeMp41Compatible(tempOutputFile, outputPath)
+                check(makeMp41Compatible(tempOutputFile, outputPath).isSuccessful) { "makeMp41Compatible failed" }
             }
             // Size logging is best effort and must not fail the processing.
             try {
@@ -35,7 +35,7 @@ class Mp4ParserProcessor : BaseVideoProcessor() {
             } catch (ignored: Throwable) {
             }
 
-            // Runs only after the re-encode returns without throwing; any exception makes the
+            // Runs only after the re-encode succeeds; a failed re-encode or any exception makes the
             // method return false.
             finalizeVideo(recordedContent, outputPath)
             true
