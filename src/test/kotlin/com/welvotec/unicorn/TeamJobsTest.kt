@@ -135,17 +135,31 @@ class TeamJobsTest : JobsTest() {
         }
         soccer()
         RecordedContent.findById("rc1").updateModel { it.finalPhotoUri = jpeg(File(app.cacheDir, "rc1.jpg")).toString() }
-        val contacts = launch(ContactsActivity::class.java, Intent(app, ContactsActivity::class.java)
-                .putExtra("recorded_content_id", "rc1").putExtra("thread_id", "")).get()
+        val screen = launch(ContactsActivity::class.java, Intent(app, ContactsActivity::class.java)
+                .putExtra("recorded_content_id", "rc1").putExtra("thread_id", ""))
+        val contacts = screen.get()
         assertTrue(waitUntil { find(contacts.window.decorView, "Crew") != null })
         var row = find(contacts.window.decorView, "Crew")!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         idle()
-        val list = dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler)
+        val names = listOf("Bob Ray", "Crew", "Zoe Ray", "Émile Ray")
+        var list = dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler)
         assertTrue(waitUntil { list.childCount == 4 })
-        assertEquals(listOf("Bob Ray", "Crew", "Zoe Ray", "Émile Ray"),
-                (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
+        assertEquals(names, (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
+        // as on a rotation: the system builds the sheet again, which lists the same team and shows
+        // a pick, also when it is rotated once more
+        screen.recreate()
+        idle()
+        list = dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler)
+        assertTrue(waitUntil { list.childCount == 4 })
+        assertEquals(names, (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
+        list.getChildAt(0).performClick()
+        idle()
+        assertTrue(dialog().findViewById<View>(ViewIds.contacts_recipients_send_button).isShown)
+        screen.recreate()
+        idle()
+        assertTrue(waitUntil { dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler).childCount == 4 })
     }
 
     @Test

@@ -141,7 +141,8 @@ class ContactsActivity : BaseActivity(Screen.CONTACTS),
         contactsFragment.thread = thread
         searchableContactsFragment.thread = thread
 
-        contactsDialog = OrganizationContactsDialog.newInstance(this, threadId)
+        contactsDialog = supportFragmentManager.findFragmentByTag(CONTACTS_DIALOG_TAG) as? OrganizationContactsDialog
+                ?: OrganizationContactsDialog.newInstance(this, threadId)
 
         recipientsFragment.setRecipientsDelegate(this)
         recipientsFragment.setNewThread(recordedContent != null)

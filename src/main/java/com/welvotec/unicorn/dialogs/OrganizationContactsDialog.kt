@@ -81,6 +81,13 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet the system recreates gets its values back from the saved state and arguments;
+        // the contacts screen that shows it is its delegate.
+        if (savedInstanceState != null) {
+            recipientsDelegate = activity as RecipientsDelegate
+            option = savedInstanceState.getSerializable("option") as ContactOption
+            setThreadId(arguments?.getString("threadId"))
+        }
         // Done in onCreate so the delegate is in place before onCreateView may show the fragment.
         recipientsFragment.setRecipientsDelegate(recipientsDelegate)
     }
@@ -172,6 +179,11 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
         return returnList
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("option", option)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -183,11 +195,11 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
          * Given a set of parameters, setup this Dialog fragment
          */
         fun newInstance(recipientsDelegate: RecipientsDelegate, threadId: String?): OrganizationContactsDialog {
-            // Values go into properties rather than arguments, so they are not restored if the
-            // system recreates the fragment.
+            // The thread id is also kept in the arguments, so a recreated sheet gets it back.
             return OrganizationContactsDialog().apply {
                 this.recipientsDelegate = recipientsDelegate
                 this.setThreadId(threadId)
+                arguments = Bundle().apply { putString("threadId", threadId) }
             }
         }
     }

@@ -45,7 +45,9 @@ class RecipientsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_recipients, container, false)
-        val delegate = recipientsDelegate!!
+        // A fragment the system recreates has no delegate set; the contacts screen that holds it is
+        // its delegate.
+        val delegate = recipientsDelegate ?: (activity as RecipientsDelegate).also { recipientsDelegate = it }
 
         adapter = RecipientsRecyclerViewAdapter(activity!!, delegate, delegate.recipients.toList())
         view.findViewById<RecyclerView>(ViewIds.contacts_recipients_recycler).adapter = adapter

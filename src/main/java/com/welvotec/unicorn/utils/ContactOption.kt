@@ -2,6 +2,7 @@ package com.welvotec.unicorn.utils
 
 import com.welvotec.unicorn.R
 import com.welvotec.unicorn.dal.models.Organization
+import java.io.Serializable
 
 /**
  * A row of the contacts screen: everyone (opens the contact search), recent contacts, one row per
@@ -12,7 +13,7 @@ class ContactOption(val id: String,
                     val name: String,
                     val photoUrl: String? = null,
                     val imageResource: Int? = null,
-                    val organizationId: String? = null) {
+                    val organizationId: String? = null) : Serializable {
 
     // The names the contacts dialog reads the same values by.
     val title get() = name
