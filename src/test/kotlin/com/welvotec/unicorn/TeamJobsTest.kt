@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.welvotec.unicorn.activities.ContactsActivity
 import com.welvotec.unicorn.activities.CreateOrgActivity
@@ -11,6 +12,8 @@ import com.welvotec.unicorn.activities.JoinOrgActivity
 import com.welvotec.unicorn.activities.MainActivity
 import com.welvotec.unicorn.activities.WelcomeActivity
 import com.welvotec.unicorn.dal.models.RecordedContent
+import com.welvotec.unicorn.dal.models.User
+import com.welvotec.unicorn.dal.models.UserAccount
 import com.welvotec.unicorn.dal.models.updateModel
 import com.welvotec.unicorn.storage.Storage
 import com.welvotec.unicorn.views.TextInputContainer
@@ -173,5 +176,35 @@ class TeamJobsTest : JobsTest() {
         first.pause().stop().destroy()
         val again = launch(ContactsActivity::class.java, intent).get()
         assertTrue(waitUntil { find(again.window.decorView, "Crew") != null })
+    }
+
+    @Test
+    fun theAccountPickerSetsTheTeamAccountToSendFromAlsoWhenRecreated() {
+        server.createOrganization(logIn(), "Crew")
+        soccer()
+        RecordedContent.findById("rc1").updateModel { it.finalPhotoUri = jpeg(File(app.cacheDir, "rc1.jpg")).toString() }
+        val screen = launch(ContactsActivity::class.java, Intent(app, ContactsActivity::class.java)
+                .putExtra("recorded_content_id", "rc1").putExtra("thread_id", ""))
+        val accounts = UserAccount.findById(User.currentUser!!.id).accounts
+        assertTrue(waitUntil { accounts.size == 2 })
+        val team = accounts.single { it.organizationId != null }.id
+        screen.get().findViewById<View>(R.id.current_user_button).performClick()
+        idle()
+        // as on a rotation: the system builds the picker again from its arguments
+        screen.recreate()
+        idle()
+        assertTrue(waitUntil { find(dialog().window!!.decorView, "Crew") != null })
+        var row = find(dialog().window!!.decorView, "Crew")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
+        val contacts = screen.get()
+        val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
+        assertTrue(waitUntil { list.findViewById<View>(ViewIds.add_to_self_container) != null })
+        list.findViewById<View>(ViewIds.add_to_self_container).performClick()
+        idle()
+        list.findViewById<EditText>(ViewIds.title_edit).setText("Match day")
+        contacts.click(ViewIds.contacts_recipients_send_button)
+        assertTrue(waitUntil { RecordedContent.findById("rc1").preferredAccountId == team })
     }
 }

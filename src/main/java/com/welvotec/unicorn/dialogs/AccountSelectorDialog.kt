@@ -28,6 +28,9 @@ class AccountSelectorDialog : DialogFragment()
         {
             val instance = AccountSelectorDialog()
             instance.contactId = contactId
+            val args = Bundle()
+            args.putString("contactId", contactId)
+            instance.arguments = args
             return instance
         }
 
@@ -37,6 +40,10 @@ class AccountSelectorDialog : DialogFragment()
             val instance = AccountSelectorDialog()
             instance.userAccountId = userAccountId
             instance.preferredAccountId = preferredAccountId
+            val args = Bundle()
+            args.putString("userAccountId", userAccountId)
+            args.putString("preferredAccountId", preferredAccountId)
+            instance.arguments = args
             return instance
         }
     }
@@ -90,6 +97,12 @@ class AccountSelectorDialog : DialogFragment()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
+        // The ids come back from the arguments when the system recreates the dialog.
+        arguments?.let {
+            contactId = it.getString("contactId")
+            userAccountId = it.getString("userAccountId")
+            preferredAccountId = it.getString("preferredAccountId")
+        }
         val dialog = BottomSheetDialog(activity!!)
         val view = configureView()
 
