@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.app.job.JobScheduler
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
@@ -21,11 +22,13 @@ import com.welvotec.unicorn.dal.models.Thread
 import com.welvotec.unicorn.enums.UploadState
 import com.welvotec.unicorn.services.TapeUploadJobService
 import android.content.Intent
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -229,7 +232,10 @@ class RecordJobsTest : JobsTest() {
         record(rec, 500)
         assertTrue(rec.visible(ViewIds.templates_button))
         rec.click(ViewIds.templates_button)
-        val sheet = rec.supportFragmentManager.findFragmentByTag("TEMPLATES") as DialogFragment
+        // as on a process restore: the recorder and its sheet are built again from the saved state
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(rec, it) }
+        val restored = Robolectric.buildActivity(VideoRecorderActivity::class.java, rec.intent).setup(state).get().also { idle() }
+        val sheet = restored.supportFragmentManager.findFragmentByTag("TEMPLATES") as DialogFragment
         val row = sheet.dialog!!.findViewById<RecyclerView>(ViewIds.templates_recycler).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("None", row.findViewById<TextView>(ViewIds.template_name).text.toString())
         row.performClick()

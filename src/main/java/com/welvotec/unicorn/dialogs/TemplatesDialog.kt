@@ -27,13 +27,16 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
             instance.durationLimit = duration_limit
             instance.templateSelectedListener = templateSelectedListener
             instance.templateId = template_id!!
+            val args = Bundle()
+            args.putString("templateId", template_id)
+            instance.arguments = args
 
             return instance
         }
     }
 
     // These notNull delegates throw if read before newInstance sets them, so construct only
-    // through newInstance.
+    // through newInstance; a sheet the system recreates takes them from its arguments and activity.
     var durationLimit: Int by Delegates.notNull()
     var templateSelectedListener: TemplatesAdapter.TemplateSelectedListener by Delegates.notNull()
     var templateId: String by Delegates.notNull()
@@ -75,6 +78,10 @@ class TemplatesDialog : DialogFragment(), TemplatesAdapter.TemplateSelectedListe
     {
         // The callback is registered before the content is set, so state changes of this sheet
         // reach it.
+        if (savedInstanceState != null) {
+            templateId = arguments!!.getString("templateId")!!
+            templateSelectedListener = activity as TemplatesAdapter.TemplateSelectedListener
+        }
         val dialog = BaseBottomSheetDialog(activity!!)
         dialog.addBottomSheetCallback(bottomSheetCallback)
 
