@@ -157,7 +157,9 @@ class PlayerJobsTest : PlayerTest() {
         call(bob, "GET", "threads/$thread/link")
         call(ann, "POST", "posts/${posts[0]}/views"); call(ann, "POST", "posts/${posts[0]}/reactions", """{"type":"LIKE"}""")
         call(carl, "POST", "posts/${posts[0]}/views")
-        val screen = player()
+        val player = launch(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java).putExtra("thread_id", thread))
+        idle()
+        val screen = player.get()
         screen.loaded()
         assertEquals("2 views", screen.text(ViewIds.views))
         assertEquals("1 like", screen.text(ViewIds.likes))
@@ -170,6 +172,11 @@ class PlayerJobsTest : PlayerTest() {
         val rows = (1..2).map { list.getChildAt(it) }.associate {
             it.findViewById<TextView>(ViewIds.user_name).text.toString() to it.findViewById<View>(ViewIds.user_reaction_image).visibility }
         assertEquals(mapOf("Ann Lee" to View.VISIBLE, "Carl Cole" to View.INVISIBLE), rows)
+        // as on a rotation: the system builds the dialog again, which lists the same post's stats
+        player.recreate()
+        idle()
+        val again = (player.get().supportFragmentManager.findFragmentByTag("POST_STATS") as DialogFragment).dialog
+        assertTrue(waitUntil { again.findViewById<RecyclerView>(ViewIds.post_stats).adapter!!.itemCount == 3 })
     }
 }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.WindowManager.LayoutParams
 import android.widget.ImageButton
 import com.welvotec.unicorn.R
+import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.ViewIds
 import com.welvotec.unicorn.adapters.PostStatsAdapter
 import com.welvotec.unicorn.utils.Analytics
@@ -18,8 +19,8 @@ import io.reactivex.disposables.CompositeDisposable
 class PostStatsDialog : DialogFragment() {
     private val subscriptions = CompositeDisposable()
     /**
-     * Replaced by create(); a dialog built with the bare constructor, or recreated by the system,
-     * keeps this default instance.
+     * Replaced by create(), or by the player's own view model when the system recreates the
+     * dialog; a dialog built with the bare constructor keeps this default instance.
      */
     private var viewModel = VideoPlayerViewModel()
     internal var METRICS_SOURCE = "PostStatsDialog"
@@ -53,6 +54,7 @@ class PostStatsDialog : DialogFragment() {
         val analytics = Analytics.instance
         analytics.track("PostStatsDialogCreated", mapOf("Source" to METRICS_SOURCE))
 
+        if (savedInstanceState != null) viewModel = (activity as VideoPlayerActivity).viewModel
         val layoutInflater = activity!!.layoutInflater
 
         val localView = layoutInflater.inflate(R.layout.dialog_post_stats, null)
