@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue
  */
 class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, private val delegate: ProcessingDelegate) : Runnable {
     private var cancellationToken: CancellationToken? = null
+    @Volatile private var currentId: String? = null
 
     private val logger by lazy {
         Logger.getInstance()
@@ -38,7 +39,9 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
         cancellationToken?.cancel()
     }
 
-    fun cancelCurrent() = cancel()
+    fun cancelCurrent(recordedContentId: String) {
+        if (recordedContentId == currentId) cancel()
+    }
 
     override fun run() {
         try {
@@ -50,6 +53,7 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 val recordedContent =
                     RecordedContent.findById(recordedContentId)
                 // A fresh token per item, so a cancel on one item does not carry over to the next.
+                currentId = recordedContentId
                 cancellationToken = CancellationToken()
                 if (shouldUseMp4Parser) {
                     logger.info("Start processing video using Mp4Parser")

@@ -36,13 +36,13 @@ class VideoProcessingManager private constructor() : VideoProcessingConsumer.Pro
 
     /**
      * Only a queued id can be dequeued; an id already taken by the consumer is not in the queue,
-     * so the fallback cancels whatever the consumer is running now.
+     * so the fallback cancels the consumer's current item when it is this id.
      */
     fun cancel(recordedContentId: String) {
         val removed = queue.remove(recordedContentId)
         // If we couldn't find it then it may be the id we are currently processing
         if (!removed) {
-            consumer.cancelCurrent()
+            consumer.cancelCurrent(recordedContentId)
         }
 
         Analytics.instance.trackWithSource("Cancel", "VideoProcessingManager", mapOf("Processing" to !removed))
