@@ -81,12 +81,12 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A sheet the system recreates gets its values back from the saved state and arguments;
-        // the contacts screen that shows it is its delegate.
+        // A sheet the system recreates gets its values back from its saved state; the contacts
+        // screen that shows it is its delegate.
         if (savedInstanceState != null) {
             recipientsDelegate = activity as RecipientsDelegate
             option = savedInstanceState.getSerializable("option") as ContactOption
-            setThreadId(arguments?.getString("threadId"))
+            setThreadId(savedInstanceState.getString("threadId"))
         }
         // Done in onCreate so the delegate is in place before onCreateView may show the fragment.
         recipientsFragment.setRecipientsDelegate(recipientsDelegate)
@@ -182,6 +182,7 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable("option", option)
+        outState.putString("threadId", threadId)
     }
 
     override fun onDestroyView() {
@@ -195,11 +196,11 @@ class OrganizationContactsDialog : BottomSheetDialogFragment() {
          * Given a set of parameters, setup this Dialog fragment
          */
         fun newInstance(recipientsDelegate: RecipientsDelegate, threadId: String?): OrganizationContactsDialog {
-            // The thread id is also kept in the arguments, so a recreated sheet gets it back.
+            // Values go into properties rather than arguments; onSaveInstanceState keeps them for a
+            // sheet the system recreates.
             return OrganizationContactsDialog().apply {
                 this.recipientsDelegate = recipientsDelegate
                 this.setThreadId(threadId)
-                arguments = Bundle().apply { putString("threadId", threadId) }
             }
         }
     }
