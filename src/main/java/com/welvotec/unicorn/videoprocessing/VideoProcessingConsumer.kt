@@ -53,8 +53,9 @@ class VideoProcessingConsumer(private val queue: LinkedBlockingQueue<String>, pr
                 val recordedContent =
                     RecordedContent.findById(recordedContentId)
                 // A fresh token per item, so a cancel on one item does not carry over to the next.
-                currentId = recordedContentId
+                // The id is set after the token, so a cancel that matches it reaches this token.
                 cancellationToken = CancellationToken()
+                currentId = recordedContentId
                 if (shouldUseMp4Parser) {
                     logger.info("Start processing video using Mp4Parser")
                     mp4ParserProcessor.process(recordedContent, cancellationToken!!)
