@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.WindowManager.LayoutParams
 import android.widget.ImageButton
 import com.welvotec.unicorn.R
-import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.ViewIds
+import com.welvotec.unicorn.activities.VideoPlayerActivity
 import com.welvotec.unicorn.adapters.PostStatsAdapter
 import com.welvotec.unicorn.utils.Analytics
 import com.welvotec.unicorn.viewmodels.VideoPlayerViewModel
