@@ -36,6 +36,13 @@ class TeamJobsTest : JobsTest() {
         else -> null
     }
 
+    /** Clicks the list row under [root] that shows [text]. */
+    private fun clickRow(root: View, text: String) {
+        var row = find(root, text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
     @Test
     fun createTeamWithAPhotoUploadsItAndOpensTheInbox() {
         val id = logIn()
@@ -142,21 +149,20 @@ class TeamJobsTest : JobsTest() {
                 .putExtra("recorded_content_id", "rc1").putExtra("thread_id", ""))
         val contacts = screen.get()
         assertTrue(waitUntil { find(contacts.window.decorView, "Crew") != null })
-        var row = find(contacts.window.decorView, "Crew")!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        clickRow(contacts.window.decorView, "Crew")
         idle()
         val names = listOf("Bob Ray", "Crew", "Zoe Ray", "Émile Ray")
+        fun shown(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() }
         var list = dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler)
         assertTrue(waitUntil { list.childCount == 4 })
-        assertEquals(names, (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
+        assertEquals(names, shown(list))
         // as on a rotation: the system builds the sheet again, which lists the same team and shows
         // a pick, also when it is rotated once more
         screen.recreate()
         idle()
         list = dialog().findViewById<RecyclerView>(ViewIds.contacts_recycler)
         assertTrue(waitUntil { list.childCount == 4 })
-        assertEquals(names, (0 until 4).map { list.getChildAt(it).findViewById<TextView>(ViewIds.item_name).text.toString() })
+        assertEquals(names, shown(list))
         list.getChildAt(0).performClick()
         idle()
         assertTrue(dialog().findViewById<View>(ViewIds.contacts_recipients_send_button).isShown)
@@ -194,9 +200,7 @@ class TeamJobsTest : JobsTest() {
         screen.recreate()
         idle()
         assertTrue(waitUntil { find(dialog().window!!.decorView, "Crew") != null })
-        var row = find(dialog().window!!.decorView, "Crew")!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        clickRow(dialog().window!!.decorView, "Crew")
         idle()
         val contacts = screen.get()
         val list = contacts.findViewById<RecyclerView>(ViewIds.organizations_recycler_view)
